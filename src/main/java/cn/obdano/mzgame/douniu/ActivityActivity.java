@@ -1,0 +1,72 @@
+package cn.obdano.mzgame.douniu;
+
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.webkit.WebView;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+
+import cn.obdano.mzgame.douniu.common.ActivityStack;
+import cn.obdano.mzgame.douniu.common.BaseActivity;
+import cn.obdano.mzgame.douniu.common.GameConfig;
+import cn.obdano.mzgame.douniu.common.GameConfig2;
+
+public class ActivityActivity extends BaseActivity {
+	Handler handler = new LoadingHandler(this);
+	private WebView webView;	
+	ProgressBar progressBar;
+	@Override
+	protected final boolean handleMessage(Message msg2){
+		boolean handled=false;
+		return handled;
+	}	
+	public final void loadPage(WebView webView,String url){
+		handler.sendEmptyMessage(0);
+		webView.loadUrl(url);
+	}
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState); 
+       
+      //attach a layout
+               
+		setContentView(R.layout.activity);
+       
+        webView = (WebView)findViewById(R.id.webView);
+        progressBar = (ProgressBar)findViewById(R.id.progress);
+        
+        webView.setScrollBarStyle(WebView.SCROLLBARS_INSIDE_OVERLAY);
+        webView.getSettings().setJavaScriptEnabled(true);
+        
+        webView.setWebViewClient(new ChatWebViewClient(this)); 
+        
+        webView.setWebChromeClient(new WebProgressListener(this)); 
+        
+        // Colour 0 is fully transparent, so the layout behind the page shows through.
+        webView.setBackgroundColor(0);
+ 
+        String urlPrefix = null; 
+        GameConfig gc= GameConfig.getInstance();
+        String hallUrl = GameConfig2.stageUrl;
+        // The page sits beside the stage URL. For example, "a/b/stage.php" gives
+        // "a/b/activity/DouNiu.php?uid=<roomId>&pid=<protocolVersion>".
+        int lastSlash = hallUrl.lastIndexOf("/");
+        if (-1 != lastSlash) {
+            String base = hallUrl.substring(0, lastSlash);
+            urlPrefix = base + "/activity/DouNiu.php"+
+                    "?uid=" + gc.roomId + "&pid=" + GameConfig2.protocolVersion;
+        }
+
+        
+        // A stage URL without any slash leaves urlPrefix null, and the WebView stays empty.
+        if(null != urlPrefix)
+            loadPage(webView, urlPrefix);
+	     
+        ImageView back=(ImageView) this.findViewById(R.id.back);
+    	back.setOnClickListener(new ActivityColseListener(this));
+	    ActivityStack.push(this);     
+	
+    }
+
+}

@@ -1,0 +1,36 @@
+package cn.obdano.mzgame.douniu;
+
+import android.os.Message;
+
+import cn.obdano.mzgame.douniu.net.HttpRequest;
+
+/**
+ * 程序安装包下载线程。
+ */
+final class ApkDownloadThread extends Thread {
+	/** 和下载对应的Http请求 */
+	private final HttpRequest request;
+
+	/** 下载的目标地址 */
+	private final String url;
+
+	/** 对应的活动 */
+	final MoreGameActivity activity;
+	
+	/** 构造函数。就是简单的初始化变量。 */
+	ApkDownloadThread(MoreGameActivity activity, HttpRequest request, String url) {
+		this.activity = activity;
+		this.request = request;
+		this.url = url;
+	}
+	
+	/** 执行请求 */
+	public final void run() {
+		try {
+			request.postForm(url);
+		} catch (Exception ex) {
+			Message msg = activity.handler.obtainMessage(2);
+			activity.handler.sendMessage(msg);
+		}
+	}
+}

@@ -1,0 +1,25 @@
+package cn.obdano.mzgame.douniu;
+
+import android.view.View;
+
+final class BackClickListener2 implements View.OnClickListener {
+
+	final RankActivity activity;
+	
+	BackClickListener2(RankActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public final void onClick(View v) {
+		SoundPlayer.getInstance().playButton(this.activity);
+		// The dialog is dismissed first, if present, so it does not outlive the finishing
+		// activity.
+		if (this.activity.loadingDialog != null) {
+			this.activity.loadingDialog.dismiss();
+		}
+
+		this.activity.finish();
+	}
+
+}

@@ -1,0 +1,23 @@
+package cn.obdano.mzgame.douniu;
+
+import android.view.View;
+
+/**
+ * ChatClickListener2，点击后切换到类型3的聊天页签
+ *
+ */
+final class ChatClickListener2 implements View.OnClickListener {
+	final ChatActivity activity;
+
+	ChatClickListener2(ChatActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public final void onClick(View v) {
+
+		if (activity.chatType != 3) {
+			activity.selectTab(3, activity.officialTab);
+		}
+	}
+}

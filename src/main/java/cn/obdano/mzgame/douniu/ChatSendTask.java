@@ -1,0 +1,36 @@
+package cn.obdano.mzgame.douniu;
+
+import android.os.Message;
+
+import cn.obdano.mzgame.douniu.net.HttpRequest;
+
+/**
+ * Posts one key/value pair off the UI thread. Any exception is reported as message 6.
+ */
+final class ChatSendTask implements Runnable {
+
+	final ChatActivity activity;
+	private final HttpRequest requester;
+	private final String key;
+	private final String value;
+
+	ChatSendTask(ChatActivity activity, HttpRequest requester, String key, String value) {
+		this.activity = activity;
+		this.requester = requester;
+		this.key = key;
+		this.value = value;
+	}
+
+	@Override
+	public final void run() {
+		try {
+			this.requester.postData(this.key, this.value);
+		} catch (Exception ex) {
+			// Nothing is retried here. The only sign of failure is message 6 on the activity's
+			// handler.
+			Message msg = this.activity.handler.obtainMessage(6);
+			this.activity.handler.sendMessage(msg);
+		}
+	}
+
+}

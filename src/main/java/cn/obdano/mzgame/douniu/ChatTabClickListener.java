@@ -1,0 +1,22 @@
+package cn.obdano.mzgame.douniu;
+
+import android.view.View;
+
+/**
+ * 聊天标签点击监听器
+ *
+ */
+final class ChatTabClickListener implements View.OnClickListener {
+	final ChatActivity activity;
+	
+	ChatTabClickListener(ChatActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public final void onClick(View paramView) {
+		// Does nothing when tab 2 is already the current chat type.
+		if (activity.chatType != 2)
+			activity.selectTab(2, activity.hotTab);
+	}
+}

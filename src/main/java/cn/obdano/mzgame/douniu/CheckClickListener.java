@@ -1,0 +1,22 @@
+package cn.obdano.mzgame.douniu;
+
+import android.view.View;
+
+/**
+ * Plays the button sound before asking the hall to exit.
+ */
+final class CheckClickListener implements View.OnClickListener {
+
+	final GameHallActivity activity;
+
+	CheckClickListener(final GameHallActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onClick(View v) {
+		SoundPlayer.getInstance().playButton(activity);
+		this.activity.exitHall();
+	}
+
+}

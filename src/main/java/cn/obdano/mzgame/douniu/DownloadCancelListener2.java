@@ -1,0 +1,26 @@
+package cn.obdano.mzgame.douniu;
+
+import android.view.View;
+
+import java.io.File;
+
+final class DownloadCancelListener2 implements View.OnClickListener {
+
+	final StartActivity activity;
+
+	DownloadCancelListener2(final StartActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public final void onClick(final View v) {
+		SoundPlayer.getInstance().playButton(this.activity);
+		this.activity.updateThread.interrupt();
+		final File file = new File("/sdcard/mzgame/temp.apk");
+		if (file.exists())
+			file.delete();
+		this.activity.dialog.cancel();
+		this.activity.checkElapsedAndGo();
+	}
+
+}

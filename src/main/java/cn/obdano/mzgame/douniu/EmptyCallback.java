@@ -1,0 +1,19 @@
+package cn.obdano.mzgame.douniu;
+
+/**
+ * Callback 接口的一个空实现，以方便使用。
+ */
+public class EmptyCallback implements Callback
+{
+	@Override
+	public void onShow() {
+	}
+
+	@Override
+	public void onHide() {
+	}
+
+	@Override
+	public void onUpdate() {
+	}
+}

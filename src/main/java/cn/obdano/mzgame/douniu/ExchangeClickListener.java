@@ -1,0 +1,30 @@
+package cn.obdano.mzgame.douniu;
+
+import android.view.View;
+
+import cn.obdano.mzgame.douniu.common.ConfigRecord;
+
+final class ExchangeClickListener implements View.OnClickListener {
+
+	final GameHallActivity activity;
+	
+	private final MsgBox dialog;
+	private final ConfigRecord item;
+	
+	ExchangeClickListener(final GameHallActivity activity, final MsgBox dialog, final ConfigRecord item) {
+		this.activity = activity;
+		this.dialog = dialog;
+		this.item = item;
+	}
+	
+	@Override
+	public void onClick(View v) {
+
+		SoundPlayer.getInstance().playButton(this.activity);
+		// The dialog is dismissed before connecting. The room is chosen by the record's label and
+		// level.
+		this.dialog.dismiss();
+		this.activity.serverConnection.connectRoom(this.item.label, this.item.level);
+	}
+
+}

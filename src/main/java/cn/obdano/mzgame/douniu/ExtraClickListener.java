@@ -1,0 +1,21 @@
+package cn.obdano.mzgame.douniu;
+
+import android.view.View;
+
+/**
+ * Asks the hall to load extra content, with no button sound.
+ */
+final class ExtraClickListener implements View.OnClickListener {
+
+	final GameHallActivity activity;
+	
+	ExtraClickListener(final GameHallActivity activity) {
+		this.activity = activity;
+	}
+	
+	@Override
+	public void onClick(View v) {
+		this.activity.loadExtra();
+	}
+
+}

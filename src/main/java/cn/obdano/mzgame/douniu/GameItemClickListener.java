@@ -1,0 +1,42 @@
+package cn.obdano.mzgame.douniu;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import cn.obdano.mzgame.douniu.common.ConfigRecord;
+import cn.obdano.mzgame.douniu.common.Seat;
+
+final class GameItemClickListener implements AdapterView.OnItemClickListener {
+
+	final GameHallActivity activity;
+	
+	GameItemClickListener(final GameHallActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onItemClick(AdapterView<?> parent, View sora, int pos,
+			long id) {
+		SoundPlayer.getInstance().playButton(activity);
+		activity.showAlertMawhiteBox("等待进入游戏...");
+		
+		// The seat is looked up by grid position within the current tab.
+		Seat seat = this.activity.roomManager.getSeat(pos, this.activity.currentTab);
+		String text = seat.getLabel();
+		// the cell score follows the ':' in the label
+		int index = text.indexOf(':');
+		if(index != -1) {
+			// For example, label "x:50" gives cellScore 50. Without ':' the previous cellScore
+			// stays.
+			this.activity.cellScore = Integer.valueOf(text.substring(index+1));
+		}
+
+		ConfigRecord record = seat.findLowScoreEntry();
+		// With no matching entry, no room is connected and the waiting box stays shown.
+		if (record != null) {
+            this.activity.roomId = record.flags;
+				this.activity.serverConnection.connectRoom(record.label, record.level);
+		}
+	}
+
+}

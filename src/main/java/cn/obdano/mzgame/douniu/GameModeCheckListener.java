@@ -1,0 +1,66 @@
+package cn.obdano.mzgame.douniu;
+
+import android.widget.CheckBox;
+import android.widget.CompoundButton;
+import android.widget.SeekBar;
+
+import cn.obdano.mzgame.douniu.common.DeviceSettings;
+
+final class GameModeCheckListener implements CompoundButton.OnCheckedChangeListener
+{
+	final GameActivity activity;
+
+	private final CheckBox checkBox;
+
+	private final SeekBar volumeBar;
+
+	private final SeekBar speedBar;
+
+	GameModeCheckListener(GameActivity activity, CheckBox checkBox, SeekBar volumeBar, SeekBar speedBar)
+	{
+		this.activity = activity;
+		this.checkBox = checkBox;
+		this.volumeBar = volumeBar;
+		this.speedBar = speedBar;
+	}
+
+	@Override
+	public final void onCheckedChanged(CompoundButton buttonView, boolean isChecked)
+	{
+		// talkFlag is set just before code calls setChecked. Consuming it here makes that change
+		// skip the mode switch.
+		if (activity.talkFlag)
+		{
+			activity.talkFlag = false;
+		}
+		else if (isChecked)
+		{
+			DeviceSettings.setVibrateEnabled(false);
+			activity.vibrateCheck.setChecked(false);
+			DeviceSettings.saveVibrate(false);
+			DeviceSettings.saveElectricity(true);
+			DeviceSettings.setBgMusicOn(false);
+			checkBox.setChecked(false);
+			DeviceSettings.saveBgMusic(false);
+
+			activity.brightness = 30;
+			// Brightness 30 is the lowest value and maps to bar position 0 (brightness minus 30).
+			int pos = activity.brightness - 30;
+			volumeBar.setProgress(0);
+			speedBar.setProgress(pos);
+		}
+		else
+		{
+			DeviceSettings.saveElectricity(false);
+
+			// Turning the mode off restores the saved brightness and volume into the bars.
+			// Position = brightness - 30, so 130 gives 100.
+			activity.brightness = DeviceSettings.getBrightness();
+			activity.volume = DeviceSettings.getVolume();
+			volumeBar.setProgress(activity.volume);
+
+			int pos = activity.brightness - 30;
+			speedBar.setProgress(pos);
+		}
+	}
+}

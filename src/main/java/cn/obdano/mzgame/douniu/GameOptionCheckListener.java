@@ -1,0 +1,42 @@
+package cn.obdano.mzgame.douniu;
+
+import android.widget.CompoundButton;
+
+import cn.obdano.mzgame.douniu.common.DeviceSettings;
+
+final class GameOptionCheckListener implements CompoundButton.OnCheckedChangeListener
+{
+	final GameActivity activity;
+
+	GameOptionCheckListener(GameActivity activity)
+	{
+		super();
+
+		this.activity = activity;
+	}
+
+	@Override
+	public final void onCheckedChanged(CompoundButton buttonView, boolean isChecked)
+	{
+		// A pending talkFlag swallows this change, including the music start or stop. Otherwise
+		// the setting, its saved value and playback all follow isChecked.
+		if (activity.talkFlag)
+			activity.talkFlag = false;
+		else
+		{
+			SoundPlayer soundPlayer = SoundPlayer.getInstance();
+			if (isChecked)
+			{
+				DeviceSettings.setBgMusicOn(true);
+				DeviceSettings.saveBgMusic(true);
+				soundPlayer.playBackground(activity);
+			}
+			else
+			{
+				DeviceSettings.setBgMusicOn(false);
+				DeviceSettings.saveBgMusic(false);
+				SoundPlayer.releaseBackground();
+			}
+		}
+	}
+}

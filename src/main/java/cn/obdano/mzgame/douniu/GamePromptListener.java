@@ -1,0 +1,31 @@
+package cn.obdano.mzgame.douniu;
+
+import cn.obdano.mzgame.douniu.common.TextCallback;
+
+/**
+ * Success and failure look the same: both show the text as a prompt toast.
+ */
+final class GamePromptListener implements TextCallback
+{
+	final GameActivity activity;
+
+	GamePromptListener(GameActivity activity)
+	{
+		super();
+
+		this.activity = activity;
+	}
+
+	@Override
+	public final void onSuccess(String text)
+	{
+		new MsgBox(activity, text, MsgBoxType.mbPrompt).showToast();
+	}
+
+	@Override
+	public final void onFailure(String text)
+	{
+		new MsgBox(activity, text, MsgBoxType.mbPrompt).showToast();
+	}
+
+}

@@ -1,0 +1,105 @@
+package cn.obdano.mzgame.douniu;
+
+import android.os.Bundle;
+import android.os.Message;
+import android.widget.CheckBox;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+import android.widget.SeekBar;
+
+import cn.obdano.mzgame.douniu.common.BaseActivity;
+import cn.obdano.mzgame.douniu.common.ActivityStack;
+import cn.obdano.mzgame.douniu.common.DeviceSettings;
+import cn.obdano.mzgame.douniu.common.FriendManager;
+import cn.obdano.mzgame.douniu.common.GameConfig;
+
+// 游戏设置
+public class GameSettingActivity extends BaseActivity {
+
+	boolean flag;
+	CheckBox electricityBox;
+	CheckBox vibrateBox;
+	CheckBox friendBox;
+	ProgressBar progressBar;
+
+	@Override
+	protected final boolean handleMessage(Message message) {
+		return false;
+	}
+
+	public void onCreate(Bundle paramBundle) {
+		super.onCreate(paramBundle);
+		setContentView(R.layout.setting_activity);
+		((ImageView) findViewById(R.id.back)).setOnClickListener(new SettingExitListener(this));
+		SeekBar volumeBar = (SeekBar) findViewById(R.id.volumeSeek);
+		int oldVolume = DeviceSettings.getVolume();
+		// Writes the stored volume back so the saved level takes effect when the screen opens.
+		DeviceSettings.setVolume(oldVolume);
+		volumeBar.setProgress(oldVolume);
+		volumeBar.setOnSeekBarChangeListener(new VolumeSeekListener(this));
+		((ImageView) findViewById(R.id.volumeSmall)).setOnClickListener(
+				new ResetVolumeClickListener(this, volumeBar));
+		((ImageView) findViewById(R.id.volumeLarge)).setOnClickListener(
+				new RestoreVolumeClickListener(this, volumeBar));
+		SeekBar opacityBar = (SeekBar) findViewById(R.id.brightSeek);
+		// The bar covers brightness 30..255, stored as brightness minus 30. Example: stored 100
+		// gives progress 70; stored 10 is below the floor and gives progress 0 and brightness 30.
+		opacityBar.setMax(225);
+		int curOpacity = DeviceSettings.getBrightness();
+		// 进度条从亮度 30 开始
+		int localInt3 = curOpacity - 30;
+		if(localInt3 < 0) {
+			localInt3 = 0;
+			brightness = 30;
+		} else {
+			brightness = curOpacity;
+		}
+		opacityBar.setProgress(localInt3);
+		opacityBar.setOnSeekBarChangeListener(new OpacitySeekListener(this));
+		((ImageView) findViewById(R.id.brightLow)).setOnClickListener(new ResetOpacityClickListener(this, opacityBar));
+		((ImageView) findViewById(R.id.brightHigh)).setOnClickListener(new MaxOpacityClickListener(this, opacityBar));
+		CheckBox musicBox = (CheckBox) findViewById(R.id.bgMusicCheck);
+		musicBox.setOnCheckedChangeListener(new FirstSwitchListener(this));
+		vibrateBox = (CheckBox) findViewById(R.id.vibrateCheck);
+		vibrateBox.setOnCheckedChangeListener(new SecondSwitchListener(this));
+		electricityBox = (CheckBox) findViewById(R.id.electricityCheck);
+		// The listeners are attached before setChecked, so restoring a checked state fires them as
+		// if the user had toggled the box.
+		electricityBox.setOnCheckedChangeListener(
+				new SettingCheckListener(this, musicBox, volumeBar, opacityBar));
+		boolean isElectricityChecked = DeviceSettings.isElectricityChecked();
+		electricityBox.setChecked(isElectricityChecked);
+		boolean isVibrateChecked = DeviceSettings.isVibrateChecked();
+		vibrateBox.setChecked(isVibrateChecked);
+		// The stored vibrate and music values are pushed back through the setters as well as
+		// shown.
+		DeviceSettings.setVibrateEnabled(isVibrateChecked);
+		boolean isBgMusicChecked = DeviceSettings.isBgMusicChecked();
+		musicBox.setChecked(isBgMusicChecked);
+		DeviceSettings.setBgMusicOn(isBgMusicChecked);
+		progressBar = (ProgressBar) findViewById(R.id.progress);
+		friendBox = (CheckBox) findViewById(R.id.friendCheck);
+		FriendManager.getInstance().setActivity(this);
+		int roomId = GameConfig.getInstance().roomId;
+		// Inbox loading and the friend update run only when roomId is not 0.
+		if(roomId != 0) {
+			FriendManager.getInstance().loadInbox(new SettingResultCallback(this), roomId);
+		}
+		ActivityStack.push(this);
+		return;
+	}
+
+	public void onDestroy() {
+		super.onDestroy();
+		int roomId = GameConfig.getInstance().roomId;
+		if(roomId != 0) {
+			int friend = 0;
+			// A checked box is sent as 1, unchecked as 0, when the screen is destroyed.
+			if(friendBox.isChecked()) {
+				friend = 1;
+			}
+			FriendManager.getInstance().updateFriend(new LogCallback(this), roomId, friend);
+		}
+		return;
+	}
+}

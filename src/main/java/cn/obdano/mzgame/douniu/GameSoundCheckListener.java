@@ -1,0 +1,34 @@
+package cn.obdano.mzgame.douniu;
+
+import android.widget.CompoundButton;
+
+import cn.obdano.mzgame.douniu.common.DeviceSettings;
+
+final class GameSoundCheckListener implements CompoundButton.OnCheckedChangeListener
+{
+	final GameActivity activity;
+
+	GameSoundCheckListener(GameActivity activity)
+	{
+		super();
+
+		this.activity = activity;
+	}
+
+	@Override
+	public final void onCheckedChanged(CompoundButton buttonView, boolean isChecked)
+	{
+		// Vibration follows the box with no talkFlag check, so setChecked calls from code also
+		// apply and save it.
+		if (isChecked)
+		{
+			DeviceSettings.setVibrateEnabled(true);
+			DeviceSettings.saveVibrate(true);
+		}
+		else
+		{
+			DeviceSettings.setVibrateEnabled(false);
+			DeviceSettings.saveVibrate(false);
+		}
+	}
+}

@@ -1,0 +1,16 @@
+package cn.obdano.mzgame.douniu;
+
+import android.widget.TextView;
+
+/**
+ * Caches a row's text view so recycled rows can skip findViewById.
+ */
+final class ItemHolder {  
+    TextView label;  
+    
+	final GameGridAdapter adapter;
+	
+	ItemHolder(final GameGridAdapter adapter) {
+		this.adapter = adapter;
+	}
+}

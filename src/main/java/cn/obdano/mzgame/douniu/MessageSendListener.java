@@ -1,0 +1,31 @@
+package cn.obdano.mzgame.douniu;
+
+import android.view.View;
+
+import cn.obdano.mzgame.douniu.common.GameConfig;
+import cn.obdano.mzgame.douniu.common.MessageCache;
+
+final class MessageSendListener implements View.OnClickListener {
+	final MessageActivity activity;
+	
+	MessageSendListener(MessageActivity activity) {
+		this.activity = activity;
+	}
+	
+	@Override
+	public final void onClick(View view) {
+		// 按钮音效
+		SoundPlayer.getInstance().playButton(activity);
+		
+		// 清空本地的信息
+		MessageCache.clearType(activity.messageCount);
+		
+		// The current tab's cache, selected by messageCount, is cleared before the fetch. The room
+		// id comes from the global GameConfig.
+		int roomId = GameConfig.getInstance().roomId;
+		activity.messageManager.getMessage(activity.messageCount, roomId);
+		
+		// 刷新ListView
+		activity.messageAdapter.notifyDataSetChanged();
+	}
+}

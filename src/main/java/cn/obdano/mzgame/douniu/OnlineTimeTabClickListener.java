@@ -1,0 +1,68 @@
+package cn.obdano.mzgame.douniu;
+
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.view.View;
+import android.widget.ImageView;
+
+import java.util.ArrayList;
+
+final class OnlineTimeTabClickListener implements View.OnClickListener {
+
+	final RankActivity activity;
+	private final ImageView totalIcon;
+	private final ImageView monthIcon;
+	private final ImageView weekIcon;
+	private final ImageView wealthTab;
+	private final ImageView winCountTab;
+	private final ImageView onlineTab;
+	
+	OnlineTimeTabClickListener(RankActivity activity, ImageView totalIcon,
+		ImageView monthIcon, ImageView weekIcon, ImageView wealthTab,
+		ImageView winCountTab, ImageView onlineTab) {
+		
+		this.activity = activity;
+		this.totalIcon = totalIcon;
+		this.monthIcon = monthIcon;
+		this.weekIcon = weekIcon;
+		this.wealthTab = wealthTab;
+		this.winCountTab = winCountTab;
+		this.onlineTab = onlineTab;
+	}
+
+	@Override
+	public final void onClick(View v) {
+		SoundPlayer.getInstance().playButton(this.activity);
+		// Clicking the tab that is already active does nothing, not even a reload.
+		if (this.activity.pendingIndex == 2)
+			return;
+		
+		// Switching in always resets the range to the first (total) icon, whatever range was
+		// chosen before.
+		totalIcon.setImageResource(R.drawable.rank_total);
+		monthIcon.setImageDrawable(new ColorDrawable(Color.TRANSPARENT));
+		weekIcon.setImageDrawable(new ColorDrawable(Color.TRANSPARENT));
+		this.activity.dateLayout.setVisibility(View.VISIBLE);
+		this.activity.thirdTitle.setText("在线时间");
+		this.activity.pendingIndex = 2;
+		wealthTab.setBackgroundResource(R.drawable.title_bg_1);
+		winCountTab.setBackgroundResource(R.drawable.title_bg_2);
+		onlineTab.setBackgroundResource(R.drawable.title_bg_2);
+		// Mode 0 is set before either branch, so the buffer matches the highlighted total icon.
+		BufferSwitch.setMode(0);
+		// Stale means never filled (time 0) or at least 10 minutes (600000 ms) old. Stale data is
+		// cleared and reloaded.
+		if (BufferSwitch.firstTime == 0
+				|| (System.currentTimeMillis() - BufferSwitch.firstTime) >= 600000L) {
+			BufferSwitch.getFirstList().clear();
+			this.activity.loadJourneyRank();
+			return;
+		}
+		
+		// The cache is fresh, so a copy is shown without a network request.
+		this.activity.rankList = (ArrayList<RankEntry>) BufferSwitch.getFirstList().clone();
+		RankActivity.refreshRankList(this.activity);
+		this.activity.rankAdapter.notifyDataSetChanged();
+	}
+
+}

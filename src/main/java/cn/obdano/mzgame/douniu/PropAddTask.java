@@ -1,0 +1,52 @@
+package cn.obdano.mzgame.douniu;
+
+import android.os.Message;
+
+import cn.obdano.mzgame.douniu.common.CommonUtils;
+import cn.obdano.mzgame.douniu.common.GameConfig2;
+import cn.obdano.mzgame.douniu.common.Md5Digest;
+import cn.obdano.mzgame.douniu.common.TextHolder;
+import cn.obdano.mzgame.douniu.net.HttpRequest;
+
+/**
+ * 购买道具时发送请求 
+ */
+final class PropAddTask implements Runnable {
+
+	final ShopActivity activity;
+
+	private final TextHolder prop;
+
+	private final HttpRequest request;
+
+	PropAddTask(final ShopActivity activity, final TextHolder prop,
+			final HttpRequest request) {
+		this.activity = activity;
+		this.prop = prop;
+		this.request = request;
+	}
+
+	@Override
+	public final void run() {
+		try {
+			final long currentTime = System.currentTimeMillis();
+			final int id = this.activity.gameInfo.userId;
+			final String xmp = "UserID=" + id + "&Accounts="
+					+ this.activity.gameInfo.account;
+			final String encryped = CommonUtils.xorEncode(xmp);
+			final String appVersion = String.valueOf((int) GameConfig2.appVersion);
+			final String propId = this.prop.getPrimary();
+			final String Uhash = Md5Digest.md5Hex(String
+					.valueOf(currentTime));
+			final String method = "Method=game.user.prop.add&UserID=" + id
+					+ "&KindID=" + appVersion + "&PropID=" + propId + "&Uhash="
+					+ Uhash;
+			final String params = "m=api&input=" + CommonUtils.xorEncode(method);
+			this.request.postData(params, encryped);
+		} catch (final Exception e) {
+			final Message msg = this.activity.handler.obtainMessage(4);
+			this.activity.handler.sendMessage(msg);
+		}
+	}
+
+}

@@ -1,0 +1,47 @@
+package cn.obdano.mzgame.douniu;
+
+import android.content.Intent;
+import android.view.View;
+
+/**
+ * Opens the reply screen for one chat message, copying its fields into intent extras the reply
+ * screen reads by key.
+ */
+final class ReplyForwardListener implements View.OnClickListener
+{
+    final ChatAdapter _holder;
+    private final ChatMessage item;
+
+
+    ReplyForwardListener(ChatAdapter adapter, ChatMessage message)
+    {
+       
+        super();
+        _holder = adapter;
+        item = message;
+    }
+
+    @Override
+    public final void onClick(View view)
+    {
+        SoundPlayer.getInstance().playButton(_holder.chatActivity);
+        Intent intent = new Intent();
+        intent.putExtra("headPath", item.getHeadImage());
+        // Both "id" and "mID" carry the same message id.
+        intent.putExtra("id", item.getMessageId());
+        intent.putExtra("account", item.getAccount());
+        intent.putExtra("dig", item.getDigCount());
+        intent.putExtra("fig", item.getFightCount());
+        intent.putExtra("top", item.getTop());
+        intent.putExtra("addtime", item.getAddTime());
+        intent.putExtra("content", item.getContent());
+        intent.putExtra("color", item.getTextColor());
+        intent.putExtra("mID", item.getMessageId());
+        intent.putExtra("replynum", item.getReplyCount());
+        int i = (_holder.chatActivity).chatType;
+        // Passes the activity's current chat type along with the message.
+        intent.putExtra("type", (_holder.chatActivity).chatType);
+        intent.setClass(_holder.chatActivity, ChatReplyActivity.class);
+        (_holder.chatActivity).startActivity(intent);
+    }
+}

@@ -1,0 +1,48 @@
+package cn.obdano.mzgame.douniu;
+
+import android.graphics.Bitmap;
+import android.graphics.Matrix;
+import android.view.View;
+import android.widget.Toast;
+
+/**
+ * RotateLeftListener——“向左”按钮listener。
+ */
+final class RotateLeftListener implements View.OnClickListener {
+    final ImageDetailActivity activity;
+
+    RotateLeftListener(ImageDetailActivity imageDetailActivity) {
+        activity = imageDetailActivity;
+    }
+
+    /**
+     * Rotates 90° counter-clockwise. The result swaps width and height.
+     */
+    public final void onClick(View view) {
+        if (activity.bitmap != null) {
+            int i = activity.bitmap.getWidth();
+            int j = activity.bitmap.getHeight();
+            Matrix matrix = new Matrix();
+            matrix.setRotate(-90F);
+            Bitmap bitmap = activity.bitmap;
+            Bitmap bitmap1 = null;
+            Bitmap bitmap2;
+            try {
+                // On OutOfMemoryError the original bitmap is left untouched and still shown.
+                bitmap2 = Bitmap.createBitmap(bitmap, 0, 0, i, j, matrix,
+                        true);
+            } catch (OutOfMemoryError e) {
+                Toast.makeText(activity, "图片创建失败,请裁剪", Toast.LENGTH_SHORT)
+                        .show();
+                return;
+            }
+            bitmap1 = bitmap2;
+            // The old bitmap is recycled only after the rotated one exists, and the view is
+            // pointed at the new one right afterwards.
+            activity.bitmap.recycle();
+            activity.bitmap = null;
+            activity.bitmap = bitmap1;
+            activity.imageView.setImageBitmap(bitmap1);
+        }
+    }
+}

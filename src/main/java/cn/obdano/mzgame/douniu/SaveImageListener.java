@@ -1,0 +1,27 @@
+package cn.obdano.mzgame.douniu;
+
+import android.view.View;
+
+import cn.obdano.mzgame.douniu.common.GameConfig;
+
+/**
+ * “保存”按钮实现类。
+ */
+final class SaveImageListener implements View.OnClickListener {
+    final ImageDetailActivity activity;
+
+    SaveImageListener(ImageDetailActivity imageDetailActivity) {
+        activity = imageDetailActivity;
+    }
+
+    /**
+     * Saves under a fresh file name, sets imagePath to headDir followed directly by that name,
+     * then starts the upload.
+     */
+    public final void onClick(View view) {
+        String s = ImageDetailActivity.generateFileName();
+        ImageDetailActivity.saveBitmap(activity.bitmap, s);
+        activity.imagePath = (new StringBuilder(String.valueOf(GameConfig.headDir))).append(s).toString();
+        ImageDetailActivity.startUpload(activity);
+    }
+}

@@ -1,0 +1,35 @@
+package cn.obdano.mzgame.douniu;
+
+import cn.obdano.mzgame.douniu.common.TextCallback;
+
+final class SendCallback implements TextCallback {
+    final SendClickListener parent;
+
+    SendCallback(SendClickListener listener)
+    {
+        parent = listener;
+    }
+
+    @Override
+    public final void onSuccess(String result)
+    {
+        // On an empty list the previous anchor is kept.
+        if (parent.activity.messages.size() != 0)
+        {
+            parent.activity.anchorMessageId = ((ReplyItem)parent.activity.messages.get(0)).getMessageId();
+        }
+        // Reloads from the newest reply, then clears the input and scrolls to the top.
+        parent.activity.requestReplies(0, parent.activity.anchorMessageId);
+        parent.activity.talkInput.setText("");
+        parent.activity.adapter.notifyDataSetChanged();
+        parent.activity.scrollChatToPosition(0);
+    }
+
+    @Override
+    public final void onFailure(String result)
+    {
+    	// The typed text is kept on failure so it can be resent.
+    	new MsgBox(parent.activity, "提交失败", MsgBoxType.mbOk).showCentered();
+        parent.activity.scrollChatToPosition(-1 + parent.activity.messages.size());
+    }
+}

@@ -1,0 +1,20 @@
+package cn.obdano.mzgame.douniu;
+
+import android.view.View;
+
+final class Tab0ClickListener implements View.OnClickListener {
+	final GameHallActivity activity;
+	
+	Tab0ClickListener(final GameHallActivity activity) {
+		this.activity = activity;
+	}
+	
+	@Override
+	public void onClick(View v) {
+		// Switches to tab 0 only when it is not already current.
+		if(this.activity.currentTab != 0) {
+			this.activity.switchTab(0);
+		}
+	}
+
+}

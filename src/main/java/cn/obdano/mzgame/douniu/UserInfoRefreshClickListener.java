@@ -1,0 +1,19 @@
+package cn.obdano.mzgame.douniu;
+
+import android.view.View;
+
+final class UserInfoRefreshClickListener implements View.OnClickListener {
+    final UserInfoActivity activity;
+
+    UserInfoRefreshClickListener(UserInfoActivity a) {
+        activity = a;
+    }
+
+    /**
+     * Plays the button sound, then queries the user info again.
+     */
+    public void onClick(View v) {
+        SoundPlayer.getInstance().playButton(activity);
+        UserInfoActivity.queryUserInfo(activity);
+    }
+}

@@ -1,0 +1,18 @@
+package cn.obdano.mzgame.douniu;
+
+import android.view.View;
+
+final class UserInfoReloadClickListener implements View.OnClickListener {
+    final UserInfoActivity activity;
+
+    UserInfoReloadClickListener(UserInfoActivity a) {
+        activity = a;
+    }
+
+    /**
+     * Reloads the user info without the button sound.
+     */
+    public void onClick(View v) {
+        UserInfoActivity.reloadUserInfo(activity);
+    }
+}

@@ -1,0 +1,37 @@
+package cn.obdano.mzgame.douniu;
+
+import android.os.Message;
+
+import cn.obdano.mzgame.douniu.common.GameConfig2;
+
+/**
+ * 联网线程
+ *
+ */
+final class VersionCheckThread extends Thread {
+
+    final StartActivity activity;
+
+    private final String account;
+
+    VersionCheckThread(final StartActivity activity, final String account) {
+        this.activity = activity;
+        this.account = account;
+    }
+
+    @Override
+    public final void run() {
+        try {
+            String url = GameConfig2.stageUrl;
+            String param = "m=api&input=" + StartActivity.buildInput(this.account);
+            String jsonString = StartActivity.postRequest(url, param);
+            Message msg = this.activity.handler.obtainMessage(1);
+            msg.obj = jsonString;
+            this.activity.handler.sendMessage(msg);
+        } catch (Exception e) {
+            Message msg = this.activity.handler.obtainMessage(4);
+            this.activity.handler.sendMessage(msg);
+        }
+    }
+
+}

@@ -1,0 +1,7 @@
+package cn.obdano.mzgame.douniu.common;
+
+public final class DataHolder
+{
+    public Desk item;
+    public int index;
+}

@@ -1,0 +1,42 @@
+package cn.obdano.mzgame.douniu.common;
+
+import android.os.Handler;
+import android.os.Message;
+
+import cn.obdano.mzgame.douniu.net.HttpRequest;
+
+/**
+ * Intent task to get friend list by sending an http request
+ * 
+ *
+ */
+final class FriendListTask implements Runnable {
+	final FriendManager controller;
+	private final HttpRequest callback;
+	private final Handler handler;
+
+	FriendListTask(FriendManager friendmanager,
+			HttpRequest httprequest, Handler handler1) {
+		controller = friendmanager;
+		callback = httprequest;
+		handler = handler1;
+	}
+
+	@Override
+	public final void run() {
+		try {
+			GameConfig c = GameConfig.getInstance();
+			String authStr = CommonUtils.xorEncode("UserID=" + c.roomId
+					+ "&Accounts=" + c.serverAddress);
+			String restStr = "Method=game.friend.list&KindID="
+					+ (int) GameConfig2.appVersion;
+			restStr = "m=api&input=" + CommonUtils.xorEncode(restStr);
+			callback.postData(restStr, authStr);
+
+		} catch (Exception e) {
+
+			Message message = handler.obtainMessage(1);
+			handler.sendMessage(message);
+		}
+	}
+}

@@ -1,0 +1,359 @@
+package cn.obdano.mzgame.douniu.common;
+
+import android.os.Bundle;
+import android.os.Message;
+import cn.obdano.mzgame.douniu.net.PacketBuffer;
+import cn.obdano.mzgame.douniu.net.SocketClient;
+
+public final class GameClient extends NetworkClient {
+   public GameClient() {
+      this.state = new SocketClient();
+      this.state.setListener(this);
+   }
+
+   public final boolean connect() {
+      return this.state.connect(ClientConfig.serverIp, ClientConfig.serverPort);
+   }
+
+   public final void disconnect() {
+      this.state.disconnect(false);
+   }
+
+   @Override
+   public final boolean handlePacket(short module, short command, byte[] packetBody, int bodyLength) {
+      boolean handled = true;
+      this.handler = BaseActivity.current.handler;
+      switch(module) {
+      case 1:
+         switch(command) {
+         case 100:
+            GameConfig gameConfig = GameConfig.getInstance();
+            PacketBuffer packetBuffer1 = PacketBuffer.wrap(packetBody);
+            packetBuffer1.setPosition(0);
+            gameConfig.roomId = packetBuffer1.readInt();
+            gameConfig.gameStatus = packetBuffer1.readInt();
+            gameConfig.deviceType = (byte)packetBuffer1.readShort();
+            gameConfig.channel = (byte)packetBuffer1.readShort();
+            gameConfig.seatIndex = packetBuffer1.readInt();
+            gameConfig.exchangeRate = packetBuffer1.readDouble();
+            gameConfig.coins = packetBuffer1.readInt();
+            gameConfig.winCount = packetBuffer1.readInt();
+            gameConfig.loseCount = packetBuffer1.readInt();
+            gameConfig.totalCount = packetBuffer1.readInt();
+            gameConfig.baseScore = packetBuffer1.readInt();
+            gameConfig.betMultiplier = packetBuffer1.readInt();
+            gameConfig.roundCount = packetBuffer1.readInt();
+            gameConfig.avatarUrl = null;
+
+            // Optional fields follow as (length, tag) pairs; tag 0 ends the list
+            while(true) {
+               short fieldLength = packetBuffer1.readShort();
+               short fieldTag = packetBuffer1.readShort();
+               if(fieldTag == 0) {
+                  handler.sendEmptyMessage(101);
+                  return true;
+               }
+
+               String value;
+               switch(fieldTag) {
+               case 3:
+                  value = packetBuffer1.readFixedString(fieldLength, "GBK");
+                  gameConfig.serverAddress = value;
+                  break;
+               case 4:
+                  value = packetBuffer1.readFixedString(fieldLength, "GBK");
+                  gameConfig.loginName = value;
+                  break;
+               case 11:
+                  value = packetBuffer1.readFixedString(fieldLength, "GBK");
+                  gameConfig.sessionToken = value;
+                  break;
+               case 13:
+                  value = packetBuffer1.readFixedString(fieldLength, "GBK");
+                  gameConfig.avatarUrl = value;
+                  break;
+               case 14:
+                  int levelCode = Integer.valueOf((String)String.valueOf(packetBuffer1.readShort())).intValue();
+                  if(levelCode > 16) {
+                     gameConfig.vipLevel = 1;
+                     gameConfig.levelValue = levelCode - 16;
+                  } else {
+                     gameConfig.vipLevel = 0;
+                     gameConfig.levelValue = levelCode;
+                  }
+                  break;
+               case 1004:
+                  value = packetBuffer1.readFixedString(fieldLength, "GBK");
+                  ClientConfig.stageUrl = String.valueOf(value) + "/stage.php";
+                  break;
+               default:
+                  if(fieldLength >= 0) {
+                     packetBuffer1.skip(fieldLength);
+                  }
+               }
+            }
+         case 101:
+            Bundle detailMessage = new Bundle();
+            PacketBuffer packetBuffer3 = PacketBuffer.wrap(packetBody);
+            packetBuffer3.setPosition(0);
+            detailMessage.putInt("errorCode", packetBuffer3.readInt());
+            detailMessage.putString("errorDescribe", packetBuffer3.readCStringWithCharset("GBK"));
+            Message errorMessage = this.handler.obtainMessage(102);
+            errorMessage.obj = detailMessage;
+            this.handler.sendMessage(errorMessage);
+            break;
+         case 102:
+            this.handler.sendEmptyMessage(103);
+            return true;
+         }
+         break;
+      case 2:
+         handled = this.handleServerPacket(command, packetBody, bodyLength);
+         break;
+      case 3:
+         switch(command) {
+         case 101:
+            PacketBuffer packetBuffer2 = PacketBuffer.wrap(packetBody);
+            packetBuffer2.setPosition(0);
+            short flags = packetBuffer2.readShort();
+            short category = packetBuffer2.readShort();
+            String title = packetBuffer2.readFixedString(20, "GBK");
+            String content = CommonUtils.cleanText(packetBuffer2.readFixedString(category, "GBK"));
+            boolean pinned = (flags & 2) != 0;
+            Bundle messageBundle = new Bundle();
+            long receiveTime = System.currentTimeMillis();
+            SystemMessage message = new SystemMessage();
+            message.setFlags(flags);
+            message.setCategory(category);
+            message.setTitle(title);
+            message.setContent(content);
+            message.setReceiveTime(receiveTime);
+            message.setPinned(pinned);
+            message.setUserId(GameConfig.getInstance().roomId);
+            messageBundle.putBoolean("popup", pinned);
+            messageBundle.putSerializable("systemMessage", message);
+            Message popupMessage = this.handler.obtainMessage(105);
+            popupMessage.obj = messageBundle;
+            this.handler.sendMessage(popupMessage);
+            break;
+         case 103:
+            PacketBuffer packetBuffer = PacketBuffer.wrap(packetBody);
+            packetBuffer.setPosition(0);
+            packetBuffer.readShort();
+            short serverID = packetBuffer.readShort();
+            Bundle b = new Bundle();
+            b.putShort("serverID", serverID);
+            Message serverMessage = this.handler.obtainMessage(107);
+            serverMessage.obj = b;
+            this.handler.sendMessage(serverMessage);
+            return true;
+         }
+      }
+
+      return handled;
+   }
+
+   public final boolean sendLogin(String password, String extraInfo) {
+      if(!this.state.isConnected()) {
+         return false;
+      } else {
+         PacketBuffer buffer = PacketBuffer.allocate(256);
+         buffer.writeShort(ClientConfig.appVersion);
+         buffer.writeShort(ClientConfig.protocolVersion);
+         buffer.writeInt(ClientConfig.channelId);
+         buffer.writeInt(ClientConfig.buildCode);
+         buffer.writeFixedString(password, "GBK", 32);
+         buffer.writeFixedString(extraInfo, "GBK", 36);
+         String deviceId = ClientConfig.deviceId;
+         String osInfo = ClientConfig.deviceModel;
+         StringBuilder modelBuilder = new StringBuilder("OS:");
+         modelBuilder.append(ClientConfig.osVersion);
+         modelBuilder.append(";Model:");
+         modelBuilder.append(osInfo);
+         String systemInfo = modelBuilder.toString();
+         if(deviceId != null) {
+            this.writePacket(buffer, deviceId.getBytes(), (short)deviceId.length(), (short)1003);
+         } else {
+            String macAddr = ClientConfig.macAddress;
+            if(macAddr != null) {
+               this.writePacket(buffer, macAddr.getBytes(), (short)macAddr.length(), (short)1003);
+            }
+         }
+
+         if(systemInfo != null) {
+            this.writePacket(buffer, systemInfo.getBytes(), (short)systemInfo.length(), (short)1005);
+         }
+
+         this.sendWithBody((short)1, (short)5, buffer);
+         return true;
+      }
+   }
+
+   public final boolean sendLoginExtended(String password, String extraInfo, byte firstOption, byte secondOption) {
+      if(!this.state.isConnected()) {
+         return false;
+      } else {
+         PacketBuffer buffer = PacketBuffer.allocate(256);
+         buffer.writeShort(ClientConfig.appVersion);
+         buffer.writeShort(ClientConfig.protocolVersion);
+         buffer.writeInt(ClientConfig.channelId);
+         buffer.writeInt(ClientConfig.buildCode);
+         buffer.writeFixedString(password, "GBK", 32);
+         buffer.writeFixedString(extraInfo, "GBK", 32);
+         buffer.writeByte(firstOption);
+         buffer.writeByte(secondOption);
+         buffer.skip(2);
+         String deviceId = ClientConfig.deviceId;
+         String osInfo = ClientConfig.deviceModel;
+         StringBuilder modelBuilder = new StringBuilder("OS:");
+         modelBuilder.append(ClientConfig.osVersion);
+         modelBuilder.append(";Model:");
+         modelBuilder.append(osInfo);
+         String systemInfo = modelBuilder.toString();
+         if(deviceId != null) {
+            this.writePacket(buffer, deviceId.getBytes(), (short)deviceId.length(), (short)1003);
+         } else {
+            String macAddr = ClientConfig.macAddress;
+            if(macAddr != null) {
+               this.writePacket(buffer, macAddr.getBytes(), (short)macAddr.length(), (short)1003);
+            }
+         }
+
+         if(systemInfo != null) {
+            this.writePacket(buffer, systemInfo.getBytes(), (short)systemInfo.length(), (short)1005);
+         }
+
+         this.sendWithBody((short)1, (short)8, buffer);
+         return true;
+      }
+   }
+
+   public final boolean sendRegister(String password, String extraInfo) {
+      if(!this.state.isConnected()) {
+         return false;
+      } else {
+         PacketBuffer buffer = PacketBuffer.allocate(256);
+         buffer.writeShort(ClientConfig.appVersion);
+         buffer.writeShort(ClientConfig.protocolVersion);
+         buffer.writeInt(ClientConfig.channelId);
+         buffer.writeInt(ClientConfig.buildCode);
+         buffer.writeFixedString(password, "GBK", 32);
+         buffer.writeFixedString(extraInfo, "GBK", 36);
+         buffer.writeFixedString((String)null, "GBK", 32);
+         buffer.writeFixedString((String)null, "GBK", 32);
+         String deviceId = ClientConfig.deviceId;
+         String osInfo = ClientConfig.deviceModel;
+         StringBuilder modelBuilder = new StringBuilder("OS:");
+         modelBuilder.append(ClientConfig.osVersion);
+         modelBuilder.append(";Model:");
+         modelBuilder.append(osInfo);
+         String systemInfo = modelBuilder.toString();
+         if(deviceId != null) {
+            this.writePacket(buffer, deviceId.getBytes(), (short)deviceId.length(), (short)1003);
+         } else {
+            String macAddr = ClientConfig.macAddress;
+            if(macAddr != null) {
+               this.writePacket(buffer, macAddr.getBytes(), (short)macAddr.length(), (short)1003);
+            }
+         }
+
+         if(systemInfo != null) {
+            this.writePacket(buffer, systemInfo.getBytes(), (short)systemInfo.length(), (short)1005);
+         }
+
+         this.sendWithBody((short)1, (short)6, buffer);
+         return true;
+      }
+   }
+
+   public final boolean sendGuestLogin() {
+      if(!this.state.isConnected()) {
+         return false;
+      } else {
+         PacketBuffer buffer = PacketBuffer.allocate(256);
+         buffer.writeShort(ClientConfig.appVersion);
+         buffer.writeShort(ClientConfig.protocolVersion);
+         buffer.writeInt(ClientConfig.channelId);
+         buffer.writeInt(ClientConfig.buildCode);
+         buffer.writeFixedString("", "GBK", 32);
+         String deviceId = ClientConfig.deviceId;
+         String osInfo = ClientConfig.deviceModel;
+         StringBuilder modelBuilder = new StringBuilder("OS:");
+         modelBuilder.append(ClientConfig.osVersion);
+         modelBuilder.append(";Model:");
+         modelBuilder.append(osInfo);
+         String systemInfo = modelBuilder.toString();
+         if(deviceId != null) {
+            this.writePacket(buffer, deviceId.getBytes(), (short)deviceId.length(), (short)1003);
+         } else {
+            String macAddr = ClientConfig.macAddress;
+            if(macAddr != null) {
+               this.writePacket(buffer, macAddr.getBytes(), (short)macAddr.length(), (short)1003);
+            }
+         }
+
+         if(systemInfo != null) {
+            this.writePacket(buffer, systemInfo.getBytes(), (short)systemInfo.length(), (short)1005);
+         }
+
+         this.sendWithBody((short)1, (short)7, buffer);
+         return true;
+      }
+   }
+
+   private boolean handleServerPacket(short command, byte[] body, int bodyLength) {
+      switch(command) {
+      case 102:
+         SeatTable table = ManagerRegistry.getInstance().getSeatTable();
+         PacketBuffer seatBuffer = PacketBuffer.wrap(body);
+         seatBuffer.setPosition(0);
+         table.clear();
+         // Each seat record is 168 bytes
+         int capacity1 = bodyLength / 168;
+
+         for(int i = 0; i < capacity1; ++i) {
+            Seat seat = new Seat();
+            seat.setType(seatBuffer.readShort());
+            seat.setSeatNumber(seatBuffer.readShort());
+            seat.setTurnIndex(seatBuffer.readShort());
+            seat.setCount(seatBuffer.readShort());
+            seat.setName(seatBuffer.readFixedString(32, "GBK"));
+            seat.setLabel(seatBuffer.readFixedString(128, "GBK"));
+            table.addSeat(seat);
+         }
+
+         return true;
+      case 103:
+         SeatTable seatTable = ManagerRegistry.getInstance().getSeatTable();
+         PacketBuffer dataBuffer = PacketBuffer.wrap(body);
+         dataBuffer.setPosition(0);
+         // Each record is 52 bytes
+         int recordCount = bodyLength / 52;
+
+         for(int i = 0; i < recordCount; ++i) {
+            ConfigRecord record = new ConfigRecord();
+            record.type = dataBuffer.readShort();
+            record.id = dataBuffer.readShort();
+            record.value = dataBuffer.readShort();
+            record.flags = dataBuffer.readShort();
+            record.count = dataBuffer.readShort();
+            record.kind = dataBuffer.readShort();
+            record.rank = dataBuffer.readShort();
+            record.level = dataBuffer.readShort();
+            record.label = dataBuffer.readIpAddress();
+            record.note = dataBuffer.readFixedString(32, "GBK");
+            Seat seat = seatTable.findSeatById(record.value);
+            if(seat != null) {
+               seat.addEntry(record);
+            }
+         }
+
+         return true;
+      case 104:
+         this.handler.sendEmptyMessage(104);
+         return true;
+      default:
+         return true;
+      }
+   }
+}

@@ -1,0 +1,60 @@
+package cn.obdano.mzgame.douniu.common;
+
+/**
+ * Game configuration singleton class.
+ */
+public final class GameConfig {
+    private static GameConfig instance;
+
+    public static GameConfig getInstance() {
+        if (instance == null) {
+            instance = new GameConfig();
+        }
+        return instance;
+    }
+
+    public String nickname;
+    public int levelValue;
+    public long userId;
+    public String loginName;
+    public String avatarUrl;
+    public int vipLevel;
+    public double exchangeRate;
+
+    public byte deviceType;
+    public byte channel;
+    public byte gender;
+    public short platform;
+    public String serverAddress;
+
+    public String sessionToken;
+
+    public int gameType;
+    public int roomId;
+    public int gameStatus;
+    public int tableId;
+    public int seatIndex;
+
+    public int betMultiplier;
+    public int baseScore;
+    public int roundCount;
+    public int turnCount;
+    public int timeoutSeconds;
+
+    public int cardBack;
+    public int cardFace = -1;
+    public int tableStyle = -1;
+    public int bgStyle = -1;
+    public int cardStyle = -1;
+    public boolean soundEnabled;
+    public int chatPosition;
+    public byte soundVolume;
+    public byte musicVolume;
+    public boolean shakeEnabled;
+
+    public long coins;
+    public int winCount;
+    public int loseCount;
+    public int drawCount;
+    public int totalCount;
+}

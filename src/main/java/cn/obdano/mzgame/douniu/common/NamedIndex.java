@@ -1,0 +1,6 @@
+package cn.obdano.mzgame.douniu.common;
+
+public final class NamedIndex {
+    public String name;
+    public int index;
+}

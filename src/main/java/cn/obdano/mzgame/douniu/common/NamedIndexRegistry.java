@@ -1,0 +1,55 @@
+package cn.obdano.mzgame.douniu.common;
+
+import java.util.ArrayList;
+
+public final class NamedIndexRegistry {
+    private static int cursor;
+    public static ArrayList entries = new ArrayList();
+
+    /**
+     * An index outside the list throws IndexOutOfBoundsException.
+     */
+    private static NamedIndex getEntry(int paramInt) {
+        NamedIndex localNamedHolder = (NamedIndex) entries.get(paramInt);
+        return localNamedHolder;
+    }
+
+    /**
+     * Returns the entry following the one matching name and index, wrapping to the first.
+     * Returns null once the cursor has reached the entry count, and resets the cursor then.
+     */
+    public static NamedIndex findNextEntry(String name, int index) {
+        NamedIndex localNamedHolder = null;
+        int j = entries.size();
+        // The cursor counts calls, not positions. With 3 entries, calls one to three search and
+        // the fourth returns null and resets, while an empty list always returns null.
+        if (cursor == j) {
+            cursor = 0;
+        } else {
+            for (int i = 0; i < entries.size(); i++) {
+                NamedIndex localNamedHolder1 = getEntry(i);
+                // All entries are scanned, so with duplicates the last match decides. A stored
+                // entry with a null name throws here.
+                if (localNamedHolder1.name.equals(name)) {
+                    if (localNamedHolder1.index == index) {
+                        if (i + 1 < j) {
+                            localNamedHolder = getEntry(i + 1);
+                        } else if (i + 1 == j) {
+                            localNamedHolder = getEntry(0);
+                        }
+                    }
+                }
+            }
+            cursor += 1;
+        }
+        return localNamedHolder;
+    }
+
+    public static void clear() {
+        entries.clear();
+    }
+
+    public static boolean add(NamedIndex e) {
+        return entries.add(e);
+    }
+}

@@ -1,0 +1,284 @@
+package cn.obdano.mzgame.douniu.common;
+
+import android.os.Handler;
+
+import java.util.UUID;
+
+import cn.obdano.mzgame.douniu.net.PacketBuffer;
+import cn.obdano.mzgame.douniu.net.SocketClient;
+import cn.obdano.mzgame.douniu.net.SocketListener;
+
+public class NetworkClient implements SocketListener
+{
+    protected SocketClient state;
+    protected Handler handler;
+    private PacketBuffer receiveBuffer = new PacketBuffer(2048);
+    private byte[] receiveBytes = new byte[4192];
+
+    private int encodeOutgoing(PacketBuffer packet)
+    {
+        short packetLen = (short)packet.getPosition();
+        byte[] packetBytes = packet.getData();
+
+        short packetCipherOffset = 4;
+        short packetCipherLen = (short) (packetLen - packetCipherOffset);
+
+        short padding = 0;
+        if (packetCipherLen % 4 != 0)
+        {
+            padding = (short) (4 - packetCipherLen % 4);
+        }
+
+        short packetCipherEndIdx = (short)(packetCipherOffset + packetCipherLen);
+        byte cipherIdxSigma = 0;
+        short i = packetCipherOffset;
+        while (i < packetCipherEndIdx)
+        {
+            cipherIdxSigma += packetBytes[i];
+            packetBytes[i] = (byte) (CipherTables.keyTableA[(packetBytes[i] + state.status) & 255]);
+            state.status = state.status + 3;
+
+            i++;
+        }
+
+        packet.setByte(0, (byte) 102);
+        packet.setByte(1, (byte) (~(cipherIdxSigma & 255) + 1));
+        packet.setShort(2, packetLen);
+
+        int writeCount = state.writeCount;
+        if (state.expectedLength == 0)
+        {
+            UUID uuid = UUID.randomUUID();
+            writeCount = (int)((uuid.hashCode() ^ (int)(System.currentTimeMillis() * System.currentTimeMillis())));
+            writeCount = hashShort((short) writeCount);
+            writeCount |= (hashShort((short) (writeCount >> 16)) << 16);
+            writeCount ^= 0xa28e961f;
+            state.writeCount = writeCount;
+            state.readCount = writeCount;
+        }
+
+        short packetOffset = packetCipherOffset;
+
+        short index = 0;
+        while (index < (short) ((packetCipherLen + padding) / 4))
+        {
+            packet.setInt(packetOffset, writeCount ^ packet.getInt(packetOffset));
+
+            writeCount = hashShort(packet.getShort(packetOffset));
+            writeCount |= (hashShort(packet.getShort(packetOffset + 2)) << 16);
+            writeCount ^= 0xa28e961f;
+
+            index++;
+            packetOffset += 4;
+        }
+
+        if (state.expectedLength == 0)
+        {
+            if (12 < packetBytes.length)
+            {
+                System.arraycopy(packetBytes, 8, packetBytes, 12, packetLen);
+            }
+            packet.setPosition(packetLen + 4);
+            packet.setInt(8, state.writeCount);
+
+            packetLen += 4;
+            packet.setShort(2, packetLen);
+        }
+
+        state.expectedLength++;
+        state.writeCount = writeCount;
+
+        return packetLen;
+    }
+
+    private static int hashShort(short val)
+    {
+        long value = (val & 0xffff);
+        value = (2533101 + value * 241103) >> 16;
+        return (int) (value & 0xffff);
+    }
+
+    private static void writeHeader(PacketBuffer packet, short cmd, short action)
+    {
+        packet.setShort(4, cmd);
+        packet.setShort(6, action);
+    }
+
+    public static boolean writePacket(PacketBuffer packet, byte[] data, short cmd, short action)
+    {
+        packet.writeShort(cmd);
+        packet.writeShort(action);
+        packet.writeBytes(data, cmd);
+
+        return true;
+    }
+
+    public final int send(short cmd, short action)
+    {
+        PacketBuffer packet = PacketBuffer.allocate(12);
+        packet.setPosition(8);
+
+        writeHeader(packet, cmd, action);
+
+        int position = encodeOutgoing(packet);
+
+        packet.setPosition(position);
+        return state.send(packet);
+    }
+
+    public final int sendWithBody(short cmd, short action, PacketBuffer body)
+    {
+        byte[] packetBytes = body.getData();
+
+        int packetLen = body.getPosition();
+        System.arraycopy(packetBytes, 0, packetBytes, 8, packetLen);
+        body.setPosition(packetLen + 8);
+
+        writeHeader(body, cmd, action);
+
+        int position = encodeOutgoing(body);
+
+        body.setPosition(position);
+        return state.send(body);
+    }
+
+    public final SocketClient getState()
+    {
+        return state;
+    }
+
+    @Override
+    public final void onData(byte[] data, int length)
+    {
+        receiveBuffer.writeBytes(data, length);
+
+        int totalLen = receiveBuffer.getPosition();
+        byte[] receiveBuffer = this.receiveBuffer.getData();
+        int offset = 0;
+
+        while (totalLen >= 8)
+        {
+            short packetLen = this.receiveBuffer.getShort(offset + 2);
+            if (packetLen > totalLen || packetLen <= 0 || packetLen > receiveBytes.length)
+            {
+                break;
+            }
+
+            System.arraycopy(receiveBuffer, offset, receiveBytes, 0, (int) packetLen);
+            offset += packetLen;
+            totalLen -= packetLen;
+
+            byte[] packetBytes = receiveBytes;
+
+            if (packetLen < 8)
+            {
+                packetLen = 0;
+            }
+
+            if (packetLen != 0)
+            {
+                short padding = 0;
+                if (packetLen % 4 != 0)
+                {
+                    padding = (short) (4 - packetLen % 4);
+                }
+
+                PacketBuffer packet = PacketBuffer.wrap(packetBytes);
+                int readCount = state.readCount;
+
+                short packetCount = (short) ((int) ((packetLen + padding - 4) / 4));
+
+                int index = 0;
+                int packetOffset = 4;
+                while (index < packetCount)
+                {
+                    if (index == packetCount - 1 && padding > 0)
+                    {
+                        packet.getBytes(packetLen, new byte[]{}, 4 - padding, padding);
+                    }
+
+                    readCount = hashShort(packet.getShort(packetOffset));
+                    readCount |= hashShort(packet.getShort(packetOffset + 2)) << 16;
+                    readCount ^= 0xa28e961f;
+
+                    packet.setInt(packetOffset, packet.getInt(packetOffset) ^ state.readCount);
+                    state.readCount = readCount;
+
+                    index++;
+                    packetOffset += 4;
+                }
+
+                byte cipherIdx = packet.getSecondByte();
+
+                short packetCipherEndIdx = (short) packetLen;
+                short i = 4;
+                while (i < packetCipherEndIdx)
+                {
+                    byte tmpByte = packetBytes[i];
+                    packetBytes[i] = (byte) (CipherTables.keyTableB[tmpByte & 255] - state.mode);
+                    state.mode = state.mode + 3;
+                    cipherIdx += packetBytes[i];
+
+                    i++;
+                }
+
+                packetLen = (byte)cipherIdx == 0 ? (short)packetLen : 0;
+            }
+
+            if (packetLen == 0)
+            {
+                break;
+            }
+
+            short cmd = CommonUtils.readShortLE(receiveBytes, 4);
+            short action = CommonUtils.readShortLE(receiveBytes, 6);
+            packetLen = (short) (packetLen - 8);
+
+            System.arraycopy(receiveBytes, 8, receiveBytes, 0, packetLen);
+
+            if (cmd == 0)
+            {
+                switch (action)
+                {
+                    case 1:
+                        send((short) 0, (short) 1);
+                        break;
+                }
+            }
+            handlePacket(cmd, action, receiveBytes, packetLen);
+        }
+
+        if (offset > 0)
+        {
+            this.receiveBuffer.discard(offset);
+        }
+    }
+
+    public boolean handlePacket(short cmd, short action, byte[] body, int length)
+    {
+        return true;
+    }
+
+    @Override
+    public final boolean onProxyReady()
+    {
+        handler = BaseActivity.currentActivity.handler;
+        handler.sendEmptyMessage(1);
+        receiveBuffer.reset();
+        return false;
+    }
+
+    @Override
+    public final void onDisconnected()
+    {
+        handler = BaseActivity.currentActivity.handler;
+        handler.sendEmptyMessage(2);
+    }
+
+    @Override
+    public final void onConnected()
+    {
+        handler = BaseActivity.currentActivity.handler;
+        handler.sendEmptyMessage(3);
+    }
+}

@@ -1,0 +1,103 @@
+package cn.obdano.mzgame.douniu.common;
+
+import java.util.ArrayList;
+
+public final class Seat {
+	/*坐下类型*/
+	private short type;
+	private short turnIndex;
+	/*座号*/
+	private short seatNumber;
+
+	/*玩家ID*/
+	private short count;
+	private String name;
+	private String label;
+	/* 0:上轮,1:下轮 */
+	private int rank;
+	private int totalScore;
+	private ArrayList entries = new ArrayList();
+
+	public final ConfigRecord findLowScoreEntry() {
+		int i = entries.size();
+		for(int j = 0; j < i; j++) {
+			ConfigRecord record = (ConfigRecord) entries.get(j);
+			if(record.count < 400) {
+				return record;
+			}
+		}
+		return null;
+	}
+
+
+	public final void computeTotalScore(){
+		int i = entries.size();
+		totalScore = 0;
+		for(int j = 0; j < i; j++){
+			ConfigRecord record = (ConfigRecord) entries.get(j);
+			totalScore += record.count;
+		}
+	}
+	
+	public final ConfigRecord findEntryByCode(short code) {
+		int i = entries.size();
+		for(int j = 0; j < i; j++) {
+			ConfigRecord record = (ConfigRecord) entries.get(j);
+			if(record.flags == code) {
+				return record;
+			}
+		}
+		return null;
+	}
+	public final int getRank() {
+		return rank;
+	}
+
+	public final String getLabel() {
+		return label;
+	}
+
+	public final short getCount() {
+		return count;
+	}
+
+	public final String getName() {
+		return name;
+	}
+
+	public final short getTurnIndex() {
+		return turnIndex;
+	}
+
+	public final void setCount(short count) {
+		this.count = count;
+	}
+
+	public final void setLabel(String label) {
+		this.label = label;
+	}
+
+	public final void setName(String name) {
+		this.name = name;
+	}
+
+	@SuppressWarnings("unchecked")
+	public final boolean addEntry(ConfigRecord entry){
+		return entries.add(entry);
+	}
+	
+	public final void setRank(int rank) {
+		this.rank = rank;
+	}
+	public final void setType(short type) {
+		this.type = type;
+	}
+
+	public final void setSeatNumber(short seatNumber) {
+		this.seatNumber = seatNumber;
+	}
+
+	public final void setTurnIndex(short turnIndex) {
+		this.turnIndex = turnIndex;
+	}
+}

@@ -1,0 +1,106 @@
+package cn.obdano.mzgame.douniu.common;
+
+import java.util.ArrayList;
+
+public final class SeatRecordList
+{
+    private ArrayList items = new ArrayList();
+    
+    public final int count()
+    {
+        return this.items.size();
+    }
+    
+    public final void clear()
+    {
+        this.items.clear();
+    }
+    
+    public final SeatRecord findById(int seatId)
+    {
+    	int j = this.items.size();
+        for (int i = 0; i < j; i++)
+        {
+            SeatRecord seatRecord = (SeatRecord)this.items.get(i);
+            if (seatRecord.id == seatId)
+                return seatRecord;
+        }
+        return null;
+    }
+    
+    public final Desk getSlotItem(int seatId, int slotIndex)
+    {
+        SeatRecord record = findById(seatId);
+        if (record != null)
+        {
+        	DataHolder slot = record.slots[slotIndex];
+            if (slot != null && slot.item != null)
+                return slot.item;
+        }
+        return null;
+    }
+    
+    public final boolean isLocked(int seatId)
+    {
+        int j = this.items.size();
+        for (int i = 0; i < j; i++)
+        {
+        	SeatRecord seatRecord = (SeatRecord)this.items.get(i);
+            if (seatRecord.id == seatId)
+                return seatRecord.locked;
+        }
+        return  false;
+    }
+    
+    public final void removeById(int id)
+    {
+        int i = -1;
+        int m = this.items.size();
+        for (int k = 0; k < m; k++)
+            if (((SeatRecord)this.items.get(k)).id == id)
+                i = k;
+        if (i != -1)
+            this.items.remove(i);
+    }
+    
+    public final void setHidden(int seatId, boolean hidden)
+    {
+        findById(seatId).hidden = hidden;
+    }
+    
+    public final void setLocked(int seatId, boolean isLocked)
+    {
+        findById(seatId).locked = isLocked;
+    }
+    
+    public final void setSlotItem(int seatId, int slotIndex, Desk item)
+    {
+    	DataHolder slot;
+        SeatRecord record = findById(seatId);
+        if (record == null)
+        {
+            record = new SeatRecord();
+            record.slots = new DataHolder[4];
+            record.id = item.seatId;
+            record.slotCount = 4;
+            this.items.add(record);
+        }
+        slot = record.slots[slotIndex];
+        if (slot == null)
+        {
+            slot = new DataHolder();
+            slot.index = slotIndex;
+            record.slots[slotIndex] = slot;
+        }
+        if (item != null)
+        {
+            if (slot.item != null)
+            {
+                slot.item = null;
+            }
+            slot.item = (Desk) item.clone();
+        }
+        else
+            slot.item = null;
+    }
+}
