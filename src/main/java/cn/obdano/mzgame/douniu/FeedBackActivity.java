@@ -46,10 +46,10 @@ public class FeedBackActivity extends BaseActivity implements HttpResponseListen
 			// The sign covers only UserID and Accounts, not the feedback text.
 			String sign = Codec.encode("UserID=" + userId + "&Accounts=" + activity.userInfo.account);
 			String params = "Method=game.user.feedback.add&UserID=" + userId + "&Content=" + content + "&Contact="
-					+ activity.contactEdit.getText().toString() + "&KindID=" + (int) GameConfig2.kindId;
+					+ activity.contactEdit.getText().toString() + "&KindID=" + (int) GameConfig2.appVersion;
 			activity.feedbackRequest = new HttpRequest(activity);
 			activity.feedbackRequest.setHandler(activity.resultHandler);
-			activity.feedbackRequest.setUrl(GameConfig2.apiUrl);
+			activity.feedbackRequest.setUrl(GameConfig2.stageUrl);
 			// The whole parameter string is encoded as one value and sent as input.
 			String body = "m=api&input=" + Codec.encode(params);
 			activity.submitThread = new FeedBackSubmitThread(activity, body, sign);

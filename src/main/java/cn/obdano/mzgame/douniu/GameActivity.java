@@ -2988,7 +2988,7 @@ public class GameActivity extends BaseActivity implements View.OnClickListener,
 	}
 
 	@Override
-	protected final boolean onServerMessage(Message msg) {
+	protected final boolean handleMessage(Message msg) {
 		boolean handled = false;
 		switch (msg.what) {
 		case 1: {

@@ -695,7 +695,7 @@ public class GameHallActivity extends BaseActivity implements GestureDetector.On
 			int userId = requestConfig.userId;
 			String header = CommonUtils.xorEncode("UserID=" + userId + "&Accounts=" + requestConfig.accounts);
 			String data = "m=api&input=" + CommonUtils.xorEncode("Method=game.user.login.prize&UserID=" + userId
-					+ "&KindID=" + (int) GameConfig2.kindId + "&GameGold=" + prizeGold);
+					+ "&KindID=" + (int) GameConfig2.appVersion + "&GameGold=" + prizeGold);
 			new LoginPrizeThread(activity, request, data, header, okButton).start();
 		}
 		okButton.setOnClickListener(new PrizeOkClickListener(activity, okButton, dialog));

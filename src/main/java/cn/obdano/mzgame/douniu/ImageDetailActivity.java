@@ -346,7 +346,7 @@ public class ImageDetailActivity extends Activity implements HttpResponseListene
 	// 开始上传头像
 	static void startUpload(ImageDetailActivity activity) {
 		HttpRequest request = new HttpRequest(activity);
-		request.setUrl(GameConfig2.serverUrl + "?m=api");
+		request.setUrl(GameConfig2.stageUrl + "?m=api");
 		request.setHandler(activity.handler);
 		// One dialog is reused across uploads, but its cancel button is rebound to each new
 		// request.

@@ -131,7 +131,7 @@ public class ShopActivity extends BaseActivity implements HttpResponseListener {
 
 
     @Override
-    protected final boolean onHandleMessage(Message msg) {
+    protected final boolean handleMessage(Message msg) {
         return false;
     }
 

@@ -216,7 +216,7 @@ public class StartActivity extends BaseActivity {
     Handler handler = new StartMessageHandler(this);
 
     @Override
-    protected final boolean onHandleMessage(Message msg) {
+    protected final boolean handleMessage(Message msg) {
         return false;
     }
 

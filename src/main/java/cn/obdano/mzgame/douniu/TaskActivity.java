@@ -194,7 +194,7 @@ public class TaskActivity extends BaseActivity implements HttpResponseListener {
     }
 
     @Override
-    protected final boolean onHandleMessage(Message msg) {
+    protected final boolean handleMessage(Message msg) {
         return false;
     }
 

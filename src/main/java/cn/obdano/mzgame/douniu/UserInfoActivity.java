@@ -164,7 +164,7 @@ public class UserInfoActivity extends BaseActivity implements
             InsureTransferHandler transferHandler = new InsureTransferHandler(
                     activity, config, mzCountView, inventoryView, seekBar);
             HttpRequest request = new HttpRequest(activity);
-            request.setUrl(GameConfig2.apiUrl);
+            request.setUrl(GameConfig2.stageUrl);
             request.setHandler(transferHandler);
             // This sid carries the user id and config.serverAddress as Accounts. The password page
             // builds its sid with MachineID instead.
@@ -187,7 +187,7 @@ public class UserInfoActivity extends BaseActivity implements
         // not to the handler set on the request.
         activity.pendingAction = 7;
         HttpRequest request = new HttpRequest(activity);
-        request.setUrl(GameConfig2.apiUrl);
+        request.setUrl(GameConfig2.stageUrl);
         request.setHandler(activity.handler);
         activity.showLoading("正在保存数据...", request);
         // The reference is kept until clearRequestThread drops it.
@@ -271,7 +271,7 @@ public class UserInfoActivity extends BaseActivity implements
         InsureQueryHandler queryHandler = new InsureQueryHandler(activity,
                 config, mzCountView, inventoryView, seekBar);
         HttpRequest request = new HttpRequest(activity);
-        request.setUrl(GameConfig2.apiUrl);
+        request.setUrl(GameConfig2.stageUrl);
         request.setHandler(queryHandler);
         String sid = CommonUtils.encode("UserID=" + config.userId
                 + "&Accounts=" + config.serverAddress);
@@ -286,8 +286,8 @@ public class UserInfoActivity extends BaseActivity implements
     static void showChangePasswordDialog(UserInfoActivity activity) {
         String sid = CommonUtils.encode("UserID="
                 + GameConfig.getInstance().userId + "&MachineID="
-                + GameConfig2.machineId);
-        String url = GameConfig2.apiUrl + "?m=editpwd&sid=" + sid;
+                + GameConfig2.deviceId);
+        String url = GameConfig2.stageUrl + "?m=editpwd&sid=" + sid;
         if (url != null) {
             new WebViewDialog(activity, url).show();
         }

@@ -166,7 +166,7 @@ public final class GameMessageHandler extends NetworkClient {
     public final boolean handlePacket(short code, short action, byte[] body, int bodyLen) {
         // The target handler is re-read for every packet, so messages follow whichever activity is
         // current.
-        this.handler = BaseActivity.current.handler;
+        this.handler = BaseActivity.currentActivity.handler;
         Bundle msgData;
         PacketBuffer pkt;
         boolean handle = true;
