@@ -13,7 +13,7 @@ import cn.obdano.mzgame.douniu.common.GameConfig;
 import cn.obdano.mzgame.douniu.common.GameConfig2;
 
 public class ActivityActivity extends BaseActivity {
-	Handler handler = new LoadingHandler(this);
+	Handler handler = new VisibilityHandler(this);
 	private WebView webView;	
 	ProgressBar progressBar;
 	@Override
@@ -64,7 +64,7 @@ public class ActivityActivity extends BaseActivity {
             loadPage(webView, urlPrefix);
 	     
         ImageView back=(ImageView) this.findViewById(R.id.back);
-    	back.setOnClickListener(new ActivityColseListener(this));
+    	back.setOnClickListener(new ActivityCloseListener(this));
 	    ActivityStack.push(this);     
 	
     }

@@ -31,7 +31,7 @@ final class AsyncBitmapLoader extends AsyncTask<String, Integer, Bitmap> {
 			String targetPath = params[1];
 			try {
 				return AsyncImageView.downloadBitmap(sourceURL, targetPath);
-			} catch (IOException e) {
+			} catch (Exception e) {
 				e.printStackTrace();
 				ExceptionLogger.logException(e);
 			}

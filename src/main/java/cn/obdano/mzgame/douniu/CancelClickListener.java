@@ -19,7 +19,7 @@ final class CancelClickListener implements View.OnClickListener {
 		SoundPlayer.getInstance().playButton(this.activity);
 		// Closes the loading dialog first, then disconnects the request this listener was built
 		// with.
-		this.activity.loadingDialog.cancel();
+		this.activity.downloadDialog.cancel();
 		
 		this.action.disconnect();
 	}

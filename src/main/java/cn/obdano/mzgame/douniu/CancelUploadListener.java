@@ -24,6 +24,6 @@ final class CancelUploadListener implements View.OnClickListener {
         SoundPlayer.getInstance().playButton(activity);
         activity.loadingDialog.dismiss();
         uploader.disconnect();
-        ImageDetailActivity.onUploadCancelled(activity);
+        ImageDetailActivity.clearUploadThread(activity);
     }
 }

@@ -23,6 +23,7 @@ import cn.obdano.mzgame.douniu.common.CommonUtils;
 import cn.obdano.mzgame.douniu.common.ExceptionLogger;
 import cn.obdano.mzgame.douniu.common.GameConfig;
 import cn.obdano.mzgame.douniu.common.GameConfig2;
+import cn.obdano.mzgame.douniu.common.Md5Digest;
 import cn.obdano.mzgame.douniu.net.HttpRequest;
 import cn.obdano.mzgame.douniu.net.HttpResponseListener;
 
@@ -128,7 +129,7 @@ public class ChatActivity extends BaseActivity implements HttpResponseListener {
 			dlgMsg = new MsgBox(this, text, MsgBoxType.mbLoading);
 		}
 		dlgMsg.getTextView().setText(text);
-		dlgMsg.getCancelButton().setOnClickListener(new ChatClickListener3(this));
+		dlgMsg.getCancelButton().setOnClickListener(new ChatDialogDismissClickListener(this));
 		dlgMsg.setCancelListener(new ChatCancelListener(this, request));
 		dlgMsg.showLoading();
 	}
@@ -173,7 +174,7 @@ public class ChatActivity extends BaseActivity implements HttpResponseListener {
 			if (suffixDotIndex != -1) {
 				String result = avatarPath.substring(0, suffixDotIndex);
 				String newName = new StringBuilder(String.valueOf(result)).append("_52x52").append(avatarPath.substring(suffixDotIndex)).toString();
-				String newName_2 = CommonUtils.md5Hex(newName);
+				String newName_2 = Md5Digest.md5Hex(newName);
 				File f = new File(new StringBuilder(String.valueOf(GameConfig2.headDir)).append(newName_2).toString());
 				if (CommonUtils.fileExists(f)) {
 					try {
@@ -233,11 +234,11 @@ public class ChatActivity extends BaseActivity implements HttpResponseListener {
 	}
 
 	/**
-	 * Each operation gets its own ChatOpHandler bound to the chat and count view, so concurrent
+	 * Each operation gets its own ChatMessageHandler2 bound to the chat and count view, so concurrent
 	 * operations update the right row.
 	 */
 	static void submitChatOp(ChatActivity activity, ChatMessage chat, TextView countView, int opType) {
-		ChatOpHandler opHandler = new ChatOpHandler(activity, opType, countView, chat);
+		ChatMessageHandler2 opHandler = new ChatMessageHandler2(activity, opType, countView, chat);
 		HttpRequest request = new HttpRequest(activity);
 		request.setUrl(GameConfig2.stageUrl);
 		request.setHandler(opHandler);
@@ -245,8 +246,8 @@ public class ChatActivity extends BaseActivity implements HttpResponseListener {
 		activity.showLoading("正在提交...", request);
 		String cookieValue = CommonUtils.xorEncode("UserID=" + activity.userInfo.roomId + "&Accounts=" + activity.userInfo.serverAddress);
 		String input = "m=api&input=" + CommonUtils.xorEncode("Method=game.chat.op&KindID="
-				+ ((int) GameConfig2.appVersion) + "&ChatID=" + chat.getChatId() + "&Type=" + opType);
-		activity.exec.submit(new ChatOpTask(activity, request, input, cookieValue));
+				+ ((int) GameConfig2.appVersion) + "&ChatID=" + chat.getMessageId() + "&Type=" + opType);
+		activity.exec.submit(new ChatSendTask(activity, request, input, cookieValue));
 	}
 
 	static void handleAddResult(ChatActivity activity, String responseText) throws JSONException {
@@ -258,31 +259,30 @@ public class ChatActivity extends BaseActivity implements HttpResponseListener {
 				// the new post can appear.
 				activity.selectTab(1, activity.newChatTab);
 			} else {
-				MsgBox.showMessage(activity, "提交灌水失败！", false);
+				MsgBox.show(activity, "提交灌水失败！", false);
 			}
 		}
 	}
 
 	/**
 	 * opType 1 adds one to the dig count and opType 2 to the fight count; any other type changes
-	 * nothing. The new count is taken from the TextView text, so that text must parse as an
-	 * integer or Integer.valueOf throws NumberFormatException.
+	 * nothing. The new count is taken from the message's count, and the label keeps its ":" prefix.
 	 */
 	static void handleOpResult(ChatActivity activity, String responseText, int opType, TextView countView, ChatMessage chat) throws JSONException {
 		if (responseText != null && !responseText.equals("[")) {
 			JSONObject jsonObj = new JSONObject(responseText);
 			if (jsonObj.getString("Result").equals("1")) {
 				if (opType == 1) {
-					String count = String.valueOf(Integer.valueOf(countView.getText().toString()).intValue() + 1);
-					countView.setText(count);
+					String count = String.valueOf(Integer.valueOf(chat.getDigCount()).intValue() + 1);
+					countView.setText(":" + count);
 					chat.setDigCount(count);
 				} else if (opType == 2) {
-					String count = String.valueOf(Integer.valueOf(countView.getText().toString()).intValue() + 1);
-					countView.setText(count);
+					String count = String.valueOf(Integer.valueOf(chat.getFightCount()).intValue() + 1);
+					countView.setText(":" + count);
 					chat.setFightCount(count);
 				}
 			} else {
-				MsgBox.showMessage(activity, jsonObj.getString("ErrorMsg"), false);
+				MsgBox.show(activity, jsonObj.getString("ErrorMsg"), false);
 			}
 		}
 	}
@@ -294,7 +294,7 @@ public class ChatActivity extends BaseActivity implements HttpResponseListener {
 				// The list is emptied before the reset task is posted and before the new rows are
 				// added. The adapter is notified once, after the loop.
 				activity.chats.clear();
-				activity.chatList.post(new ChatListResetTask(activity));
+				activity.chatList.post(new ChatScrollRunnable(activity));
 				activity.totalNum = Integer.valueOf(jsonObj.getString("TotalNum"));
 				activity.pageId = Integer.valueOf(jsonObj.getString("Pid"));
 				activity.totalPage = Integer.valueOf(jsonObj.getString("TotalPage"));
@@ -306,15 +306,15 @@ public class ChatActivity extends BaseActivity implements HttpResponseListener {
 					// ChatsID and TextColor must be numeric strings, and every key read here must
 					// be present, or a JSONException or NumberFormatException ends parsing partway
 					// through.
-					chatMessage.setChatId(Integer.valueOf(obj.getString("ChatsID")).intValue());
+					chatMessage.setMessageId(Integer.valueOf(obj.getString("ChatsID")).intValue());
 					chatMessage.setDigCount(obj.getString("DigCount"));
 					chatMessage.setFightCount(obj.getString("FightCount"));
 					chatMessage.setContent(obj.getString("Content"));
-					chatMessage.setAddTime(obj.getString("AddTime"));
-					chatMessage.setNickName(obj.getString("Nickname"));
+					chatMessage.setTime(obj.getString("AddTime"));
+					chatMessage.setNickname(obj.getString("Nickname"));
 					chatMessage.setTextColor(Integer.valueOf(obj.getString("TextColor")).intValue());
-					chatMessage.setFaceUrl(obj.getString("FaceUrl"));
-					chatMessage.setReplyNum(obj.getString("ReplyNum"));
+					chatMessage.setHeadImage(obj.getString("FaceUrl"));
+					chatMessage.setReplyCount(obj.getString("ReplyNum"));
 					activity.chats.add(chatMessage);
 				}
 				// A server total of 0 pages is shown as 1. For example pageId 1 and totalPage 0
@@ -327,7 +327,7 @@ public class ChatActivity extends BaseActivity implements HttpResponseListener {
 				activity.chatAdapter.notifyDataSetChanged();
 				return;
 			}
-			MsgBox.showMessage(activity, jsonObj.getString("ErrorMsg"), false);
+			MsgBox.show(activity, jsonObj.getString("ErrorMsg"), false);
 		}
 	}
 
@@ -432,7 +432,7 @@ public class ChatActivity extends BaseActivity implements HttpResponseListener {
 		request.setHandler(activity.handler);
 		request.setRequestId(7);
 		activity.showLoading("正在提交数据...", request);
-		activity.exec.submit(new ChatAddTask(activity, request, input, cookieValue));
+		activity.exec.submit(new ChatSendRunnable(activity, request, input, cookieValue));
 	}
 
 	/**
@@ -451,15 +451,15 @@ public class ChatActivity extends BaseActivity implements HttpResponseListener {
 		activity.sixthColor = (LinearLayout) view.findViewById(R.id.sixth_color);
 		activity.seventhColor = (LinearLayout) view.findViewById(R.id.seventh_color);
 		activity.eighthColor = (LinearLayout) view.findViewById(R.id.eighth_color);
-		activity.firstColor.setOnClickListener(new FirstColorListener(activity));
-		activity.secondColor.setOnClickListener(new SecondColorListener(activity));
-		activity.thirdColor.setOnClickListener(new ThirdColorListener(activity));
-		activity.fourthColor.setOnClickListener(new FourthColorListener(activity));
-		activity.fifthColor.setOnClickListener(new FifthColorListener(activity));
-		activity.sixthColor.setOnClickListener(new SixthColorListener(activity));
-		activity.seventhColor.setOnClickListener(new SeventhColorListener(activity));
-		activity.eighthColor.setOnClickListener(new EighthColorListener(activity));
-		((ImageView) view.findViewById(R.id.summbit)).setOnClickListener(new SubmitChatListener(activity));
+		activity.firstColor.setOnClickListener(new ChatColorRedListener(activity));
+		activity.secondColor.setOnClickListener(new ChatColorYellowListener(activity));
+		activity.thirdColor.setOnClickListener(new ChatColorGreenListener(activity));
+		activity.fourthColor.setOnClickListener(new ChatColorPurpleListener(activity));
+		activity.fifthColor.setOnClickListener(new ChatColorOrangeListener(activity));
+		activity.sixthColor.setOnClickListener(new ChatColorDarkGreenListener(activity));
+		activity.seventhColor.setOnClickListener(new ChatColorCyanListener(activity));
+		activity.eighthColor.setOnClickListener(new ThemeClickListener(activity));
+		((ImageView) view.findViewById(R.id.summbit)).setOnClickListener(new SendMessageListener(activity));
 		activity.curDialog.setContentView(view);
 		activity.curDialog.setCanceledOnTouchOutside(true);
 		WindowManager.LayoutParams attributes = activity.curDialog.getWindow().getAttributes();

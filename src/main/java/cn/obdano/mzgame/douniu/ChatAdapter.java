@@ -87,11 +87,11 @@ final class ChatAdapter extends BaseAdapter {
 		// Every entry in chats must be a ChatMessage, or this cast fails.
 		ChatMessage invite = (ChatMessage) chatActivity.chats.get(position);
 		invite.getContent();
-		holder.accountView.setText(invite.getAccount());
-		// addTimeView holds R.id.chatContent and shows the cleaned time. contentView holds
-		// R.id.time and shows the nickname.
-		holder.addTimeView.setText(CommonUtils.cleanText(invite.getTime()));
-		holder.contentView.setText(invite.getNickname());
+		holder.accountView.setText(invite.getNickname());
+		// addTimeView holds R.id.chatContent and shows the cleaned content. contentView holds
+		// R.id.time and shows the time.
+		holder.addTimeView.setText(CommonUtils.cleanText(invite.getContent()));
+		holder.contentView.setText(invite.getTime());
 		holder.replyView.setText(":" + invite.getDigCount());
 		holder.floorView.setText(":" + invite.getFightCount());
         holder.countView.setText(":" + invite.getReplyCount());
@@ -112,7 +112,7 @@ final class ChatAdapter extends BaseAdapter {
         holder.addTimeView.setTextColor(color);
         // A null bitmap falls back to the default avatar. This also clears a recycled row's
         // previous picture.
-        Bitmap headImageBitmap = ChatActivity.loadAvatarBitmap(chatActivity, holder.headImageView, invite.getHeadImage());
+        Bitmap headImageBitmap = ChatActivity.getAvatar(chatActivity, holder.headImageView, invite.getHeadImage());
         if (headImageBitmap != null) {
             holder.headImageView.setImageBitmap(headImageBitmap);
         } else {

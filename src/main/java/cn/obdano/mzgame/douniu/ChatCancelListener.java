@@ -20,8 +20,8 @@ final class ChatCancelListener implements DialogInterface.OnCancelListener {
         request.disconnect();
         // shutdownNow interrupts running and queued tasks. A shut-down executor rejects new work,
         // so a fresh pool of 5 threads replaces it.
-        activity.executor.shutdownNow();
-        ChatActivity.resetRequestState(activity);
-        activity.executor = Executors.newFixedThreadPool(5);
+        activity.exec.shutdownNow();
+        ChatActivity.clearExecutor(activity);
+        activity.exec = Executors.newFixedThreadPool(5);
     }
 }

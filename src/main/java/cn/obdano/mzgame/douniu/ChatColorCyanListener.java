@@ -14,9 +14,9 @@ final class ChatColorCyanListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         activity.chatColor = CommonUtils.parseColorCode("#00CCFF");
-        // The same index 6 goes to playColor and applyChatColor, keeping the sound and the applied
+        // The same index 6 goes to playColor and highlightColor, keeping the sound and the applied
         // color in step.
         SoundPlayer.getInstance().playColor(activity, 6);
-        ChatActivity.applyChatColor(activity, 6);
+        ChatActivity.highlightColor(activity, 6);
     }
 }

@@ -14,9 +14,9 @@ final class ChatColorDarkGreenListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         activity.chatColor = CommonUtils.parseColorCode("#339900");
-        // The same index 5 goes to playColor and applyChatColor, keeping the sound and the applied
+        // The same index 5 goes to playColor and highlightColor, keeping the sound and the applied
         // color in step.
         SoundPlayer.getInstance().playColor(activity, 5);
-        ChatActivity.applyChatColor(activity, 5);
+        ChatActivity.highlightColor(activity, 5);
     }
 }

@@ -14,9 +14,9 @@ final class ChatColorGreenListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         activity.chatColor = CommonUtils.parseColorCode("#66FF00");
-        // The same index 2 goes to playColor and applyChatColor, keeping the sound and the applied
+        // The same index 2 goes to playColor and highlightColor, keeping the sound and the applied
         // color in step.
         SoundPlayer.getInstance().playColor(activity, 2);
-        ChatActivity.applyChatColor(activity, 2);
+        ChatActivity.highlightColor(activity, 2);
     }
 }

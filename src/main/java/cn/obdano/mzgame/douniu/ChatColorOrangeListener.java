@@ -14,9 +14,9 @@ final class ChatColorOrangeListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         activity.chatColor = CommonUtils.parseColorCode("#FF9900");
-        // The same index 4 goes to playColor and applyChatColor, keeping the sound and the applied
+        // The same index 4 goes to playColor and highlightColor, keeping the sound and the applied
         // color in step.
         SoundPlayer.getInstance().playColor(activity, 4);
-        ChatActivity.applyChatColor(activity, 4);
+        ChatActivity.highlightColor(activity, 4);
     }
 }

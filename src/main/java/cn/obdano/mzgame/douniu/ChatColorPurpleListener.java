@@ -14,9 +14,9 @@ final class ChatColorPurpleListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         activity.chatColor = CommonUtils.parseColorCode("#CC00FF");
-        // The same index 3 goes to playColor and applyChatColor, keeping the sound and the applied
+        // The same index 3 goes to playColor and highlightColor, keeping the sound and the applied
         // color in step.
         SoundPlayer.getInstance().playColor(activity, 3);
-        ChatActivity.applyChatColor(activity, 3);
+        ChatActivity.highlightColor(activity, 3);
     }
 }

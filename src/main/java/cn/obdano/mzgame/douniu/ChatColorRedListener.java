@@ -14,9 +14,9 @@ final class ChatColorRedListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         activity.chatColor = CommonUtils.parseColorCode("#CC0000");
-        // The same index 0 goes to playColor and applyChatColor; each color listener passes its
+        // The same index 0 goes to playColor and highlightColor; each color listener passes its
         // own index, 0 through 6.
         SoundPlayer.getInstance().playColor(activity, 0);
-        ChatActivity.applyChatColor(activity, 0);
+        ChatActivity.highlightColor(activity, 0);
     }
 }

@@ -14,9 +14,9 @@ final class ChatColorYellowListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         activity.chatColor = CommonUtils.parseColorCode("#FFFF00");
-        // The same index 1 goes to playColor and applyChatColor, keeping the sound and the applied
+        // The same index 1 goes to playColor and highlightColor, keeping the sound and the applied
         // color in step.
         SoundPlayer.getInstance().playColor(activity, 1);
-        ChatActivity.applyChatColor(activity, 1);
+        ChatActivity.highlightColor(activity, 1);
     }
 }

@@ -12,12 +12,12 @@ final class ChatDialogClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         SoundPlayer.getInstance().playButton(activity);
-        // The dialog is built once and reused, but prepareDialog runs on every click to refresh it
+        // The dialog is built once and reused, but clearColorSelection runs on every click to refresh it
         // before showing.
-        if (activity.dialog == null) {
-            ChatActivity.createDialog(activity);
+        if (activity.curDialog == null) {
+            ChatActivity.createTalkDialog(activity);
         }
-        ChatActivity.prepareDialog(activity);
-        activity.dialog.show();
+        ChatActivity.clearColorSelection(activity);
+        activity.curDialog.show();
     }
 }

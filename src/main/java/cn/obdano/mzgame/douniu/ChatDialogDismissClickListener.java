@@ -14,6 +14,6 @@ final class ChatDialogDismissClickListener implements View.OnClickListener {
      */
     public void onClick(View v) {
         SoundPlayer.getInstance().playButton(activity);
-        activity.loadingDialog.dismiss();
+        activity.dlgMsg.dismiss();
     }
 }

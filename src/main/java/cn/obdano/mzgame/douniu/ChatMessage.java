@@ -7,7 +7,7 @@ final class ChatMessage {
     
     /**
      * One chat row. textColor is 0 until set. Counts are kept as strings and shown with a ":"
-     * prefix. content has no setter, so getContent always returns null.
+     * prefix. The nickname is also shown as the account.
      */
     private int messageId;
     final ChatActivity chatActivity;
@@ -67,6 +67,10 @@ final class ChatMessage {
 
     public final String getContent() {
         return content;
+    }
+
+    public final void setContent(String text) {
+        content = text;
     }
 
     public final void setNickname(String name) {

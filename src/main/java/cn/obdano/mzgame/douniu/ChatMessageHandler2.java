@@ -29,11 +29,11 @@ final class ChatMessageHandler2 extends Handler {
         super.handleMessage(msg);
         // The loading indicator is hidden before parsing, so a parse failure, which is only
         // logged, never leaves it showing.
-        activity.loadingDialog.hideLoading();
+        activity.dlgMsg.dismiss();
         // msg.obj must be a String; any other type throws outside the try.
         String chatMessage = (String) msg.obj;
         try {
-            ChatActivity.parseChatMessages(activity, chatMessage, mode, messageView, callback);
+            ChatActivity.handleOpResult(activity, chatMessage, mode, messageView, callback);
         } catch (Exception e) {
             ExceptionLogger.logException(e);
         }

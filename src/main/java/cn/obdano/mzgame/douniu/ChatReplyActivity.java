@@ -24,7 +24,8 @@ import cn.obdano.mzgame.douniu.common.BaseActivity;
 import cn.obdano.mzgame.douniu.common.CommonUtils;
 import cn.obdano.mzgame.douniu.common.ExceptionLogger;
 import cn.obdano.mzgame.douniu.common.GameConfig2;
-import cn.obdano.mzgame.douniu.common.RequestManager;
+import cn.obdano.mzgame.douniu.common.FriendManager;
+import cn.obdano.mzgame.douniu.common.Md5Digest;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -56,8 +57,8 @@ public class ChatReplyActivity extends BaseActivity implements
 	PullDownView pullDownView;
 	EditText talkInput;
 	int remainCount;
-	int pageSize;
-	int loadType;
+	int anchorMessageId;
+	int loadedCount;
 	int pageIndex;
 	int selectedColor;
 	
@@ -88,7 +89,7 @@ public class ChatReplyActivity extends BaseActivity implements
 		
 		// The cache file name is the md5 hex of the relative path, so the same path always maps to
 		// the same file, and the download below writes to that same name.
-		String imgFName = CommonUtils.md5Hex(imgPath);
+		String imgFName = Md5Digest.md5Hex(imgPath);
 		File imgFile=new File(GameConfig2.headDir +imgFName);
 		if(CommonUtils.fileExists(imgFile)){
 			try {
@@ -125,13 +126,14 @@ public class ChatReplyActivity extends BaseActivity implements
 	
 	/**
 	 * Stores pageIndex before the request so parseReplies can tell the first page (0) from later
-	 * ones. The reply goes to ReplyListCallback.
+	 * ones; pageIndex is the request Type and pageSize the anchor ReplyID. The reply goes to
+	 * LoadCallback.
 	 */
 	static void requestReplies(ChatReplyActivity activity, int pageIndex, int pageSize) {
 		activity.pageIndex = pageIndex;
-		RequestManager manager = RequestManager.getInstance();
-		manager.setContext(activity);
-		manager.loadChatReplies(new ReplyListCallback(activity), activity.messageId, pageSize, pageIndex);
+		FriendManager manager = FriendManager.getInstance();
+		manager.setActivity(activity);
+		manager.loadChatReplies(new LoadCallback(activity), activity.messageId, pageSize, pageIndex);
 	}
 	
 	/**
@@ -151,13 +153,13 @@ public class ChatReplyActivity extends BaseActivity implements
 				for (int i = 0; i < length; i++) {
 					JSONObject item = (JSONObject) list.get(i);
 					ReplyItem reply = new ReplyItem(activity);
-					reply.setUserId(Integer.valueOf(item.getString("UserID")).intValue());
+					reply.setIndex(Integer.valueOf(item.getString("UserID")).intValue());
 					reply.setAddTime(item.getString("AddTime"));
 					reply.setContent(item.getString("Content"));
-					reply.setFaceUrl(item.getString("FaceUrl"));
-					reply.setNickname(item.getString("Nickname"));
-					reply.setTextColor(item.getInt("TextColor"));
-					reply.setChatsId(Integer.valueOf(item.getString("ChatsID")).intValue());
+					reply.setHeadPath(item.getString("FaceUrl"));
+					reply.setAccount(item.getString("Nickname"));
+					reply.setColor(item.getInt("TextColor"));
+					reply.setMessageId(Integer.valueOf(item.getString("ChatsID")).intValue());
 					// 0 inserts at the top, 1 and 2 append
 					switch (loadType) {
 					case 0:
@@ -179,14 +181,14 @@ public class ChatReplyActivity extends BaseActivity implements
 				return;
 			}
 			// Reached only when Result is not "1". Nothing is added in that case.
-			MessageBox.show(activity, object.getString("ErrorMsg"), false);
+			MsgBox.show(activity, object.getString("ErrorMsg"), false);
 		}
 	}
 	
 	static void scrollToPosition(ChatReplyActivity activity, int position) {
 		// Posting queues the scroll on the UI thread instead of running it now, so this can be
 		// called from the loader threads.
-		activity.chatList.post(new ScrollToRunnable(activity, position));
+		activity.chatList.post(new ScrollToPositionRunnable(activity, position));
 	}
 	
 	/**
@@ -296,15 +298,15 @@ public class ChatReplyActivity extends BaseActivity implements
 		activity.sixthColorLayout = (LinearLayout) view.findViewById(R.id.sixth_color);
 		activity.seventhColorLayout = (LinearLayout) view.findViewById(R.id.seventh_color);
 		activity.eighthColorLayout = (LinearLayout) view.findViewById(R.id.eighth_color);
-		activity.firstColorLayout.setOnClickListener(new FirstColorListener(activity));
-		activity.secondColorLayout.setOnClickListener(new SecondColorListener(activity));
-		activity.thirdColorLayout.setOnClickListener(new ThirdColorListener(activity));
-		activity.fourthColorLayout.setOnClickListener(new FourthColorListener(activity));
-		activity.fifthColorLayout.setOnClickListener(new FifthColorListener(activity));
-		activity.sixthColorLayout.setOnClickListener(new SixthColorListener(activity));
-		activity.seventhColorLayout.setOnClickListener(new SeventhColorListener(activity));
-		activity.eighthColorLayout.setOnClickListener(new EighthColorListener(activity));
-		((ImageView) view.findViewById(R.id.summbit)).setOnClickListener(new SubmitReplyListener(activity));
+		activity.firstColorLayout.setOnClickListener(new RedColorListener(activity));
+		activity.secondColorLayout.setOnClickListener(new YellowColorListener(activity));
+		activity.thirdColorLayout.setOnClickListener(new LimeColorListener(activity));
+		activity.fourthColorLayout.setOnClickListener(new PurpleColorListener(activity));
+		activity.fifthColorLayout.setOnClickListener(new OrangeColorListener(activity));
+		activity.sixthColorLayout.setOnClickListener(new GreenColorListener(activity));
+		activity.seventhColorLayout.setOnClickListener(new CyanColorListener(activity));
+		activity.eighthColorLayout.setOnClickListener(new LightCyanColorListener(activity));
+		((ImageView) view.findViewById(R.id.summbit)).setOnClickListener(new SendClickListener(activity));
 		activity.replyDialog.setContentView(view);
 		activity.replyDialog.setCanceledOnTouchOutside(true);
 		WindowManager.LayoutParams attributes = activity.replyDialog.getWindow().getAttributes();
@@ -332,12 +334,12 @@ public class ChatReplyActivity extends BaseActivity implements
 	@Override
 	public final void onLoadMore() {
 		// Each pull starts its own thread, so the load stays off the UI thread.
-		new Thread(new DelayedLoadRunnable(this)).start();
+		new Thread(new DelayedSendRunnable(this)).start();
 	}
 
 	@Override
 	public final void onRefresh() {
-		new Thread(new DelayedRefreshRunnable(this)).start();
+		new Thread(new DelayedLoadRunnable(this)).start();
 	}
 
 	/**
@@ -366,14 +368,17 @@ public class ChatReplyActivity extends BaseActivity implements
 		Intent intent = getIntent();
 		//聊天id，传到后台查询回复
 		messageId = intent.getExtras().getInt("id");	
-		// The returned bitmap is not used here.
-		loadHeadBitmap(headImage,intent.getExtras().getString("headPath"));
+		Bitmap head = loadHeadBitmap(headImage,intent.getExtras().getString("headPath"));
+		if (head != null) {
+			headImage.setImageBitmap(head);
+		}
 		accountView.setText(intent.getExtras().getString("account"));
 		timeView.setText(intent.getExtras().getString("addtime"));
 		replyNumberView.setText(intent.getExtras().getString("replynum"));
 		digView.setText(intent.getExtras().getString("dig"));
 		fightNumberView.setText(intent.getExtras().getString("fig"));
 		contentView.setText(intent.getExtras().getString("content"));
+		contentView.setTextColor(CommonUtils.toColor(intent.getExtras().getInt("color")));
 		
 		backButton.setOnClickListener(new BackClickListener(this));
 		
@@ -397,7 +402,7 @@ public class ChatReplyActivity extends BaseActivity implements
 		chatList.setAdapter(adapter);
 		// The loading state is shown before the first page is requested on a background thread.
 		pullDownView.startLoading();
-		new Thread(new InitialLoadRunnable(this)).start();
+		new Thread(new DelayedRefreshRunnable(this)).start();
 	}
 
 	@Override

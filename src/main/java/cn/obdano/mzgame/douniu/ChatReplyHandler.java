@@ -32,11 +32,11 @@ final class ChatReplyHandler extends Handler
             if (activity.messages.size() != 0)
             {
                 activity.anchorMessageId = ((ReplyItem) activity.messages.get(0)).getMessageId();
-                activity.requestReplies(0, activity.anchorMessageId);
+                ChatReplyActivity.requestReplies(activity, 0, activity.anchorMessageId);
                 break;
             } else
             {
-                activity.requestReplies(0, 0);
+                ChatReplyActivity.requestReplies(activity, 0, 0);
                 break;
             }
 
@@ -47,18 +47,18 @@ final class ChatReplyHandler extends Handler
                 // Expects the list to be non-empty whenever remainCount is nonzero.
                 activity.anchorMessageId = ((ReplyItem) activity.messages.get(activity.messages.size() - 1)).getMessageId();
                 activity.pullDownView.notifyLoadMoreComplete();
-                activity.requestReplies(1, activity.anchorMessageId);
+                ChatReplyActivity.requestReplies(activity, 1, activity.anchorMessageId);
             } else
             {
                 activity.pullDownView.notifyNoMoreData();
             }
-            activity.scrollChatToPosition(activity.loadedCount + 1);
+            ChatReplyActivity.scrollToPosition(activity, activity.loadedCount + 1);
             break;
 
         case 2:
             activity.pullDownView.notifyLoadComplete();
             // Reuses whatever anchor the last request set.
-            activity.requestReplies(2, activity.anchorMessageId);
+            ChatReplyActivity.requestReplies(activity, 2, activity.anchorMessageId);
             break;
         }
     }

@@ -28,11 +28,11 @@ final class ChatTypeClickListener implements View.OnClickListener {
 		switch (this.type)
 		{
 			case 1:
-				this.activity.submitVote(item, textView, 1);
+				ChatActivity.submitChatOp(this.activity, item, textView, 1);
 				break;
 
 			case 2:
-				this.activity.submitVote(item, textView, 2);
+				ChatActivity.submitChatOp(this.activity, item, textView, 2);
 				break;
 
 			default:

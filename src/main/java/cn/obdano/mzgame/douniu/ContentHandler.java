@@ -27,7 +27,7 @@ final class ContentHandler extends Handler {
 		case 10:
 			// user info carrying the face address
 			String userInfo = (String)msg.obj;
-			String faceUrl = this.activity.getUserFaceAddress(userInfo);
+			String faceUrl = GameHallActivity.parseFaceUrl(userInfo);
 			// A null address leaves both the stored avatar URL and the head image unchanged.
 			if(faceUrl != null) {
 				this.helper.avatarUrl = faceUrl;

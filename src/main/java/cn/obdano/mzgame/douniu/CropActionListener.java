@@ -14,8 +14,8 @@ final class CropActionListener implements View.OnClickListener
     @Override
     public final void onClick(final View view)
     {
-        // All saving logic lives in CropImage.saveCrop.
-        cropImage.saveCrop();
+        // All saving logic lives in CropImage.cropAndSave.
+        CropImage.cropAndSave(cropImage);
     }
 
 }

@@ -23,13 +23,13 @@ final class CropApplyRunnable implements Runnable {
     	// using it.
     	if (bitmap != parent.cropImage.sourceBitmap && bitmap != null)
     	{
-    		parent.cropImage.cropImageView.replaceBitmap(bitmap);
+    		parent.cropImage.cropImageView.setImageBitmapWithMatrix(bitmap);
     		parent.cropImage.sourceBitmap.recycle();
     		parent.cropImage.sourceBitmap = bitmap;
     	}
     	if (parent.cropImage.cropImageView.getScale() == 1.0F)
     	{
-    		parent.cropImage.cropImageView.centerImage();
+    		parent.cropImage.cropImageView.center();
     	}
     	// Counted down on every path so the waiting thread is always released.
     	latch.countDown();

@@ -26,7 +26,7 @@ final class CropClickListener implements View.OnClickListener {
         try {
             Intent intent = new Intent(activity, CropImage.class);
             Bundle bundle = new Bundle();
-            String s = ImageDetailActivity.generateFileName();
+            String s = ImageDetailActivity.createImageFileName();
             byte imageData[] = ImageDetailActivity.saveBitmap(activity.bitmap, s);
             if (imageData != null) {
                 activity.imagePath = (new StringBuilder(String.valueOf(GameConfig2.headDir))).append(s).toString();

@@ -54,7 +54,7 @@ final class CropFaceRunnable implements Runnable {
                     rectf.inset(rectf.bottom - (float)rect.bottom, rectf.bottom - (float)rect.bottom);
                 // The aspect ratio is fixed only when both minWidth and minHeight are set.
                 cropHighlightView.setup(task.matrix, rect, rectf, task.cropImage.circleCrop, task.cropImage.minWidth != 0 && task.cropImage.minHeight != 0);
-                task.cropImage.cropImageView.addHighlight(cropHighlightView);
+                task.cropImage.cropImageView.addCropRect(cropHighlightView);
             }
 
         } else
@@ -89,13 +89,13 @@ final class CropFaceRunnable implements Runnable {
             int l3 = (j2 - j3) / 2;
             RectF rectf1 = new RectF(k3, l3, k3 + i3, l3 + j3);
             cropHighlightView1.setup(task.matrix, rect1, rectf1, task.cropImage.circleCrop, task.cropImage.minWidth != 0 && task.cropImage.minHeight != 0);
-            task.cropImage.cropImageView.addHighlight(cropHighlightView1);
+            task.cropImage.cropImageView.addCropRect(cropHighlightView1);
         }
         task.cropImage.cropImageView.invalidate();
         // With exactly one box it becomes the active crop and the area outside it is dimmed.
-        if (task.cropImage.cropImageView.highlightViews.size() == 1)
+        if (task.cropImage.cropImageView.cropRects.size() == 1)
         {
-            task.cropImage.cropHighlight = (CropHighlightView)task.cropImage.cropImageView.highlightViews.get(0);
+            task.cropImage.cropHighlight = (CropHighlightView)task.cropImage.cropImageView.cropRects.get(0);
             task.cropImage.cropHighlight.drawDim = true;
         }
         if (task.faceCount > 1)

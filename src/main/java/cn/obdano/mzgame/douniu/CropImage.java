@@ -98,7 +98,7 @@ public class CropImage extends MonitoredActivity {
 			Log.i("CropImage", "store image fail, continue anyway", e);
 			ExceptionLogger.logException(e);
 		}
-		image.handler.post(new ReleaseBitmapRunnable(image, bitmap));
+		image.handler.post(new CropRecycleRunnable(image, bitmap));
 		image.finish();
 	}
 	
@@ -112,7 +112,7 @@ public class CropImage extends MonitoredActivity {
 			if (image.outputWidth != 0 && image.outputHeight != 0 && !image.scaleToFit) {
 				bitmap = Bitmap.createBitmap(image.outputWidth, image.outputHeight, Bitmap.Config.RGB_565);
 				Canvas canvas = new Canvas(bitmap);
-				Rect srcRect = image.cropHighlight.getCropRect();
+				Rect srcRect = image.cropHighlight.getImageBounds();
 				Rect dstRect = new Rect(0, 0, image.outputWidth, image.outputHeight);
 				// Fixed output size with no scaling keeps the centre. For a 300x200 crop into
 				// 200x200, dx is 50 and dy is 0, so 50 px are cut from each side. A smaller crop
@@ -125,7 +125,7 @@ public class CropImage extends MonitoredActivity {
 				image.cropImageView.clear();
 				image.sourceBitmap.recycle();
 			} else {
-				Rect srcRect = image.cropHighlight.getCropRect();
+				Rect srcRect = image.cropHighlight.getImageBounds();
 				int width = srcRect.width();
 				int height = srcRect.height();
 				bitmap = Bitmap.createBitmap(width, height,
@@ -204,8 +204,8 @@ public class CropImage extends MonitoredActivity {
 			// The preview shows the result with its highlights removed before the save starts.
 			image.cropImageView.setImageBitmapWithMatrix(bitmap);
 			image.cropImageView.center();
-			image.cropImageView.highlightViews.clear();
-			AsyncTaskRunner.runWithProgress(image, "保存图片", new SaveImageRunnable(image, bitmap), image.handler);
+			image.cropImageView.cropRects.clear();
+			AsyncTaskRunner.runWithProgress(image, "保存图片", new CropSetBitmapRunnable(image, bitmap), image.handler);
 		}
 	}
 	
@@ -230,7 +230,9 @@ public class CropImage extends MonitoredActivity {
 					sourceBitmap = BitmapFactory.decodeByteArray(bb, 0, length);
 			}
 		}
-		
+		// Without a picture there is nothing to crop.
+		if (sourceBitmap == null)
+			finish();
 		if (!isFinishing()) {
 			cropImageView.setImageBitmapWithMatrix(sourceBitmap);
 			AsyncTaskRunner.runWithProgress(this, "裁剪图片", new CropWaitRunnable(this), handler);

@@ -60,7 +60,7 @@ class CropImageView extends ImageViewTouchBase {
 		if (k == 0)
 			k = m;
 		if ((i != 0) || (k != 0))
-			panBy(i, k);
+			scrollBy(i, k);
 	}
 
 	/**
@@ -99,7 +99,7 @@ class CropImageView extends ImageViewTouchBase {
 			CropHighlightView localCropHighlightView = (CropHighlightView) this.cropRects.get(i);
 			// Each box's matrix must move with the image, or the box would point at the wrong
 			// pixels when the crop is taken.
-			localCropHighlightView.matrix.postTranslate(paramFloat1, paramFloat2);
+			localCropHighlightView.imageMatrix.postTranslate(paramFloat1, paramFloat2);
 			localCropHighlightView.refreshCropRect();
 		}
 	}
@@ -113,7 +113,7 @@ class CropImageView extends ImageViewTouchBase {
 			CropHighlightView localCropHighlightView = (CropHighlightView) localIterator.next();
 			// After a zoom, each box takes the image matrix wholesale instead of adding the zoom
 			// step.
-			localCropHighlightView.matrix.set(getImageMatrix());
+			localCropHighlightView.imageMatrix.set(getImageMatrix());
 			localCropHighlightView.refreshCropRect();
 		}
 	}
@@ -137,14 +137,14 @@ class CropImageView extends ImageViewTouchBase {
 	protected void onLayout(boolean paramBoolean, int paramInt1, int paramInt2, int paramInt3, int paramInt4) {
 		super.onLayout(paramBoolean, paramInt1, paramInt2, paramInt3, paramInt4);
 		// With no bitmap there is no image matrix to sync the boxes to.
-		if (displayedBitmap.getBitmap() == null)
+		if (bitmapHolder.getBitmap() == null)
 			return;
 		Iterator localIterator = this.cropRects.iterator();
 		while (true) {
 			if (!localIterator.hasNext())
 				return;
 			CropHighlightView localCropHighlightView = (CropHighlightView) localIterator.next();
-			localCropHighlightView.matrix.set(getImageMatrix());
+			localCropHighlightView.imageMatrix.set(getImageMatrix());
 			localCropHighlightView.refreshCropRect();
 			// Only the selected box (drawDim set) is re-fitted after layout.
 			if (!localCropHighlightView.drawDim)

@@ -17,7 +17,7 @@ final class CropRecycleRunnable implements Runnable {
     public final void run()
     {
         // Clears the view first so it never draws a recycled bitmap.
-        cropImage.cropImageView.clearBitmap();
+        cropImage.cropImageView.clear();
         bitmap.recycle();
     }
 

@@ -16,6 +16,6 @@ final class CropSetBitmapRunnable implements Runnable {
     public final void run()
     {
     	// Applies the bitmap captured at construction.
-    	cropImage.setBitmap(bitmap);
+    	CropImage.saveOutput(cropImage, bitmap);
     }
 }

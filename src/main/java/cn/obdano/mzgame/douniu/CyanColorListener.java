@@ -20,7 +20,7 @@ final class CyanColorListener implements View.OnClickListener {
     	activity.selectedColor = CommonUtils.parseColorCode("#00CCFF");
         // Index 6 picks both the click sound and the highlighted swatch.
         SoundPlayer.getInstance().playColor(activity, 6);
-        activity.setColorBackground(6);
+        ChatReplyActivity.highlightColor(activity, 6);
     }
 
 }

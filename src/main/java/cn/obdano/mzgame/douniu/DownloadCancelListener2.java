@@ -2,6 +2,8 @@ package cn.obdano.mzgame.douniu;
 
 import android.view.View;
 
+import cn.obdano.mzgame.douniu.common.GameConfig2;
+
 import java.io.File;
 
 final class DownloadCancelListener2 implements View.OnClickListener {
@@ -16,7 +18,7 @@ final class DownloadCancelListener2 implements View.OnClickListener {
 	public final void onClick(final View v) {
 		SoundPlayer.getInstance().playButton(this.activity);
 		this.activity.updateThread.interrupt();
-		final File file = new File("/sdcard/mzgame/temp.apk");
+		final File file = new File(GameConfig2.appDir + "temp.apk");
 		if (file.exists())
 			file.delete();
 		this.activity.dialog.cancel();

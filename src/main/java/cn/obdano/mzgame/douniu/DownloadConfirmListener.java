@@ -19,7 +19,7 @@ final class DownloadConfirmListener implements View.OnClickListener {
         // The dialog is dismissed before downloadApp is called with the address captured when the
         // icon was tapped.
         this.dialog.dismiss();
-        GameHallActivity.downloadApp(listener.adapter.activity, address);
+        GameHallActivity.startApkDownload(listener.adapter.activity, address);
     }
 
     final LaunchClickListener listener;

@@ -15,7 +15,7 @@ final class ExtraClickListener implements View.OnClickListener {
 	
 	@Override
 	public void onClick(View v) {
-		this.activity.loadExtra();
+		GameHallActivity.openPayOrSettings(this.activity);
 	}
 
 }

@@ -10,7 +10,7 @@ import cn.obdano.mzgame.douniu.net.HttpRequest;
 import cn.obdano.mzgame.douniu.net.HttpResponseListener;
 import cn.obdano.mzgame.douniu.common.BaseActivity;
 import cn.obdano.mzgame.douniu.common.ActivityStack;
-import cn.obdano.mzgame.douniu.common.Codec;
+import cn.obdano.mzgame.douniu.common.CommonUtils;
 import cn.obdano.mzgame.douniu.common.GameConfig;
 import cn.obdano.mzgame.douniu.common.GameConfig2;
 
@@ -39,32 +39,32 @@ public class FeedBackActivity extends BaseActivity implements HttpResponseListen
 			if (activity.loadingDialog == null) {
 				activity.loadingDialog = new MsgBox(activity, "正在提交...", MsgBoxType.mbLoading);
 			}
-			activity.loadingDialog.getCancelButton().setOnClickListener(new FeedBackCancelListener(activity));
-			activity.loadingDialog.display();
+			activity.loadingDialog.getCancelButton().setOnClickListener(new FeedBackResetClickListener(activity));
+			activity.loadingDialog.showLoading();
 			// The user id sent here is read from userInfo.roomId.
 			int userId = activity.userInfo.roomId;
 			// The sign covers only UserID and Accounts, not the feedback text.
-			String sign = Codec.encode("UserID=" + userId + "&Accounts=" + activity.userInfo.account);
+			String sign = CommonUtils.xorEncode("UserID=" + userId + "&Accounts=" + activity.userInfo.serverAddress);
 			String params = "Method=game.user.feedback.add&UserID=" + userId + "&Content=" + content + "&Contact="
 					+ activity.contactEdit.getText().toString() + "&KindID=" + (int) GameConfig2.appVersion;
 			activity.feedbackRequest = new HttpRequest(activity);
 			activity.feedbackRequest.setHandler(activity.resultHandler);
 			activity.feedbackRequest.setUrl(GameConfig2.stageUrl);
 			// The whole parameter string is encoded as one value and sent as input.
-			String body = "m=api&input=" + Codec.encode(params);
+			String body = "m=api&input=" + CommonUtils.xorEncode(params);
 			activity.submitThread = new FeedBackSubmitThread(activity, body, sign);
 			activity.submitThread.start();
 		}
 	}
 
-	static void clearSubmitThread(FeedBackActivity activity) {
+	static void resetFeedback(FeedBackActivity activity) {
 		activity.submitThread = null;
 	}
 
 	@Override
-	public final void onFeedbackResult(HttpRequest req, Handler handler) {
+	public final void onResponse(HttpRequest req, Handler handler) {
 		// Nothing is reported when the request fails; only a successful response is parsed.
-		boolean success = req.isSuccess();
+		boolean success = req.isResponseOk();
 		try {
 			if (success) {
 				String msg = null;

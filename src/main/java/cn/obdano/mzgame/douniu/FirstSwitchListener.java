@@ -17,8 +17,8 @@ final class FirstSwitchListener implements CompoundButton.OnCheckedChangeListene
 			boolean isChecked) {
 		// A change made from a seek listener only clears the flag, so it never touches the
 		// background music setting.
-		if (activity.switchChangedBySeek) {                 // 已经在SeekBar的监听器中对switchView状态改变了时，不执行下面的语句
-			activity.switchChangedBySeek = false;
+		if (activity.flag) {                 // 已经在SeekBar的监听器中对switchView状态改变了时，不执行下面的语句
+			activity.flag = false;
 		} else {             // 由用户点击按钮改变的状态
 			if (isChecked){
 				DeviceSettings.setBgMusicOn(true);

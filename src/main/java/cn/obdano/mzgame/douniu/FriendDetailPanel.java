@@ -20,7 +20,7 @@ final class FriendDetailPanel implements TextCallback {
 	@Override
 	public final void onSuccess(String string) {
 		try {
-			MyFriendAcitivty.parseFriends(activity, string);
+			MyFriendAcitivty.parseFriendList(activity, string);
 		} catch (Exception ex) {
 			ex.printStackTrace();
 		}
@@ -33,7 +33,9 @@ final class FriendDetailPanel implements TextCallback {
 			activity.scoreText.setText(bull);
 			activity.friendAdapter.notifyDataSetChanged();
 		} else {
+			activity.myFriendLayout.setVisibility(View.GONE);
 			activity.suggestText.setVisibility(View.VISIBLE);
+			activity.friendAdapter.notifyDataSetChanged();
 		}
 
 		activity.friendList.setChoiceMode(ListView.CHOICE_MODE_SINGLE);

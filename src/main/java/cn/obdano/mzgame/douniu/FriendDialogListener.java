@@ -16,7 +16,7 @@ final class FriendDialogListener implements View.OnClickListener {
 	
 	@Override
 	public final void onClick(View v) {
-		MyFriendAcitivty.loadFriends(activity);
+		MyFriendAcitivty.deleteFriend(activity);
 		activity.dialog.dismiss();
 	}
 }

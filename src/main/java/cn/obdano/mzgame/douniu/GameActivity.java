@@ -55,9 +55,9 @@ import cn.obdano.mzgame.douniu.common.FriendManager;
 import cn.obdano.mzgame.douniu.common.GameConfig;
 import cn.obdano.mzgame.douniu.common.GameConfig2;
 import cn.obdano.mzgame.douniu.common.ManagerRegistry;
-import cn.obdano.mzgame.douniu.common.NetworkService;
+import cn.obdano.mzgame.douniu.common.Md5Digest;
 import cn.obdano.mzgame.douniu.common.SeatTable;
-import cn.obdano.mzgame.douniu.common.TableRecord;
+import cn.obdano.mzgame.douniu.common.SeatRecord;
 import cn.obdano.mzgame.douniu.common.TimeoutListener;
 import cn.obdano.mzgame.douniu.common.TimeoutTimer;
 
@@ -122,7 +122,7 @@ public class GameActivity extends BaseActivity implements View.OnClickListener,
 			R.drawable.emoticon_button_thank_g,
 			R.drawable.emoticon_button_tired_g,
 			R.drawable.emoticon_button_tooth_g };
-	final String[] emoticonTexts = { "大家好，很高兴见到各位！", "快点，花儿都凋谢了！",
+	final String[] timedText = { "大家好，很高兴见到各位！", "快点，花儿都凋谢了！",
 			"怎么又断线了，网络太差了...", "我们交个朋友，能告诉我你的联系方式吗？",
 			"你是MM，还是GG", "不要走，决战到天亮。", "不要吵了，有什么好吵的...",
 			"痛快，痛快，来十斤牛肉，八碗好酒！", "下次再玩吧，我要走了。",
@@ -141,6 +141,8 @@ public class GameActivity extends BaseActivity implements View.OnClickListener,
 	private Dialog settingDialog;
 
 	CheckBox electricityCheck, vibrateCheck;
+	int volume, brightness;
+	boolean talkFlag;
 	EditText textEdit;
 	GameGridAdapter talkAdapter;
 	boolean exitRequested;
@@ -220,8 +222,8 @@ public class GameActivity extends BaseActivity implements View.OnClickListener,
 
 	GameMessageHandler gameHandler;
 
-	private NetworkService networkService = ManagerRegistry.getInstance()
-			.getAsManager();
+	private cn.obdano.mzgame.douniu.common.GameMessageHandler networkService = ManagerRegistry.getInstance()
+			.getMessageHandler();
 	private UserInfoViews[] userInfoViews = new UserInfoViews[4];
 	private int tableId;
 
@@ -232,7 +234,7 @@ public class GameActivity extends BaseActivity implements View.OnClickListener,
 	public boolean messageIdle = true;
 
 	private SeatTable gameConfig2 = ManagerRegistry.getInstance()
-			.getAxManager();
+			.getSeatTable();
 	private boolean resumedOnce = true;
 
 	private ImageView scoreImage;
@@ -240,7 +242,7 @@ public class GameActivity extends BaseActivity implements View.OnClickListener,
 	private short roomId;
 	private int retryCount;
 
-	private Handler uiHandler = new GameUiHandler(this);
+	private Handler uiHandler = new GamePopupHandler(this);
 	private LinearLayout menuLayout;
 	private LinearLayout toolLayout;
 
@@ -392,8 +394,8 @@ public class GameActivity extends BaseActivity implements View.OnClickListener,
 	 * player as ready.
 	 */
 	private void restoreTableState() {
-		TableRecord tableRecord = ManagerRegistry.getInstance().getBcManager()
-				.findSeatById(tableId);
+		SeatRecord tableRecord = ManagerRegistry.getInstance().getBcManager()
+				.findById(tableId);
 		if (tableRecord != null) {
 			DataHolder[] playerKvs = tableRecord.slots;
 			for (int i = 0, len = playerKvs.length; i < len; i++) {
@@ -405,7 +407,7 @@ public class GameActivity extends BaseActivity implements View.OnClickListener,
 						int relativeSeat = toRelativeSeat(seatIndex, len);
 						players[relativeSeat] = (Desk) player.clone();
 						updatePlayerInfo(relativeSeat);
-						if (player.status == (byte) 3) {
+						if (player.userStatus == (byte) 3) {
 							showReady(relativeSeat);
 						}
 					}
@@ -557,20 +559,20 @@ public class GameActivity extends BaseActivity implements View.OnClickListener,
 
 			break;
 		}
-		anim.setAnimationListener(new CattleAnimationListener(this));
+		anim.setAnimationListener(new GameEmptyAnimationListener(this));
 		anim.setFillEnabled(true); // 启用FillAfter
 		anim.setFillAfter(true);
 		cattle.startAnimation(anim);
 	}
 
 	static void sendFriendRequest(GameActivity activity, int userId) {
-		FriendManager.getInstance().addFriend(new AddFriendCallback(activity),
+		FriendManager.getInstance().addFriend(new GamePromptListener(activity),
 				userId);
 	}
 
 	static void sendGift(GameActivity activity, int targetId, int senderId,
 			int amount) {
-		FriendManager.getInstance().givePrize(new GivePrizeCallback(activity),
+		FriendManager.getInstance().givePrize(new GameAltPromptListener(activity),
 				targetId, senderId, amount);
 	}
 
@@ -593,7 +595,7 @@ public class GameActivity extends BaseActivity implements View.OnClickListener,
 
 				// The cache file is named by the MD5 of the sized URL, so each size is cached on
 				// its own.
-				String name = CommonUtils.md5Hex(imgUrl);
+				String name = Md5Digest.md5Hex(imgUrl);
 				File head = new File(GameConfig2.headDir + name);
 
 				if (CommonUtils.fileExists(head)) {
@@ -727,7 +729,7 @@ public class GameActivity extends BaseActivity implements View.OnClickListener,
 					score = views.getInfoView();
 					userInfoView = views.getLayout();
 				}
-				loadAvatar(user.avatarUrl, headImage, 1);
+				loadAvatar(user.signature, headImage, 1);
 
 				Drawable drawable = headImage.getDrawable();
 				// mutate() gives this view its own drawable state, so the colour filter does not
@@ -740,8 +742,8 @@ public class GameActivity extends BaseActivity implements View.OnClickListener,
 				drawable.setColorFilter(cf);
 
 				nickname.setVisibility(View.VISIBLE);
-				nickname.setText(user.nickname);
-				score.setText(String.valueOf(user.gold));
+				nickname.setText(user.nickName);
+				score.setText(String.valueOf(user.gameGold));
 				userInfoView.setVisibility(View.VISIBLE);
 			}
 				break;
@@ -772,7 +774,7 @@ public class GameActivity extends BaseActivity implements View.OnClickListener,
 					nickname = views.getNameView();
 					score = views.getInfoView();
 				}
-				loadAvatar(user.avatarUrl, headImage, 1);
+				loadAvatar(user.signature, headImage, 1);
 
 				Drawable drawable = headImage.getDrawable();
 				drawable.mutate();
@@ -783,8 +785,8 @@ public class GameActivity extends BaseActivity implements View.OnClickListener,
 				drawable.setColorFilter(cf);
 
 				nickname.setVisibility(View.VISIBLE);
-				nickname.setText(user.nickname);
-				score.setText(String.valueOf(user.gold));
+				nickname.setText(user.nickName);
+				score.setText(String.valueOf(user.gameGold));
 				userInfoView.setVisibility(View.VISIBLE);
 			}
 				break;
@@ -815,7 +817,7 @@ public class GameActivity extends BaseActivity implements View.OnClickListener,
 					nickname = views.getNameView();
 					score = views.getInfoView();
 				}
-				loadAvatar(user.avatarUrl, headImage, 1);
+				loadAvatar(user.signature, headImage, 1);
 
 				Drawable drawable = headImage.getDrawable();
 				drawable.mutate();
@@ -825,8 +827,8 @@ public class GameActivity extends BaseActivity implements View.OnClickListener,
 				ColorFilter cf = new ColorMatrixColorFilter(cm);
 				drawable.setColorFilter(cf);
 
-				nickname.setText(user.nickname);
-				score.setText(String.valueOf(user.gold));
+				nickname.setText(user.nickName);
+				score.setText(String.valueOf(user.gameGold));
 				userInfoView.setVisibility(View.VISIBLE);
 			}
 				break;
@@ -856,7 +858,7 @@ public class GameActivity extends BaseActivity implements View.OnClickListener,
 					nickname = views.getNameView();
 					score = views.getInfoView();
 				}
-				loadAvatar(user.avatarUrl, headImage, 1);
+				loadAvatar(user.signature, headImage, 1);
 
 				Drawable drawable = headImage.getDrawable();
 				drawable.mutate();
@@ -867,8 +869,8 @@ public class GameActivity extends BaseActivity implements View.OnClickListener,
 				drawable.setColorFilter(cf);
 
 				nickname.setVisibility(View.VISIBLE);
-				nickname.setText(user.nickname);
-				score.setText(String.valueOf(user.gold));
+				nickname.setText(user.nickName);
+				score.setText(String.valueOf(user.gameGold));
 				userInfoView.setVisibility(View.VISIBLE);
 			}
 				break;
@@ -943,7 +945,7 @@ public class GameActivity extends BaseActivity implements View.OnClickListener,
 		for (int i = 0, len = players.length; i < len; i++) {
 			Desk user = players[i];
 			if (user != null) {
-				int seatIndex = user.seatIndex;
+				int seatIndex = user.seatNumber;
 				if (seatIndex != -1) {
 					hidePlayerInfo(i);
 					hideChip(i);
@@ -1256,8 +1258,8 @@ public class GameActivity extends BaseActivity implements View.OnClickListener,
 			break;
 		}
 		if (player != null) {
-			nickNameText.setText(player.nickname);
-			byte userSex = player.sex;
+			nickNameText.setText(player.nickName);
+			byte userSex = player.gender;
 			if (userSex == (byte) 0) {
 				sexImage.setImageResource(R.drawable.icon_confidential_1);
 			} else if (userSex == (byte) 1) {
@@ -1266,13 +1268,13 @@ public class GameActivity extends BaseActivity implements View.OnClickListener,
 				sexImage.setImageResource(R.drawable.icon_woman_1);
 			}
 
-			gold.setText(String.valueOf(player.gold));
+			gold.setText(String.valueOf(player.gameGold));
 			BullNames bullName = new BullNames();
 			int playerScore = player.score;
 			String bullCount = bullName.getBullName(playerScore);
 			levelText.setText(bullCount);
 			int winCount = player.winCount;
-			int loseCount = player.loseCount;
+			int loseCount = player.lostCount;
 			int drawCount = player.drawCount;
 			int fleeCount = player.fleeCount;
 			int totalCount = drawCount + (winCount + loseCount) + fleeCount;
@@ -1291,19 +1293,18 @@ public class GameActivity extends BaseActivity implements View.OnClickListener,
 			winTextView.setText(new StringBuilder(win).append("胜")
 					.append(String.valueOf(loseCount)).append("负").toString());
 
-			String headImageUrl = player.avatarUrl;
+			String headImageUrl = player.signature;
 			loadAvatar(headImageUrl, headImage, 0);
 			int _userId = player.userId;
-			int usrId = GameConfig.getInstance().userId;
+			int usrId = GameConfig.getInstance().roomId;
 			addfriendImage.setOnClickListener(new AddFriendClickListener(this,
 					_userId, usrId, userInfoDialog));
-			prizeSeek.setOnSeekBarChangeListener(new PrizeSeekListener(this,
+			prizeSeek.setOnSeekBarChangeListener(new SeekBarTextListener(this,
 					prizeCountText));
-			// This is read once, when the dialog opens. The text in the layout must parse as an
-			// integer, or Integer.valueOf throws NumberFormatException.
-			int prizeCount = Integer.valueOf((String) prizeCountText.getText());
+			// The count is read on click, so the slider's last value is given. The text in the
+			// layout must parse as an integer.
 			givePrizeImage.setOnClickListener(new GivePrizeClickListener(this,
-					_userId, usrId, userInfoDialog, prizeCount));
+					_userId, usrId, userInfoDialog, prizeCountText));
 		}
 		userInfoDialog.setCanceledOnTouchOutside(true);
 		userInfoDialog.setContentView(userInfoView);
@@ -1352,7 +1353,7 @@ public class GameActivity extends BaseActivity implements View.OnClickListener,
 					if (cardViews[0] == null) {
 						cardViews[0] = (CardView) findViewById(R.id.top_card);
 						cardViews[0].setOrientation(0);
-						cardViews[0].setDealPending(true);
+						cardViews[0].setCardSelected(true);
 						cardViews[0].setFrontDrawable(cardBackDrawable);
 						cardViews[0].setBackDrawable(cardFaceDrawable);
 					}
@@ -1363,7 +1364,7 @@ public class GameActivity extends BaseActivity implements View.OnClickListener,
 					if (cardViews[1] == null) {
 						cardViews[1] = (CardView) findViewById(R.id.right_card);
 						cardViews[1].setOrientation(2);
-						cardViews[1].setDealPending(true);
+						cardViews[1].setCardSelected(true);
 						cardViews[1].setFrontDrawable(cardBackDrawable);
 						cardViews[1].setBackDrawable(cardFaceDrawable);
 					}
@@ -1374,7 +1375,7 @@ public class GameActivity extends BaseActivity implements View.OnClickListener,
 					if (cardViews[2] == null) {
 						cardViews[2] = (CardView) findViewById(R.id.bottom_card);
 						cardViews[2].setOrientation(0);
-						cardViews[2].setDealPending(true);
+						cardViews[2].setCardSelected(true);
 						cardViews[2].setFrontDrawable(cardBackDrawable);
 						cardViews[2].setBackDrawable(cardFaceDrawable);
 					}
@@ -1385,7 +1386,7 @@ public class GameActivity extends BaseActivity implements View.OnClickListener,
 					if (cardViews[3] == null) {
 						cardViews[3] = (CardView) findViewById(R.id.left_card);
 						cardViews[3].setOrientation(1);
-						cardViews[3].setDealPending(true);
+						cardViews[3].setCardSelected(true);
 						cardViews[3].setFrontDrawable(cardBackDrawable);
 						cardViews[3].setBackDrawable(cardFaceDrawable);
 					}
@@ -1441,13 +1442,13 @@ public class GameActivity extends BaseActivity implements View.OnClickListener,
 	}
 
 	/**
-	 * Only the displayed gold is reduced. players[].gold is unchanged, so repeated bets do not add
+	 * Only the displayed gold is reduced. players[].gameGold is unchanged, so repeated bets do not add
 	 * up; the next user-data update (1012) rewrites the value.
 	 */
 	private void deductChips(int seatIndex, int chip) {
 		int relativeSeat = toRelativeSeat(seatIndex, 4);
 		updateChip(relativeSeat, chip);
-		int playerGold = players[relativeSeat].gold;
+		int playerGold = players[relativeSeat].gameGold;
 		setPlayerScore(relativeSeat, playerGold - chip);
 		showWaiting(false);
 	}
@@ -1468,7 +1469,7 @@ public class GameActivity extends BaseActivity implements View.OnClickListener,
 			meCardViews[0].setOnClickListener(this);
 		}
 		meCardViews[0].setClickable(true);
-		meCardViews[0].setRaised(false);
+		meCardViews[0].setPicked(false);
 		if (meCardViews[1] == null) {
 			meCardViews[1] = (MeCardView) findViewById(R.id.me_second_card_view);
 			meCardViews[1].setCardBackground(cardBackDrawable);
@@ -1476,7 +1477,7 @@ public class GameActivity extends BaseActivity implements View.OnClickListener,
 			meCardViews[1].setOnClickListener(this);
 		}
 		meCardViews[1].setClickable(true);
-		meCardViews[1].setRaised(false);
+		meCardViews[1].setPicked(false);
 		if (meCardViews[2] == null) {
 			meCardViews[2] = (MeCardView) findViewById(R.id.me_third_card_view);
 			meCardViews[2].setCardBackground(cardBackDrawable);
@@ -1484,7 +1485,7 @@ public class GameActivity extends BaseActivity implements View.OnClickListener,
 			meCardViews[2].setOnClickListener(this);
 		}
 		meCardViews[2].setClickable(true);
-		meCardViews[2].setRaised(false);
+		meCardViews[2].setPicked(false);
 		if (meCardViews[3] == null) {
 			meCardViews[3] = (MeCardView) findViewById(R.id.me_fourth_card_view);
 			meCardViews[3].setCardBackground(cardBackDrawable);
@@ -1492,7 +1493,7 @@ public class GameActivity extends BaseActivity implements View.OnClickListener,
 			meCardViews[3].setOnClickListener(this);
 		}
 		meCardViews[3].setClickable(true);
-		meCardViews[3].setRaised(false);
+		meCardViews[3].setPicked(false);
 		if (meCardViews[4] == null) {
 			meCardViews[4] = (MeCardView) findViewById(R.id.me_fifth_card_view);
 			meCardViews[4].setCardBackground(cardBackDrawable);
@@ -1500,7 +1501,7 @@ public class GameActivity extends BaseActivity implements View.OnClickListener,
 			meCardViews[4].setOnClickListener(this);
 		}
 		meCardViews[4].setClickable(true);
-		meCardViews[4].setRaised(false);
+		meCardViews[4].setPicked(false);
 	}
 
 	/**
@@ -1570,7 +1571,7 @@ public class GameActivity extends BaseActivity implements View.OnClickListener,
 		TranslateAnimation ta = new TranslateAnimation(bankerCenterX - endX,
 				0.0F, bankerCenterY - endY, 0.0F);
 		ta.setInterpolator(new LinearInterpolator());
-		ta.setAnimationListener(new BankerAnimationListener(this));
+		ta.setAnimationListener(new GameAnimationEndListener(this));
 		ta.setDuration(700L);
 		bankerIcon.startAnimation(ta);
 	}
@@ -1649,7 +1650,7 @@ public class GameActivity extends BaseActivity implements View.OnClickListener,
 	}
 
 	/**
-	 * Deals are chained. DealAnimationListener receives triggerTask (cardIndex + 1) as the index
+	 * Deals are chained. CardAnimationListener receives triggerTask (cardIndex + 1) as the index
 	 * of the following deal. Once the index passes the end of pendingDeals, our own hand is
 	 * revealed and messageIdle is released, unblocking the message queue.
 	 */
@@ -1687,14 +1688,14 @@ public class GameActivity extends BaseActivity implements View.OnClickListener,
 			// Only the very first deal of the round (index 0, card 0, view still pending) uses the
 			// first-card target. Every other deal clears the pending flag and aims at the
 			// stacked-card position.
-			if (triggerTask == 1 && cardNumber == 0 && cardView.isDealPending()) {
-				cardView.setDealPending(false);
+			if (triggerTask == 1 && cardNumber == 0 && cardView.isCardSelected()) {
+				cardView.setCardSelected(false);
 				xOffset = clientCoords[0];
 				yOffset = clientCoords[1]
 						+ (int) resources.getDimension(R.dimen.layy53);
 			} else {
-				if (cardView.isDealPending()) {
-					cardView.setDealPending(false);
+				if (cardView.isCardSelected()) {
+					cardView.setCardSelected(false);
 				}
 				xOffset = clientCoords[0]
 						+ (int) resources.getDimension(R.dimen.layx73);
@@ -1704,14 +1705,14 @@ public class GameActivity extends BaseActivity implements View.OnClickListener,
 			}
 			break;
 		case 1:
-			if (triggerTask == 1 && cardNumber == 0 && cardView.isDealPending()) {
-				cardView.setDealPending(false);
+			if (triggerTask == 1 && cardNumber == 0 && cardView.isCardSelected()) {
+				cardView.setCardSelected(false);
 				xOffset = clientCoords[0]
 						- (int) resources.getDimension(R.dimen.layx106);
 				yOffset = clientCoords[1];
 			} else {
-				if (cardView.isDealPending()) {
-					cardView.setDealPending(false);
+				if (cardView.isCardSelected()) {
+					cardView.setCardSelected(false);
 				}
 				xOffset = clientCoords[0]
 						+ (int) resources.getDimension(R.dimen.layx53);
@@ -1720,14 +1721,14 @@ public class GameActivity extends BaseActivity implements View.OnClickListener,
 			}
 			break;
 		case 2:
-			if (triggerTask == 1 && cardNumber == 0 && cardView.isDealPending()) {
-				cardView.setDealPending(false);
+			if (triggerTask == 1 && cardNumber == 0 && cardView.isCardSelected()) {
+				cardView.setCardSelected(false);
 				xOffset = clientCoords[0];
 				yOffset = clientCoords[1]
 						- (int) resources.getDimension(R.dimen.layy106);
 			} else {
-				if (cardView.isDealPending()) {
-					cardView.setDealPending(false);
+				if (cardView.isCardSelected()) {
+					cardView.setCardSelected(false);
 				}
 				xOffset = clientCoords[0]
 						+ (int) resources.getDimension(R.dimen.layx73);
@@ -1735,14 +1736,14 @@ public class GameActivity extends BaseActivity implements View.OnClickListener,
 			}
 			break;
 		case 3:
-			if (triggerTask == 1 && cardNumber == 0 && cardView.isDealPending()) {
-				cardView.setDealPending(false);
+			if (triggerTask == 1 && cardNumber == 0 && cardView.isCardSelected()) {
+				cardView.setCardSelected(false);
 				xOffset = clientCoords[0]
 						+ (int) resources.getDimension(R.dimen.layx106);
 				yOffset = clientCoords[1];
 			} else {
-				if (cardView.isDealPending()) {
-					cardView.setDealPending(false);
+				if (cardView.isCardSelected()) {
+					cardView.setCardSelected(false);
 				}
 				xOffset = clientCoords[0]
 						+ (int) resources.getDimension(R.dimen.layx53);
@@ -1757,7 +1758,7 @@ public class GameActivity extends BaseActivity implements View.OnClickListener,
 				- coords[0], 0.0F, yOffset - coords[1]);
 		final int relativeSeatTmp = triggerTask;
 		ta.setInterpolator(new LinearInterpolator());
-		ta.setAnimationListener(new DealAnimationListener(this, cardGlyph,
+		ta.setAnimationListener(new CardAnimationListener(this, cardGlyph,
 				cardView, relativeSeatTmp));
 		ta.setDuration(100L);
 		sendCardImage.startAnimation(ta);
@@ -1787,7 +1788,7 @@ public class GameActivity extends BaseActivity implements View.OnClickListener,
 		Desk user = players[2];
 		int seat = -1;
 		if (user != null) {
-			seat = user.seatIndex;
+			seat = user.seatNumber;
 		}
 		if (seat == -1) {
 			return GameConfig.getInstance().cardFace;
@@ -1893,8 +1894,8 @@ public class GameActivity extends BaseActivity implements View.OnClickListener,
 			messageTimer = null;
 		}
 		GameConfig gameConfig = GameConfig.getInstance();
-		NetworkService networkService = ManagerRegistry.getInstance()
-				.getAsManager();
+		cn.obdano.mzgame.douniu.common.GameMessageHandler networkService = ManagerRegistry.getInstance()
+				.getMessageHandler();
 		// Method 0 asks for the table list and 1 sends the table action for the stored
 		// cardBack/cardFace, only when both are set. Any other value sends neither. All paths then
 		// clear the cached groups and table records and disconnect.
@@ -1909,7 +1910,7 @@ public class GameActivity extends BaseActivity implements View.OnClickListener,
 			}
 			break;
 		}
-		ManagerRegistry.getInstance().getBgManager().firstGroup.clear();
+		ManagerRegistry.getInstance().getDeskList().desks.clear();
 		ManagerRegistry.getInstance().getBcManager().clear();
 		gameConfig.prizeElapsed = 0L;
 		networkService.disconnect();
@@ -1984,9 +1985,9 @@ public class GameActivity extends BaseActivity implements View.OnClickListener,
 		MsgBox confirmBox = new MsgBox(this, "您正在游戏中，强行退出将被扣拇指豆，确实要退出吗？",
 				MsgBoxType.mbOkCancel);
 		confirmBox.getOkButton().setOnClickListener(
-				new ExitConfirmListener(this, confirmBox));
+				new GameDialogClickListener(this, confirmBox));
 		confirmBox.getCancelButton().setOnClickListener(
-				new ExitCancelListener(this, confirmBox));
+				new GameDialogDismissListener(this, confirmBox));
 		confirmBox.showCentered();
 	}
 
@@ -2048,12 +2049,12 @@ public class GameActivity extends BaseActivity implements View.OnClickListener,
 	}
 
 	/**
-	 * The shown gold includes the prize without changing players[2].gold. The button goes back to
+	 * The shown gold includes the prize without changing players[2].gameGold. The button goes back to
 	 * the waiting state (id 15), and the 5-minute prize timer starts again.
 	 */
 	private void onPrizeGiven() {
 		prizeAddTimer.restart();
-		int myScore = players[2].gold;
+		int myScore = players[2].gameGold;
 		setPlayerScore(2, myScore + prizeAmount);
 		prizePerTick = 0;
 		prizeAmount = 0;
@@ -2239,7 +2240,7 @@ public class GameActivity extends BaseActivity implements View.OnClickListener,
 										.getSerializable("tagUser");
 								// The server seat is converted to a screen slot, and a clone
 								// replaces the cached player.
-								int relativeSeat = toRelativeSeat(tu.seatIndex, 4);
+								int relativeSeat = toRelativeSeat(tu.seatNumber, 4);
 								players[relativeSeat] = (Desk) tu.clone();
 								updatePlayerInfo(relativeSeat);
 							}
@@ -2261,15 +2262,15 @@ public class GameActivity extends BaseActivity implements View.OnClickListener,
 								changeTableButton.setVisibility(View.VISIBLE);
 							}
 							restoreTableState();
-							NetworkService service = ManagerRegistry
-									.getInstance().getAsManager();
+							cn.obdano.mzgame.douniu.common.GameMessageHandler service = ManagerRegistry
+									.getInstance().getMessageHandler();
 							if (gameHandler == null) {
 								gameHandler = new GameMessageHandler(
 										service.getState());
 							}
 
 							service.setListener(gameHandler);
-							gameHandler.start();
+							gameHandler.sendPing();
 							break;
 						}
 						case 1011: {
@@ -2287,13 +2288,13 @@ public class GameActivity extends BaseActivity implements View.OnClickListener,
 									seatOfUser = players[i];
 									if (seatOfUser != null
 											&& seatOfUser.userId == userID
-											&& (seatOfUser.tableId != -1 || seatOfUser.seatIndex != -1)) {
+											&& (seatOfUser.tableNumber != -1 || seatOfUser.seatNumber != -1)) {
 										break;
 									}
 									seatOfUser = null;
 								}
 								if (seatOfUser != null) {
-									int seatIndex = seatOfUser.seatIndex;
+									int seatIndex = seatOfUser.seatNumber;
 									int relativeSeat = toRelativeSeat(
 											seatIndex, 4);
 									// 3 shows ready. 1 and 0 remove the player (the whole table
@@ -2302,7 +2303,7 @@ public class GameActivity extends BaseActivity implements View.OnClickListener,
 									if (userStatus == 3) {
 										showReady(relativeSeat);
 									} else if (userStatus == 1) {
-										if (gameConfig.userId == userID) {
+										if (gameConfig.roomId == userID) {
 											clearPlayers();
 										} else {
 											hidePlayerInfo(relativeSeat);
@@ -2318,7 +2319,7 @@ public class GameActivity extends BaseActivity implements View.OnClickListener,
 											hideChip(relativeSeat);
 										}
 									} else if (userStatus == 0) {
-										if (gameConfig.userId == userID) {
+										if (gameConfig.roomId == userID) {
 											clearPlayers();
 										} else {
 											hidePlayerInfo(relativeSeat);
@@ -2375,7 +2376,7 @@ public class GameActivity extends BaseActivity implements View.OnClickListener,
 									Desk player = players[seatOfPlayer[i]];
 									if (player != null) {
 										playerSeated[i] = 1;
-										playerNames[i] = player.nickname;
+										playerNames[i] = player.nickName;
 									}
 								}
 								this.cellScore = cellScore;
@@ -2438,7 +2439,7 @@ public class GameActivity extends BaseActivity implements View.OnClickListener,
 								scoreDialog.setCanceledOnTouchOutside(true);
 								scoreDialog.setContentView(layout);
 								scoreDialog
-										.setOnCancelListener(new ScoreDialogCancelListener(this));
+										.setOnCancelListener(new GameCancelListener(this));
 								SoundPlayer soundPlayer = SoundPlayer
 										.getInstance();
 								// Win or lose art follows the sign of our gold change. A change of
@@ -2674,8 +2675,8 @@ public class GameActivity extends BaseActivity implements View.OnClickListener,
 									for (int i = 0, len = players.length; i < len; i++) {
 										Desk user = players[i];
 										if (user != null) {
-											if (user.seatIndex == seat) {
-												sex = user.sex;
+											if (user.seatNumber == seat) {
+												sex = user.gender;
 											}
 										}
 									}
@@ -2720,7 +2721,7 @@ public class GameActivity extends BaseActivity implements View.OnClickListener,
 									Desk player = players[seatOfPlayer[i]];
 									if (player != null) {
 										playerSeated[i] = 1;
-										playerNames[i] = player.nickname;
+										playerNames[i] = player.nickName;
 									}
 								}
 								if (selfSeat != bankerSeat) {
@@ -2769,7 +2770,7 @@ public class GameActivity extends BaseActivity implements View.OnClickListener,
 									Desk user = players[seatOfPlayer[i]];
 									if (user != null) {
 										playerSeated[i] = 1;
-										playerNames[i] = user.nickname;
+										playerNames[i] = user.nickName;
 									}
 								}
 								this.bankerSeat = bankerSeat;
@@ -2810,8 +2811,8 @@ public class GameActivity extends BaseActivity implements View.OnClickListener,
 											for (int j = 0, len = players.length; j < len; j++) {
 												Desk user = players[j];
 												if (user != null) {
-													if (user.seatIndex == i) {
-														sex = user.sex;
+													if (user.seatNumber == i) {
+														sex = user.gender;
 													}
 												}
 											}
@@ -2994,7 +2995,7 @@ public class GameActivity extends BaseActivity implements View.OnClickListener,
 		case 1: {
 			retryCount = 0;
 			GameConfig gameConfig = GameConfig.getInstance();
-			networkService.requestSeat(gameConfig.userId);
+			networkService.requestSeat(gameConfig.roomId);
 			handled = true;
 			break;
 		}
@@ -3038,23 +3039,22 @@ public class GameActivity extends BaseActivity implements View.OnClickListener,
 			byte failed = failBundle.getByte("failed");
 			String describe = failBundle.getString("failedDescribe");
 			GameConfig gameConfig = GameConfig.getInstance();
-			gameConfig.pendingTableId = -1;
-			gameConfig.pendingSeatId = -1;
-			// && binds tighter than ||, so a "拇指豆少于" description shows the pay box on every
-			// platform. "拇指豆不够" shows it only when platformId is "2".
-			if (GameConfig2.platformId.equals("2") && describe.contains("拇指豆不够") || describe.contains("拇指豆少于")) {
+			gameConfig.tableStyle = -1;
+			gameConfig.bgStyle = -1;
+			// Either text shows the pay box, only when platformId is "2".
+			if (GameConfig2.platformId.equals("2") && (describe.contains("拇指豆不够") || describe.contains("拇指豆少于"))) {
 				MsgBox payBox = new MsgBox(GameActivity.this, describe, MsgBoxType.mbPayNo);
 				payBox.getPayButton().setOnClickListener(
-						new FailedPayListener(GameActivity.this, payBox));
+						new GameShopClickListener(GameActivity.this, payBox));
 				payBox.getCancelButton().setOnClickListener(
-						new FailedCancelListener(GameActivity.this, payBox));
+						new GameDialogExitListener(GameActivity.this, payBox));
 				payBox.showCentered();
 			} else if (failed == 2) {
 				MsgBox.show(this, describe, false);
 			} else if (failed == 1) {
 				MsgBox okBox = new MsgBox(GameActivity.this, describe, MsgBoxType.mbOk);
 				okBox.getOkButton().setOnClickListener(
-						new FailedOkListener(GameActivity.this));
+						new GameCloseClickListener(GameActivity.this));
 				okBox.showCentered();
 			}
 			handled = true;
@@ -3078,10 +3078,10 @@ public class GameActivity extends BaseActivity implements View.OnClickListener,
 					Desk player = players[i];
 					if (player != null && player.userId == userID) {
 						player.insureScore = insureScore;
-						player.gold = gold;
+						player.gameGold = gold;
 						player.score = score;
 						player.winCount = winCount;
-						player.loseCount = lostCount;
+						player.lostCount = lostCount;
 						player.drawCount = drawCount;
 						player.fleeCount = fleeCount;
 						player.experience = experience;
@@ -3100,7 +3100,7 @@ public class GameActivity extends BaseActivity implements View.OnClickListener,
 			MsgBox msgBox = new MsgBox(GameActivity.this, messageContent,
 					MsgBoxType.mbOk);
 			msgBox.getOkButton().setOnClickListener(
-					new NoticeOkListener(GameActivity.this, msgBox, close));
+					new GameDialogOptionListener(GameActivity.this, msgBox, close));
 			msgBox.showCentered();
 			handled = true;
 			break;
@@ -3110,12 +3110,12 @@ public class GameActivity extends BaseActivity implements View.OnClickListener,
 			if (prizeBundle != null) {
 				int userId = prizeBundle.getInt("userID");
 				int score = prizeBundle.getInt("prize");
-				if (userId == GameConfig.getInstance().userId) {
+				if (userId == GameConfig.getInstance().roomId) {
 					prizeAmount = score;
 					prizeButton.setVisibility(View.GONE);
 					// A twentieth of the prize per 100 ms tick, using integer division, so the
-					// count-up lasts about two seconds.
-					prizePerTick = score / 20;
+					// count-up lasts about two seconds; at least 1, so a small prize ends too.
+					prizePerTick = Math.max(1, score / 20);
 					if (prizeAddView == null) {
 						prizeAddView = (MzDouAddView) findViewById(R.id.prize_add);
 						Bitmap numberBitmap = BitmapFactory
@@ -3208,7 +3208,7 @@ public class GameActivity extends BaseActivity implements View.OnClickListener,
 										int headImageWidth = head.getWidth();
 										head.getHeight();
 										toastWindows[0].showAsDropDown(head,
-												1 / headImageWidth * 3, 0);
+												headImageWidth / 3, 0);
 									}
 								}
 									break;
@@ -3270,7 +3270,7 @@ public class GameActivity extends BaseActivity implements View.OnClickListener,
 										toastWindows[2]
 												.showAsDropDown(
 														head,
-														1 / headImageWidth * 3,
+														headImageWidth / 3,
 														-(toastHeight + headImageHeight));
 									}
 								}
@@ -3302,7 +3302,7 @@ public class GameActivity extends BaseActivity implements View.OnClickListener,
 										toastWindows[3]
 												.showAsDropDown(
 														head,
-														1 / headImageWidth * 3,
+														headImageWidth / 3,
 														-(toastHeight + headImageHeight));
 									}
 								}
@@ -3437,18 +3437,18 @@ public class GameActivity extends BaseActivity implements View.OnClickListener,
 			short type = message2Bundle.getShort("messageType");
 			String content = message2Bundle.getString("messageContent");
 			if (type == (short) 8) {
-				new MsgBox(this, content, MsgBoxType.mbPrompt).showPrompt();
-			} else if (GameConfig2.platformId.equals("2")&&content.contains("拇指豆不够")||content.contains("拇指豆少于")) {
+				new MsgBox(this, content, MsgBoxType.mbPrompt).showToast();
+			} else if (GameConfig2.platformId.equals("2")&&(content.contains("拇指豆不够")||content.contains("拇指豆少于"))) {
 				MsgBox msgBox1 = new MsgBox(GameActivity.this, content,MsgBoxType.mbPayNo);
 				msgBox1.getPayButton().setOnClickListener(
-						new MessagePayListener(GameActivity.this,msgBox1));
+						new GameShopDialogListener(GameActivity.this,msgBox1));
 				msgBox1.getCancelButton().setOnClickListener(
-						new MessageCancelListener(GameActivity.this,msgBox1));
+						new GameDialogNegativeListener(GameActivity.this,msgBox1));
 				msgBox1.showCentered();
 			} else if ((type & 4096) != 0) {
 				MsgBox msgBox1 = new MsgBox(GameActivity.this, content, MsgBoxType.mbOk);
 				msgBox1.getOkButton().setOnClickListener(
-						new MessageOkListener(GameActivity.this, msgBox1));
+						new GameDialogRetryListener(GameActivity.this, msgBox1));
 				msgBox1.showCentered();
 			} else {
 				MsgBox.show(this, content, false);
@@ -3527,15 +3527,15 @@ public class GameActivity extends BaseActivity implements View.OnClickListener,
 			DeviceSettings.setVolume(volume);
 			volumeSeek.setProgress(volume);
 			volumeSeek
-					.setOnSeekBarChangeListener(new VolumeSeekListener(
+					.setOnSeekBarChangeListener(new GameSeekBarListener(
 					GameActivity.this));
 			ImageView volumeSmall = (ImageView) settingsDialog
 					.findViewById(R.id.volumeSmall);
-			volumeSmall.setOnClickListener(new VolumeDownListener(
+			volumeSmall.setOnClickListener(new GameVolumeResetListener(
 					GameActivity.this,volumeSeek));
 			ImageView volumeLarge = (ImageView) settingsDialog
 					.findViewById(R.id.volumeLarge);
-			volumeLarge.setOnClickListener(new VolumeUpListener(
+			volumeLarge.setOnClickListener(new GameVolumeSyncListener(
 					GameActivity.this,volumeSeek));
 			SeekBar brightSeek = (SeekBar) settingsDialog
 					.findViewById(R.id.brightSeek);
@@ -3551,26 +3551,26 @@ public class GameActivity extends BaseActivity implements View.OnClickListener,
 				progress = savedBrightness - 30;
 			}
 			brightSeek.setProgress(progress);
-			brightSeek.setOnSeekBarChangeListener(new BrightnessSeekListener(this));
+			brightSeek.setOnSeekBarChangeListener(new GameSpeedSeekBarListener(this));
 			ImageView brightLow = (ImageView) settingsDialog
 					.findViewById(R.id.brightLow);
-			brightLow.setOnClickListener(new BrightnessDownListener(
+			brightLow.setOnClickListener(new GameResetLowListener(
 					GameActivity.this,brightSeek));
 			ImageView brightHigh = (ImageView) settingsDialog
 					.findViewById(R.id.brightHigh);
-			brightHigh.setOnClickListener(new BrightnessUpListener(
+			brightHigh.setOnClickListener(new GameResetHighListener(
 					GameActivity.this,brightSeek));
 			CheckBox bgMusicCheck = (CheckBox) settingsDialog
 					.findViewById(R.id.bgMusicCheck);
-			bgMusicCheck.setOnCheckedChangeListener(new BgMusicCheckListener(
+			bgMusicCheck.setOnCheckedChangeListener(new GameOptionCheckListener(
 					GameActivity.this));
 			vibrateCheck = (CheckBox) settingsDialog
 					.findViewById(R.id.vibrateCheck);
-			vibrateCheck.setOnCheckedChangeListener(new VibrateCheckListener(
+			vibrateCheck.setOnCheckedChangeListener(new GameSoundCheckListener(
 					GameActivity.this));
 			electricityCheck = (CheckBox) settingsDialog
 					.findViewById(R.id.electricityCheck);
-			electricityCheck.setOnCheckedChangeListener(new PowerSaveCheckListener(
+			electricityCheck.setOnCheckedChangeListener(new GameModeCheckListener(
 					GameActivity.this,bgMusicCheck, volumeSeek, brightSeek));
 			boolean electricityChecked = DeviceSettings
 					.isElectricityChecked();
@@ -3605,14 +3605,14 @@ public class GameActivity extends BaseActivity implements View.OnClickListener,
 					R.layout.talk_dialog_item, null);
 			ListView gridView = (ListView) talkingDailog
 					.findViewById(R.id.talkList);
-			gridView.setOnItemClickListener(new TalkItemClickListener(GameActivity.this));
+			gridView.setOnItemClickListener(new GameItemSelectListener(GameActivity.this));
 			talkAdapter = new GameGridAdapter(this, this);
 			gridView.setAdapter(talkAdapter);
 			textEdit = (EditText) talkingDailog
 					.findViewById(R.id.textEdit);
 			Button sendButton = (Button) talkingDailog
 					.findViewById(R.id.sendText);
-			sendButton.setOnClickListener(new SendTextClickListener(this));
+			sendButton.setOnClickListener(new GameSendClickListener(this));
 			this.talkDialog.setCanceledOnTouchOutside(true);
 			this.talkDialog.setContentView(talkingDailog);
 			Window talkDailogWindow = talkDialog.getWindow();
@@ -3645,7 +3645,7 @@ public class GameActivity extends BaseActivity implements View.OnClickListener,
 				this.cancelTimer(readyCountdown);
 				this.resetTable();
 				this.showReady(2);
-				this.gameHandler.sendCommand((short) 101, (short) 2);
+				this.gameHandler.send((short) 101, (short) 2);
 			} else {
 				startButton.setVisibility(View.GONE);
 			}
@@ -3674,8 +3674,8 @@ public class GameActivity extends BaseActivity implements View.OnClickListener,
 				this.cancelTimer(readyCountdown);
 				this.resetTable();
 				this.hideReadyImages();
-				NetworkService service = ManagerRegistry.getInstance()
-						.getAsManager();
+				cn.obdano.mzgame.douniu.common.GameMessageHandler service = ManagerRegistry.getInstance()
+						.getMessageHandler();
 				service.sendChat("123");
 			} else {
 				changeTableButton.setVisibility(View.GONE);
@@ -3691,12 +3691,12 @@ public class GameActivity extends BaseActivity implements View.OnClickListener,
 			break;
 		case 7:
 			if (meCardViews[0].isClickable()) {
-				if (meCardViews[0].isRaised()) {
+				if (meCardViews[0].isPicked()) {
 					this.layoutMeCard(0, false);
-					meCardViews[0].setRaised(false);
+					meCardViews[0].setPicked(false);
 					this.deselectCard(0);
 				} else if (this.canSelectMore()) {
-					meCardViews[0].setRaised(true);
+					meCardViews[0].setPicked(true);
 					this.layoutMeCard(0, true);
 					this.selectCard(0);
 				}
@@ -3705,13 +3705,13 @@ public class GameActivity extends BaseActivity implements View.OnClickListener,
 			break;
 		case 8:
 			if (meCardViews[1].isClickable()) {
-				if (meCardViews[1].isRaised()) {
+				if (meCardViews[1].isPicked()) {
 					this.layoutMeCard(1, false);
-					meCardViews[1].setRaised(false);
+					meCardViews[1].setPicked(false);
 					this.deselectCard(1);
 				} else if (this.canSelectMore()) {
 					this.layoutMeCard(1, true);
-					meCardViews[1].setRaised(true);
+					meCardViews[1].setPicked(true);
 					this.selectCard(1);
 				}
 				this.updateSelectedNumbers();
@@ -3719,13 +3719,13 @@ public class GameActivity extends BaseActivity implements View.OnClickListener,
 			break;
 		case 9:
 			if (meCardViews[2].isClickable()) {
-				if (meCardViews[2].isRaised()) {
+				if (meCardViews[2].isPicked()) {
 					this.layoutMeCard(2, false);
-					meCardViews[2].setRaised(false);
+					meCardViews[2].setPicked(false);
 					this.deselectCard(2);
 				} else if (this.canSelectMore()) {
 					this.layoutMeCard(2, true);
-					meCardViews[2].setRaised(true);
+					meCardViews[2].setPicked(true);
 					this.selectCard(2);
 				}
 				this.updateSelectedNumbers();
@@ -3733,13 +3733,13 @@ public class GameActivity extends BaseActivity implements View.OnClickListener,
 			break;
 		case 10:
 			if (meCardViews[3].isClickable()) {
-				if (meCardViews[3].isRaised()) {
+				if (meCardViews[3].isPicked()) {
 					this.layoutMeCard(3, false);
-					meCardViews[3].setRaised(false);
+					meCardViews[3].setPicked(false);
 					this.deselectCard(3);
 				} else if (this.canSelectMore()) {
 					this.layoutMeCard(3, true);
-					meCardViews[3].setRaised(true);
+					meCardViews[3].setPicked(true);
 					this.selectCard(3);
 				}
 				this.updateSelectedNumbers();
@@ -3747,13 +3747,13 @@ public class GameActivity extends BaseActivity implements View.OnClickListener,
 			break;
 		case 11:
 			if (meCardViews[4].isClickable()) {
-				if (meCardViews[4].isRaised()) {
+				if (meCardViews[4].isPicked()) {
 					this.layoutMeCard(4, false);
-					meCardViews[4].setRaised(false);
+					meCardViews[4].setPicked(false);
 					this.deselectCard(4);
 				} else if (this.canSelectMore()) {
 					this.layoutMeCard(4, true);
-					meCardViews[4].setRaised(true);
+					meCardViews[4].setPicked(true);
 					this.selectCard(4);
 				}
 				this.updateSelectedNumbers();
@@ -3818,8 +3818,8 @@ public class GameActivity extends BaseActivity implements View.OnClickListener,
 		}
 			break;
 		case 16: {
-			NetworkService service = ManagerRegistry.getInstance()
-					.getAsManager();
+			cn.obdano.mzgame.douniu.common.GameMessageHandler service = ManagerRegistry.getInstance()
+					.getMessageHandler();
 			service.requestRoomInfo();
 		}
 			break;
@@ -3854,7 +3854,7 @@ public class GameActivity extends BaseActivity implements View.OnClickListener,
 					R.layout.face_item, null);
 			GridView faceList = (GridView) faceDailog
 					.findViewById(R.id.faceList);
-			faceList.setOnItemClickListener(new FaceItemClickListener(GameActivity.this));
+			faceList.setOnItemClickListener(new GameCommandItemListener(GameActivity.this));
 			int[] gridContents = emoticonRes;
 			ListAdapter adapter = this
 					.buildFaceAdapter(gridContents);
@@ -4028,7 +4028,7 @@ public class GameActivity extends BaseActivity implements View.OnClickListener,
 		if (gameHandler == null) {
 			gameHandler = new GameMessageHandler(networkService.getState());
 			networkService.setListener(gameHandler);
-			gameHandler.start();
+			gameHandler.sendPing();
 		}
 
 		if (resumedOnce) {

@@ -36,10 +36,10 @@ final class GameAppAdapter extends BaseAdapter {
             holder = (AppViewHolder)convertView.getTag();
         }
 
-        GameApp data = (GameApp) this.activity.items.get(position);
+        GameInfo data = (GameInfo) this.activity.items.get(position);
         String icon = data.kindIcon;
         // The bitmap is set here only when loadAvatar returns one.
-        Bitmap bmp = GameHallActivity.loadAvatar(holder.icon, icon);
+        Bitmap bmp = GameHallActivity.fetchAvatarBitmap(holder.icon, icon);
         if (bmp != null) {
             holder.icon.setImageBitmap(bmp);
         }

@@ -22,7 +22,7 @@ final class GameCommandItemListener implements AdapterView.OnItemClickListener
 		// never empty.
 		String text = "/" + activity.emoticonNames[position];
 		if (!text.equals(""))
-			activity.gameHandler.send(text);
+			activity.gameHandler.sendText(text);
 	}
 
 }

@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.AnimationDrawable;
@@ -45,6 +46,7 @@ import cn.obdano.mzgame.douniu.common.GameConfig;
 import cn.obdano.mzgame.douniu.common.GameConfig2;
 import cn.obdano.mzgame.douniu.common.GameMessageHandler;
 import cn.obdano.mzgame.douniu.common.ManagerRegistry;
+import cn.obdano.mzgame.douniu.common.Md5Digest;
 import cn.obdano.mzgame.douniu.common.Message2;
 import cn.obdano.mzgame.douniu.common.MessageCache;
 import cn.obdano.mzgame.douniu.common.MessageDatabase;
@@ -115,6 +117,7 @@ public class GameHallActivity extends BaseActivity implements GestureDetector.On
 	 */
 	int stationType;
 	private RelativeLayout hallLayout;
+	private Resources resources;
 	/**
 	 * 下载请求的阶段
 	 */
@@ -127,7 +130,7 @@ public class GameHallActivity extends BaseActivity implements GestureDetector.On
 	 * 下载进度文字
 	 */
 	TextView scheduleText;
-	HallDialog downloadDialog;
+	NonCancelableDialog downloadDialog;
 	private StationAdapter secondRoomAdapter;
 	private StationAdapter firstRoomAdapter;
 	MyViewPager stationPager;
@@ -158,7 +161,7 @@ public class GameHallActivity extends BaseActivity implements GestureDetector.On
 			int prizeGold, LinearLayout promptLayout, int unused, TextView dayText, TextView beanText,
 			TextView promptText, ImageView lockView) {
 		RotateAnimation animation = new RotateAnimation(360.0F, 0.0F);
-		animation.setAnimationListener(new PrizeCardFlipListener(activity, card, drawable, lockView, loginDays,
+		animation.setAnimationListener(new PrizeAnimationListener(activity, card, drawable, lockView, loginDays,
 				promptLayout, dayText, prizeGold, beanText, unused, promptText));
 		animation.setDuration(1000L);
 		card.startAnimation(animation);
@@ -267,7 +270,7 @@ public class GameHallActivity extends BaseActivity implements GestureDetector.On
 			if (lastIndex != -1) {
 				String extName = fullUrl.substring(0, lastIndex) + "_" + "200x200";
 				fullUrl = (extName + fullUrl.substring(lastIndex));
-				String filename = CommonUtils.md5Hex(fullUrl);
+				String filename = Md5Digest.md5Hex(fullUrl);
 				File file = new File(GameConfig2.headDir + filename);
 				if (CommonUtils.fileExists(file)) {
 					Bitmap bitmap = null;
@@ -326,7 +329,7 @@ public class GameHallActivity extends BaseActivity implements GestureDetector.On
 	 */
 	static Bitmap fetchAvatarBitmap(final AsyncImageView wrapper, String faceUrl) {
 		Bitmap result = null;
-		String filename = CommonUtils.md5Hex(faceUrl);
+		String filename = Md5Digest.md5Hex(faceUrl);
 		File file = new File(GameConfig2.appDir + filename);
 		if (CommonUtils.fileExists(file)) {
 			FileInputStream fis;
@@ -370,31 +373,31 @@ public class GameHallActivity extends BaseActivity implements GestureDetector.On
 			menuPopup.dismiss();
 		}
 		GameConfig config = GameConfig.getInstance();
-		config.tableId = -1;
-		config.chairId = -1;
-		config.pendingTableId = -1;
-		config.pendingChairId = -1;
-		config.userStatus = 1;
-		config.accounts = null;
-		config.nickName = null;
+		config.cardBack = -1;
+		config.cardFace = -1;
+		config.tableStyle = -1;
+		config.bgStyle = -1;
+		config.cardStyle = 1;
+		config.serverAddress = null;
+		config.sessionToken = null;
 		config.token = null;
-		config.faceId = 0;
+		config.faceIndex = 0;
 		config.gender = 0;
 		config.memberOrder = 0;
-		config.userId = 0;
+		config.roomId = 0;
 		config.gameId = 0;
 		config.groupId = 0;
-		config.userRight = 0;
+		config.rightFlags = 0;
 		config.masterRight = 0;
 		config.masterOrder = 0;
-		config.score = 0;
-		config.insureScore = 0;
 		config.winCount = 0;
-		config.lostCount = 0;
 		config.drawCount = 0;
-		config.experience = 0;
-		config.gold = 0;
-		config.fleeCount = 0;
+		config.totalCount = 0;
+		config.baseScore = 0;
+		config.betMultiplier = 0;
+		config.seatIndex = 0;
+		config.loseCount = 0;
+		config.roundCount = 0;
 		config.loveliness = 0;
 		config.medal = 0;
 		config.ticket = 0;
@@ -403,7 +406,7 @@ public class GameHallActivity extends BaseActivity implements GestureDetector.On
 		config.autoLogin = false;
 		config.extraData = null;
 		config.lastLoginTime = 0;
-		config.faceUrl = null;
+		config.avatarUrl = null;
 		GameHallActivity.this.finish();
 	}
 
@@ -417,7 +420,7 @@ public class GameHallActivity extends BaseActivity implements GestureDetector.On
 		request.setUrl(url);
 		request.setHandler(activity.messageHandler);
 		if (activity.downloadDialog == null) {
-			activity.downloadDialog = new HallDialog(activity, R.style.loadingDialog);
+			activity.downloadDialog = new NonCancelableDialog(activity, R.style.loadingDialog);
 		}
 		View contentView = LayoutInflater.from(activity).inflate(R.layout.update_version_wait, null);
 		ImageView progressImage = (ImageView) contentView.findViewById(R.id.progress);
@@ -426,14 +429,14 @@ public class GameHallActivity extends BaseActivity implements GestureDetector.On
 		progressImage.startAnimation(animation);
 		activity.scheduleText = (TextView) contentView.findViewById(R.id.schedule);
 		ImageView cancelButton = (ImageView) contentView.findViewById(R.id.cancel);
-		cancelButton.setOnClickListener(new DownloadCancelClickListener(activity, request));
+		cancelButton.setOnClickListener(new CancelClickListener(activity, request));
 		activity.downloadDialog.setContentView(contentView);
 		WindowManager.LayoutParams params = activity.downloadDialog.getWindow().getAttributes();
 		Display display = activity.getWindowManager().getDefaultDisplay();
 		params.height = (int) (display.getHeight() * 0.3);
 		params.width = (int) (display.getWidth() * 0.6);
 		activity.downloadDialog.show();
-		new DownloadThread(activity, request).start();
+		new ConnectThread(activity, request).start();
 	}
 
 	/**
@@ -456,9 +459,9 @@ public class GameHallActivity extends BaseActivity implements GestureDetector.On
 
 	private void refreshUserInfo() {
 		GameConfig config = GameConfig.getInstance();
-		String username = config.nickName;
-		int coin = config.gold;
-		int grade = config.experience;
+		String username = config.sessionToken;
+		int coin = config.loseCount;
+		int grade = config.seatIndex;
 		BullNames bullNames = new BullNames();
 		String targetGrade = "";
 		targetGrade = bullNames.getBullName(grade);
@@ -490,7 +493,7 @@ public class GameHallActivity extends BaseActivity implements GestureDetector.On
 			nextGrade = 50000;
 		} else if (grade >= 50000 && grade < 100000) {
 			nextGrade = 100000;
-		} else if (grade >= 100000 && grade <= 200000) {
+		} else if (grade >= 100000 && grade < 200000) {
 			nextGrade = 200000;
 		} else if (grade >= 200000 && grade <= 500000) {
 			nextGrade = 500000;
@@ -507,7 +510,7 @@ public class GameHallActivity extends BaseActivity implements GestureDetector.On
 		String coinCount = String.valueOf(coin);
 		coinCount = CommonUtils.formatThousands(coinCount);
 		moneyText.setText(coinCount);
-		String faceUrl = config.faceUrl;
+		String faceUrl = config.avatarUrl;
 		if (faceUrl != null) {
 			loadAvatar(headImage, faceUrl);
 		} else {
@@ -522,16 +525,16 @@ public class GameHallActivity extends BaseActivity implements GestureDetector.On
 		if (activity.messageDialog == null) {
 			activity.messageDialog = new MsgBox(activity, text, MsgBoxType.mbLoading);
 		}
-		activity.messageDialog.getCancelButton().setOnClickListener(new LoadingCancelClickListener(activity));
+		activity.messageDialog.getCancelButton().setOnClickListener(new ResetClickListener(activity));
 		activity.messageDialog.showLoading();
 	}
 
 	private void startGame() {
 		if (messageDialog != null) {
-			messageDialog.close();
+			messageDialog.dismiss();
 		}
 		Intent intent = new Intent(this, GameActivity.class);
-		intent.putExtra("tableID", GameConfig.getInstance().tableId);// 当前登录的桌子号
+		intent.putExtra("tableID", GameConfig.getInstance().cardBack);// 当前登录的桌子号
 		intent.putExtra("cellScore", cellScore);
 		intent.putExtra("roomID", roomId);// 获取游戏房间
 		intent.putExtra("stationType", stationType);// 场次类型
@@ -591,7 +594,7 @@ public class GameHallActivity extends BaseActivity implements GestureDetector.On
 	 * 显示连续登录奖励的对话框
 	 */
 	static void showLoginPrizeDialog(GameHallActivity activity) {
-		Dialog dialog = new HallDialog(activity, R.style.transparentDialog);
+		Dialog dialog = new NonCancelableDialog(activity, R.style.transparentDialog);
 		View contentView = LayoutInflater.from(activity).inflate(R.layout.get_prize_dialog, null);
 		ContinuePrizeCard firstCard = (ContinuePrizeCard) contentView.findViewById(R.id.first_prize_card);
 		ContinuePrizeCard secondCard = (ContinuePrizeCard) contentView.findViewById(R.id.second_prize_card);
@@ -630,14 +633,14 @@ public class GameHallActivity extends BaseActivity implements GestureDetector.On
 		Drawable beanDrawable = activity.resources.getDrawable(R.drawable.reward_mzd);
 		// 所有卡片先显示为未翻开
 		for (int index = 0; index < cards.length; index++) {
-			cards[index].setCardDrawable(doorDrawable);
-			cards[index].setOpened(false);
-			cards[index].setNumber(index + 1);
+			cards[index].setIcon(doorDrawable);
+			cards[index].setIconOnly(false);
+			cards[index].setDayCount(index + 1);
 			cards[index].invalidate();
 		}
 		GameConfig config = GameConfig.getInstance();
-		int loginDays = config.loginDays;
-		int prizeReceived = config.prizeReceived;
+		int loginDays = config.levelValue;
+		int prizeReceived = config.vipLevel;
 		int prizeGold = 0;
 		ContinuePrizeCard todayCard = null;
 		ImageView todayLock = null;
@@ -665,8 +668,8 @@ public class GameHallActivity extends BaseActivity implements GestureDetector.On
 			todayLock = locks[loginDays - 1];
 			// 之前几天的奖励显示为已领取
 			for (int index = 0; index < loginDays - 1; index++) {
-				cards[index].setCardDrawable(beanDrawable);
-				cards[index].setOpened(true);
+				cards[index].setIcon(beanDrawable);
+				cards[index].setIconOnly(true);
 				cards[index].invalidate();
 			}
 			for (int index = 0; index < loginDays - 1; index++) {
@@ -674,8 +677,8 @@ public class GameHallActivity extends BaseActivity implements GestureDetector.On
 			}
 		}
 		if (prizeReceived == 1) {
-			todayCard.setCardDrawable(beanDrawable);
-			todayCard.setOpened(true);
+			todayCard.setIcon(beanDrawable);
+			todayCard.setIconOnly(true);
 			todayCard.invalidate();
 			promptLayout.setVisibility(View.VISIBLE);
 			dayText.setText(String.valueOf(loginDays));
@@ -687,18 +690,18 @@ public class GameHallActivity extends BaseActivity implements GestureDetector.On
 			okButton.setBackgroundResource(R.drawable.btn_no_ok);
 			okButton.setClickable(false);
 			GameConfig requestConfig = GameConfig.getInstance();
-			LoginPrizeHandler prizeHandler = new LoginPrizeHandler(activity, requestConfig, todayCard, beanDrawable,
+			PrizeResultHandler prizeHandler = new PrizeResultHandler(activity, requestConfig, todayCard, beanDrawable,
 					loginDays, promptLayout, prizeGold, dayText, beanText, promptText, todayLock, okButton);
 			HttpRequest request = new HttpRequest(activity);
 			request.setUrl(GameConfig2.stageUrl);
 			request.setHandler(prizeHandler);
-			int userId = requestConfig.userId;
-			String header = CommonUtils.xorEncode("UserID=" + userId + "&Accounts=" + requestConfig.accounts);
+			int userId = requestConfig.roomId;
+			String header = CommonUtils.xorEncode("UserID=" + userId + "&Accounts=" + requestConfig.serverAddress);
 			String data = "m=api&input=" + CommonUtils.xorEncode("Method=game.user.login.prize&UserID=" + userId
 					+ "&KindID=" + (int) GameConfig2.appVersion + "&GameGold=" + prizeGold);
-			new LoginPrizeThread(activity, request, data, header, okButton).start();
+			new ImageLoadThread(activity, request, data, header, okButton).start();
 		}
-		okButton.setOnClickListener(new PrizeOkClickListener(activity, okButton, dialog));
+		okButton.setOnClickListener(new DismissImageClickListener(activity, okButton, dialog));
 		dialog.setContentView(contentView);
 		dialog.setCanceledOnTouchOutside(true);
 		WindowManager.LayoutParams params = dialog.getWindow().getAttributes();
@@ -709,14 +712,14 @@ public class GameHallActivity extends BaseActivity implements GestureDetector.On
 	}
 
 	@Override
-	public final void onRequestComplete(HttpRequest response, Handler handler) {
+	public final void onResponse(HttpRequest response, Handler handler) {
 		// 9：版本更新请求
 		if (pendingAction == 9) {
 			if (phase == 0) {
-				if (response.isSuccessful()) {
+				if (response.isResponseOk()) {
 					InputStream responseStream = null;
 					try {
-						responseStream = response.getInputStream();
+						responseStream = response.getResponseStream();
 						String responseText = CommonUtils.readAll(responseStream);
 						Message m = handler.obtainMessage(3);
 						m.obj = responseText;
@@ -725,7 +728,7 @@ public class GameHallActivity extends BaseActivity implements GestureDetector.On
 						ExceptionLogger.logException(err);
 					} finally {
 						if (response != null) {
-							response.close();
+							response.disconnect();
 						}
 						if (responseStream != null) {
 							try {
@@ -738,12 +741,12 @@ public class GameHallActivity extends BaseActivity implements GestureDetector.On
 					}
 				}
 			} else if (phase == 1) {
-				if (response.isSuccessful()) {
+				if (response.isResponseOk()) {
 					try {
-						InputStream is = response.getInputStream();
+						InputStream is = response.getResponseStream();
 						int fileSize = response.getConnection().getContentLength();
 						String url = response.getUrl();
-						String filename = CommonUtils.md5Hex(url);
+						String filename = Md5Digest.md5Hex(url);
 						String target = GameConfig2.appDir + filename;
 						File file = new File(target);
 						File parentFile = file.getParentFile();
@@ -770,7 +773,7 @@ public class GameHallActivity extends BaseActivity implements GestureDetector.On
 							messageHandler.sendMessage(m);
 						}
 						if (response != null) {
-							response.close();
+							response.disconnect();
 						}
 						if (is != null) {
 							try {
@@ -793,10 +796,10 @@ public class GameHallActivity extends BaseActivity implements GestureDetector.On
 				}
 			}
 		} else {
-			if (response.isSuccessful()) {
+			if (response.isResponseOk()) {
 				InputStream is = null;
 				try {
-					is = response.getInputStream();
+					is = response.getResponseStream();
 					String responseText = CommonUtils.readAll(is);
 					Message m = null;
 					// 10：上传头像，11：领取登录奖励
@@ -811,7 +814,7 @@ public class GameHallActivity extends BaseActivity implements GestureDetector.On
 					ExceptionLogger.logException(e);
 				} finally {
 					if (response != null) {
-						response.close();
+						response.disconnect();
 					}
 					if (is != null) {
 						try {
@@ -830,13 +833,13 @@ public class GameHallActivity extends BaseActivity implements GestureDetector.On
 	protected final boolean handleMessage(Message message) {
 		switch (message.what) {
 		case 1:
-			serverConnection.onConnected();
+			serverConnection.sendLoginInfo();
 			return true;
 		case 2:
 			return true;
 		case 3:
 			if (messageDialog != null) {
-				messageDialog.close();
+				messageDialog.dismiss();
 			}
 			MsgBox.show(this, "网络连接失败，请重试！", false);
 			serverConnection.disconnect();
@@ -863,7 +866,7 @@ public class GameHallActivity extends BaseActivity implements GestureDetector.On
 			return true;
 		case 1002: {
 			if (messageDialog != null) {
-				messageDialog.close();
+				messageDialog.dismiss();
 			}
 			Bundle data = (Bundle) message.obj;
 			String errorMessage = data.getString("errorDescribe");
@@ -876,15 +879,15 @@ public class GameHallActivity extends BaseActivity implements GestureDetector.On
 		// 进入房间失败，例如金额不足
 		case 1007: {
 			if (messageDialog != null) {
-				messageDialog.close();
+				messageDialog.dismiss();
 			}
 			serverConnection.disconnect();
 			Bundle bundle = (Bundle) message.obj;
 			bundle.getByte("failed");
 			String describe = bundle.getString("failedDescribe");
 			GameConfig config = GameConfig.getInstance();
-			config.pendingTableId = -1;
-			config.pendingChairId = -1;
+			config.tableStyle = -1;
+			config.bgStyle = -1;
 			if (GameConfig2.platformId.equals("2")) {
 				// 仅在该平台提示是否充值
 				if (describe.contains("拇指豆不够") || describe.contains("拇指豆少于")) {
@@ -944,6 +947,7 @@ public class GameHallActivity extends BaseActivity implements GestureDetector.On
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		resources = getResources();
 
 		setContentView(R.layout.hall);
 
@@ -1012,7 +1016,7 @@ public class GameHallActivity extends BaseActivity implements GestureDetector.On
 		rightAnimation = (AnimationDrawable) rightTurn.getBackground();
 		rightTurnActive = true;
 		HorizontalScrollView buttonScrollView = (HorizontalScrollView) findViewById(R.id.buttonScroll);
-		buttonScrollView.setOnTouchListener(new ScrollTouchListener(this));
+		buttonScrollView.setOnTouchListener(new GestureTouchListener(this));
 
 		refreshUserInfo();
 
@@ -1027,12 +1031,14 @@ public class GameHallActivity extends BaseActivity implements GestureDetector.On
 			if (roomID != -1) {
 				ConfigRecord entry = roomManager.findEntryById(roomID);
 				if (entry != null) {
+					roomId = roomID;
 					Seat station = roomManager.findSeatById(entry.value);
 					if (station.getRank() == 0) {
 						stationType = 0;
 					} else if (station.getRank() == 1) {
 						stationType = 1;
 					}
+					switchStation(this, stationType);
 					String tag = station.getLabel();
 					int index = tag.indexOf(':');
 					if (index != -1) {
@@ -1066,8 +1072,8 @@ public class GameHallActivity extends BaseActivity implements GestureDetector.On
 				request.setHandler(contentHandler);
 				// 加密
 				String header =
-						CommonUtils.xorEncode("UserID=" + config.userId
-								+ "&Accounts=" + config.accounts);
+						CommonUtils.xorEncode("UserID=" + config.roomId
+								+ "&Accounts=" + config.serverAddress);
 				String data =
 						"m=api&input="
 								+ CommonUtils.xorEncode("Method=game.user.api.face&FaceUrl="

@@ -18,10 +18,10 @@ final class GameItemClickListener implements AdapterView.OnItemClickListener {
 	public void onItemClick(AdapterView<?> parent, View sora, int pos,
 			long id) {
 		SoundPlayer.getInstance().playButton(activity);
-		activity.showAlertMawhiteBox("等待进入游戏...");
+		GameHallActivity.showLoadingBox(activity, "等待进入游戏...");
 		
 		// The seat is looked up by grid position within the current tab.
-		Seat seat = this.activity.roomManager.getSeat(pos, this.activity.currentTab);
+		Seat seat = this.activity.roomManager.getSeat(pos, this.activity.stationType);
 		String text = seat.getLabel();
 		// the cell score follows the ':' in the label
 		int index = text.indexOf(':');
@@ -35,7 +35,7 @@ final class GameItemClickListener implements AdapterView.OnItemClickListener {
 		// With no matching entry, no room is connected and the waiting box stays shown.
 		if (record != null) {
             this.activity.roomId = record.flags;
-				this.activity.serverConnection.connectRoom(record.label, record.level);
+				this.activity.serverConnection.connect(record.label, record.level);
 		}
 	}
 

@@ -22,8 +22,8 @@ public final class GameMessageHandler extends GameClient2 {
     public GameMessageHandler(SocketClient client) {
         super();
         this.state = client;
-        // Taken once at construction, so BaseActivity.gameClient must already exist.
-        this.handler = BaseActivity.gameClient.gameHandler;
+        // Taken once at construction, so the game screen must already be the current activity.
+        this.handler = BaseActivity.currentActivity.handler;
     }
 
     private boolean sendHandCards(byte[] data) {

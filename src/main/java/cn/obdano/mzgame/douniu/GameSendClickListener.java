@@ -22,7 +22,7 @@ final class GameSendClickListener implements View.OnClickListener
 		activity.talkDialog.cancel();
 		String text = activity.textEdit.getText().toString();
 		if (!text.equals(""))
-			activity.gameHandler.send(text);
+			activity.gameHandler.sendText(text);
 	}
 
 }

@@ -17,6 +17,8 @@ import cn.obdano.mzgame.douniu.common.GameConfig;
 public class GameSettingActivity extends BaseActivity {
 
 	boolean flag;
+	int volume;
+	int brightness;
 	CheckBox electricityBox;
 	CheckBox vibrateBox;
 	CheckBox friendBox;

@@ -20,7 +20,7 @@ final class GreenColorListener implements View.OnClickListener {
     	activity.selectedColor = CommonUtils.parseColorCode("#339900");
         // Index 5 picks both the click sound and the highlighted swatch.
         SoundPlayer.getInstance().playColor(activity, 5);
-        activity.setColorBackground(5);
+        ChatReplyActivity.highlightColor(activity, 5);
     }
 
 }

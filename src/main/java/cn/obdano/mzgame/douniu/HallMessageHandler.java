@@ -32,12 +32,12 @@ final class HallMessageHandler extends Handler {
 		case 6:
 			// The loading dialog is closed only when it exists and is still showing, before the
 			// home info is applied.
-			if(this.activity.loadingDialog != null
-					&& this.activity.loadingDialog.isShowing()) {
-				this.activity.loadingDialog.cancel();
+			if(this.activity.downloadDialog != null
+					&& this.activity.downloadDialog.isShowing()) {
+				this.activity.downloadDialog.cancel();
 			}
 			String jsonStr = (String)msg.obj;
-			this.activity.getHomeInfo(jsonStr);
+			GameHallActivity.installApk(this.activity, jsonStr);
 			break;
 		case 3:
 			// room list arrived as a JSON array

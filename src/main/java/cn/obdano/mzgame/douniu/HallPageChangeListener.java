@@ -21,14 +21,14 @@ final class HallPageChangeListener implements ViewPager.OnPageChangeListener {
 
     @Override
     public void onPageSelected(int arg0) {
-        // currentPage is the reverse of the pager index. Page 0 sets 1 and highlights the hog
+        // stationType is the reverse of the pager index. Page 0 sets 1 and highlights the hog
         // button; page 1 sets 0 and highlights the ordinary button. Other indexes change nothing.
         if (arg0 == 0) {
-            activity.currentPage = 1;
+            activity.stationType = 1;
             activity.hogButton.setBackgroundResource(R.drawable.btn_hog_press);
             activity.ordinaryButton.setBackgroundResource(R.drawable.btn_ordinary);
         } else if (arg0 == 1) {
-            activity.currentPage = 0;
+            activity.stationType = 0;
             activity.hogButton.setBackgroundResource(R.drawable.btn_hog);
             activity.ordinaryButton.setBackgroundResource(R.drawable.btn_ordinary_press);
         }

@@ -16,12 +16,12 @@ import cn.obdano.mzgame.douniu.common.ActivityStack;
 public class HelpActivity extends BaseActivity {
 
 	private WebView webView;
-	Handler progressHandler = new ProgressHandler(this);
+	Handler handler = new ProgressHandler(this);
 	ProgressBar progressBar;
 
 	public final void loadPage(WebView webView, String s) {
-		// Message 0 goes to progressHandler before loading starts.
-		progressHandler.sendEmptyMessage(0);
+		// Message 0 goes to handler before loading starts.
+		handler.sendEmptyMessage(0);
 		webView.loadUrl(s);
 	}
 

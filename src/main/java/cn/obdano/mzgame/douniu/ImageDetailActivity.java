@@ -20,8 +20,8 @@ import android.widget.LinearLayout;
 
 import cn.obdano.mzgame.douniu.common.CommonUtils;
 import cn.obdano.mzgame.douniu.common.ExceptionLogger;
+import cn.obdano.mzgame.douniu.common.GameConfig;
 import cn.obdano.mzgame.douniu.common.GameConfig2;
-import cn.obdano.mzgame.douniu.common.UserInfo;
 import cn.obdano.mzgame.douniu.net.HttpRequest;
 import cn.obdano.mzgame.douniu.net.HttpResponseListener;
 
@@ -235,7 +235,7 @@ public class ImageDetailActivity extends Activity implements HttpResponseListene
                 Log.w("TAG", e);
                 ExceptionLogger.logException(e);
         } finally {
-        	IoUtils.closeQuietly(outputStream);
+        	AsyncTaskRunner.closeSilently(outputStream);
         }
         
         return buffer;
@@ -326,19 +326,19 @@ public class ImageDetailActivity extends Activity implements HttpResponseListene
 	static void handleUploadResult(ImageDetailActivity activity, String result) throws JSONException {
 		JSONObject json = new JSONObject(result);
 		if (result != null && !result.equals("[")) {
-			// Result "1" means success. The face URL is stored, the bitmap is saved under the
-			// URL's file name, and the temporary file is removed. Both outcomes delete the
+			// Result "1" means success. The face URL is stored, the bitmap is saved as the
+			// face's cached file, and the temporary file is removed. Both outcomes delete the
 			// temporary file.
 			if (json.getString("Result").equals("1")) {
 				String faceUrl = json.getString("FaceUrl");
-				UserInfo.getInstance().faceUrl = faceUrl;
+				GameConfig.getInstance().avatarUrl = faceUrl;
 				String fileName = CommonUtils.getFileNameFromUrl(faceUrl);
 				saveBitmap(activity.bitmap, fileName);
 				CommonUtils.deleteFile(activity.imagePath);
 				activity.finish();
 			} else {
 				CommonUtils.deleteFile(activity.imagePath);
-				MsgBox.showMessage(activity, "上传头像失败 ！", true);
+				MsgBox.show(activity, "上传头像失败 ！", true);
 			}
 		}
 	}
@@ -352,12 +352,12 @@ public class ImageDetailActivity extends Activity implements HttpResponseListene
 		// request.
 		if (activity.loadingDialog == null) {
 			activity.loadingDialog = new MsgBox(activity, "正在上传头像，请稍候...",
-					MsgBoxStyle.mbLoading);
+					MsgBoxType.mbLoading);
 		}
 		activity.loadingDialog.getCancelButton().setOnClickListener(new CancelUploadListener(activity, request));
-		activity.loadingDialog.show();
-		UserInfo userInfo = UserInfo.getInstance();
-		String params = CommonUtils.xorEncode("UserID=" + userInfo.userId + "&Accounts=" + userInfo.accounts);
+		activity.loadingDialog.showLoading();
+		GameConfig userInfo = GameConfig.getInstance();
+		String params = CommonUtils.xorEncode("UserID=" + userInfo.roomId + "&Accounts=" + userInfo.serverAddress);
 		// Must run before the footer is built, because the footer reads the boundary this call
 		// sets.
 		byte[] header = activity.buildMultipartBody();

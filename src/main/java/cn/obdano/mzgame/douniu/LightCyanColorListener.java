@@ -20,7 +20,7 @@ final class LightCyanColorListener implements View.OnClickListener {
     	activity.selectedColor = CommonUtils.parseColorCode("#99FFFF");
         // Index 7 picks both the click sound and the highlighted swatch.
         SoundPlayer.getInstance().playColor(activity, 7);
-        activity.setColorBackground(7);
+        ChatReplyActivity.highlightColor(activity, 7);
     }
 
 }

@@ -16,7 +16,7 @@ final class LimeColorListener implements View.OnClickListener {
     {
     	activity.selectedColor = CommonUtils.parseColorCode("#66FF00");
         SoundPlayer.getInstance().playColor(activity, 2);
-        activity.setColorBackground(2);
+        ChatReplyActivity.highlightColor(activity, 2);
     }
 
 }

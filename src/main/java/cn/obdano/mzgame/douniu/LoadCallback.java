@@ -17,7 +17,7 @@ final class LoadCallback implements TextCallback {
        try
         {
     	   // Parses in the mode of the request that produced this result.
-    	   activity.parseReplies(result, activity.loadMode);
+    	   ChatReplyActivity.parseReplies(activity, result, activity.pageIndex);
     	   activity.adapter.notifyDataSetChanged();
     	   // Updated only after a successful parse; parse errors are logged and leave it
     	   // unchanged.

@@ -76,7 +76,7 @@ public class MeCardView extends View {
 		this.background.draw(canvas);
 
 		// 画中间的花
-		int centerPicId = this.cardData.getCenterResId();
+		int centerPicId = this.cardData.getFaceResId();
 		Drawable centerDrawable = this.resources.getDrawable(centerPicId);
 		int width = (int) this.resources.getDimension(R.dimen.layx43);
 		int height = (int) this.resources.getDimension(R.dimen.layy45);

@@ -25,7 +25,7 @@ public class MessageActivity extends BaseActivity {
     // 在列表线程中刷新消息列表
     static void refreshList(MessageActivity activity) {
         // View.post queues the refresher on the UI thread, so this may be called from any thread.
-        activity.messageList.post(new MessageListRefresher(activity));
+        activity.messageList.post(new ListScrollRunnable(activity));
     }
 
     @Override

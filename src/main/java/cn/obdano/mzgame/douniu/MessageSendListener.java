@@ -20,10 +20,10 @@ final class MessageSendListener implements View.OnClickListener {
 		// 清空本地的信息
 		MessageCache.clearType(activity.messageCount);
 		
-		// The current tab's cache, selected by messageCount, is cleared before the fetch. The room
+		// The current tab's cache, selected by messageCount, is cleared, then its saved rows. The room
 		// id comes from the global GameConfig.
 		int roomId = GameConfig.getInstance().roomId;
-		activity.messageManager.getMessage(activity.messageCount, roomId);
+		activity.messageManager.deleteMessages(activity.messageCount, roomId);
 		
 		// 刷新ListView
 		activity.messageAdapter.notifyDataSetChanged();

@@ -22,6 +22,7 @@ import android.widget.TextView;
 import cn.obdano.mzgame.douniu.common.CommonUtils;
 import cn.obdano.mzgame.douniu.common.ExceptionLogger;
 import cn.obdano.mzgame.douniu.common.GameConfig2;
+import cn.obdano.mzgame.douniu.common.Md5Digest;
 import cn.obdano.mzgame.douniu.net.HttpRequest;
 import cn.obdano.mzgame.douniu.net.HttpResponseListener;
 
@@ -76,7 +77,7 @@ public class MoreGameActivity extends Activity implements HttpResponseListener{
 	 */
 	static Bitmap loadCachedBitmap(final AsyncImageView image, String url) {
 		Bitmap bitmap = null;
-		String fileName = CommonUtils.md5Hex(url);
+		String fileName = Md5Digest.md5Hex(url);
 		File file = new File(GameConfig2.appDir + fileName);
 		if (CommonUtils.fileExists(file)) {
 			FileInputStream stream = null;
@@ -106,7 +107,7 @@ public class MoreGameActivity extends Activity implements HttpResponseListener{
 	}	
 	
 	// 显示下载进度对话框并开始下载
-	static void startDownload(MoreGameActivity activity, String url) {
+	static void downloadApk(MoreGameActivity activity, String url) {
 		// Set before the request starts so the reply is saved as a file.
 		activity.mode = 1;
 		HttpRequest request = new HttpRequest(activity);
@@ -122,7 +123,7 @@ public class MoreGameActivity extends Activity implements HttpResponseListener{
 		animation.setInterpolator(new LinearInterpolator());
 		progressImage.startAnimation(animation);
 		activity.progressText = (TextView) view.findViewById(R.id.schedule);
-		((ImageView) view.findViewById(R.id.cancel)).setOnClickListener(new DownloadCancelClickListener(activity, request));
+		((ImageView) view.findViewById(R.id.cancel)).setOnClickListener(new DownloadCancelListener(activity, request));
 		activity.loadingDialog.setContentView(view);
 		WindowManager.LayoutParams attributes = activity.loadingDialog.getWindow().getAttributes();
 		Display display = activity.getWindowManager().getDefaultDisplay();
@@ -131,7 +132,7 @@ public class MoreGameActivity extends Activity implements HttpResponseListener{
 		attributes.width = (int) (display.getWidth() * 0.8);
 		activity.loadingDialog.show();
 		// The download runs off the UI thread; progress comes back through handler.
-		new FileDownloadThread(activity, request).start();
+		new RequestThread(activity, request).start();
 	}
 	
 	@Override
@@ -214,7 +215,7 @@ public class MoreGameActivity extends Activity implements HttpResponseListener{
 	            int fileLength = request.getConnection().getContentLength();
 	            String url = request.getUrl();
 	            // Same MD5 naming as loadCachedBitmap, so a downloaded file is found there later.
-	            String path = GameConfig2.appDir + CommonUtils.md5Hex(url);
+	            String path = GameConfig2.appDir + Md5Digest.md5Hex(url);
 	            File file = new File(path);
 	            file.getParentFile().mkdirs();
 	            FileOutputStream fileOutputStream = new FileOutputStream(file);

@@ -19,6 +19,7 @@ import cn.obdano.mzgame.douniu.common.ExceptionLogger;
 import cn.obdano.mzgame.douniu.common.FriendManager;
 import cn.obdano.mzgame.douniu.common.GameConfig;
 import cn.obdano.mzgame.douniu.common.GameConfig2;
+import cn.obdano.mzgame.douniu.common.Md5Digest;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -52,7 +53,7 @@ public class MyFriendAcitivty extends BaseActivity {
 
 	FriendListAdapter friendAdapter;
 
-	ArrayList friends = new ArrayList();
+	ArrayList<FriendItem> friends = new ArrayList<FriendItem>();
 
 	private static final Activity emptyActivity = null;
 
@@ -84,7 +85,7 @@ public class MyFriendAcitivty extends BaseActivity {
 		if ((url.equals("")) || (url.lastIndexOf(".") == -1)) {
 			return bitmap;
 		}
-		final String fileName = CommonUtils.md5Hex(url);
+		final String fileName = Md5Digest.md5Hex(url);
 		File file = new File(GameConfig2.headDir + fileName);
 		if (CommonUtils.fileExists(file)) {
 			FileInputStream stream;
@@ -157,7 +158,7 @@ public class MyFriendAcitivty extends BaseActivity {
 				}
 				return;
 			}
-			MsgBox.showMessage(activity, object.getString("ErrorMsg"), false);
+			MsgBox.show(activity, object.getString("ErrorMsg"), false);
 		}
 	}
 

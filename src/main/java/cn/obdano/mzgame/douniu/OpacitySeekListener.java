@@ -21,16 +21,16 @@ final class OpacitySeekListener implements SeekBar.OnSeekBarChangeListener {
 		DeviceSettings.setBrightness(activity.brightness, activity);
 		// Both brightness and volume are saved on a drag, the same as in the volume bar.
 		if (fromUser) {                         // 是用户拖动的
-			activity.switchChangedBySeek = true;                       // 拖动SeekBar标志设置为true
+			activity.flag = true;                       // 拖动SeekBar标志设置为true
 			DeviceSettings.saveBrightness(activity.brightness);  // 记录用户设置的屏幕亮度
 			DeviceSettings.saveVolume(activity.volume);        // 记录用户设置的音量
 			// Unchecking fires the switch listener, which consumes the flag set above instead of
 			// acting on the change.
-			if (activity.electricitySwitch.isChecked()) {             // 省电开关是开的，拖动时，把省电开关关闭
-				activity.electricitySwitch.setChecked(false);
+			if (activity.electricityBox.isChecked()) {             // 省电开关是开的，拖动时，把省电开关关闭
+				activity.electricityBox.setChecked(false);
 				DeviceSettings.saveElectricity(false);
 			} else {
-				activity.switchChangedBySeek = false;                  // 开关未选中，不会触发开关监听，复位标志
+				activity.flag = false;                  // 开关未选中，不会触发开关监听，复位标志
 			}
 		}
 	}

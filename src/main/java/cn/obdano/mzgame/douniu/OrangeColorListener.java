@@ -20,7 +20,7 @@ final class OrangeColorListener implements View.OnClickListener {
     	activity.selectedColor = CommonUtils.parseColorCode("#FF9900");
         // Index 4 picks both the click sound and the highlighted swatch.
         SoundPlayer.getInstance().playColor(activity, 4);
-        activity.setColorBackground(4);
+        ChatReplyActivity.highlightColor(activity, 4);
     }
 
 }

@@ -61,7 +61,7 @@ public class PrizeActivity extends BaseActivity{
         webView.setWebChromeClient(new PrizeWebChromeClient(this, webStopButton, webReloadButton));
         
         GameConfig gameConfig = GameConfig.getInstance();
-        String sid = "UserID=" + gameConfig.userId + "&Accounts=" + gameConfig.accounts + "&KindID=" + (int) GameConfig2.appVersion;
+        String sid = "UserID=" + gameConfig.roomId + "&Accounts=" + gameConfig.serverAddress + "&KindID=" + (int) GameConfig2.appVersion;
         sid = CommonUtils.xorEncode(sid);
         String url = GameConfig2.stageUrl + "?m=gift&sid=" + sid;
         System.out.println(url);

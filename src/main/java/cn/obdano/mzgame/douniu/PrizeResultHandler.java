@@ -69,7 +69,7 @@ final class PrizeResultHandler extends Handler {
 							helper.loseCount = newGold;
 							helper.vipLevel = 1;
 							
-							this.activity.upgradePrizeResult(card, drawable, newGold, this.amount, results, bullet, freeBullet, prizedText, continueText, iconImage);
+							GameHallActivity.flipPrizeCard(this.activity, card, drawable, newGold, this.amount, results, bullet, freeBullet, prizedText, continueText, iconImage);
 						} else {
 							Log.i("errorMsg", jsonObject.getString("ErrorMsg"));
 						}

@@ -30,9 +30,9 @@ final class PropAddTask implements Runnable {
 	public final void run() {
 		try {
 			final long currentTime = System.currentTimeMillis();
-			final int id = this.activity.gameInfo.userId;
+			final int id = this.activity.gameInfo.roomId;
 			final String xmp = "UserID=" + id + "&Accounts="
-					+ this.activity.gameInfo.account;
+					+ this.activity.gameInfo.serverAddress;
 			final String encryped = CommonUtils.xorEncode(xmp);
 			final String appVersion = String.valueOf((int) GameConfig2.appVersion);
 			final String propId = this.prop.getPrimary();

@@ -75,7 +75,7 @@ final class PropListAdapter extends BaseAdapter {
 		final String propToString = "功能: " + prop.getTertiary();
 		holder.noteView.setText(propToString);
 		// 道具图标
-		final String url = prop.getQuinary();
+		final String url = prop.getSenary();
 		final Bitmap bm = ShopActivity.loadShopImage(holder.imageView, url);
 		if (bm != null)
 			holder.imageView.setImageBitmap(bm);

@@ -18,9 +18,9 @@ final class PropListTask implements Runnable {
 	@Override
 	public final void run() {
 		try {
-			final String xmp = "UserID=" + this.activity.gameInfo.userId
+			final String xmp = "UserID=" + this.activity.gameInfo.roomId
 					+ "&Accounts="
-					+ this.activity.gameInfo.account;
+					+ this.activity.gameInfo.serverAddress;
 			final String encryped = CommonUtils.xorEncode(xmp);
 			final String url = GameConfig2.stageUrl;
 			final String appVersion = String.valueOf((int) GameConfig2.appVersion);

@@ -16,7 +16,7 @@ final class PurpleColorListener implements View.OnClickListener {
     {
     	activity.selectedColor = CommonUtils.parseColorCode("#CC00FF");
         SoundPlayer.getInstance().playColor(activity, 3);
-        activity.setColorBackground(3);
+        ChatReplyActivity.highlightColor(activity, 3);
     }
 
 }

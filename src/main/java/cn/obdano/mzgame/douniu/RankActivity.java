@@ -65,7 +65,7 @@ public class RankActivity extends BaseActivity implements HttpResponseListener{
 	 * hero week and 6 journey. A non-OK response or a read failure sends nothing.
 	 */
 	@Override
-	public final void onRequestComplete(HttpRequest request, Handler handler)
+	public final void onResponse(HttpRequest request, Handler handler)
 	{
 		InputStream in = null;
 		if (rankType == RankType.wealth)
@@ -266,7 +266,7 @@ public class RankActivity extends BaseActivity implements HttpResponseListener{
 	{
 		rankType = RankType.heroTotal;
 		
-		HeroRankStore.totalTimestamp = System.currentTimeMillis();
+		BufferGroups.firstTime = System.currentTimeMillis();
 		HttpRequest request =  new HttpRequest(this);
 		request.setUrl(GameConfig2.stageUrl);
 		request.setHandler(uiHandler);
@@ -286,7 +286,7 @@ public class RankActivity extends BaseActivity implements HttpResponseListener{
 	{
 		rankType = RankType.heroMonth;
 		
-		HeroRankStore.monthTimestamp = System.currentTimeMillis();
+		BufferGroups.secondTime = System.currentTimeMillis();
 		HttpRequest request =  new HttpRequest(this);
 		request.setUrl(GameConfig2.stageUrl);
 		request.setHandler(uiHandler);
@@ -304,7 +304,7 @@ public class RankActivity extends BaseActivity implements HttpResponseListener{
 	{
 		rankType = RankType.heroWeek;
 		
-		HeroRankStore.weekTimestamp = System.currentTimeMillis();
+		BufferGroups.thirdTime = System.currentTimeMillis();
 		HttpRequest request =  new HttpRequest(this);
 		request.setUrl(GameConfig2.stageUrl);
 		request.setHandler(uiHandler);
@@ -352,9 +352,15 @@ public class RankActivity extends BaseActivity implements HttpResponseListener{
 	}
 	
 	// Runs the given activity's list task on the rank list view's UI thread
-	static void postRankListUpdate(RankActivity activity)
+	static void refreshRankList(RankActivity activity)
 	{
-		activity.rankListView.post(new RankListRunnable(activity));
+		activity.rankListView.post(new ScrollToTopTask(activity));
+	}
+	
+	// Drops the shut-down pool; the cancel listener creates the next one
+	static void resetRankState(RankActivity activity)
+	{
+		activity.executor = null;
 	}
 	
 	@Override

@@ -16,6 +16,6 @@ final class RedColorListener implements View.OnClickListener {
     {
     	activity.selectedColor = CommonUtils.parseColorCode("#CC0000");
         SoundPlayer.getInstance().playColor(activity, 0);
-        activity.setColorBackground(0);
+        ChatReplyActivity.highlightColor(activity, 0);
     }
 }

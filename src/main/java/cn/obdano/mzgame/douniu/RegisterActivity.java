@@ -30,7 +30,7 @@ public class RegisterActivity extends BaseActivity {
 			if ((ch < '0' || ch > '9') && (ch < 'a' || ch > 'z') && (ch < 'A' || ch > 'Z')
 					&& ch != '_' && ch != '-' && !Character.isLetter(ch))
 			{
-				MsgBox.showMessage(activity,
+				MsgBox.show(activity,
 						"\u7528\u6237\u540d\u53ea\u80fd\u8f93\u5165\u82f1\u6587\u5b57\u6bcd\u5927\u5c0f\u5199\u3001\u6570\u5b57\u3001\u6c49\u5b57\u3001-\u3001_ \uff01",
 						false);
 				invalid = true;
@@ -48,7 +48,7 @@ public class RegisterActivity extends BaseActivity {
 		// enough to reject. An empty password passes, as do all other symbols.
 		if (Pattern.compile("[\\u4E00-\\u9FA5\\uF900-\\uFA2D\\s]").matcher(password).find())
 		{
-			MsgBox.showMessage(activity,
+			MsgBox.show(activity,
 					"\u5bc6\u7801\u53ea\u80fd\u8f93\u5165\u82f1\u6587\u5b57\u6bcd\u5927\u5c0f\u5199\u3001\u6570\u5b57\u3001\u7b26\u53f7\uff01",
 					false);
 			invalid = true;

@@ -5,8 +5,8 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
 
-import cn.obdano.mzgame.douniu.common.CommonUtils;
 import cn.obdano.mzgame.douniu.common.ExceptionLogger;
+import cn.obdano.mzgame.douniu.common.Md5Digest;
 
 import java.io.UnsupportedEncodingException;
 
@@ -36,8 +36,8 @@ final class RegisterConfirmListener implements View.OnClickListener {
             } else if (passwordInput.equals("")) {
                 MsgBox.show(activity, "密码不能为空，请输入！", false);
                 return;
-            } else if (RegisterActivity.containsFuckingChar(activity, accountInput)
-                    || RegisterActivity.containsInvalidChar(activity, passwordInput)) {
+            } else if (RegisterActivity.hasIllegalAccountChars(activity, accountInput)
+                    || RegisterActivity.hasIllegalPasswordChars(activity, passwordInput)) {
                 return;
             } else if (accountByteLength < 5 || accountByteLength > 20) {
                 MsgBox.show(activity, "帐号长度为5-20字符，请重新输入！", false);
@@ -56,7 +56,7 @@ final class RegisterConfirmListener implements View.OnClickListener {
         final Intent loadingIntent = new Intent(this.activity, LoginLoadingActivity.class);
         final Bundle bundle = new Bundle();
         bundle.putString("account", accountInput);
-        final String md5PasswordInput = CommonUtils.md5Hex(passwordInput);
+        final String md5PasswordInput = Md5Digest.md5Hex(passwordInput);
         bundle.putString("password", md5PasswordInput);
         bundle.putBoolean("isAutoLogin", true);
         bundle.putBoolean("isRemPwd", true);

@@ -29,11 +29,10 @@ final class ReplyForwardListener implements View.OnClickListener
         intent.putExtra("headPath", item.getHeadImage());
         // Both "id" and "mID" carry the same message id.
         intent.putExtra("id", item.getMessageId());
-        intent.putExtra("account", item.getAccount());
+        intent.putExtra("account", item.getNickname());
         intent.putExtra("dig", item.getDigCount());
         intent.putExtra("fig", item.getFightCount());
-        intent.putExtra("top", item.getTop());
-        intent.putExtra("addtime", item.getAddTime());
+        intent.putExtra("addtime", item.getTime());
         intent.putExtra("content", item.getContent());
         intent.putExtra("color", item.getTextColor());
         intent.putExtra("mID", item.getMessageId());

@@ -16,6 +16,6 @@ final class ResetClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		SoundPlayer.getInstance().playButton(this.activity);
 		this.activity.messageDialog.dismiss();
-		this.activity.serverConnection.reset();
+		this.activity.serverConnection.disconnect();
 	}
 }

@@ -19,7 +19,7 @@ final class SaveImageListener implements View.OnClickListener {
      * then starts the upload.
      */
     public final void onClick(View view) {
-        String s = ImageDetailActivity.generateFileName();
+        String s = ImageDetailActivity.createImageFileName();
         ImageDetailActivity.saveBitmap(activity.bitmap, s);
         activity.imagePath = (new StringBuilder(String.valueOf(GameConfig2.headDir))).append(s).toString();
         ImageDetailActivity.startUpload(activity);

@@ -18,9 +18,9 @@ final class ScoreQueryTask implements Runnable {
 	@Override
 	public final void run() {
 		try {
-			final int id = this.activity.gameInfo.userId;
+			final int id = this.activity.gameInfo.roomId;
 			final String xmp = "UserID=" + id + "&Accounts="
-					+ this.activity.gameInfo.account;
+					+ this.activity.gameInfo.serverAddress;
 			final String encryped = CommonUtils.xorEncode(xmp);
 			final String method = "Method=game.user.score.get&UserID=" + id;
 			final String encoded = CommonUtils.xorEncode(method);

@@ -19,10 +19,10 @@ final class SendCallback implements TextCallback {
             parent.activity.anchorMessageId = ((ReplyItem)parent.activity.messages.get(0)).getMessageId();
         }
         // Reloads from the newest reply, then clears the input and scrolls to the top.
-        parent.activity.requestReplies(0, parent.activity.anchorMessageId);
+        ChatReplyActivity.requestReplies(parent.activity, 0, parent.activity.anchorMessageId);
         parent.activity.talkInput.setText("");
         parent.activity.adapter.notifyDataSetChanged();
-        parent.activity.scrollChatToPosition(0);
+        ChatReplyActivity.scrollToPosition(parent.activity, 0);
     }
 
     @Override
@@ -30,6 +30,6 @@ final class SendCallback implements TextCallback {
     {
     	// The typed text is kept on failure so it can be resent.
     	new MsgBox(parent.activity, "提交失败", MsgBoxType.mbOk).showCentered();
-        parent.activity.scrollChatToPosition(-1 + parent.activity.messages.size());
+        ChatReplyActivity.scrollToPosition(parent.activity, -1 + parent.activity.messages.size());
     }
 }

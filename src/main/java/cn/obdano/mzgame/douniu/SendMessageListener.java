@@ -16,6 +16,6 @@ final class SendMessageListener implements View.OnClickListener {
         soundPlayer.playButton(chatActivity);
         // The raw input goes out as typed, with no trimming or empty check here.
         String msgCode = chatActivity.contentInput.getText().toString();
-        ChatActivity.sendMessage(chatActivity, msgCode);
+        ChatActivity.sendChat(chatActivity, msgCode);
     }
 }

@@ -20,7 +20,8 @@ import cn.obdano.mzgame.douniu.common.CommonUtils;
 import cn.obdano.mzgame.douniu.common.ExceptionLogger;
 import cn.obdano.mzgame.douniu.common.GameConfig;
 import cn.obdano.mzgame.douniu.common.GameConfig2;
-import cn.obdano.mzgame.douniu.common.ShopItem;
+import cn.obdano.mzgame.douniu.common.Md5Digest;
+import cn.obdano.mzgame.douniu.common.TextHolder;
 import cn.obdano.mzgame.douniu.common.TextHolderPool;
 import cn.obdano.mzgame.douniu.net.HttpRequest;
 import cn.obdano.mzgame.douniu.net.HttpResponseListener;
@@ -38,7 +39,7 @@ import org.json.JSONObject;
 public class ShopActivity extends BaseActivity implements HttpResponseListener {
     MsgBox loadingDialog;
     private TextView goldText;
-    private PropListAdapter adapter;
+    PropListAdapter adapter;
     RelativeLayout progressBar;
     ExecutorService executor;
     GameConfig gameInfo = GameConfig.getInstance();
@@ -46,20 +47,20 @@ public class ShopActivity extends BaseActivity implements HttpResponseListener {
     Handler handler = new ShopMessageHandler(this);
 
     //购买道具
-    static void buyProp(ShopActivity activity, ShopItem item) {
+    static void buyProp(ShopActivity activity, TextHolder item) {
         HttpRequest httpRequest = new HttpRequest(activity);
         httpRequest.setHandler(activity.handler);
         httpRequest.setUrl(GameConfig2.stageUrl);
-        httpRequest.setRequestType(7);
+        httpRequest.setRequestId(7);
         if (activity.loadingDialog == null) {
             activity.loadingDialog = new MsgBox(activity, "正在购买...", MsgBoxType.mbLoading);
         }
-        activity.loadingDialog.getCancelButton().setOnClickListener(new BuyCancelListener(activity, httpRequest));
+        activity.loadingDialog.getCancelButton().setOnClickListener(new ShopReconnectListener(activity, httpRequest));
         activity.loadingDialog.showLoading();
-        activity.executor.submit(new BuyPropTask(activity, item, httpRequest));
+        activity.executor.submit(new PropAddTask(activity, item, httpRequest));
     }
 
-    static void updateGold(ShopActivity activity, String gold) {
+    static void showGold(ShopActivity activity, String gold) {
         activity.showGold(gold);
     }
 
@@ -72,7 +73,7 @@ public class ShopActivity extends BaseActivity implements HttpResponseListener {
     static Bitmap loadShopImage(AsyncImageView imageView, String url) {
         Bitmap bitmap = null;
         //1.根据url计算文件名
-        String fileName = CommonUtils.md5Hex(url);
+        String fileName = Md5Digest.md5Hex(url);
         File photoFile = new File("sdcard/MzGame/" + fileName);
         photoFile.getParentFile().mkdirs();
         if (CommonUtils.fileExists(photoFile)) {
@@ -95,11 +96,11 @@ public class ShopActivity extends BaseActivity implements HttpResponseListener {
         return bitmap;
     }
 
-    static void openPay(ShopActivity activity) {
+    static void refresh(ShopActivity activity) {
         activity.startActivity(new Intent(activity, PayActivity.class));
     }
 
-    static void clearExecutor(ShopActivity activity) {
+    static void resetPending(ShopActivity activity) {
         activity.executor = null;
     }
 
@@ -163,11 +164,11 @@ public class ShopActivity extends BaseActivity implements HttpResponseListener {
 
 
     @Override
-    public final void onRequestResult(HttpRequest httpRequest, Handler handler) {
-        int code = httpRequest.getRequestType();
-        if (code == 5 && httpRequest.isSuccess()) {
+    public final void onResponse(HttpRequest httpRequest, Handler handler) {
+        int code = httpRequest.getRequestId();
+        if (code == 5 && httpRequest.isResponseOk()) {
             try {
-                String s = httpRequest.getResponseString();
+                String s = httpRequest.readResponseText();
                 Message msg = handler.obtainMessage(1);
                 msg.obj = s;
                 handler.sendMessage(msg);
@@ -175,9 +176,9 @@ public class ShopActivity extends BaseActivity implements HttpResponseListener {
                 handler.sendMessage(handler.obtainMessage(4));
             }
         }
-        if (code == 6 && httpRequest.isSuccess()) {
+        if (code == 6 && httpRequest.isResponseOk()) {
             try {
-                String s = httpRequest.getResponseString();
+                String s = httpRequest.readResponseText();
                 JSONObject obj = new JSONObject(s);
                 String val = obj.getString("Score");
                 Message msg = handler.obtainMessage(2);
@@ -189,9 +190,9 @@ public class ShopActivity extends BaseActivity implements HttpResponseListener {
                 handler.sendMessage(handler.obtainMessage(4));
             }
         }
-        if (code == 7 && httpRequest.isSuccess()) {
+        if (code == 7 && httpRequest.isResponseOk()) {
             try {
-                String s = httpRequest.getResponseString();
+                String s = httpRequest.readResponseText();
                 if (s != null) {
                     JSONObject obj = new JSONObject(s);
                     String result = obj.getString("Result");

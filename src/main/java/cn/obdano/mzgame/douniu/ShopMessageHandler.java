@@ -49,6 +49,7 @@ final class ShopMessageHandler extends Handler {
                             holder.setSenary(url);
                             TextHolderPool.addHolder(holder);
                         }
+                        this.activity.adapter.notifyDataSetChanged();
                     }
                 } catch (JSONException e) {
                     Log.i("PROPERROR", "这是错误的");

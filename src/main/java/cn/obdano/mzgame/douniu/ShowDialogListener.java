@@ -16,9 +16,9 @@ final class ShowDialogListener implements View.OnClickListener {
         SoundPlayer.getInstance().playButton(activity);
         // The reply dialog is built lazily on first use
         if (activity.replyDialog == null)
-            activity.createReplyDialog();
-        // expand runs on every open, not only when the dialog is first built.
-        activity.expand();
+            ChatReplyActivity.createReplyDialog(activity);
+        // The colour selection is cleared on every open, not only when the dialog is first built.
+        ChatReplyActivity.clearColorSelection(activity);
         activity.replyDialog.show();
     }
 }

@@ -5,6 +5,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.util.Base64;
 import android.view.Display;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -17,9 +18,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import cn.obdano.mzgame.douniu.common.BaseActivity;
-import cn.obdano.mzgame.douniu.common.ByteEncoder;
-import cn.obdano.mzgame.douniu.common.DigestUtil;
 import cn.obdano.mzgame.douniu.common.GameConfig2;
+import cn.obdano.mzgame.douniu.common.Md5Digest;
 import cn.obdano.mzgame.douniu.net.ProxyConfig;
 
 import java.io.BufferedReader;
@@ -54,7 +54,7 @@ public class StartActivity extends BaseActivity {
 
     //异或加密并编码，前面加上签名
     static String encodeRequest(String s) {
-        byte[] key = DigestUtil.digest(GameConfig2.signKey).substring(1, 19).getBytes();
+        byte[] key = Md5Digest.md5Hex(GameConfig2.signKey).substring(1, 19).getBytes();
         int keyLength = key.length;
         int dataLength = s.getBytes().length;
         byte[] encoded = new byte[dataLength];
@@ -64,17 +64,17 @@ public class StartActivity extends BaseActivity {
             byte b = data[i];
             encoded[i] = (byte) (key[keyIndex] ^ b);
         }
-        String encodedText = new String(ByteEncoder.encode(encoded));
-        return DigestUtil.digest(encodedText + GameConfig2.signKey) + encodedText;
+        String encodedText = new String(Base64.encode(encoded, Base64.NO_WRAP));
+        return Md5Digest.md5Hex(encodedText + GameConfig2.signKey) + encodedText;
     }
 
     static String postRequest(String url, String body) throws IOException {
         InputStream is = null;
         URL requestUrl = new URL(url);
         HttpURLConnection connection;
-        if (ProxyConfig.hasProxy()) {
+        if (ProxyConfig.isProxyEnabled()) {
             connection = (HttpURLConnection) requestUrl.openConnection(new Proxy(Proxy.Type.HTTP,
-                    new InetSocketAddress(ProxyConfig.getHost(), ProxyConfig.getPort())));
+                    new InetSocketAddress(ProxyConfig.getProxyHost(), ProxyConfig.getProxyPort())));
         } else {
             connection = (HttpURLConnection) requestUrl.openConnection();
         }
@@ -111,14 +111,14 @@ public class StartActivity extends BaseActivity {
         animation.setInterpolator(new LinearInterpolator());
         progressImage.startAnimation(animation);
         activity.scheduleText = (TextView) view.findViewById(R.id.schedule);
-        ((ImageView) view.findViewById(R.id.cancel)).setOnClickListener(new DownloadCancelListener(activity));
+        ((ImageView) view.findViewById(R.id.cancel)).setOnClickListener(new DownloadCancelListener2(activity));
         activity.dialog.setContentView(view);
         WindowManager.LayoutParams params = activity.dialog.getWindow().getAttributes();
         Display display = activity.getWindowManager().getDefaultDisplay();
         params.height = (int) (display.getHeight() * 0.3);
         params.width = (int) (display.getWidth() * 0.6);
         activity.dialog.show();
-        activity.updateThread = new DownloadThread(activity, url);
+        activity.updateThread = new StartLoadThread(activity, url);
         activity.updateThread.start();
     }
 
@@ -138,9 +138,9 @@ public class StartActivity extends BaseActivity {
         InputStream is = null;
         URL apkUrl = new URL(url);
         HttpURLConnection connection;
-        if (ProxyConfig.hasProxy()) {
+        if (ProxyConfig.isProxyEnabled()) {
             connection = (HttpURLConnection) apkUrl.openConnection(new Proxy(Proxy.Type.HTTP,
-                    new InetSocketAddress(ProxyConfig.getHost(), ProxyConfig.getPort())));
+                    new InetSocketAddress(ProxyConfig.getProxyHost(), ProxyConfig.getProxyPort())));
         } else {
             connection = (HttpURLConnection) apkUrl.openConnection();
         }
@@ -152,13 +152,13 @@ public class StartActivity extends BaseActivity {
         if (connection.getResponseCode() == 200) {
             is = connection.getInputStream();
             int contentLength = connection.getContentLength();
-            File dir = new File("sdcard/mzgame/");
+            File dir = new File(GameConfig2.appDir);
             if (!dir.exists()) {
                 dir.mkdirs();
             }
-            String filePath = "sdcard/mzgame/" + "temp.apk";
+            String filePath = GameConfig2.appDir + "temp.apk";
             fos = new FileOutputStream(filePath);
-            byte[] buffer = new byte[contentLength / 100];
+            byte[] buffer = new byte[Math.max(contentLength / 100, 1024)];
             int progress = 0;
             int total = 0;
             while (true) {
@@ -173,7 +173,7 @@ public class StartActivity extends BaseActivity {
                 msg.obj = progress;
                 activity.handler.sendMessage(msg);
             }
-            if (progress == 100) {
+            if (progress == 100 || (contentLength < 0 && !activity.updateThread.isInterrupted())) {
                 Message msg = activity.handler.obtainMessage(5);
                 msg.obj = filePath;
                 activity.handler.sendMessage(msg);
@@ -193,7 +193,7 @@ public class StartActivity extends BaseActivity {
     }
 
     static void installApk(StartActivity activity) {
-        Uri uri = Uri.fromFile(new File("/sdcard/mzgame/temp.apk"));
+        Uri uri = Uri.fromFile(new File(GameConfig2.appDir + "temp.apk"));
         Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.setDataAndType(uri, "application/vnd.android.package-archive");

@@ -19,7 +19,7 @@ final class StartLoadThread extends Thread {
 	@Override
 	public final void run() {
 		try {
-			StartActivity.startLoad(this.activity, this.account);
+			StartActivity.downloadApk(this.activity, this.account);
 		} catch (final Exception e) {
 			final Message msg = this.activity.handler.obtainMessage(4);
 			this.activity.handler.sendMessage(msg);

@@ -65,7 +65,7 @@ final class StartMessageHandler extends Handler {
 			break;
 		case 5:
 			this.activity.dialog.cancel();
-			StartActivity.continueStart(this.activity);
+			StartActivity.installApk(this.activity);
 			break;
 		}
 	}

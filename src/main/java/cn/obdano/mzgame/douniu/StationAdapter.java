@@ -26,12 +26,12 @@ final class StationAdapter extends BaseAdapter {
 
     @Override
     public int getCount() {
-        return this.activity.roomManager.getStationCount(this.type);
+        return this.activity.roomManager.countSeats(this.type);
     }
 
     @Override
     public Object getItem(int position) {
-        return this.activity.roomManager.getStation(position, this.type);
+        return this.activity.roomManager.getSeat(position, this.type);
     }
 
     @Override
@@ -54,7 +54,7 @@ final class StationAdapter extends BaseAdapter {
             holder = (StationViewHolder)convertView.getTag();
         }
 
-        Seat desk = this.activity.roomManager.getStation(position, this.type);
+        Seat desk = this.activity.roomManager.getSeat(position, this.type);
         // Rank 0 gets the normal station background and any other rank gets the hog style. Both
         // paths set it because rows are recycled.
         if (desk.getRank() == 0) {

@@ -12,8 +12,8 @@ final class Tab0ClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// Switches to tab 0 only when it is not already current.
-		if(this.activity.currentTab != 0) {
-			this.activity.switchTab(0);
+		if(this.activity.stationType != 0) {
+			GameHallActivity.switchStation(this.activity, 0);
 		}
 	}
 

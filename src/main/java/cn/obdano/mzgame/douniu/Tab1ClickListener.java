@@ -12,8 +12,8 @@ final class Tab1ClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// Switches to tab 1 only when it is not already current.
-		if(this.activity.currentTab != 1) {
-			this.activity.switchTab(1);
+		if(this.activity.stationType != 1) {
+			GameHallActivity.switchStation(this.activity, 1);
 		}
 	}
 

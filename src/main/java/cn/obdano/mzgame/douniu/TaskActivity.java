@@ -92,11 +92,11 @@ public class TaskActivity extends BaseActivity implements HttpResponseListener {
         }
     }
 
-    static void refreshList(TaskActivity activity) {
-        activity.listView.post(new TaskListRefreshRunnable(activity));
+    static void updateTaskView(TaskActivity activity) {
+        activity.listView.post(new ScrollToTopRunnable(activity));
     }
 
-    static void clearExecutor(TaskActivity activity) {
+    static void resetTaskState(TaskActivity activity) {
         activity.executor = null;
     }
 
@@ -119,12 +119,12 @@ public class TaskActivity extends BaseActivity implements HttpResponseListener {
     }
 
     @Override
-    public final void onRequestResult(HttpRequest httpRequest, Handler taskH) {
+    public final void onResponse(HttpRequest httpRequest, Handler taskH) {
         if (this.currentType == TaskKind.TASK) {
-            if (httpRequest.isSuccess()) {
+            if (httpRequest.isResponseOk()) {
                 InputStream is = null;
                 try {
-                    is = httpRequest.getInputStream();
+                    is = httpRequest.getResponseStream();
                     final String s = readStream(is);
                     Message msg = handler.obtainMessage(1);
                     msg.obj = s;
@@ -147,10 +147,10 @@ public class TaskActivity extends BaseActivity implements HttpResponseListener {
                 }
             }
         } else if (this.currentType == TaskKind.GET_PRIZE) {
-            if (httpRequest.isSuccess()) {
+            if (httpRequest.isResponseOk()) {
                 InputStream is = null;
                 try {
-                    is = httpRequest.getInputStream();
+                    is = httpRequest.getResponseStream();
                     final String s = readStream(is);
                     Message msg = handler.obtainMessage(2);
                     msg.obj = s;

@@ -23,6 +23,6 @@ final class ThemeClickListener implements View.OnClickListener {
         chatActivity.chatColor = CommonUtils.parseColorCode(colorCode);
         SoundPlayer soundPlayer = SoundPlayer.getInstance();
         soundPlayer.playColor(chatActivity, colorId);
-        ChatActivity.applyColor(chatActivity, colorId);
+        ChatActivity.highlightColor(chatActivity, colorId);
     }
 }

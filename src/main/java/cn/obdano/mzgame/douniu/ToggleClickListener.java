@@ -15,7 +15,7 @@ final class ToggleClickListener implements View.OnClickListener {
 	
 	@Override
 	public void onClick(View v) {
-		this.activity.toggleWindowMode();
+		GameHallActivity.showLoginPrizeDialog(this.activity);
 	}
 
 }

@@ -13,15 +13,15 @@ final class ToggleVisibilityListener implements View.OnClickListener {
     }
 
     /**
-     * uploading also serves as the menu-shown state. Each click flips it and sets the menu to
+     * isShowMenuLayout is the menu-shown state. Each click flips it and sets the menu to
      * VISIBLE (0) or GONE (8).
      */
     public final void onClick(View view) {
-        if (!activity.uploading) {
-            activity.uploading = true;
+        if (!activity.isShowMenuLayout) {
+            activity.isShowMenuLayout = true;
             activity.menuLayout.setVisibility(0);
         } else {
-            activity.uploading = false;
+            activity.isShowMenuLayout = false;
             activity.menuLayout.setVisibility(8);
         }
     }

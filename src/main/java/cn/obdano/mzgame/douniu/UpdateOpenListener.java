@@ -21,7 +21,7 @@ final class UpdateOpenListener implements View.OnClickListener {
 	public final void onClick(final View v) {
 		SoundPlayer.getInstance().playButton(this.handler.activity);
 		this.dialog.dismiss();
-		StartActivity.downloadUpdate(this.handler.activity, this.address);
+		StartActivity.showDownloadDialog(this.handler.activity, this.address);
 	}
 
 }

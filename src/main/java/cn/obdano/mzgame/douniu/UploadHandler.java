@@ -38,7 +38,7 @@ final class UploadHandler extends Handler {
                 // Any exception while handling the reply is shown as an upload failure instead of
                 // escaping into the looper.
                 try {
-					ImageDetailActivity.onUploadSuccess(activity, s);
+					ImageDetailActivity.handleUploadResult(activity, s);
 				} catch (Exception e) {
 					MsgBox.show(this.activity, "上传头像失败！", true);
 				}

@@ -24,7 +24,8 @@ import cn.obdano.mzgame.douniu.common.CommonUtils;
 import cn.obdano.mzgame.douniu.common.ExceptionLogger;
 import cn.obdano.mzgame.douniu.common.GameConfig;
 import cn.obdano.mzgame.douniu.common.GameConfig2;
-import cn.obdano.mzgame.douniu.common.WebViewDialog;
+import cn.obdano.mzgame.douniu.common.Md5Digest;
+import cn.obdano.mzgame.douniu.common.WebDialog;
 import cn.obdano.mzgame.douniu.net.HttpRequest;
 import cn.obdano.mzgame.douniu.net.HttpResponseListener;
 
@@ -37,7 +38,7 @@ import org.json.JSONObject;
 
 /**
  * Profile screen. It also runs the strongbox query, deposit and withdraw requests and the profile
- * save. All responses come back through handleResponse, which routes them by pendingAction.
+ * save. All responses come back through onResponse, which routes them by pendingAction.
  */
 public class UserInfoActivity extends BaseActivity implements
         HttpResponseListener {
@@ -153,7 +154,7 @@ public class UserInfoActivity extends BaseActivity implements
             String method;
             if (activity.insureGoldAmount < 0) {
                 // 6 and 5 equal takeAction and saveAction. pendingAction must be set before the
-                // thread starts so handleResponse routes the reply correctly.
+                // thread starts so onResponse routes the reply correctly.
                 activity.pendingAction = 6;
                 method = "Method=game.user.insure.take&GameGold=" + amount;
             } else {
@@ -161,20 +162,20 @@ public class UserInfoActivity extends BaseActivity implements
                 method = "Method=game.user.insure.save&GameGold=" + amount;
             }
             GameConfig config = GameConfig.getInstance();
-            InsureTransferHandler transferHandler = new InsureTransferHandler(
+            UserInfoSaveHandler transferHandler = new UserInfoSaveHandler(
                     activity, config, mzCountView, inventoryView, seekBar);
             HttpRequest request = new HttpRequest(activity);
             request.setUrl(GameConfig2.stageUrl);
             request.setHandler(transferHandler);
             // This sid carries the user id and config.serverAddress as Accounts. The password page
             // builds its sid with MachineID instead.
-            String sid = CommonUtils.encode("UserID=" + config.userId
+            String sid = CommonUtils.xorEncode("UserID=" + config.roomId
                     + "&Accounts=" + config.serverAddress);
-            String params = "m=api&input=" + CommonUtils.encode(method);
+            String params = "m=api&input=" + CommonUtils.xorEncode(method);
             // The dialog is shown before the thread starts, so its cancel button already holds the
             // request when the reply arrives.
             activity.showLoading("正在保存数据...", request);
-            new InsureTransferThread(activity, request, params, sid).start();
+            new UserInfoRequestThread(activity, request, params, sid).start();
         }
     }
     
@@ -191,7 +192,7 @@ public class UserInfoActivity extends BaseActivity implements
         request.setHandler(activity.handler);
         activity.showLoading("正在保存数据...", request);
         // The reference is kept until clearRequestThread drops it.
-        activity.requestThread = new SaveUserInfoThread(activity, request,
+        activity.requestThread = new UserInfoEditThread(activity, request,
                 params, sid);
         activity.requestThread.start();
     }
@@ -223,7 +224,7 @@ public class UserInfoActivity extends BaseActivity implements
         // example, 720x1280 gives 576x896.
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
         builder.setTitle("选择头像");
-        builder.setItems(R.array.select_head_items, new SelectHeadListener(
+        builder.setItems(R.array.select_head_items, new UserInfoImageDialogListener(
                 activity));
         AlertDialog dialog = builder.show();
         WindowManager.LayoutParams attributes = dialog.getWindow()
@@ -251,11 +252,11 @@ public class UserInfoActivity extends BaseActivity implements
         SeekBar seekBar = (SeekBar) view.findViewById(R.id.storage_seek);
         Button okButton = (Button) view.findViewById(R.id.ok);
         ImageView closeButton = (ImageView) view.findViewById(R.id.close);
-        okButton.setOnClickListener(new StorageConfirmListener(activity,
+        okButton.setOnClickListener(new UserInfoSliderClickListener(activity,
                 mzCountView, inventoryView, seekBar));
-        closeButton.setOnClickListener(new StorageCloseListener(activity,
+        closeButton.setOnClickListener(new DialogCancelClickListener(activity,
                 dialog));
-        seekBar.setOnSeekBarChangeListener(new StorageSeekListener(activity,
+        seekBar.setOnSeekBarChangeListener(new UserInfoSeekBarListener(activity,
                 mzCountView, inventoryView));
         dialog.setContentView(view);
         dialog.setCanceledOnTouchOutside(true);
@@ -268,28 +269,28 @@ public class UserInfoActivity extends BaseActivity implements
         // 4 equals queryAction. It is set before the request thread starts.
         activity.pendingAction = 4;
         GameConfig config = GameConfig.getInstance();
-        InsureQueryHandler queryHandler = new InsureQueryHandler(activity,
+        UserInfoGoldHandler queryHandler = new UserInfoGoldHandler(activity,
                 config, mzCountView, inventoryView, seekBar);
         HttpRequest request = new HttpRequest(activity);
         request.setUrl(GameConfig2.stageUrl);
         request.setHandler(queryHandler);
-        String sid = CommonUtils.encode("UserID=" + config.userId
+        String sid = CommonUtils.xorEncode("UserID=" + config.roomId
                 + "&Accounts=" + config.serverAddress);
         String params = "m=api&input="
-                + CommonUtils.encode("Method=game.user.insure.query");
-        new InsureQueryThread(activity, request, params, sid).start();
+                + CommonUtils.xorEncode("Method=game.user.insure.query");
+        new UserInfoQueryThread(activity, request, params, sid).start();
     }
     
     /**
      * 改密码页面
      */
     static void showChangePasswordDialog(UserInfoActivity activity) {
-        String sid = CommonUtils.encode("UserID="
-                + GameConfig.getInstance().userId + "&MachineID="
+        String sid = CommonUtils.xorEncode("UserID="
+                + GameConfig.getInstance().roomId + "&MachineID="
                 + GameConfig2.deviceId);
         String url = GameConfig2.stageUrl + "?m=editpwd&sid=" + sid;
         if (url != null) {
-            new WebViewDialog(activity, url).show();
+            new WebDialog(activity, url).show();
         }
     }
     
@@ -323,7 +324,7 @@ public class UserInfoActivity extends BaseActivity implements
      * that request. A non-OK reply or an unknown action sends no message.
      */
     @Override
-    public final void handleResponse(final HttpRequest request,
+    public final void onResponse(final HttpRequest request,
             final Handler handler) {
         InputStream inputStream = null;
         
@@ -502,16 +503,16 @@ public class UserInfoActivity extends BaseActivity implements
         }
         
         manCheckBox
-                .setOnCheckedChangeListener(new ExclusiveCheckListenerN(this));
+                .setOnCheckedChangeListener(new ManCheckListener(this));
         
         womanCheckBox
-                .setOnCheckedChangeListener(new ExclusiveCheckListenerO(this));
+                .setOnCheckedChangeListener(new WomanCheckListener(this));
         
         manCheckBox
-                .setOnCheckedChangeListener(new ExclusiveCheckListenerP(this));
+                .setOnCheckedChangeListener(new AltManCheckListener(this));
         
         secrecyCheckBox
-                .setOnCheckedChangeListener(new ExclusiveCheckListenerQ(this));
+                .setOnCheckedChangeListener(new SecrecyCheckListener(this));
         
         TextView txt = (TextView) findViewById(R.id.account);
         txt.setText(config.serverAddress);
@@ -562,7 +563,7 @@ public class UserInfoActivity extends BaseActivity implements
                 subAddr += "_200x200";
                 String originalAddr = subAddr
                         + config.avatarUrl.substring(pos1);
-                String fileName = CommonUtils.md5Hex(originalAddr);
+                String fileName = Md5Digest.md5Hex(originalAddr);
                 File file = new File(GameConfig2.headDir + fileName);
                 
                 if (CommonUtils.fileExists(file)) {

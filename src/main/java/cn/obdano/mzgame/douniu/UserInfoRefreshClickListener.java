@@ -10,10 +10,10 @@ final class UserInfoRefreshClickListener implements View.OnClickListener {
     }
 
     /**
-     * Plays the button sound, then queries the user info again.
+     * Plays the button sound, then opens the head choice dialog.
      */
     public void onClick(View v) {
         SoundPlayer.getInstance().playButton(activity);
-        UserInfoActivity.queryUserInfo(activity);
+        UserInfoActivity.showSelectHeadDialog(activity);
     }
 }

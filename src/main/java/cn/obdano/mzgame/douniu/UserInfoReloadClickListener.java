@@ -10,9 +10,9 @@ final class UserInfoReloadClickListener implements View.OnClickListener {
     }
 
     /**
-     * Reloads the user info without the button sound.
+     * Opens the strongbox without the button sound.
      */
     public void onClick(View v) {
-        UserInfoActivity.reloadUserInfo(activity);
+        UserInfoActivity.showStorageDialog(activity);
     }
 }

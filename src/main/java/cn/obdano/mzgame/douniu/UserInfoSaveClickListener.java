@@ -54,6 +54,6 @@ final class UserInfoSaveClickListener implements View.OnClickListener {
         } else {
             sendData = "Method=game.user.info.edit&Gender=" + gender + "&NickName=" + nickName;
         }
-        UserInfoActivity.postUserInfo(activity, keyValue, "m=api&input=" + CommonUtils.xorEncode(sendData));
+        UserInfoActivity.saveUserInfo(activity, keyValue, "m=api&input=" + CommonUtils.xorEncode(sendData));
     }
 }

@@ -39,7 +39,7 @@ final class UserInfoSaveHandler extends Handler {
             try {
                 JSONObject json = new JSONObject(data);
                 // On "1", the server amounts replace loseCount and pendingValue. Otherwise the bar
-                // snaps back to the stored amounts.
+                // and both amounts snap back to the stored ones.
                 if (json.getString("Result").equals("1")) {
                     String loseCount = json.getString("GameGold");
                     userInfo.loseCount = Integer.valueOf(loseCount).intValue();
@@ -50,6 +50,8 @@ final class UserInfoSaveHandler extends Handler {
                     activity.beanNumberView.setText(loseCount);
                 } else {
                     this.seekBar.setProgress((int) ((((float) activity.pendingValue) / ((float) (activity.pendingValue + userInfo.loseCount))) * 100.0f));
+                    goldView.setText(String.valueOf(userInfo.loseCount));
+                    insureView.setText(String.valueOf(activity.pendingValue));
                     MsgBox.show(activity, "保存数据不成功！", false);
                 }
             } catch (Exception e) {

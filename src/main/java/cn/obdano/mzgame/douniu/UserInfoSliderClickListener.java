@@ -5,7 +5,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 /**
- * Keeps both amount views and the seek bar so a click can pass them to transferGold.
+ * Keeps both amount views and the seek bar so a click can pass them to transferInsureGold.
  */
 final class UserInfoSliderClickListener implements View.OnClickListener {
     final UserInfoActivity activity;
@@ -25,6 +25,6 @@ final class UserInfoSliderClickListener implements View.OnClickListener {
     }
 
     public void onClick(View v) {
-        UserInfoActivity.transferGold(activity, this.goldView, this.insureView, this.seekBar);
+        UserInfoActivity.transferInsureGold(activity, this.goldView, this.insureView, this.seekBar);
     }
 }

@@ -22,6 +22,6 @@ final class UserInfoStopClickListener implements View.OnClickListener {
         SoundPlayer.getInstance().playButton(activity);
         activity.loadingDialog.dismiss();
         this.httpRequest.disconnect();
-        UserInfoActivity.stopUserInfoLoad(activity);
+        UserInfoActivity.clearRequestThread(activity);
     }
 }

@@ -10,9 +10,9 @@ final class UserInfoToggleClickListener implements View.OnClickListener {
     }
 
     /**
-     * Switches edit mode without the button sound.
+     * Opens the password page without the button sound.
      */
     public void onClick(View v) {
-        UserInfoActivity.toggleEditMode(activity);
+        UserInfoActivity.showChangePasswordDialog(activity);
     }
 }

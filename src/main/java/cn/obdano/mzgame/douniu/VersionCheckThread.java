@@ -23,7 +23,7 @@ final class VersionCheckThread extends Thread {
     public final void run() {
         try {
             String url = GameConfig2.stageUrl;
-            String param = "m=api&input=" + StartActivity.buildInput(this.account);
+            String param = "m=api&input=" + StartActivity.encodeRequest(this.account);
             String jsonString = StartActivity.postRequest(url, param);
             Message msg = this.activity.handler.obtainMessage(1);
             msg.obj = jsonString;

@@ -23,16 +23,16 @@ final class VolumeSeekListener implements SeekBar.OnSeekBarChangeListener {
 		// Only user drags save settings; a programmatic setProgress still applies the volume but
 		// saves nothing.
 		if (fromUser) {  // 是用户拖动的
-			activity.switchChangedBySeek = true;  // 拖动SeekBar标志设置为true
+			activity.flag = true;  // 拖动SeekBar标志设置为true
 			DeviceSettings.saveVolume(progress);
 			DeviceSettings.saveBrightness(activity.brightness);
 			// The flag stays set so the switch's change listener can tell that this unchecking
 			// came from the seek bar.
-			if (activity.electricitySwitch.isChecked()) {
-				activity.electricitySwitch.setChecked(false);
+			if (activity.electricityBox.isChecked()) {
+				activity.electricityBox.setChecked(false);
 				DeviceSettings.saveElectricity(false);
 			} else {
-				activity.switchChangedBySeek = false;  // 开关未选中，不会触发开关监听，复位标志
+				activity.flag = false;  // 开关未选中，不会触发开关监听，复位标志
 			}
 		}
 	}

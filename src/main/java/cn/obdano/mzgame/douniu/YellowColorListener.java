@@ -16,7 +16,7 @@ final class YellowColorListener implements View.OnClickListener {
     {
     	activity.selectedColor = CommonUtils.parseColorCode("#FFFF00");
         SoundPlayer.getInstance().playColor(activity, 1);
-        activity.setColorBackground(1);
+        ChatReplyActivity.highlightColor(activity, 1);
     }
 
 }

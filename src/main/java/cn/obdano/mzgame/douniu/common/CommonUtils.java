@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.graphics.Color;
 import android.os.Build;
 import android.text.format.Time;
+import android.util.Base64;
 import android.view.Display;
 
 import java.io.BufferedReader;
@@ -136,7 +137,7 @@ public final class CommonUtils
     {
         try
         {
-            MessageDigest digest = MessageDigest.getInstance("");
+            MessageDigest digest = MessageDigest.getInstance("MD5");
             digest.update(text.getBytes());
             byte[] messageDigest = digest.digest();
             char[] originalChars = { '0', '1', '2', '3', '4', '5', '6', '7', '8', '9', 'a', 'b', 'c', 'd', 'e', 'f' };
@@ -185,7 +186,7 @@ public final class CommonUtils
 
     public static String getDateTimeString()
     {
-        SimpleDateFormat formatter = new SimpleDateFormat("");
+        SimpleDateFormat formatter = new SimpleDateFormat("HH:mm");
         Date curDate = new Date(System.currentTimeMillis());
         String string = formatter.format(curDate);
 
@@ -228,15 +229,15 @@ public final class CommonUtils
 
         StringBuilder builder = new StringBuilder();
         builder.append(year);
-        builder.append("");
+        builder.append("-");
         builder.append(month);
-        builder.append("");
+        builder.append("-");
         builder.append(date);
         builder.append(" ");
         builder.append(hour);
-        builder.append("");
+        builder.append(":");
         builder.append(minutes);
-        builder.append("");
+        builder.append(":");
         builder.append(seconds);
 
         return builder.toString();
@@ -247,20 +248,20 @@ public final class CommonUtils
         String value2 = null;
         try
         {
-            String key2 = Md5Digest.md5Hex("").substring(1, 19);
+            String key2 = Md5Digest.md5Hex(GameConfig2.signKey).substring(1, 19);
             byte[] keyBytes = key2.getBytes();
             int keyLen = keyBytes.length;
-            byte[] valueBytes = value.getBytes("");
+            byte[] valueBytes = value.getBytes("UTF-8");
             int valueLen = valueBytes.length;
             byte[] result = new byte[valueLen];
-            byte[] tmp = value.getBytes("");
+            byte[] tmp = value.getBytes("UTF-8");
             for (int i = 0; i < valueLen; i++)
             {
                 int t = i % keyLen;
                 result[i] = (byte) (keyBytes[t] ^ tmp[i]);
             }
-            value2 = new String(ByteCodec.decode(result));
-            value2 = Md5Digest.md5Hex(value2 + "") + value2;
+            value2 = new String(Base64.encode(result, Base64.NO_WRAP));
+            value2 = Md5Digest.md5Hex(value2 + GameConfig2.signKey) + value2;
         }
         catch (UnsupportedEncodingException e)
         {
@@ -284,9 +285,9 @@ public final class CommonUtils
 
         StringBuilder builder = new StringBuilder();
         builder.append(year);
-        builder.append("");
+        builder.append("-");
         builder.append(month);
-        builder.append("");
+        builder.append("-");
         builder.append(date);
 
         return builder.toString();
@@ -304,16 +305,26 @@ public final class CommonUtils
         }
     }
 
+    /**
+     * The name under headDir of a face's cached copy: the MD5 of its 200x200 variant's URL, as the
+     * profile and the hall look it up.
+     */
+    public static String getFileNameFromUrl(String url)
+    {
+        int dot = url.lastIndexOf('.');
+        return Md5Digest.md5Hex(dot == -1 ? url : url.substring(0, dot) + "_200x200" + url.substring(dot));
+    }
+
     public static String cleanText(String sourceText)
     {
         String newStr = sourceText;
         if (newStr != null)
         {
-            while (newStr.indexOf("") != -1)
+            while (newStr.indexOf("  ") != -1)
             {
-                newStr = newStr.replaceAll("", "");
+                newStr = newStr.replaceAll("  ", " ");
             }
-            newStr = newStr.replaceAll("", "").replaceAll("", "").replaceAll("", " ").replaceAll("\r\n", "\n");
+            newStr = newStr.replaceAll("\t", "").replaceAll("\0", "").replaceAll("&nbsp;", " ").replaceAll("\r\n", "\n");
         }
 
         return newStr;
@@ -323,7 +334,7 @@ public final class CommonUtils
     {
         String value = colorValue;
 
-        if (value.substring(0, 1).equalsIgnoreCase(""))
+        if (value.substring(0, 1).equalsIgnoreCase("#"))
         {
             value = value.substring(1);
         }
@@ -341,7 +352,7 @@ public final class CommonUtils
             }
             value = buffer.toString();
 
-            String colorFmt = "";
+            String colorFmt = "0x%s";
             String r = String.format(colorFmt, value.substring(0, 2));
             String g = String.format(colorFmt, value.substring(2, 4));
             String b = String.format(colorFmt, value.substring(4, 6));
@@ -366,11 +377,11 @@ public final class CommonUtils
     {
         int value = 0;
 
-        if (hexDecStr.equalsIgnoreCase(""))
+        if (hexDecStr.equalsIgnoreCase("true"))
         {
             value = 1;
         }
-        else if (hexDecStr.equalsIgnoreCase(""))
+        else if (hexDecStr.equalsIgnoreCase("false"))
         {
             value = 0;
         }
@@ -378,19 +389,19 @@ public final class CommonUtils
         {
             if (hexDecStr.length() >= 2)
             {
-                if (hexDecStr.substring(0, 2).equalsIgnoreCase(""))
+                if (hexDecStr.substring(0, 2).equalsIgnoreCase("0x"))
                 {
                     value = Integer.valueOf(hexDecStr.substring(2), 16);
 
                     return value;
                 }
-                else if (hexDecStr.substring(hexDecStr.length() - 2).equalsIgnoreCase(""))
+                else if (hexDecStr.substring(hexDecStr.length() - 2).equalsIgnoreCase("px"))
                 {
                     value = Integer.valueOf(hexDecStr.substring(0, hexDecStr.length() - 2));
 
                     return value;
                 }
-                else if (hexDecStr.substring(hexDecStr.length() - 2).equalsIgnoreCase(""))
+                else if (hexDecStr.substring(hexDecStr.length() - 2).equalsIgnoreCase("dp"))
                 {
                     value = Integer.valueOf(hexDecStr.substring(0, hexDecStr.length() - 2));
 

@@ -16,7 +16,7 @@ public final class DeskList
         for (int i = 0; i < this.desks.size(); i++)
         {
         	Desk desk = getDesk(i);
-            if (desk.roomId == id)
+            if (desk.userId == id)
                 return desk;
         }
         return  null;
@@ -27,7 +27,7 @@ public final class DeskList
     	GameConfig config = GameConfig.getInstance();
         int j = this.desks.size();
         for (int i = j - 1; i >= 0; i--)
-            if (getDesk(i).roomId != config.roomId)
+            if (getDesk(i).userId != config.roomId)
                 this.desks.remove(i);
     }
 }

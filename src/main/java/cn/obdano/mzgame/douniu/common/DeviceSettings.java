@@ -98,7 +98,7 @@ public final class DeviceSettings {
 	private static boolean isAutoBrightness(ContentResolver cr) {
 
 		/*判断系统版本*/
-		int i = SystemInfo.getSdkVersion();
+		int i = CommonUtils.getSdkVersion();
 		
 		boolean bool = false;
 		if(i > 7)

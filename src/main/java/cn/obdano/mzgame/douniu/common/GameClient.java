@@ -16,7 +16,7 @@ public final class GameClient extends NetworkClient {
    }
 
    public final void disconnect() {
-      this.state.disconnect(false);
+      this.state.close(false);
    }
 
    @Override
@@ -122,7 +122,7 @@ public final class GameClient extends NetworkClient {
             boolean pinned = (flags & 2) != 0;
             Bundle messageBundle = new Bundle();
             long receiveTime = System.currentTimeMillis();
-            SystemMessage message = new SystemMessage();
+            Message2 message = new Message2();
             message.setFlags(flags);
             message.setCategory(category);
             message.setTitle(title);

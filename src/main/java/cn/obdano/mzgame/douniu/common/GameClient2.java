@@ -16,14 +16,14 @@ public class GameClient2 extends NetworkClient
         packet.writeInt(0);
         packet.writeInt(GameConfig.getInstance().roomId);
         packet.writeInt(0);
-        packet.writeStringWithCharset(text, "");
+        packet.writeStringWithCharset(text, "GBK");
 
         sendWithBody((short) 101, (short) 200, packet);
 
         return true;
     }
 
-    public boolean onGameData(short action, byte[] data)
+    public boolean onData(short action, byte[] data)
     {
         return true;
     }

@@ -41,7 +41,7 @@ public final class GameConfig {
     public int turnCount;
     public int timeoutSeconds;
 
-    public int cardBack;
+    public int cardBack = -1;
     public int cardFace = -1;
     public int tableStyle = -1;
     public int bgStyle = -1;
@@ -57,4 +57,29 @@ public final class GameConfig {
     public int loseCount;
     public int drawCount;
     public int totalCount;
+
+    public String account;
+    public String userPwd = "";
+    public int headIcon;
+    public int gameId;
+    public byte memberOrder;
+    public byte masterOrder;
+    public byte faceIndex;
+    public int rightFlags;
+    public int userLevel;
+    public String signature;
+    public long prizeElapsed;
+
+    // Cleared when the hall is left (GameHallActivity.exitHall); no server message sets them.
+    public String token;
+    public int groupId;
+    public int masterRight;
+    public int loveliness;
+    public int medal;
+    public int ticket;
+    public int prizeCount;
+    public boolean guestLogin;
+    public boolean autoLogin;
+    public String extraData;
+    public long lastLoginTime;
 }

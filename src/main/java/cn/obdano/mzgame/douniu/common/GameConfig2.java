@@ -30,6 +30,8 @@ public final class GameConfig2 {
 	public static String stageUrl;
 	public static String serverIp;
 	public static int serverPort;
+	/** Base URL of the Weibo sign-in pages and APIs (stand-ins on this machine). */
+	public static String signInUrl;
 	public static String appDir;
 	public static String headDir;
 	public static String logDir;
@@ -51,6 +53,7 @@ public final class GameConfig2 {
 		stageUrl = p.getProperty("stageUrl");
 		serverIp = p.getProperty("serverIp");
 		serverPort = Integer.parseInt(p.getProperty("serverPort", "0"));
+		signInUrl = p.getProperty("signInUrl");
 		appDir = Environment.getExternalStorageDirectory().getPath() + "/mzgame/";
 		headDir = appDir + "head/";
 		logDir = appDir + "log/";

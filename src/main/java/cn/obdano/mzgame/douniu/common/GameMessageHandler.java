@@ -29,7 +29,7 @@ public final class GameMessageHandler extends NetworkClient {
         // Always returns true, so a user record always counts as handled.
         PacketBuffer pkt = PacketBuffer.wrap(body);
         pkt.setPosition(0);
-        DeskList deskList = ManagerRegistry.getInstance().getBgManager();
+        DeskList deskList = ManagerRegistry.getInstance().getDeskList();
         SeatRecordList seatRecordList = ManagerRegistry.getInstance().getBcManager();
         Desk user = new Desk();
         // The fixed part is read strictly in wire order, so moving or dropping one read shifts
@@ -43,7 +43,7 @@ public final class GameMessageHandler extends NetworkClient {
         user.tableNumber = pkt.readShort() & 0xFFFF;
         user.seatNumber = pkt.readShort() & 0xFFFF;
         user.userStatus = (byte) pkt.readInt();
-        user.userRight = pkt.readUnsignedInt();
+        user.userRight = pkt.readInt() & 0xFFFFFFFFL;
         user.masterRight = pkt.readInt();
         user.score = pkt.readInt();
         user.gameGold = pkt.readInt();
@@ -65,13 +65,13 @@ public final class GameMessageHandler extends NetworkClient {
             }
             switch (type) {
                 case 3:
-                    user.nickName = pkt.readStringWithCharset(length, "GBK");
+                    user.nickName = pkt.readFixedString(length, "GBK");
                     continue;
                 case 11:
-                    user.groupName = pkt.readStringWithCharset(length, "GBK");
+                    user.groupName = pkt.readFixedString(length, "GBK");
                     continue;
                 case 13:
-                    user.signature = pkt.readStringWithCharset(length, "GBK");
+                    user.signature = pkt.readFixedString(length, "GBK");
                     continue;
                 default:
                     if (length >= 0) {
@@ -235,7 +235,7 @@ public final class GameMessageHandler extends NetworkClient {
                         if (seatId == 65535)
                             seatId = -1;
                         DeskList deskList = ManagerRegistry.getInstance()
-                                .getBgManager();
+                                .getDeskList();
                         GameConfig config = GameConfig.getInstance();
                         Desk user = deskList.findDeskById(userId);
                         SeatRecordList seatRecordList = ManagerRegistry.getInstance()
@@ -322,7 +322,8 @@ public final class GameMessageHandler extends NetworkClient {
                                 if (tableId == lastTable && seatId == lastseat) {
                                     Desk updateUser = seatRecordList
                                             .getSlotItem(tableId, seatId);
-                                    updateUser.userStatus = (byte) userStatus;
+                                    if (updateUser != null)
+                                        updateUser.userStatus = (byte) userStatus;
                                 }
                             }
                             // 1011 goes out when the change is this client's own, or when it
@@ -390,7 +391,7 @@ public final class GameMessageHandler extends NetworkClient {
                         pkt = PacketBuffer.wrap(body);
                         pkt.setPosition(0);
                         DeskList bgManager2 = ManagerRegistry.getInstance()
-                                .getBgManager();
+                                .getDeskList();
                         // Eleven ints arrive in order, and the second and tenth are read only to
                         // move past them.
                         userId = pkt.readInt();
@@ -460,7 +461,7 @@ public final class GameMessageHandler extends NetworkClient {
                     case 200:
                         pkt = PacketBuffer.wrap(body);
                         pkt.setPosition(0);
-                        ManagerRegistry.getInstance().getBgManager();
+                        ManagerRegistry.getInstance().getDeskList();
                         pkt.readShort();
                         pkt.readShort();
                         pkt.readInt();
@@ -489,7 +490,7 @@ public final class GameMessageHandler extends NetworkClient {
                         pkt = PacketBuffer.wrap(body);
                         pkt.setPosition(0);
                         deskList = ManagerRegistry.getInstance()
-                                .getBgManager();
+                                .getDeskList();
                         userId = pkt.readInt();
                         // Volume arrives as an int, and only its low byte is kept.
                         byte MusicVolume = (byte) pkt.readInt();

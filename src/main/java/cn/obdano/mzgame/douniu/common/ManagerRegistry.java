@@ -4,66 +4,66 @@ public final class ManagerRegistry
 {
     private static ManagerRegistry instance = new ManagerRegistry();
 
-    private RoomManager roomManager;
+    private SeatTable roomManager;
 
-    private PlayerManager playerManager;
+    private SeatRecordList playerManager;
 
-    private DeskManager deskManager;
+    private DeskList deskManager;
 
-    private CardManager cardManager;
+    private GameClient cardManager;
 
-    private MessageManager messageManager;
+    private GameMessageHandler messageManager;
 
     public static ManagerRegistry getInstance()
     {
         return instance;
     }
 
-    public final PlayerManager getPlayerManager()
+    public final SeatRecordList getBcManager()
     {
         if (playerManager == null)
         {
-            playerManager = new PlayerManager();
+            playerManager = new SeatRecordList();
         }
 
         return playerManager;
     }
 
-    public final RoomManager getRoomManager()
+    public final SeatTable getSeatTable()
     {
         if (roomManager == null)
         {
-            roomManager = new RoomManager();
+            roomManager = new SeatTable();
         }
 
         return roomManager;
     }
 
-    public final DeskManager getDeskManager()
+    public final DeskList getDeskList()
     {
         if (deskManager == null)
         {
-            deskManager = new DeskManager();
+            deskManager = new DeskList();
         }
 
         return deskManager;
     }
 
-    public final CardManager getCardManager()
+    public final GameClient getGameClient()
     {
         if (cardManager == null)
         {
-            cardManager = new CardManager();
+            cardManager = new GameClient();
         }
 
         return cardManager;
     }
 
-    public final MessageManager getMessageManager()
+    public final GameMessageHandler getMessageHandler()
     {
         if (messageManager == null)
         {
-            messageManager = new MessageManager();
+            messageManager = new GameMessageHandler();
         }
 
         return messageManager;

@@ -34,7 +34,7 @@ public final class Md5Digest {
    public static String md5Hex(String value) {
       Md5Digest digest = new Md5Digest();
       digest.reset();
-      digest.update(value.getBytes(), value.length());
+      digest.update(value.getBytes(), value.getBytes().length);
       byte[] bits = new byte[8];
       encode(bits, digest.count, 8);
       int index = (int)(digest.count[0] >>> 3) & 63;

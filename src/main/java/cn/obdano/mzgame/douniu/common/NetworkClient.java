@@ -36,7 +36,7 @@ public class NetworkClient implements SocketListener
         {
             cipherIdxSigma += packetBytes[i];
             packetBytes[i] = (byte) (CipherTables.keyTableA[(packetBytes[i] + state.status) & 255]);
-            state.status = state.status + 3;
+            state.status = (byte) (state.status + 3);
 
             i++;
         }
@@ -194,7 +194,9 @@ public class NetworkClient implements SocketListener
                 {
                     if (index == packetCount - 1 && padding > 0)
                     {
-                        packet.getBytes(packetLen, new byte[]{}, 4 - padding, padding);
+                        PacketBuffer key = PacketBuffer.allocate(4);
+                        key.setInt(0, state.readCount);
+                        packet.setBytes(packetLen, key.getData(), 4 - padding, padding);
                     }
 
                     readCount = hashShort(packet.getShort(packetOffset));
@@ -216,7 +218,7 @@ public class NetworkClient implements SocketListener
                 {
                     byte tmpByte = packetBytes[i];
                     packetBytes[i] = (byte) (CipherTables.keyTableB[tmpByte & 255] - state.mode);
-                    state.mode = state.mode + 3;
+                    state.mode = (byte) (state.mode + 3);
                     cipherIdx += packetBytes[i];
 
                     i++;
@@ -276,7 +278,7 @@ public class NetworkClient implements SocketListener
     }
 
     @Override
-    public final void onConnected()
+    public final void onConnectFailed()
     {
         handler = BaseActivity.currentActivity.handler;
         handler.sendEmptyMessage(3);

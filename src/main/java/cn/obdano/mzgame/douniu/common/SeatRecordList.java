@@ -81,7 +81,7 @@ public final class SeatRecordList
         {
             record = new SeatRecord();
             record.slots = new DataHolder[4];
-            record.id = item.seatId;
+            record.id = item.tableNumber;
             record.slotCount = 4;
             this.items.add(record);
         }

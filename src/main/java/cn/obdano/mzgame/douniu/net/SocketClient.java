@@ -137,6 +137,8 @@ public final class SocketClient implements Runnable {
 				ExceptionLogger.logException(e);
 				close(!closed);
 			}
+			if (nread < 0)
+				close(!closed);
 			if (nread > 0) {
 				if (proxyMode)
 					handleHttpResponse();

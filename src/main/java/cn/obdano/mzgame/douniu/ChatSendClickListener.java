@@ -1,0 +1,21 @@
+package cn.obdano.mzgame.douniu;
+
+import android.view.View;
+
+/**
+ * Switches to tab 0, the player's own posts.
+ */
+final class ChatSendClickListener implements View.OnClickListener {
+	final ChatActivity activity;
+
+	ChatSendClickListener(ChatActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public final void onClick(View v) {
+		if (activity.chatType != 0) {
+			activity.selectTab(0, activity.meTab);
+		}
+	}
+}

@@ -1,0 +1,26 @@
+package cn.obdano.mzgame.douniu;
+
+import android.app.Activity;
+import android.view.View;
+import android.webkit.WebView;
+
+/**
+ * Forward button of the pay page's WebView.
+ */
+class WebForwardClickListener implements View.OnClickListener {
+
+	final Activity activity;
+	final WebView webView;
+
+	WebForwardClickListener(Activity activity, WebView webView) {
+		this.activity = activity;
+		this.webView = webView;
+	}
+
+	@Override
+	public final void onClick(View v) {
+		SoundPlayer.getInstance().playButton(activity);
+		if (webView.canGoForward())
+			webView.goForward();
+	}
+}

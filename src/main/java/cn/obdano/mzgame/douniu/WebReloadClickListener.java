@@ -1,0 +1,25 @@
+package cn.obdano.mzgame.douniu;
+
+import android.app.Activity;
+import android.view.View;
+import android.webkit.WebView;
+
+/**
+ * Reload button of the pay page's WebView.
+ */
+class WebReloadClickListener implements View.OnClickListener {
+
+	final Activity activity;
+	final WebView webView;
+
+	WebReloadClickListener(Activity activity, WebView webView) {
+		this.activity = activity;
+		this.webView = webView;
+	}
+
+	@Override
+	public final void onClick(View v) {
+		SoundPlayer.getInstance().playButton(activity);
+		webView.reload();
+	}
+}

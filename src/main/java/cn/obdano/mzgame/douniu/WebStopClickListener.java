@@ -1,0 +1,25 @@
+package cn.obdano.mzgame.douniu;
+
+import android.app.Activity;
+import android.view.View;
+import android.webkit.WebView;
+
+/**
+ * Stop button of the pay page's WebView.
+ */
+class WebStopClickListener implements View.OnClickListener {
+
+	final Activity activity;
+	final WebView webView;
+
+	WebStopClickListener(Activity activity, WebView webView) {
+		this.activity = activity;
+		this.webView = webView;
+	}
+
+	@Override
+	public final void onClick(View v) {
+		SoundPlayer.getInstance().playButton(activity);
+		webView.stopLoading();
+	}
+}

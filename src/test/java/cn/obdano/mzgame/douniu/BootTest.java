@@ -1,0 +1,219 @@
+package cn.obdano.mzgame.douniu;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
+import android.telephony.TelephonyManager;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.TextView;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.security.Permission;
+import java.time.Duration;
+import java.util.concurrent.CountDownLatch;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import cn.obdano.mzgame.douniu.common.CommonUtils;
+import cn.obdano.mzgame.douniu.common.CrashHandler;
+import cn.obdano.mzgame.douniu.common.GameConfig2;
+import standin.BootApi;
+
+/** App start, splash and version check, update download, guide and next screen, against the stand-in. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w800dp-h480dp-land")
+public class BootTest {
+    private final int build = 100;
+
+    @Before
+    public void setUp() {
+        TestSupport.server();
+        RecordList.clear();
+        BootApi.newestBuild = GameConfig2.buildCode;
+        BootApi.forceUpdate = false;
+        BootApi.apkGate = null;
+        GameConfig2.setFirstCreate(false, RuntimeEnvironment.getApplication());
+    }
+
+    @After
+    public void tearDown() {
+        BootApi.newestBuild = GameConfig2.buildCode;
+        BootApi.apkGate = null;
+    }
+
+    @Test
+    public void appStartLoadsSettingsAccountsAndCrashHandler() {
+        // DouNiu.onCreate has run for the test's Application
+        assertTrue(RuntimeEnvironment.getApplication() instanceof DouNiu);
+        assertEquals(build, GameConfig2.buildCode);
+        assertEquals("mz-stand-in-sign-key", GameConfig2.signKey);
+        assertNotNull(RecordList.store);
+        assertTrue(Thread.getDefaultUncaughtExceptionHandler() == CrashHandler.getInstance());
+        assertTrue(shadowOf((TelephonyManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.TELEPHONY_SERVICE)).getListener() instanceof CallStateListener);
+    }
+
+    @Test
+    public void splashChecksVersionThenOpensLoginAfterThreeSeconds() {
+        GameConfig2.platformId = "x";
+        StartActivity start = Robolectric.buildActivity(StartActivity.class).setup().get();
+        TestSupport.waitFor(() -> "0".equals(GameConfig2.platformId), 10000);
+        assertNull(shadowOf(start).peekNextStartedActivity());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals(LoginActivity.class.getName(), shadowOf(start).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(start.isFinishing());
+    }
+
+    @Test
+    public void updateOfferedDownloadsAndInstalls() {
+        BootApi.newestBuild = build + 1;
+        StartActivity start = Robolectric.buildActivity(StartActivity.class).setup().get();
+        Dialog box = waitDialog(null);
+        assertEquals("发现新版本(101)，是否更新？", ((TextView) box.findViewById(R.id.text)).getText().toString());
+        box.findViewById(R.id.ok).performClick();
+        TestSupport.waitFor(() -> shadowOf(start).peekNextStartedActivity() != null, 10000);
+        Intent install = shadowOf(start).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, install.getAction());
+        assertEquals("application/vnd.android.package-archive", install.getType());
+        assertEquals("100%", start.scheduleText.getText().toString());
+        assertEquals(64 * 1024, new File(GameConfig2.appDir + "temp.apk").length());
+        assertTrue(start.isFinishing());
+    }
+
+    @Test
+    public void refusedUpdateGoesOnOrEndsTheAppWhenForced() {
+        BootApi.newestBuild = build + 1;
+        StartActivity start = Robolectric.buildActivity(StartActivity.class).setup().get();
+        waitDialog(null).findViewById(R.id.cancel).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals(LoginActivity.class.getName(), shadowOf(start).getNextStartedActivity().getComponent().getClassName());
+
+        BootApi.forceUpdate = true;
+        StartActivity forced = Robolectric.buildActivity(StartActivity.class).setup().get();
+        Button cancel = (Button) waitDialog(ShadowDialog.getLatestDialog()).findViewById(R.id.cancel);
+        ExitTrap trap = new ExitTrap();
+        System.setSecurityManager(trap);
+        try {
+            cancel.performClick();
+            fail("the app did not end");
+        } catch (SecurityException e) {
+            assertEquals(Integer.valueOf(0), trap.status);
+        } finally {
+            System.setSecurityManager(null);
+        }
+        assertNull(shadowOf(forced).peekNextStartedActivity());
+    }
+
+    @Test
+    public void cancelledDownloadDeletesThePartialFileAndGoesOn() throws Exception {
+        BootApi.newestBuild = build + 1;
+        BootApi.apkGate = new CountDownLatch(1);
+        StartActivity start = Robolectric.buildActivity(StartActivity.class).setup().get();
+        Dialog box = waitDialog(null);
+        box.findViewById(R.id.ok).performClick();
+        File apk = new File(GameConfig2.appDir + "temp.apk");
+        apk.getParentFile().mkdirs();
+        new FileOutputStream(apk).close();
+        start.dialog.findViewById(R.id.cancel).performClick();
+        assertFalse(apk.exists());
+        assertFalse(start.dialog.isShowing());
+        BootApi.apkGate.countDown();
+        start.updateThread.join(10000);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals(LoginActivity.class.getName(), shadowOf(start).getNextStartedActivity().getComponent().getClassName());
+        assertNull(shadowOf(start).getNextStartedActivity());
+        assertEquals(0, apk.length());
+    }
+
+    @Test
+    public void signatureCheckRefusesAWrongKey() throws Exception {
+        String body = "Method=game.version&Version=" + build;
+        assertTrue(StartActivity.postRequest(GameConfig2.stageUrl, "m=api&input=" + CommonUtils.xorEncode(body)).contains("State"));
+        String key = GameConfig2.signKey;
+        GameConfig2.signKey = "wrong-key";
+        try {
+            assertTrue(StartActivity.postRequest(GameConfig2.stageUrl, "m=api&input=" + CommonUtils.xorEncode(body))
+                    .contains("bad signature"));
+        } finally {
+            GameConfig2.signKey = key;
+        }
+    }
+
+    @Test
+    public void firstRunOpensTheGuideWhoseEnterButtonOpensLogin() {
+        GameConfig2.setFirstCreate(true, RuntimeEnvironment.getApplication());
+        StartActivity start = Robolectric.buildActivity(StartActivity.class).setup().get();
+        start.goToNextScreen();
+        Intent guideIntent = shadowOf(start).getNextStartedActivity();
+        assertEquals(NewFeaturesActivity.class.getName(), guideIntent.getComponent().getClassName());
+        assertFalse(RuntimeEnvironment.getApplication().getSharedPreferences("config", 0).getBoolean("firstCreate", true));
+
+        NewFeaturesActivity guide = Robolectric.buildActivity(NewFeaturesActivity.class, guideIntent).setup().get();
+        ViewPager pager = (ViewPager) guide.findViewById(R.id.guidePages);
+        assertEquals(5, pager.getAdapter().getCount());
+        assertEquals(5, ((ViewGroup) guide.findViewById(R.id.viewGroup)).getChildCount());
+        pager.setCurrentItem(4);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(guide.getResources().getDrawable(R.drawable.page_indicator_focused).getConstantState(),
+                guide.indicators[4].getBackground().getConstantState());
+        assertEquals(guide.getResources().getDrawable(R.drawable.page_indicator).getConstantState(),
+                guide.indicators[0].getBackground().getConstantState());
+        ViewGroup lastPage = (ViewGroup) guide.pages.get(4);
+        lastPage.getChildAt(1).performClick();
+        assertEquals(LoginActivity.class.getName(), shadowOf(guide).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(guide.isFinishing());
+
+        // the login screen's reset button brings the guide back on the next start
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        Button reset = (Button) login.findViewById(R.id.reset_btn);
+        reset.performClick();
+        assertEquals("已重置", reset.getText().toString());
+        assertTrue(login.getSharedPreferences("config", 0).getBoolean("firstCreate", false));
+    }
+
+    /** Waits for a shown dialog other than the given one. */
+    private static Dialog waitDialog(Dialog old) {
+        TestSupport.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog() != old
+                && ShadowDialog.getLatestDialog().isShowing(), 10000);
+        return ShadowDialog.getLatestDialog();
+    }
+
+    /** Turns System.exit into a SecurityException and keeps its status. */
+    private static final class ExitTrap extends SecurityManager {
+        volatile Integer status;
+
+        @Override
+        public void checkPermission(Permission perm) {
+        }
+
+        @Override
+        public void checkPermission(Permission perm, Object context) {
+        }
+
+        @Override
+        public void checkExit(int status) {
+            this.status = status;
+            throw new SecurityException("exit " + status);
+        }
+    }
+}

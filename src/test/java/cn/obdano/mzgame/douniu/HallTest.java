@@ -1,0 +1,349 @@
+package cn.obdano.mzgame.douniu;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.drawable.AnimationDrawable;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import java.time.Duration;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+
+import cn.obdano.mzgame.douniu.common.GameConfig;
+import cn.obdano.mzgame.douniu.common.GameConfig2;
+import cn.obdano.mzgame.douniu.common.ManagerRegistry;
+import cn.obdano.mzgame.douniu.common.MessageCache;
+import standin.LoginStandIn;
+import standin.RoomStandIn;
+import standin.StandInServer;
+import standin.Store;
+
+/** The game hall, entered through LoginLoadingActivity, against the stand-in's login and room servers. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w800dp-h480dp-land")
+public class HallTest {
+    private GameHallActivity hall;
+    private GameConfig config;
+
+    @Before
+    public void setUp() {
+        TestSupport.server();
+        config = GameConfig.getInstance();
+    }
+
+    @After
+    public void tearDown() {
+        ManagerRegistry.getInstance().getMessageHandler().disconnect();
+        ManagerRegistry.getInstance().getGameClient().disconnect();
+    }
+
+    private static Store.User user(long gold) {
+        long n = System.nanoTime() % 1000000;
+        Store.User u = Store.add("hall" + n, StandInServer.md5Hex("secret"), "牛人" + n);
+        u.gold = gold;
+        return u;
+    }
+
+    /** Logs in through LoginLoadingActivity with extras; returns the hall intent it starts. */
+    private static Intent login(Intent extras) {
+        Intent intent = new Intent(extras).setClass(org.robolectric.RuntimeEnvironment.getApplication(),
+                LoginLoadingActivity.class);
+        LoginLoadingActivity loading = Robolectric.buildActivity(LoginLoadingActivity.class, intent).setup().get();
+        TestSupport.waitFor(() -> shadowOf(loading).peekNextStartedActivity() != null, 5000);
+        return shadowOf(loading).getNextStartedActivity();
+    }
+
+    private static Intent login(Store.User u) {
+        return login(new Intent().putExtra("account", u.account).putExtra("password", u.password).putExtra("type", 0));
+    }
+
+    private GameHallActivity open(Intent hallIntent) {
+        hall = Robolectric.buildActivity(GameHallActivity.class, hallIntent).setup().get();
+        return hall;
+    }
+
+    private GridView page(int index) {
+        return (GridView) ((View) hall.pageViews.get(index)).findViewById(R.id.roomList);
+    }
+
+    /** Taps the station at position of the given pager page (1 ordinary, 0 rich). */
+    private void tapStation(int pageIndex, int position) {
+        hall.stationPager.setCurrentItem(pageIndex);
+        GridView grid = page(pageIndex);
+        grid.performItemClick(grid.getAdapter().getView(position, null, grid), position, 0);
+    }
+
+    private Intent gameStarted() {
+        TestSupport.waitFor(() -> shadowOf(hall).peekNextStartedActivityForResult() != null, 5000);
+        ShadowActivity.IntentForResult started = shadowOf(hall).getNextStartedActivityForResult();
+        assertEquals(2, started.requestCode);
+        assertEquals(GameActivity.class.getName(), started.intent.getComponent().getClassName());
+        return started.intent;
+    }
+
+    /** The text of the last dialog shown with a R.id.text view, once it shows. */
+    private static String message() {
+        TestSupport.waitFor(() -> {
+            Dialog d = ShadowDialog.getLatestDialog();
+            return d != null && d.isShowing() && d.findViewById(R.id.text) != null;
+        }, 5000);
+        return ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.text)).getText().toString();
+    }
+
+    private static String text(Object owner, int id) {
+        View v = owner instanceof Activity ? ((Activity) owner).findViewById(id) : ((Dialog) owner).findViewById(id);
+        return ((TextView) v).getText().toString();
+    }
+
+    private static int backgroundRes(View v) {
+        return shadowOf(v.getBackground()).getCreatedFromResId();
+    }
+
+    private boolean connected() {
+        return ManagerRegistry.getInstance().getMessageHandler().getState().isConnected();
+    }
+
+    @Test
+    public void userPanelShowsTheLoginAndRefreshesOnReturn() {
+        Store.User u = user(123456);
+        u.experience = 150;
+        open(login(u));
+        assertEquals(u.nickname, text(hall, R.id.name));
+        assertEquals("牛四", text(hall, R.id.grade));
+        assertEquals("150/200", text(hall, R.id.rate));
+        assertEquals(200, ((ProgressBar) hall.findViewById(R.id.progress)).getMax());
+        assertEquals("123,456", text(hall, R.id.money));
+        assertEquals(R.drawable.avatar_l_inner, shadowOf(((android.widget.ImageView) hall.findViewById(R.id.head))
+                .getDrawable()).getCreatedFromResId());
+        config.loseCount = 1234567;
+        shadowOf(hall).receiveResult(new Intent(hall, ShopActivity.class), Activity.RESULT_OK, null);
+        assertEquals("1,234,567", text(hall, R.id.money));
+    }
+
+    @Test
+    public void stationPagesFollowTabsAndSwipes() {
+        open(login(user(5000)));
+        assertEquals(2, page(1).getAdapter().getCount());
+        assertEquals(1, page(0).getAdapter().getCount());
+        assertEquals(1, hall.stationPager.getCurrentItem());
+        hall.stationPager.setCurrentItem(0);
+        assertEquals(1, hall.stationType);
+        assertEquals(R.drawable.btn_hog_press, backgroundRes(hall.hogButton));
+        hall.findViewById(R.id.ordinary_playing).performClick();
+        assertEquals(1, hall.stationPager.getCurrentItem());
+        assertEquals(0, hall.stationType);
+        assertEquals(R.drawable.btn_ordinary_press, backgroundRes(hall.ordinaryButton));
+    }
+
+    @Test
+    public void enteringARoomOpensTheGameAtTheGivenSeatAndCancelDisconnects() {
+        open(login(user(5000)));
+        tapStation(1, 0);
+        long end = System.currentTimeMillis() + 5000;
+        while (!connected() && System.currentTimeMillis() < end) {
+            SystemClock.sleep(10);
+        }
+        hall.messageDialog.getCancelButton().performClick();
+        TestSupport.waitFor(() -> true, 0);
+        assertFalse(connected());
+        assertNull(shadowOf(hall).peekNextStartedActivityForResult());
+
+        tapStation(1, 1);
+        Intent game = gameStarted();
+        assertTrue(config.cardBack >= 0);
+        assertEquals(config.cardBack, game.getIntExtra("tableID", -1));
+        assertEquals(100, game.getIntExtra("cellScore", 0));
+        assertEquals(2, game.getShortExtra("roomID", (short) 0));
+        assertEquals(0, game.getIntExtra("stationType", -1));
+        assertFalse(hall.messageDialog.getCancelButton().isShown());
+    }
+
+    @Test
+    public void aRoomThatCannotBeReachedShowsTheNetworkError() {
+        open(login(user(5000)));
+        hall.roomManager.getSeat(0, 0).findLowScoreEntry().level = 1;
+        tapStation(1, 0);
+        assertEquals("网络连接失败，请重试！", message());
+    }
+
+    @Test
+    public void aRefusedSeatDisconnectsAndOffersThePayBox() {
+        GameConfig2.platformId = "2";
+        try {
+            open(login(user(100)));
+            tapStation(1, 0);
+            assertTrue(message().contains("拇指豆少于200"));
+            assertNotNull(ShadowDialog.getLatestDialog().findViewById(R.id.pay));
+            TestSupport.waitFor(() -> !connected(), 2000);
+            assertEquals(-1, config.tableStyle);
+            assertNull(shadowOf(hall).peekNextStartedActivityForResult());
+        } finally {
+            GameConfig2.platformId = "0";
+        }
+    }
+
+    @Test
+    public void aRoomLogonErrorShowsTheServerTextAndDisconnects() {
+        open(login(user(5000)));
+        config.userPwd = "wrong";
+        tapStation(1, 0);
+        assertEquals("用户名或密码错误，请重新登录！", message());
+        TestSupport.waitFor(() -> !connected(), 2000);
+        assertNull(shadowOf(hall).peekNextStartedActivityForResult());
+    }
+
+    @Test
+    public void aDroppedGameResumesAfterThePrompt() {
+        Intent hallIntent = login(user(50000));
+        hallIntent.putExtra("roomID", (short) 3);
+        open(hallIntent);
+        assertEquals("游戏断线，将继续上局游戏！", message());
+        assertEquals(0, hall.stationPager.getCurrentItem());
+        ShadowDialog.getLatestDialog().findViewById(R.id.ok).performClick();
+        Intent game = gameStarted();
+        assertEquals(3, game.getShortExtra("roomID", (short) 0));
+        assertEquals(1, game.getIntExtra("stationType", -1));
+        assertEquals(1000, game.getIntExtra("cellScore", 0));
+    }
+
+    @Test
+    public void aFlaggedServerNoticeClosesEveryScreen() {
+        open(login(user(5000)));
+        tapStation(1, 0);
+        gameStarted();
+        RoomStandIn.notice(0x1000, "服务器维护，请稍后再来");
+        assertEquals("服务器维护，请稍后再来", message());
+        ShadowDialog.getLatestDialog().findViewById(R.id.ok).performClick();
+        assertTrue(hall.isFinishing());
+    }
+
+    @Test
+    public void broadcastsAreCachedAndPinnedOnesPopUp() {
+        Intent hallIntent = login(user(5000));
+        open(hallIntent);
+        int cached = MessageCache.countMessages(0);
+        LoginStandIn.broadcast(2, "公告", "今晚十点停服维护");
+        TestSupport.waitFor(() -> MessageCache.countMessages(0) == cached + 1, 5000);
+        assertEquals("今晚十点停服维护", text(ShadowDialog.getLatestDialog(), R.id.content));
+        assertEquals("公告", text(ShadowDialog.getLatestDialog(), R.id.title));
+        ShadowDialog.getLatestDialog().findViewById(R.id.close).performClick();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        // a hall opened with unread pinned messages (as the login tells) pops them up once
+        open(hallIntent.putExtra("notRead", true));
+        assertEquals("今晚十点停服维护", text(ShadowDialog.getLatestDialog(), R.id.content));
+        assertFalse(MessageCache.getMessage(0, 0).isPinned());
+    }
+
+    @Test
+    public void theDailyPrizeIsTakenOnceAndShownTakenAfter() {
+        Store.User u = user(5000);
+        open(login(u));
+        hall.findViewById(R.id.reward).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertFalse(dialog.findViewById(R.id.ok).isClickable());
+        TestSupport.waitFor(() -> dialog.findViewById(R.id.ok).isClickable(), 5000);
+        assertEquals(5800, u.gold);
+        assertEquals(5800, config.loseCount);
+        assertEquals(1, config.vipLevel);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
+        assertEquals("5,800", text(hall, R.id.money));
+        assertEquals("1", text(dialog, R.id.day));
+        assertEquals("800", text(dialog, R.id.mzdou));
+        assertEquals(View.VISIBLE, dialog.findViewById(R.id.continue_prompt).getVisibility());
+        assertEquals(View.GONE, dialog.findViewById(R.id.first_lock).getVisibility());
+        dialog.findViewById(R.id.ok).performClick();
+        assertFalse(dialog.isShowing());
+
+        hall.findViewById(R.id.reward).performClick();
+        Dialog again = ShadowDialog.getLatestDialog();
+        assertEquals("天，已成功领取", text(again, R.id.continue_prompt_text_second));
+        assertTrue(again.findViewById(R.id.ok).isClickable());
+    }
+
+    @Test
+    public void aSecondPrizeClaimOnTheSameDayIsRefused() {
+        Store.User u = user(5000);
+        open(login(u));
+        u.prizeDate = java.time.LocalDate.now().toString();
+        hall.findViewById(R.id.reward).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        TestSupport.waitFor(() -> dialog.findViewById(R.id.ok).isClickable(), 5000);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
+        assertEquals(5000, u.gold);
+        assertEquals(0, config.vipLevel);
+        assertEquals("5,000", text(hall, R.id.money));
+        assertEquals(View.INVISIBLE, dialog.findViewById(R.id.continue_prompt).getVisibility());
+    }
+
+    @Test
+    public void aThirdPartyLoginSendsItsFaceUrl() {
+        String url = TestSupport.server().baseUrl + "/faces/weibo.jpg";
+        String uid = "weibo" + System.nanoTime() % 1000000;
+        open(login(new Intent().putExtra("type", 3).putExtra("uid", uid).putExtra("nickName", "微博用户")
+                .putExtra("weibo", (byte) 1).putExtra("gender", (byte) 1).putExtra("faceUrl", url)));
+        TestSupport.waitFor(() -> url.equals(config.avatarUrl), 5000);
+        assertEquals(url, Store.byAccount(uid).faceUrl);
+    }
+
+    @Test
+    public void eachButtonOpensItsScreenAndBackLeavesTheHall() {
+        GameConfig2.platformId = "2";
+        try {
+            open(login(user(5000)));
+            Object[][] buttons = {{R.id.message, MessageActivity.class, -1}, {R.id.chat, ChatActivity.class, -1},
+                    {R.id.task, TaskActivity.class, 8}, {R.id.rank, RankActivity.class, -1},
+                    {R.id.setting, GameSettingActivity.class, -1}, {R.id.feedback, FeedBackActivity.class, -1},
+                    {R.id.help, HelpActivity.class, -1}, {R.id.present, PrizeActivity.class, -1},
+                    {R.id.friend, MyFriendAcitivty.class, -1}, {R.id.activity, ActivityActivity.class, -1},
+                    {R.id.head, UserInfoActivity.class, 1}, {R.id.material, UserInfoActivity.class, 1},
+                    {R.id.pay_btn, ShopActivity.class, 7}};
+            for (Object[] b : buttons) {
+                hall.findViewById((Integer) b[0]).performClick();
+                ShadowActivity.IntentForResult started = shadowOf(hall).getNextStartedActivityForResult();
+                assertEquals(((Class<?>) b[1]).getName(), started.intent.getComponent().getClassName());
+                assertEquals(b[2], started.requestCode);
+            }
+            hall.findViewById(R.id.back).performClick();
+            assertTrue(hall.isFinishing());
+            assertEquals(-1, config.cardBack);
+        } finally {
+            GameConfig2.platformId = "0";
+        }
+    }
+
+    @Test
+    public void scrollingTheButtonBarSwapsTheArrows() {
+        open(login(user(5000)));
+        View bar = hall.findViewById(R.id.buttonScroll);
+        long t = SystemClock.uptimeMillis();
+        bar.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 300, 10, 0));
+        bar.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 200, 10, 0));
+        assertEquals(R.drawable.no_right, backgroundRes(hall.findViewById(R.id.right_turn)));
+        assertTrue(((AnimationDrawable) hall.findViewById(R.id.left_turn).getBackground()).isRunning());
+        bar.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, 300, 10, 0));
+        assertEquals(R.drawable.no_left, backgroundRes(hall.findViewById(R.id.left_turn)));
+        assertTrue(((AnimationDrawable) hall.findViewById(R.id.right_turn).getBackground()).isRunning());
+    }
+}
