@@ -13,9 +13,9 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * STAND-IN GAME SERVER, social part (not the real server): the chat board (game.chats.list by tab
  * mine/newest/hot/official and page, game.chat.add, game.chat.op with one vote per user and post),
  * the replies (game.chats.reply.list paged around a reply id, which grows, and game.chats.reply),
- * and the friends (game.friend.list/add/del, game.friend.present moving gold between users). All in
- * memory; users from Store. FaceUrl goes out relative to the stage directory, where UserApi serves
- * the faces (with "_52x52" for the board).
+ * and the friends (game.friend.list/add/del, refusing to add one whose settings ask for consent;
+ * game.friend.present moving gold between users). All in memory; users from Store. FaceUrl goes
+ * out relative to the stage directory, where UserApi serves the faces (with "_52x52" for the board).
  */
 final class SocialApi {
     private static final int PAGE = 10;
@@ -220,6 +220,9 @@ final class SocialApi {
     private static String befriend(Store.User user, Store.User friend) {
         if (friend == null || friend == user) {
             return StandInServer.error("该玩家不存在");
+        }
+        if (friend.verifyMode == 1 && !friendsOf(user).contains(friend.id)) {
+            return StandInServer.error("对方设置了加好友需要验证");
         }
         return friendsOf(user).add(friend.id) ? "{\"Result\":\"1\"}" : StandInServer.error("对方已经是你的好友了");
     }

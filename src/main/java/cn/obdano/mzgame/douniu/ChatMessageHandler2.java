@@ -8,7 +8,7 @@ import cn.obdano.mzgame.douniu.common.ExceptionLogger;
 
 /**
  * Handles the reply text for one chat request, passing its mode, target view and callback on to
- * parseChatMessages.
+ * handleOpResult.
  */
 final class ChatMessageHandler2 extends Handler {
     private final TextView messageView;

@@ -44,6 +44,8 @@ final class FeedBackHandler extends Handler
 
 			break;
 		case 2:
+			if (activity.loadingDialog != null)
+				activity.loadingDialog.dismiss();
 			MsgBox.show(activity, "网络连接失败，请检查网络设置！", false);
 		}
 	}

@@ -629,6 +629,8 @@ public class GameHallActivity extends BaseActivity implements GestureDetector.On
 		locks[3] = fourthLock;
 		locks[4] = fifthLock;
 		ImageView okButton = (ImageView) contentView.findViewById(R.id.ok);
+		// 先设监听：setOnClickListener会让按钮重新可点
+		okButton.setOnClickListener(new DismissImageClickListener(activity, okButton, dialog));
 		Drawable doorDrawable = activity.resources.getDrawable(R.drawable.door);
 		Drawable beanDrawable = activity.resources.getDrawable(R.drawable.reward_mzd);
 		// 所有卡片先显示为未翻开
@@ -701,7 +703,6 @@ public class GameHallActivity extends BaseActivity implements GestureDetector.On
 					+ "&KindID=" + (int) GameConfig2.appVersion + "&GameGold=" + prizeGold);
 			new ImageLoadThread(activity, request, data, header, okButton).start();
 		}
-		okButton.setOnClickListener(new DismissImageClickListener(activity, okButton, dialog));
 		dialog.setContentView(contentView);
 		dialog.setCanceledOnTouchOutside(true);
 		WindowManager.LayoutParams params = dialog.getWindow().getAttributes();

@@ -109,9 +109,15 @@ final class ShopMessageHandler extends Handler {
                 }
                 break;
             case 4:
+                if (this.activity.loadingDialog != null) {
+                    this.activity.loadingDialog.dismiss();
+                }
                 MsgBox.show(this.activity, "网络连接失败，请检查网络设置！", false);
                 break;
             case 5:
+                if (this.activity.loadingDialog != null) {
+                    this.activity.loadingDialog.dismiss();
+                }
                 MsgBox.show(this.activity, "购买失败", false);
                 break;
         }

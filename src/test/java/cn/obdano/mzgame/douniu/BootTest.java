@@ -11,6 +11,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.telephony.TelephonyManager;
@@ -33,10 +35,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 import cn.obdano.mzgame.douniu.common.CommonUtils;
 import cn.obdano.mzgame.douniu.common.CrashHandler;
 import cn.obdano.mzgame.douniu.common.GameConfig2;
+import cn.obdano.mzgame.douniu.net.ProxyConfig;
 import standin.BootApi;
 
 /** App start, splash and version check, update download, guide and next screen, against the stand-in. */
@@ -71,6 +75,14 @@ public class BootTest {
         assertTrue(Thread.getDefaultUncaughtExceptionHandler() == CrashHandler.getInstance());
         assertTrue(shadowOf((TelephonyManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.TELEPHONY_SERVICE)).getListener() instanceof CallStateListener);
+        // on a mobile network the APN proxy lookup finds no readable APN table: no proxy, no failure
+        NetworkInfo mobile = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.CONNECTED);
+        shadowOf(mobile).setExtraInfo("cmnet");
+        shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(mobile);
+        ProxyConfig.init(RuntimeEnvironment.getApplication());
+        assertFalse(ProxyConfig.isProxyEnabled());
     }
 
     @Test
@@ -109,8 +121,9 @@ public class BootTest {
         assertEquals(LoginActivity.class.getName(), shadowOf(start).getNextStartedActivity().getComponent().getClassName());
 
         BootApi.forceUpdate = true;
+        Dialog refused = ShadowDialog.getLatestDialog();
         StartActivity forced = Robolectric.buildActivity(StartActivity.class).setup().get();
-        Button cancel = (Button) waitDialog(ShadowDialog.getLatestDialog()).findViewById(R.id.cancel);
+        Button cancel = (Button) waitDialog(refused).findViewById(R.id.cancel);
         ExitTrap trap = new ExitTrap();
         System.setSecurityManager(trap);
         try {

@@ -72,6 +72,7 @@ public class HallTest {
                 LoginLoadingActivity.class);
         LoginLoadingActivity loading = Robolectric.buildActivity(LoginLoadingActivity.class, intent).setup().get();
         TestSupport.waitFor(() -> shadowOf(loading).peekNextStartedActivity() != null, 5000);
+        shadowOf(loading).getNextStartedActivityForResult();
         return shadowOf(loading).getNextStartedActivity();
     }
 
@@ -103,11 +104,12 @@ public class HallTest {
         return started.intent;
     }
 
-    /** The text of the last dialog shown with a R.id.text view, once it shows. */
+    /** The text of the last message box shown, other than the waiting box, once it shows. */
     private static String message() {
         TestSupport.waitFor(() -> {
             Dialog d = ShadowDialog.getLatestDialog();
-            return d != null && d.isShowing() && d.findViewById(R.id.text) != null;
+            return d != null && d.isShowing() && d.findViewById(R.id.text) != null
+                    && !"等待进入游戏...".equals(((TextView) d.findViewById(R.id.text)).getText().toString());
         }, 5000);
         return ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.text)).getText().toString();
     }
@@ -138,7 +140,8 @@ public class HallTest {
         assertEquals(R.drawable.avatar_l_inner, shadowOf(((android.widget.ImageView) hall.findViewById(R.id.head))
                 .getDrawable()).getCreatedFromResId());
         config.loseCount = 1234567;
-        shadowOf(hall).receiveResult(new Intent(hall, ShopActivity.class), Activity.RESULT_OK, null);
+        hall.findViewById(R.id.task).performClick();
+        shadowOf(hall).receiveResult(shadowOf(hall).getNextStartedActivity(), Activity.RESULT_OK, null);
         assertEquals("1,234,567", text(hall, R.id.money));
     }
 
@@ -337,12 +340,13 @@ public class HallTest {
     public void scrollingTheButtonBarSwapsTheArrows() {
         open(login(user(5000)));
         View bar = hall.findViewById(R.id.buttonScroll);
+        View.OnTouchListener touch = shadowOf(bar).getOnTouchListener();
         long t = SystemClock.uptimeMillis();
-        bar.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 300, 10, 0));
-        bar.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 200, 10, 0));
+        touch.onTouch(bar, MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 300, 10, 0));
+        touch.onTouch(bar, MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 200, 10, 0));
         assertEquals(R.drawable.no_right, backgroundRes(hall.findViewById(R.id.right_turn)));
         assertTrue(((AnimationDrawable) hall.findViewById(R.id.left_turn).getBackground()).isRunning());
-        bar.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, 300, 10, 0));
+        touch.onTouch(bar, MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, 300, 10, 0));
         assertEquals(R.drawable.no_left, backgroundRes(hall.findViewById(R.id.left_turn)));
         assertTrue(((AnimationDrawable) hall.findViewById(R.id.right_turn).getBackground()).isRunning());
     }

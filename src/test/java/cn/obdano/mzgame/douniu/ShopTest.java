@@ -147,6 +147,8 @@ public class ShopTest {
         assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, server.baseUrl + "/stage.php?m=pay"));
         assertEquals(server.baseUrl + "/stage.php?m=pay", shadowOf(web).getLastLoadedUrl());
         a.findViewById(R.id.backward).performClick();
+        shadowOf(web).setCanGoBack(true);
+        a.findViewById(R.id.backward).performClick();
         a.findViewById(R.id.load).performClick();
         assertEquals(1, shadowOf(web).getGoBackInvocations());
         assertEquals(1, shadowOf(web).getReloadInvocations());

@@ -3,9 +3,14 @@ package cn.obdano.mzgame.douniu;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
 
 import java.util.function.BooleanSupplier;
+
+import org.robolectric.shadows.ShadowDialog;
 
 import standin.StandInServer;
 
@@ -36,5 +41,12 @@ public final class TestSupport {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /** The text (R.id.text) of the message box on screen, or null when none shows. */
+    public static String message() {
+        Dialog d = ShadowDialog.getLatestDialog();
+        View t = d == null ? null : d.findViewById(R.id.text);
+        return t instanceof TextView && d.isShowing() ? ((TextView) t).getText().toString() : null;
     }
 }

@@ -95,6 +95,8 @@ public final class MessageCache {
 
 	@SuppressWarnings("unchecked")
 	public static final void loadMessages(MessageDatabase database2,int userId) {
+		// The cache is the given user's saved messages only, so what an earlier load held goes first.
+		clearAll();
 		Cursor cur = database2.querySystemMessages();
 		if (cur.getCount() > 0 && cur.moveToFirst()) {
 			do {

@@ -20,11 +20,17 @@ public final class ProxyConfig {
 		NetworkInfo info = cm.getActiveNetworkInfo();
 		if (info != null && info.getExtraInfo() != null) {
 			Uri uri = Uri.parse("content://telephony/carriers/preferapn");
-			Cursor cr = context.getContentResolver().query(uri, null, null,
-					null, null);
+			Cursor cr;
+			try {
+				cr = context.getContentResolver().query(uri, null, null,
+						null, null);
+			} catch (SecurityException e) {
+				// Android 4.2+ keeps the APN table from apps: no proxy then
+				cr = null;
+			}
 			String proxy = null;
 			int port = 0;
-			if ((cr.getCount() > 0) && cr.moveToFirst()) {
+			if (cr != null && (cr.getCount() > 0) && cr.moveToFirst()) {
 				cr.getColumnIndex("apn");
 				int columnIndex = cr.getColumnIndex("proxy");
 				if (columnIndex != -1) {
