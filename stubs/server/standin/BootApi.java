@@ -25,6 +25,8 @@ public final class BootApi {
     /** Newest build of the app; a client below it is offered the update. */
     public static volatile int newestBuild;
     public static volatile boolean forceUpdate = Boolean.getBoolean("standin.forceUpdate");
+    /** Size of the stand-in APK in bytes. */
+    public static volatile int apkSize = 64 * 1024;
     /** When set, an APK request waits for it before the reply starts. */
     public static volatile CountDownLatch apkGate;
     private static final AtomicInteger USERS = new AtomicInteger();
@@ -57,13 +59,13 @@ public final class BootApi {
                 + (forceUpdate ? "1" : "0") + "\",\"Describe\":\"发现新版本(" + newestBuild + ")，是否更新？\"}";
     }
 
-    /** The stand-in APK: 64 KB of bytes seeded by the build. */
+    /** The stand-in APK: apkSize bytes seeded by the build. */
     private static byte[] apk() throws InterruptedException {
         CountDownLatch gate = apkGate;
         if (gate != null) {
             gate.await();
         }
-        byte[] apk = new byte[64 * 1024];
+        byte[] apk = new byte[apkSize];
         new Random(newestBuild).nextBytes(apk);
         return apk;
     }

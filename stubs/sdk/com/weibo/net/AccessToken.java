@@ -2,14 +2,14 @@ package com.weibo.net;
 
 /**
  * STAND-IN for the Sina Weibo SDK's access token (a sign-in service, not rebuilt): the token and
- * the consumer secret it was issued for.
+ * when it expires, as the sign-in gave them.
  */
 public class AccessToken {
 	private final String token;
-	private final String secret;
+	private final String expiresIn;
 
-	public AccessToken(String token, String secret) {
+	public AccessToken(String token, String expiresIn) {
 		this.token = token;
-		this.secret = secret;
+		this.expiresIn = expiresIn;
 	}
 }

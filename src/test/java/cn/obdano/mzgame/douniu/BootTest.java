@@ -63,6 +63,7 @@ public class BootTest {
     public void tearDown() {
         BootApi.newestBuild = GameConfig2.buildCode;
         BootApi.apkGate = null;
+        BootApi.apkSize = 64 * 1024;
     }
 
     @Test
@@ -99,6 +100,8 @@ public class BootTest {
     @Test
     public void updateOfferedDownloadsAndInstalls() {
         BootApi.newestBuild = build + 1;
+        BootApi.apkSize = 99; // under 100 bytes: contentLength / 100 is 0
+
         StartActivity start = Robolectric.buildActivity(StartActivity.class).setup().get();
         Dialog box = waitDialog(null);
         assertEquals("发现新版本(101)，是否更新？", ((TextView) box.findViewById(R.id.text)).getText().toString());
@@ -108,7 +111,7 @@ public class BootTest {
         assertEquals(Intent.ACTION_VIEW, install.getAction());
         assertEquals("application/vnd.android.package-archive", install.getType());
         assertEquals("100%", start.scheduleText.getText().toString());
-        assertEquals(64 * 1024, new File(GameConfig2.appDir + "temp.apk").length());
+        assertEquals(99, new File(GameConfig2.appDir + "temp.apk").length());
         assertTrue(start.isFinishing());
     }
 

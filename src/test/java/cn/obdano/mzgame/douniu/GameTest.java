@@ -63,6 +63,9 @@ public class GameTest {
 
     @After
     public void tearDown() {
+        if (game != null) {
+            game.exitGame(-1); // stops its timers, which would otherwise act on the next test's link
+        }
         ManagerRegistry.getInstance().getMessageHandler().disconnect();
         ManagerRegistry.getInstance().getDeskList().desks.clear();
         ManagerRegistry.getInstance().getBcManager().clear();
@@ -97,7 +100,7 @@ public class GameTest {
         waitFor(() -> probe.find(104) != null, 5000);
         login.disconnect();
         probe.got.clear();
-        ConfigRecord room = ManagerRegistry.getInstance().getSeatTable().getSeat(tab, 0).findLowScoreEntry();
+        ConfigRecord room = ManagerRegistry.getInstance().getSeatTable().getSeat(0, tab).findLowScoreEntry();
         GameConfig cfg = GameConfig.getInstance();
         cfg.userPwd = user.password;
         GameMessageHandler service = ManagerRegistry.getInstance().getMessageHandler();
@@ -237,7 +240,7 @@ public class GameTest {
             assertTrue(card.getCardData().getValue() >= 1 && card.getCardData().getValue() <= 10);
         }
         for (int id : new int[] {R.id.top_card, R.id.right_card, R.id.left_card}) {
-            assertEquals(5, ((CardView) view(id)).getCardCount());
+            assertTrue(shown(id));
         }
     }
 

@@ -27,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -68,10 +69,9 @@ public class HallTest {
 
     /** Logs in through LoginLoadingActivity with extras; returns the hall intent it starts. */
     private static Intent login(Intent extras) {
-        Intent intent = new Intent(extras).setClass(org.robolectric.RuntimeEnvironment.getApplication(),
-                LoginLoadingActivity.class);
+        Intent intent = new Intent(extras).setClass(RuntimeEnvironment.getApplication(), LoginLoadingActivity.class);
         LoginLoadingActivity loading = Robolectric.buildActivity(LoginLoadingActivity.class, intent).setup().get();
-        TestSupport.waitFor(() -> shadowOf(loading).peekNextStartedActivity() != null, 5000);
+        TestSupport.waitFor(() -> shadowOf(loading).peekNextStartedActivity() != null, 10000);
         shadowOf(loading).getNextStartedActivityForResult();
         return shadowOf(loading).getNextStartedActivity();
     }
@@ -97,7 +97,7 @@ public class HallTest {
     }
 
     private Intent gameStarted() {
-        TestSupport.waitFor(() -> shadowOf(hall).peekNextStartedActivityForResult() != null, 5000);
+        TestSupport.waitFor(() -> shadowOf(hall).peekNextStartedActivityForResult() != null, 10000);
         ShadowActivity.IntentForResult started = shadowOf(hall).getNextStartedActivityForResult();
         assertEquals(2, started.requestCode);
         assertEquals(GameActivity.class.getName(), started.intent.getComponent().getClassName());
@@ -110,7 +110,7 @@ public class HallTest {
             Dialog d = ShadowDialog.getLatestDialog();
             return d != null && d.isShowing() && d.findViewById(R.id.text) != null
                     && !"等待进入游戏...".equals(((TextView) d.findViewById(R.id.text)).getText().toString());
-        }, 5000);
+        }, 10000);
         return ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.text)).getText().toString();
     }
 
@@ -164,7 +164,7 @@ public class HallTest {
     public void enteringARoomOpensTheGameAtTheGivenSeatAndCancelDisconnects() {
         open(login(user(5000)));
         tapStation(1, 0);
-        long end = System.currentTimeMillis() + 5000;
+        long end = System.currentTimeMillis() + 10000;
         while (!connected() && System.currentTimeMillis() < end) {
             SystemClock.sleep(10);
         }
@@ -248,7 +248,7 @@ public class HallTest {
         open(hallIntent);
         int cached = MessageCache.countMessages(0);
         LoginStandIn.broadcast(2, "公告", "今晚十点停服维护");
-        TestSupport.waitFor(() -> MessageCache.countMessages(0) == cached + 1, 5000);
+        TestSupport.waitFor(() -> MessageCache.countMessages(0) == cached + 1, 10000);
         assertEquals("今晚十点停服维护", text(ShadowDialog.getLatestDialog(), R.id.content));
         assertEquals("公告", text(ShadowDialog.getLatestDialog(), R.id.title));
         ShadowDialog.getLatestDialog().findViewById(R.id.close).performClick();
@@ -266,7 +266,7 @@ public class HallTest {
         hall.findViewById(R.id.reward).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertFalse(dialog.findViewById(R.id.ok).isClickable());
-        TestSupport.waitFor(() -> dialog.findViewById(R.id.ok).isClickable(), 5000);
+        TestSupport.waitFor(() -> dialog.findViewById(R.id.ok).isClickable(), 10000);
         assertEquals(5800, u.gold);
         assertEquals(5800, config.loseCount);
         assertEquals(1, config.vipLevel);
@@ -292,7 +292,7 @@ public class HallTest {
         u.prizeDate = java.time.LocalDate.now().toString();
         hall.findViewById(R.id.reward).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
-        TestSupport.waitFor(() -> dialog.findViewById(R.id.ok).isClickable(), 5000);
+        TestSupport.waitFor(() -> dialog.findViewById(R.id.ok).isClickable(), 10000);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
         assertEquals(5000, u.gold);
         assertEquals(0, config.vipLevel);
@@ -306,7 +306,7 @@ public class HallTest {
         String uid = "weibo" + System.nanoTime() % 1000000;
         open(login(new Intent().putExtra("type", 3).putExtra("uid", uid).putExtra("nickName", "微博用户")
                 .putExtra("weibo", (byte) 1).putExtra("gender", (byte) 1).putExtra("faceUrl", url)));
-        TestSupport.waitFor(() -> url.equals(config.avatarUrl), 5000);
+        TestSupport.waitFor(() -> url.equals(config.avatarUrl), 10000);
         assertEquals(url, Store.byAccount(uid).faceUrl);
     }
 

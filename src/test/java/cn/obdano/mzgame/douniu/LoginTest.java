@@ -11,7 +11,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -25,7 +24,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
@@ -128,7 +126,7 @@ public class LoginTest {
         LoginLoadingActivity loading = Robolectric.buildActivity(LoginLoadingActivity.class, intent).setup().get();
         Intent hall = waitStarted(loading);
         assertEquals(GameHallActivity.class.getName(), hall.getComponent().getClassName());
-        assertEquals(StandInServer.md5Hex("secret1"), Store.byAccount(name).password);
+        assertEquals(StandInServer.md5Hex("secret！"), Store.byAccount(name).password);
         assertEquals(Activity.RESULT_OK, shadowOf(loading).getResultCode());
         assertEquals(name, RecordList.get(0).getName());
 
@@ -227,8 +225,8 @@ public class LoginTest {
     private Intent registerIntent() {
         RegisterActivity register = Robolectric.buildActivity(RegisterActivity.class).setup().get();
         register.accountEdit.setText(name);
-        register.passwordEdit.setText("secret1");
-        ((EditText) register.findViewById(R.id.cpwdEdit)).setText("secret1");
+        register.passwordEdit.setText("secret！");
+        ((EditText) register.findViewById(R.id.cpwdEdit)).setText("secret！");
         register.findViewById(R.id.register_btn).performClick();
         return shadowOf(register).getNextStartedActivity();
     }

@@ -129,15 +129,18 @@ public final class SocketClient implements Runnable {
 
 	@Override
 	public final void run() {
-		while (!closed && socket != null && socket.isConnected()) {
+		// A reconnect replaces the socket: this reader then stops without closing the new one.
+		Socket own = socket;
+		while (!closed && socket != null && socket == own && socket.isConnected()) {
 			int nread = 0;
 			try {
 				nread = input.read(buffer);
 			} catch (Exception e) {
 				ExceptionLogger.logException(e);
-				close(!closed);
+				if (socket == own)
+					close(!closed);
 			}
-			if (nread < 0)
+			if (nread < 0 && socket == own)
 				close(!closed);
 			if (nread > 0) {
 				if (proxyMode)
