@@ -377,13 +377,14 @@ public class GameTest {
     public void shortBeansOpenTheShopFromTheTable() {
         enter(0);
         user.gold = 100;
+        String platform = GameConfig2.platformId;
         GameConfig2.platformId = "2";
         try {
             view(5).performClick();
             waitFor(() -> latestText().contains("拇指豆少于"), 5000);
             ShadowDialog.getLatestDialog().findViewById(R.id.pay).performClick();
         } finally {
-            GameConfig2.platformId = "0";
+            GameConfig2.platformId = platform;
         }
         Intent shop = shadowOf(game).getNextStartedActivity();
         assertEquals(ShopActivity.class.getName(), shop.getComponent().getClassName());
