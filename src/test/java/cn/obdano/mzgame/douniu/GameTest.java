@@ -364,13 +364,15 @@ public class GameTest {
 
     @Test
     public void menuTogglesTheToolsAndTheClockShowsTheTime() {
+        String before = new SimpleDateFormat("HH:mm").format(new Date());
         enter(0);
         view(26).performClick();
         assertTrue(shown(R.id.tool));
         game.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
         assertTrue(shown(26));
         assertFalse(shown(R.id.tool));
-        assertEquals(new SimpleDateFormat("HH:mm").format(new Date()), field(view(R.id.current_time), "timeText"));
+        Object time = field(view(R.id.current_time), "timeText");
+        assertTrue(time.equals(before) || time.equals(new SimpleDateFormat("HH:mm").format(new Date())));
     }
 
     @Test

@@ -1,5 +1,6 @@
 package cn.obdano.mzgame.douniu;
 
+import static cn.obdano.mzgame.douniu.TestSupport.message;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -56,10 +57,6 @@ public class RankTaskTest {
                 + ((TextView) v.findViewById(R.id.userName)).getText() + " " + ((TextView) v.findViewById(R.id.text)).getText();
     }
 
-    private static String message() {
-        Dialog d = ShadowDialog.getLatestDialog();
-        return d != null && d.isShowing() ? ((TextView) d.findViewById(R.id.text)).getText().toString() : null;
-    }
 
     private static RankActivity openRank() {
         RankActivity a = Robolectric.buildActivity(RankActivity.class).setup().get();

@@ -1,5 +1,6 @@
 package cn.obdano.mzgame.douniu;
 
+import static cn.obdano.mzgame.douniu.TestSupport.message;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -54,10 +55,6 @@ public class ScreensTest {
         GameConfig.getInstance().serverAddress = user.account;
     }
 
-    private static String message() {
-        Dialog d = ShadowDialog.getLatestDialog();
-        return d != null && d.isShowing() ? ((TextView) d.findViewById(R.id.text)).getText().toString() : null;
-    }
 
     @Test
     public void helpShowsTheAssetPageAndKeepsLinksInTheView() throws Exception {

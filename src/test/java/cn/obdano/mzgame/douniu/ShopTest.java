@@ -1,5 +1,6 @@
 package cn.obdano.mzgame.douniu;
 
+import static cn.obdano.mzgame.douniu.TestSupport.message;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -51,10 +52,6 @@ public class ShopTest {
         TextHolderPool.clearHolders();
     }
 
-    private static String message() {
-        Dialog d = ShadowDialog.getLatestDialog();
-        return d != null && d.isShowing() ? ((TextView) d.findViewById(R.id.text)).getText().toString() : null;
-    }
 
     private static String text(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();

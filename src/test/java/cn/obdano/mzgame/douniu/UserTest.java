@@ -1,5 +1,6 @@
 package cn.obdano.mzgame.douniu;
 
+import static cn.obdano.mzgame.douniu.TestSupport.message;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -95,11 +96,6 @@ public class UserTest {
     }
 
     /** The text of the last MsgBox shown. */
-    private static String message() {
-        Dialog d = ShadowDialog.getLatestDialog();
-        View t = d == null ? null : d.findViewById(R.id.text);
-        return t instanceof TextView && d.isShowing() ? ((TextView) t).getText().toString() : null;
-    }
 
     private static void click(Activity a, int id) {
         a.findViewById(id).performClick();
