@@ -565,6 +565,14 @@ public class GameActivity extends BaseActivity implements View.OnClickListener,
 		cattle.startAnimation(anim);
 	}
 
+	// Hooks of GameChoiceClickListener and GameChoiceConfirmListener: nothing in the tree opens a
+	// choice dialog or tells what a choice sets, so applying one changes nothing.
+	static void applyChoice(GameActivity activity, int index) {
+	}
+
+	static void applyChoiceWithMode(GameActivity activity, int selected, int index, int mode) {
+	}
+
 	static void sendFriendRequest(GameActivity activity, int userId) {
 		FriendManager.getInstance().addFriend(new GamePromptListener(activity),
 				userId);
