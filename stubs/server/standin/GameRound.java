@@ -35,6 +35,8 @@ public final class GameRound implements RoomStandIn.Round {
 
     private final RoomStandIn.Table t;
     private final Random random = new Random();
+    /** Set by a test only: the cards dealt in this order instead of a shuffled deck. */
+    public static volatile byte[] testDeck;
     private int stage = IDLE;
     /** Bumped at every change of stage, so that a stale timer does nothing. */
     private int step;
@@ -109,6 +111,7 @@ public final class GameRound implements RoomStandIn.Round {
             }
         }
         if (stage == IDLE && !t.bot(chair) && !humanSeated(chair)) {
+            banker = 0; // the table empties: the next party's first banker is chair 1 again
             for (int c = 0; c < 4; c++) {
                 if (c != chair && t.bot(c)) {
                     t.leave(c);
@@ -291,10 +294,13 @@ public final class GameRound implements RoomStandIn.Round {
         stage = OPEN;
         step++;
         List<Byte> deck = new ArrayList<>();
-        for (byte card : CardUtils.CARDS) {
+        byte[] order = testDeck;
+        for (byte card : order != null ? order : CardUtils.CARDS) {
             deck.add(card);
         }
-        Collections.shuffle(deck, random);
+        if (order == null) {
+            Collections.shuffle(deck, random);
+        }
         Out o = new Out();
         for (int c = 0; c < 4; c++) {
             for (int i = 0; i < 5; i++) {

@@ -3,7 +3,7 @@ package cn.obdano.mzgame.douniu;
 import android.view.View;
 
 /**
- * Asks the hall to load extra content, with no button sound.
+ * Asks the hall to load extra content; the hall plays the button sound.
  */
 final class ExtraClickListener implements View.OnClickListener {
 

@@ -582,7 +582,7 @@ public class GameHallActivity extends BaseActivity implements GestureDetector.On
 	 * 按平台打开设置或商城
 	 */
 	static void openPayOrSettings(GameHallActivity activity) {
-		ActivityTracker.getInstance().track(activity);
+		SoundPlayer.getInstance().playButton(activity);
 		if (GameConfig2.platformId.equals("1")) {
 			activity.startActivity(new Intent(activity, GameSettingActivity.class));
 		} else if (GameConfig2.platformId.equals("2")) {
@@ -1162,6 +1162,8 @@ public class GameHallActivity extends BaseActivity implements GestureDetector.On
 	@Override
 	protected void onResume() {
 		super.onResume();
+		// 从不带返回结果的界面（如好友赠送）返回时也刷新金币
+		moneyText.setText(CommonUtils.formatThousands(String.valueOf(GameConfig.getInstance().loseCount)));
 		if (rightAnimation != null && rightTurnActive) {
 			rightTurn.post(new FrameAnimationRunnable(this));
 		} else if (leftAnimation != null && !rightTurnActive) {

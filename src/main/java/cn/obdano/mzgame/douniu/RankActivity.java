@@ -241,9 +241,6 @@ public class RankActivity extends BaseActivity implements HttpResponseListener{
 	{
 		rankType = RankType.wealth;
 		
-		// Stamped when the request starts, not when it succeeds. onCreate reuses cached rows for
-		// 600000 ms (10 minutes) after this stamp.
-		RecordStore.timestamp = System.currentTimeMillis();
 		HttpRequest request =  new HttpRequest(this);
 		request.setUrl(GameConfig2.stageUrl);
 		request.setHandler(uiHandler);
@@ -266,7 +263,6 @@ public class RankActivity extends BaseActivity implements HttpResponseListener{
 	{
 		rankType = RankType.heroTotal;
 		
-		BufferGroups.firstTime = System.currentTimeMillis();
 		HttpRequest request =  new HttpRequest(this);
 		request.setUrl(GameConfig2.stageUrl);
 		request.setHandler(uiHandler);
@@ -286,7 +282,6 @@ public class RankActivity extends BaseActivity implements HttpResponseListener{
 	{
 		rankType = RankType.heroMonth;
 		
-		BufferGroups.secondTime = System.currentTimeMillis();
 		HttpRequest request =  new HttpRequest(this);
 		request.setUrl(GameConfig2.stageUrl);
 		request.setHandler(uiHandler);
@@ -304,7 +299,6 @@ public class RankActivity extends BaseActivity implements HttpResponseListener{
 	{
 		rankType = RankType.heroWeek;
 		
-		BufferGroups.thirdTime = System.currentTimeMillis();
 		HttpRequest request =  new HttpRequest(this);
 		request.setUrl(GameConfig2.stageUrl);
 		request.setHandler(uiHandler);
@@ -322,7 +316,6 @@ public class RankActivity extends BaseActivity implements HttpResponseListener{
 	public final void loadJourneyRank()
 	{
 		rankType = RankType.Journey;
-		BufferSwitch.markTime();
 		HttpRequest request =  new HttpRequest(this);
 		request.setUrl(GameConfig2.stageUrl);
 		request.setHandler(uiHandler);

@@ -61,6 +61,8 @@ final class RankHandler extends Handler {
 						RecordStore.add(rankEntry);
 					}
 					
+					// Stamped only once a list has arrived, so a failed or cancelled fetch is tried again.
+					RecordStore.timestamp = System.currentTimeMillis();
 					// A shallow copy is shown, so later changes to the cache do not alter what the
 					// adapter holds.
 					this.rankActivity.rankList = (ArrayList<RankEntry>) RecordStore.getItems().clone();
@@ -103,6 +105,7 @@ final class RankHandler extends Handler {
 						BufferGroups.addItem(rankEntry);
 					}
 					
+					BufferGroups.firstTime = System.currentTimeMillis();
 					this.rankActivity.rankList = (ArrayList<RankEntry>) BufferGroups.getFirstList().clone();
 					RankActivity.refreshRankList(this.rankActivity);
 					this.rankActivity.rankAdapter.notifyDataSetChanged();
@@ -141,6 +144,7 @@ final class RankHandler extends Handler {
 						BufferGroups.addItem(rankEntry);
 					}
 					
+					BufferGroups.secondTime = System.currentTimeMillis();
 					this.rankActivity.rankList = (ArrayList<RankEntry>) BufferGroups.getSecondList().clone();
 					RankActivity.refreshRankList(this.rankActivity);
 					this.rankActivity.rankAdapter.notifyDataSetChanged();
@@ -179,6 +183,7 @@ final class RankHandler extends Handler {
 						BufferGroups.addItem(rankEntry);
 					}
 					
+					BufferGroups.thirdTime = System.currentTimeMillis();
 					this.rankActivity.rankList = (ArrayList<RankEntry>) BufferGroups.getThirdList().clone();
 					RankActivity.refreshRankList(this.rankActivity);
 					this.rankActivity.rankAdapter.notifyDataSetChanged();
@@ -224,6 +229,7 @@ final class RankHandler extends Handler {
 						BufferSwitch.addItem(rankEntry);
 					}
 					
+					BufferSwitch.markTime();
 					ArrayList<RankEntry> list = BufferSwitch.getCurrentList();
 					// The display is updated only when BufferSwitch has a current list. Otherwise
 					// the cleared list is left showing.

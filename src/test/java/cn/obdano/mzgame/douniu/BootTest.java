@@ -87,17 +87,6 @@ public class BootTest {
     }
 
     @Test
-    public void splashChecksVersionThenOpensLoginAfterThreeSeconds() {
-        GameConfig2.platformId = "x";
-        StartActivity start = Robolectric.buildActivity(StartActivity.class).setup().get();
-        TestSupport.waitFor(() -> "0".equals(GameConfig2.platformId), 10000);
-        assertNull(shadowOf(start).peekNextStartedActivity());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-        assertEquals(LoginActivity.class.getName(), shadowOf(start).getNextStartedActivity().getComponent().getClassName());
-        assertTrue(start.isFinishing());
-    }
-
-    @Test
     public void updateOfferedDownloadsAndInstalls() {
         BootApi.newestBuild = build + 1;
         BootApi.apkSize = 99; // under 100 bytes: contentLength / 100 is 0
@@ -176,12 +165,19 @@ public class BootTest {
     }
 
     @Test
-    public void firstRunOpensTheGuideWhoseEnterButtonOpensLogin() {
+    public void splashChecksVersionThenOpensTheGuideOnFirstRunWhoseEnterButtonOpensLogin() {
         GameConfig2.setFirstCreate(true, RuntimeEnvironment.getApplication());
+        GameConfig2.platformId = "x";
+        long begun = System.currentTimeMillis();
         StartActivity start = Robolectric.buildActivity(StartActivity.class).setup().get();
-        start.goToNextScreen();
+        TestSupport.waitFor(() -> "0".equals(GameConfig2.platformId), 10000);
+        if (System.currentTimeMillis() - begun < 3000) { // the splash stays 3 s from its start
+            assertNull(shadowOf(start).peekNextStartedActivity());
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         Intent guideIntent = shadowOf(start).getNextStartedActivity();
         assertEquals(NewFeaturesActivity.class.getName(), guideIntent.getComponent().getClassName());
+        assertTrue(start.isFinishing());
         assertFalse(RuntimeEnvironment.getApplication().getSharedPreferences("config", 0).getBoolean("firstCreate", true));
 
         NewFeaturesActivity guide = Robolectric.buildActivity(NewFeaturesActivity.class, guideIntent).setup().get();

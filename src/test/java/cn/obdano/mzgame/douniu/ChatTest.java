@@ -92,7 +92,8 @@ public class ChatTest {
     @Test
     public void postWithColourGoesOnTopOfTabNew() {
         ChatActivity a = board();
-        a.selectTab(2, a.hotTab);
+        a.findViewById(R.id.hot).performClick();
+        assertEquals(2, a.chatType);
         a.findViewById(R.id.talking).performClick();
         LinearLayout third = (LinearLayout) a.curDialog.findViewById(R.id.third_color);
         third.performClick();
@@ -117,9 +118,12 @@ public class ChatTest {
     @Test
     public void tabsAndPages() {
         ChatActivity a = board();
-        for (int i = 0; i < 11; i++) {
+        for (int i = 0; i < 10; i++) {
             post(a, "page test " + i, R.id.second_color);
         }
+        post(board(), "page test 10", R.id.second_color); // from another board screen
+        a.findViewById(R.id.refresh).performClick();
+        TestSupport.waitFor(() -> first(a).getContent().equals("page test 10"), 5000);
         String[] pages = a.currentPage.getText().toString().split("/");
         int total = Integer.parseInt(pages[1]);
         assertTrue(total >= 2);

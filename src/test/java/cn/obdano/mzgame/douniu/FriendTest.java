@@ -2,8 +2,9 @@ package cn.obdano.mzgame.douniu;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
+import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -20,10 +21,10 @@ import org.robolectric.shadows.ShadowToast;
 
 import cn.obdano.mzgame.douniu.common.FriendManager;
 import cn.obdano.mzgame.douniu.common.GameConfig;
-import cn.obdano.mzgame.douniu.common.Message2;
+import cn.obdano.mzgame.douniu.common.ManagerRegistry;
 import cn.obdano.mzgame.douniu.common.MessageCache;
-import cn.obdano.mzgame.douniu.common.MessageDatabase;
 import cn.obdano.mzgame.douniu.common.TextCallback;
+import standin.LoginStandIn;
 import standin.StandInServer;
 import standin.Store;
 
@@ -83,39 +84,39 @@ public class FriendTest {
         return a;
     }
 
-    private static Message2 message(int flags, String title, String content, int userId) {
-        Message2 m = new Message2();
-        m.setFlags((short) flags);
-        m.setTitle(title);
-        m.setContent(content);
-        m.setReceiveTime(System.currentTimeMillis() - 120000);
-        m.setUserId(userId);
-        return m;
+    /** Logs me in through LoginLoadingActivity, as each start of the app does; the login server sends its messages. */
+    private void login() {
+        ManagerRegistry.getInstance().getGameClient().disconnect();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LoginLoadingActivity.class)
+                .putExtra("account", me.account).putExtra("password", me.password).putExtra("type", 0);
+        LoginLoadingActivity loading = Robolectric.buildActivity(LoginLoadingActivity.class, intent).setup().get();
+        TestSupport.waitFor(() -> shadowOf(loading).getNextStartedActivity() != null, 10000); // the hall, once all came
     }
 
     @Test
-    public void inboxKeepsMessagesAcrossRestartsAndClearsATab() {
-        Context app = RuntimeEnvironment.getApplication();
-        MessageCache.loadMessages(new MessageDatabase(app), me.id);
-        MessageCache.addMessage(message(0, "公告", "system text", me.id));
-        MessageCache.addMessage(message(4, "私信", "personal text", me.id));
-        MessageCache.loadMessages(new MessageDatabase(app), me.id);
+    public void inboxKeepsLoginMessagesAcrossRestartsAndClearsATab() {
+        LoginStandIn.systemMessage(4, "私信", "personal text");
+        login();
+        assertEquals(1, MessageCache.countMessages(1));
+        login(); // the next start: the saved messages, then those of this login
+        assertEquals(2, MessageCache.countMessages(1));
 
         MessageActivity a = Robolectric.buildActivity(MessageActivity.class).setup().get();
-        assertEquals(1, a.messageAdapter.getCount());
+        assertEquals(2, a.messageAdapter.getCount());
         View row = a.messageAdapter.getView(0, null, a.messageList);
-        assertEquals("公告", ((TextView) row.findViewById(R.id.title)).getText().toString());
-        assertEquals("system text", ((TextView) row.findViewById(R.id.content)).getText().toString());
+        assertEquals("系统消息", ((TextView) row.findViewById(R.id.title)).getText().toString());
+        assertEquals("欢迎来到拇指斗牛！", ((TextView) row.findViewById(R.id.content)).getText().toString());
         assertTrue(((TextView) row.findViewById(R.id.time)).getText().length() > 0);
         a.findViewById(R.id.personalMessage).performClick();
         assertEquals(1, a.messageCount);
-        assertEquals("personal text", ((TextView) a.messageAdapter.getView(0, null, a.messageList).findViewById(R.id.content)).getText().toString());
+        assertEquals("personal text", ((TextView) a.messageAdapter.getView(1, null, a.messageList).findViewById(R.id.content)).getText().toString());
 
         a.findViewById(R.id.clean).performClick();
         assertEquals(0, a.messageAdapter.getCount());
-        MessageCache.loadMessages(new MessageDatabase(app), me.id);
-        assertEquals(0, MessageCache.countMessages(1));
-        assertEquals(1, MessageCache.countMessages(0));
+        login();
+        assertEquals(1, MessageCache.countMessages(1));
+        assertEquals(3, MessageCache.countMessages(0));
+        ManagerRegistry.getInstance().getGameClient().disconnect();
     }
 
     @Test

@@ -44,6 +44,7 @@ import cn.obdano.mzgame.douniu.common.GameMessageHandler;
 import cn.obdano.mzgame.douniu.common.ManagerRegistry;
 import cn.obdano.mzgame.douniu.common.Md5Digest;
 import cn.obdano.mzgame.douniu.common.SeatRecord;
+import standin.GameRound;
 import standin.RoomStandIn;
 import standin.Store;
 
@@ -59,6 +60,7 @@ public class GameTest {
         TestSupport.server();
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
         probe = Robolectric.buildActivity(SocketTest.Probe.class).create().resume().get();
+        GameRound.testDeck = CardUtils.CARDS; // dealt unshuffled: no hand opens by itself
     }
 
     @After
@@ -71,6 +73,7 @@ public class GameTest {
         ManagerRegistry.getInstance().getBcManager().clear();
         GameConfig.getInstance().cardBack = -1;
         GameConfig.getInstance().cardFace = -1;
+        GameRound.testDeck = null;
     }
 
     /** Idles the main looper as real time passes (timers, animations, delayed messages) until cond holds. */
@@ -265,6 +268,19 @@ public class GameTest {
         view(12).performClick();
         assertFalse(shown(24));
         assertTrue(shown(R.id.bottom_card));
+    }
+
+    @Test
+    public void aBombOpensByItself() {
+        GameRound.testDeck = new byte[] {0x01, 0x11, 0x21, 0x31, 0x05, 0x02, 0x12, 0x22, 0x32, 0x06,
+                0x03, 0x13, 0x23, 0x33, 0x07, 0x04, 0x14, 0x24, 0x34, 0x08}; // a bomb in every hand
+        enter(0);
+        toBets();
+        view(6).performClick();
+        waitFor(() -> shown(R.id.bottom_cattle), 10000);
+        assertEquals(R.drawable.suit_patterns_text_sizha,
+                shadowOf(((android.widget.ImageView) view(R.id.bottom_cattle)).getDrawable()).getCreatedFromResId());
+        assertFalse(shown(12));
     }
 
     @Test

@@ -28,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -46,6 +47,7 @@ import standin.Store;
 @Config(qualifiers = "w800dp-h480dp-land")
 public class HallTest {
     private GameHallActivity hall;
+    private ActivityController<GameHallActivity> hallController;
     private GameConfig config;
 
     @Before
@@ -81,7 +83,8 @@ public class HallTest {
     }
 
     private GameHallActivity open(Intent hallIntent) {
-        hall = Robolectric.buildActivity(GameHallActivity.class, hallIntent).setup().get();
+        hallController = Robolectric.buildActivity(GameHallActivity.class, hallIntent).setup();
+        hall = hallController.get();
         return hall;
     }
 
@@ -143,6 +146,10 @@ public class HallTest {
         hall.findViewById(R.id.task).performClick();
         shadowOf(hall).receiveResult(shadowOf(hall).getNextStartedActivity(), Activity.RESULT_OK, null);
         assertEquals("1,234,567", text(hall, R.id.money));
+        config.loseCount = 1000; // as a gift from the friends screen, opened without a result
+        hall.findViewById(R.id.friend).performClick();
+        hallController.pause().resume();
+        assertEquals("1,000", text(hall, R.id.money));
     }
 
     @Test

@@ -15,6 +15,9 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.net.URL;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -153,7 +156,7 @@ public class LoginTest {
     }
 
     @Test
-    public void wrongPasswordOrNoServerShowsTheMessageAndGoesBack() {
+    public void wrongPasswordOrADroppedLinkShowsTheMessageAndGoesBack() throws IOException {
         Store.add(name, StandInServer.md5Hex("secret"), "nick");
         LoginLoadingActivity wrong = Robolectric.buildActivity(LoginLoadingActivity.class,
                 loginIntent(name, "nope")).setup().get();
@@ -162,9 +165,17 @@ public class LoginTest {
         assertTrue(wrong.isFinishing());
         assertEquals(0, RecordList.size());
 
+        // a login server that ends its stream (the reader sees -1) while reading on
         int port = GameConfig2.serverPort;
-        GameConfig2.serverPort = 1;
-        try {
+        try (ServerSocket dropping = new ServerSocket(0, 1, InetAddress.getByName(GameConfig2.serverIp))) {
+            new Thread(() -> {
+                try {
+                    dropping.accept().shutdownOutput();
+                } catch (IOException e) {
+                    // the test ends
+                }
+            }).start();
+            GameConfig2.serverPort = dropping.getLocalPort();
             Robolectric.buildActivity(LoginLoadingActivity.class, loginIntent(name, "secret")).setup();
             assertEquals("网络连接失败，请检查网络！", text(waitDialog()));
         } finally {

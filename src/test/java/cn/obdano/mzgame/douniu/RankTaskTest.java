@@ -97,31 +97,35 @@ public class RankTaskTest {
 
     @Test
     public void winCountAndOnlineTabsFetchEachRange() {
-        long now = System.currentTimeMillis();
+        long longAgo = System.currentTimeMillis() - 400 * 86400000L;
         me.wins = 1000000;
-        me.winTimes.add(now);
-        me.online.add(new long[] {now - 90 * 60000L, now});
+        me.winTimes.add(System.currentTimeMillis());
+        me.online.add(new long[] {longAgo, longAgo + 90 * 60000L});
         RankActivity a = openRank();
         a.findViewById(R.id.hero).performClick();
         TestSupport.waitFor(() -> row(a, 0).endsWith(" 1000000"), 5000);
         assertEquals(View.VISIBLE, a.dateLayout.getVisibility());
         assertEquals("获胜局数", a.thirdTitle.getText().toString());
-        a.findViewById(R.id.week).performClick();
+        a.findViewById(R.id.month).performClick();
         TestSupport.waitFor(() -> row(a, 0).endsWith(" " + me.account + " 1"), 5000);
         assertTrue(((ImageView) a.findViewById(R.id.total)).getDrawable() instanceof ColorDrawable);
         a.findViewById(R.id.journey).performClick();
         TestSupport.waitFor(() -> row(a, 0).endsWith(" 1小时30分"), 5000);
         assertEquals("在线时间", a.thirdTitle.getText().toString());
+        a.findViewById(R.id.week).performClick();
+        TestSupport.waitFor(() -> row(a, 0).endsWith(" " + me.account + " 0小时0分"), 5000);
+        a.findViewById(R.id.total).performClick();
+        assertTrue(row(a, 0).endsWith(" 1小时30分") && !a.loadingDialog.dialog.isShowing());
     }
 
     @Test
-    public void networkFailureIsReportedAndTheBoxCancels() {
+    public void aFailedOrCancelledFetchIsReportedAndTriedAgain() {
         String url = GameConfig2.stageUrl;
         GameConfig2.stageUrl = "http://127.0.0.1:1/stage.php";
         try {
             RankActivity a = Robolectric.buildActivity(RankActivity.class).setup().get();
             TestSupport.waitFor(() -> "网络连接失败，请检查网络设置！".equals(message()), 5000);
-            a.loadWealthRank();
+            a.findViewById(R.id.hero).performClick();
             Dialog loading = a.loadingDialog.dialog;
             assertTrue(loading.isShowing());
             a.loadingDialog.getCancelButton().performClick();
@@ -129,6 +133,9 @@ public class RankTaskTest {
         } finally {
             GameConfig2.stageUrl = url;
         }
+        RankActivity b = openRank();
+        b.findViewById(R.id.hero).performClick();
+        assertTrue(b.loadingDialog.dialog.isShowing());
     }
 
     private static View taskRow(TaskActivity a, int i) {

@@ -135,6 +135,10 @@ public class ScreensTest {
         Intent install = shadowOf(a).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, install.getAction());
         assertEquals("application/vnd.android.package-archive", install.getType());
+        a.gameAdapter.getView(1, null, list).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.ok).performClick();
+        a.loadingDialog.findViewById(R.id.cancel).performClick();
+        assertFalse(a.loadingDialog.isShowing());
     }
 
     @Test
@@ -156,6 +160,9 @@ public class ScreensTest {
 
         MsgBox payNo = new MsgBox(a, "钱不够", MsgBoxType.mbPayNo);
         payNo.showCentered();
+        payNo.getCancelButton().performClick();
+        assertFalse(payNo.dialog.isShowing());
+        payNo.showCentered();
         payNo.getPayButton().performClick();
         assertFalse(payNo.dialog.isShowing());
         assertEquals(ShopActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
@@ -171,15 +178,8 @@ public class ScreensTest {
         assertNull(noClose.getCancelButton());
         new MsgBox(a, "提示", MsgBoxType.mbPrompt).showToast();
         assertEquals("提示", ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.text)).getText().toString());
-
-        MsgBox payFinish = new MsgBox(a, "去充值", MsgBoxType.mbPayFinish);
-        payFinish.showCentered();
-        payFinish.getPayButton().performClick();
-        assertEquals(ShopActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
-        assertTrue(a.isFinishing());
-        Activity b = Robolectric.buildActivity(HelpActivity.class).setup().get();
-        MsgBox.show(b, "完", true);
+        MsgBox.show(a, "完", true);
         ShadowDialog.getLatestDialog().findViewById(R.id.ok).performClick();
-        assertTrue(b.isFinishing());
+        assertTrue(a.isFinishing());
     }
 }

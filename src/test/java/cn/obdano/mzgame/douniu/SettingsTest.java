@@ -13,6 +13,7 @@ import android.os.Bundle;
 import android.os.Looper;
 import android.os.Vibrator;
 import android.telephony.TelephonyManager;
+import android.view.Window;
 import android.widget.CheckBox;
 import android.widget.SeekBar;
 
@@ -64,8 +65,8 @@ public class SettingsTest {
     }
 
     /** A drag of the bar to progress, as the user makes it. */
-    private static void drag(Activity a, int id, int progress) {
-        SeekBar bar = a.findViewById(id);
+    private static void drag(Window w, int id, int progress) {
+        SeekBar bar = w.findViewById(id);
         bar.setProgress(progress);
         shadowOf(bar).getOnSeekBarChangeListener().onProgressChanged(bar, progress, true);
     }
@@ -80,29 +81,29 @@ public class SettingsTest {
 
     @Test
     public void volumeFollowsTheSliderAndTheIconsAndIsKept() {
-        GameSettingActivity s = screen();
-        drag(s, R.id.volumeSeek, 9);
+        Dialog d = tableSettings();
+        drag(d.getWindow(), R.id.volumeSeek, 9);
         assertEquals(9, volume());
         assertEquals(9, DeviceSettings.getVolume());
-        s.findViewById(R.id.volumeSmall).performClick();
+        d.findViewById(R.id.volumeSmall).performClick();
         assertEquals(0, volume());
         assertEquals(0, DeviceSettings.getVolume());
-        s.findViewById(R.id.volumeLarge).performClick();
+        d.findViewById(R.id.volumeLarge).performClick();
         assertEquals(DeviceSettings.getMaxVolume(), volume());
         assertEquals(DeviceSettings.getMaxVolume(), DeviceSettings.getVolume());
     }
 
     @Test
     public void brightnessFollowsTheSliderFrom30To255AndIsKept() {
-        GameSettingActivity s = screen();
-        drag(s, R.id.brightSeek, 100);
-        assertEquals(130 / 255f, brightness(s), 0.001f);
+        Dialog d = tableSettings();
+        drag(d.getWindow(), R.id.brightSeek, 100);
+        assertEquals(130 / 255f, brightness(game), 0.001f);
         assertEquals(130, DeviceSettings.getBrightness());
-        s.findViewById(R.id.brightLow).performClick();
-        assertEquals(30 / 255f, brightness(s), 0.001f);
+        d.findViewById(R.id.brightLow).performClick();
+        assertEquals(30 / 255f, brightness(game), 0.001f);
         assertEquals(30, DeviceSettings.getBrightness());
-        s.findViewById(R.id.brightHigh).performClick();
-        assertEquals(1f, brightness(s), 0.001f);
+        d.findViewById(R.id.brightHigh).performClick();
+        assertEquals(1f, brightness(game), 0.001f);
         assertEquals(255, DeviceSettings.getBrightness());
     }
 
@@ -138,32 +139,42 @@ public class SettingsTest {
 
     @Test
     public void powerSaveOnAndOffRestoresTheKeptValues() {
-        GameSettingActivity s = screen();
-        drag(s, R.id.volumeSeek, 9);
-        drag(s, R.id.brightSeek, 100);
-        s.findViewById(R.id.vibrateCheck).performClick();
-        CheckBox save = s.findViewById(R.id.electricityCheck);
+        Dialog d = tableSettings();
+        drag(d.getWindow(), R.id.volumeSeek, 9);
+        drag(d.getWindow(), R.id.brightSeek, 100);
+        d.findViewById(R.id.vibrateCheck).performClick();
+        CheckBox save = d.findViewById(R.id.electricityCheck);
         save.performClick();
-        assertFalse(((CheckBox) s.findViewById(R.id.vibrateCheck)).isChecked());
-        assertFalse(((CheckBox) s.findViewById(R.id.bgMusicCheck)).isChecked());
+        assertFalse(((CheckBox) d.findViewById(R.id.vibrateCheck)).isChecked());
+        assertFalse(((CheckBox) d.findViewById(R.id.bgMusicCheck)).isChecked());
         assertEquals(0, volume());
-        assertEquals(30 / 255f, brightness(s), 0.001f);
+        assertEquals(30 / 255f, brightness(game), 0.001f);
         save.performClick();
         assertEquals(9, volume());
-        assertEquals(130 / 255f, brightness(s), 0.001f);
+        assertEquals(130 / 255f, brightness(game), 0.001f);
         // Moving a slider turns power save off and keeps the slider's value.
         save.performClick();
-        drag(s, R.id.volumeSeek, 5);
+        drag(d.getWindow(), R.id.volumeSeek, 5);
         assertFalse(save.isChecked());
         assertEquals(5, volume());
         assertEquals(5, DeviceSettings.getVolume());
-        s.findViewById(R.id.bgMusicCheck).performClick();
+        d.findViewById(R.id.bgMusicCheck).performClick();
         assertTrue(DeviceSettings.isBgMusicChecked());
     }
 
     @Test
-    public void settingsScreenGoesBack() {
+    public void settingsScreenSetsTheSameAndGoesBack() {
         GameSettingActivity s = screen();
+        drag(s.getWindow(), R.id.volumeSeek, 7);
+        drag(s.getWindow(), R.id.brightSeek, 100);
+        assertEquals(7, DeviceSettings.getVolume());
+        assertEquals(130 / 255f, brightness(s), 0.001f);
+        CheckBox save = s.findViewById(R.id.electricityCheck);
+        save.performClick();
+        assertEquals(0, volume());
+        assertEquals(30 / 255f, brightness(s), 0.001f);
+        save.performClick();
+        assertEquals(7, volume());
         s.findViewById(R.id.back).performClick();
         assertTrue(s.isFinishing());
     }
@@ -187,7 +198,7 @@ public class SettingsTest {
     @Test
     public void settingsAreKeptAcrossARestartAndARingingPhoneMutes() {
         GameSettingActivity s = screen();
-        drag(s, R.id.volumeSeek, 6);
+        drag(s.getWindow(), R.id.volumeSeek, 6);
         s.findViewById(R.id.vibrateCheck).performClick();
         s.findViewById(R.id.bgMusicCheck).performClick();
         audio.setStreamVolume(AudioManager.STREAM_MUSIC, 1, 0);

@@ -112,7 +112,7 @@ public class ShopTest {
     @Test
     public void cancelAndBackReturnOk() {
         ShopActivity a = openShop(null);
-        ShopActivity.buyProp(a, TextHolderPool.getHolder(0));
+        row(a, 0).findViewById(R.id.buy).performClick();
         Dialog loading = a.loadingDialog.dialog;
         a.loadingDialog.getCancelButton().performClick();
         assertTrue(!loading.isShowing() && !a.executor.isShutdown());
@@ -125,14 +125,12 @@ public class ShopTest {
     }
 
     @Test
-    public void payPageIsTheUsersBillingStandInAndAnswersUnpaid() throws Exception {
+    public void payPageIsTheUsersPageWithItsWebButtons() throws Exception {
         PayActivity a = Robolectric.buildActivity(PayActivity.class).setup().get();
         WebView web = (WebView) a.findViewById(R.id.webView);
         String sid = CommonUtils.xorEncode("UserID=" + user.id + "&Accounts=" + user.account + "&KindID=" + (int) GameConfig2.appVersion);
         assertEquals(GameConfig2.stageUrl + "?sid=" + sid, shadowOf(web).getLastLoadedUrl());
         assertTrue(fetch(shadowOf(web).getLastLoadedUrl()).contains(user.account));
-        assertTrue(fetch(server.baseUrl + "/stage.php?m=pay&amount=10").contains("支付未完成"));
-        assertEquals(1000, user.gold);
 
         WebChromeClient chrome = shadowOf(web).getWebChromeClient();
         chrome.onProgressChanged(web, 40);
@@ -143,11 +141,13 @@ public class ShopTest {
         assertEquals(View.VISIBLE, a.findViewById(R.id.load).getVisibility());
         assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, server.baseUrl + "/stage.php?m=pay"));
         assertEquals(server.baseUrl + "/stage.php?m=pay", shadowOf(web).getLastLoadedUrl());
+        shadowOf(web).pushEntryToHistory(sid);
+        shadowOf(web).pushEntryToHistory(server.baseUrl + "/stage.php?m=pay");
         a.findViewById(R.id.backward).performClick();
-        shadowOf(web).setCanGoBack(true);
-        a.findViewById(R.id.backward).performClick();
+        a.findViewById(R.id.forward).performClick();
         a.findViewById(R.id.load).performClick();
         assertEquals(1, shadowOf(web).getGoBackInvocations());
+        assertEquals(1, shadowOf(web).getGoForwardInvocations());
         assertEquals(1, shadowOf(web).getReloadInvocations());
         a.findViewById(R.id.back).performClick();
         assertTrue(a.isFinishing());

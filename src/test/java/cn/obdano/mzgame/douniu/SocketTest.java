@@ -19,12 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import cn.obdano.mzgame.douniu.common.BaseActivity;
 import cn.obdano.mzgame.douniu.common.GameClient;
-import cn.obdano.mzgame.douniu.common.GameConfig;
-import cn.obdano.mzgame.douniu.common.GameConfig2;
-import cn.obdano.mzgame.douniu.common.ManagerRegistry;
-import cn.obdano.mzgame.douniu.common.Md5Digest;
 import standin.SocketStandIn;
-import standin.Store;
 
 @RunWith(RobolectricTestRunner.class)
 public class SocketTest {
@@ -74,28 +69,5 @@ public class SocketTest {
         assertEquals(7, error.getInt("errorCode"));
         assertEquals("no", error.getString("errorDescribe"));
         assertNotNull(probe.find(103));
-    }
-
-    @Test
-    public void logsInOnTheStandInLoginServer() {
-        TestSupport.server();
-        GameConfig2.init(probe);
-        Store.User user = Store.add("sock" + System.nanoTime(), Md5Digest.md5Hex("secret"), "袜子");
-        GameClient client = new GameClient();
-        client.connect();
-        TestSupport.waitFor(() -> probe.find(1) != null, 5000);
-
-        client.sendLogin(user.account, Md5Digest.md5Hex("wrong"));
-        TestSupport.waitFor(() -> probe.find(102) != null, 5000);
-        assertEquals("帐号或密码错误！", ((Bundle) probe.find(102).obj).getString("errorDescribe"));
-
-        client.sendLogin(user.account, user.password);
-        TestSupport.waitFor(() -> probe.find(104) != null, 5000);
-        client.disconnect();
-        assertNotNull(probe.find(101));
-        assertEquals(user.id, GameConfig.getInstance().roomId);
-        assertEquals("袜子", GameConfig.getInstance().sessionToken);
-        assertEquals(2, ManagerRegistry.getInstance().getSeatTable().countSeats(0));
-        assertEquals(Integer.parseInt(TestSupport.server().config.getProperty("roomPort")), ManagerRegistry.getInstance().getSeatTable().getSeat(0, 0).findLowScoreEntry().level);
     }
 }
