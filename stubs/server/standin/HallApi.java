@@ -1,7 +1,8 @@
 package standin;
 
+import static standin.Store.user;
+
 import java.time.LocalDate;
-import java.util.Map;
 
 /**
  * STAND-IN GAME SERVER, hall part (not the real server): the daily login prize
@@ -19,15 +20,6 @@ final class HallApi {
     static void register(StandInServer s) {
         StandInServer.api("game.user.login.prize", (p, x) -> prize(user(x)));
         StandInServer.api("game.user.api.face", (p, x) -> face(user(x), p.get("FaceUrl")));
-    }
-
-    private static Store.User user(Map<String, String> xUser) {
-        String id = xUser.get("UserID");
-        Store.User user = id == null ? null : Store.byId(Integer.parseInt(id));
-        if (user == null) {
-            throw new IllegalArgumentException("no such user " + id);
-        }
-        return user;
     }
 
     private static String prize(Store.User user) {

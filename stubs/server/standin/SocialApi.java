@@ -1,5 +1,7 @@
 package standin;
 
+import static standin.Store.user;
+
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -59,15 +61,6 @@ final class SocialApi {
         StandInServer.api("game.friend.add", (p, x) -> befriend(user(x), Store.byId(num(p, "FriendID"))));
         StandInServer.api("game.friend.del", (p, x) -> unfriend(user(x), num(p, "FriendID")));
         StandInServer.api("game.friend.present", (p, x) -> present(user(x), Store.byId(num(p, "FriendID")), num(p, "Count")));
-    }
-
-    private static Store.User user(Map<String, String> xUser) {
-        String id = xUser.get("UserID");
-        Store.User user = id == null ? null : Store.byId(Integer.parseInt(id));
-        if (user == null) {
-            throw new IllegalArgumentException("no such user " + id);
-        }
-        return user;
     }
 
     private static int num(Map<String, String> p, String key) {

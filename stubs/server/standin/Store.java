@@ -70,6 +70,16 @@ public final class Store {
         return BY_ID.get(id);
     }
 
+    /** The user that a request's X_USER names by UserID; an unknown one is refused. */
+    static User user(Map<String, String> xUser) {
+        String id = xUser.get("UserID");
+        User user = id == null ? null : byId(Integer.parseInt(id));
+        if (user == null) {
+            throw new IllegalArgumentException("no such user " + id);
+        }
+        return user;
+    }
+
     public static User byAccount(String account) {
         return account == null ? null : BY_ACCOUNT.get(account);
     }

@@ -1,5 +1,7 @@
 package standin;
 
+import static standin.Store.user;
+
 import java.awt.Graphics2D;
 import java.awt.RenderingHints;
 import java.awt.image.BufferedImage;
@@ -35,15 +37,6 @@ final class UserApi {
         StandInServer.upload("game.user.info.face", (p, x, files) -> face(s, user(x), files.get("Face")));
         StandInServer.get("/faces/", (path, q) -> faceFile(path));
         StandInServer.get("/stage.php?m=editpwd", (path, q) -> passwordPage(s, q));
-    }
-
-    private static Store.User user(Map<String, String> xUser) {
-        String id = xUser.get("UserID");
-        Store.User user = id == null ? null : Store.byId(Integer.parseInt(id));
-        if (user == null) {
-            throw new IllegalArgumentException("no such user " + id);
-        }
-        return user;
     }
 
     /** -1: the nickname is empty or another user's; 1: saved. */
