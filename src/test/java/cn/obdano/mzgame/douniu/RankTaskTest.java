@@ -136,6 +136,7 @@ public class RankTaskTest {
         RankActivity b = openRank();
         b.findViewById(R.id.hero).performClick();
         assertTrue(b.loadingDialog.dialog.isShowing());
+        TestSupport.waitFor(() -> !b.loadingDialog.dialog.isShowing(), 5000);
     }
 
     private static View taskRow(TaskActivity a, int i) {
