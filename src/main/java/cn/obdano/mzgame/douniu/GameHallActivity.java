@@ -563,6 +563,7 @@ public class GameHallActivity extends BaseActivity implements GestureDetector.On
 			FrameLayout.LayoutParams layoutParams =
 					new FrameLayout.LayoutParams(aGridLength, aGridHeight);
 			layout.setLayoutParams(layoutParams);
+			gv.setLayoutParams(new LinearLayout.LayoutParams(aGridLength, aGridHeight));
 
 			gv.setNumColumns(count);
 			if (pageIndex == 0) {

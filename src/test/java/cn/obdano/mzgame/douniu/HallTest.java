@@ -92,11 +92,33 @@ public class HallTest {
         return (GridView) ((View) hall.pageViews.get(index)).findViewById(R.id.roomList);
     }
 
-    /** Taps the station at position of the given pager page (1 ordinary, 0 rich). */
+    /** Taps, with a finger, the station at position of the given pager page (1 ordinary, 0 rich). */
     private void tapStation(int pageIndex, int position) {
         hall.stationPager.setCurrentItem(pageIndex);
-        GridView grid = page(pageIndex);
-        grid.performItemClick(grid.getAdapter().getView(position, null, grid), position, 0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        int[] at = center(page(pageIndex).getChildAt(position));
+        drag(at[0], at[1], at[0]);
+    }
+
+    /** The centre of a view, in the station pager's coordinates. */
+    private int[] center(View v) {
+        int[] at = new int[2];
+        int[] pager = new int[2];
+        v.getLocationInWindow(at);
+        hall.stationPager.getLocationInWindow(pager);
+        return new int[] {at[0] - pager[0] + v.getWidth() / 2, at[1] - pager[1] + v.getHeight() / 2};
+    }
+
+    /** Drags a finger across the station pager from (x0, y) to (x1, y), in eight moves. */
+    private void drag(int x0, int y, int x1) {
+        long t = SystemClock.uptimeMillis();
+        hall.stationPager.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x0, y, 0));
+        for (int i = 1; i <= 8; i++) {
+            hall.stationPager.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 20, MotionEvent.ACTION_MOVE,
+                    x0 + (x1 - x0) * i / 8, y, 0));
+        }
+        hall.stationPager.dispatchTouchEvent(MotionEvent.obtain(t, t + 180, MotionEvent.ACTION_UP, x1, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 
     private Intent gameStarted() {
@@ -158,7 +180,16 @@ public class HallTest {
         assertEquals(2, page(1).getAdapter().getCount());
         assertEquals(1, page(0).getAdapter().getCount());
         assertEquals(1, hall.stationPager.getCurrentItem());
-        hall.stationPager.setCurrentItem(0);
+        // each page's grid is as wide as setupStationPages makes its row, one house cell a station
+        GridView grid = page(1);
+        assertEquals(((View) grid.getParent()).getLayoutParams().width, grid.getWidth());
+        assertEquals(2, grid.getChildCount());
+        View cell = grid.getChildAt(1);
+        assertTrue(cell.getWidth() > 0 && cell.getRight() <= grid.getWidth());
+        // a drag from a station across the page turns back to the rich ones
+        int[] at = center(cell);
+        drag(at[0], at[1], at[0] + hall.stationPager.getWidth() * 3 / 4);
+        assertEquals(0, hall.stationPager.getCurrentItem());
         assertEquals(1, hall.stationType);
         assertEquals(R.drawable.btn_hog_press, backgroundRes(hall.hogButton));
         hall.findViewById(R.id.ordinary_playing).performClick();
