@@ -15,22 +15,26 @@ import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
 import android.view.Display;
+import android.view.Gravity;
 import android.view.GestureDetector;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup.LayoutParams;
 import android.view.WindowManager;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.view.animation.LinearInterpolator;
 import android.view.animation.RotateAnimation;
 import android.widget.AdapterView;
+import android.widget.ArrayAdapter;
 import android.widget.FrameLayout;
 import android.widget.GridView;
 import android.widget.HorizontalScrollView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
@@ -1139,6 +1143,16 @@ public class GameHallActivity extends BaseActivity implements GestureDetector.On
 				menuPopup.dismiss();
 			}
 			exitHall();
+			break;
+		case KeyEvent.KEYCODE_MENU:
+			if (menuPopup == null) {
+				ListView menuList = new ListView(this);
+				menuList.setAdapter(new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, menuItems));
+				menuList.setOnItemClickListener(this);
+				menuList.setBackgroundResource(R.color.hall_panel);
+				menuPopup = new PopupWindow(menuList, hallLayout.getWidth() / 3, LayoutParams.WRAP_CONTENT);
+			}
+			menuPopup.showAtLocation(hallLayout, Gravity.CENTER, 0, 0);
 			break;
 		default:
 			break;

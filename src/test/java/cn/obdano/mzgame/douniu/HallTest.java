@@ -13,9 +13,12 @@ import android.content.Intent;
 import android.graphics.drawable.AnimationDrawable;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
@@ -372,6 +375,29 @@ public class HallTest {
         } finally {
             GameConfig2.platformId = "0";
         }
+    }
+
+    @Test
+    public void theMenuKeyShowsTheMenuWhoseItemsOpenTheirScreensAndBackClosesIt() {
+        open(login(user(5000)));
+        Class<?>[] screens = {UserInfoActivity.class, GameSettingActivity.class, HelpActivity.class,
+                FeedBackActivity.class};
+        for (int i = 0; i < screens.length; i++) {
+            hall.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
+            PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+            assertTrue(menu.isShowing());
+            ListView list = (ListView) menu.getContentView();
+            assertEquals(4, list.getCount());
+            View item = list.getAdapter().getView(i, null, list);
+            assertEquals(new String[] {"个人资料", "游戏设置", "帮      助", "意见反馈"}[i], ((TextView) item).getText());
+            list.performItemClick(item, i, i);
+            assertFalse(menu.isShowing());
+            assertEquals(screens[i].getName(), shadowOf(hall).getNextStartedActivity().getComponent().getClassName());
+        }
+        hall.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
+        hall.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertFalse(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
+        assertTrue(hall.isFinishing());
     }
 
     @Test
