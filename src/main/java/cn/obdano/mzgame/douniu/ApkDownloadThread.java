@@ -1,5 +1,6 @@
 package cn.obdano.mzgame.douniu;
 
+import android.os.Handler;
 import android.os.Message;
 
 import cn.obdano.mzgame.douniu.net.HttpRequest;
@@ -14,12 +15,12 @@ final class ApkDownloadThread extends Thread {
 	/** 下载的目标地址 */
 	private final String url;
 
-	/** 对应的活动 */
-	final MoreGameActivity activity;
+	/** 对应活动的消息处理器 */
+	final Handler handler;
 	
 	/** 构造函数。就是简单的初始化变量。 */
-	ApkDownloadThread(MoreGameActivity activity, HttpRequest request, String url) {
-		this.activity = activity;
+	ApkDownloadThread(Handler handler, HttpRequest request, String url) {
+		this.handler = handler;
 		this.request = request;
 		this.url = url;
 	}
@@ -29,8 +30,8 @@ final class ApkDownloadThread extends Thread {
 		try {
 			request.postForm(url);
 		} catch (Exception ex) {
-			Message msg = activity.handler.obtainMessage(2);
-			activity.handler.sendMessage(msg);
+			Message msg = handler.obtainMessage(2);
+			handler.sendMessage(msg);
 		}
 	}
 }

@@ -1,5 +1,6 @@
 package cn.obdano.mzgame.douniu;
 
+import android.content.Context;
 import android.graphics.Bitmap;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -13,6 +14,10 @@ import android.widget.BaseAdapter;
 final class GameAppAdapter extends BaseAdapter {
     GameHallActivity activity;
     private LayoutInflater inflater;
+    GameAppAdapter(GameHallActivity activity, Context context) {
+        this.activity = activity;
+        this.inflater = LayoutInflater.from(context);
+    }
     public final int getCount() {
         return this.activity.items.size();
     }

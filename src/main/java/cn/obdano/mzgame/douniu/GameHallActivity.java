@@ -423,6 +423,7 @@ public class GameHallActivity extends BaseActivity implements GestureDetector.On
 		HttpRequest request = new HttpRequest(activity);
 		request.setUrl(url);
 		request.setHandler(activity.messageHandler);
+		request.setRequestId(activity.pendingAction);
 		if (activity.downloadDialog == null) {
 			activity.downloadDialog = new NonCancelableDialog(activity, R.style.loadingDialog);
 		}
@@ -702,6 +703,7 @@ public class GameHallActivity extends BaseActivity implements GestureDetector.On
 			HttpRequest request = new HttpRequest(activity);
 			request.setUrl(GameConfig2.stageUrl);
 			request.setHandler(prizeHandler);
+			request.setRequestId(activity.pendingAction);
 			int userId = requestConfig.roomId;
 			String header = CommonUtils.xorEncode("UserID=" + userId + "&Accounts=" + requestConfig.serverAddress);
 			String data = "m=api&input=" + CommonUtils.xorEncode("Method=game.user.login.prize&UserID=" + userId
@@ -719,8 +721,8 @@ public class GameHallActivity extends BaseActivity implements GestureDetector.On
 
 	@Override
 	public final void onResponse(HttpRequest response, Handler handler) {
-		// 9：版本更新请求
-		if (pendingAction == 9) {
+		// 9：游戏列表与安装包下载请求
+		if (response.getRequestId() == 9) {
 			if (phase == 0) {
 				if (response.isResponseOk()) {
 					InputStream responseStream = null;
@@ -809,9 +811,9 @@ public class GameHallActivity extends BaseActivity implements GestureDetector.On
 					String responseText = CommonUtils.readAll(is);
 					Message m = null;
 					// 10：上传头像，11：领取登录奖励
-					if (pendingAction == 10) {
+					if (response.getRequestId() == 10) {
 						m = handler.obtainMessage(10);
-					} else if (pendingAction == 11) {
+					} else if (response.getRequestId() == 11) {
 						m = handler.obtainMessage(11);
 					}
 					m.obj = responseText;
@@ -1029,6 +1031,19 @@ public class GameHallActivity extends BaseActivity implements GestureDetector.On
 		sysMessageHelper = new MessageDatabase(this);
 
 		setupStationPages();
+		// 其他游戏列表
+		roomGrid = (GridView) findViewById(R.id.game_grid);
+		pendingListAdapter = new GameAppAdapter(this, this);
+		roomGrid.setAdapter(pendingListAdapter);
+		pendingAction = 9;
+		phase = 0;
+		HttpRequest listRequest = new HttpRequest(this);
+		listRequest.setUrl(GameConfig2.stageUrl);
+		listRequest.setHandler(messageHandler);
+		listRequest.setRequestId(pendingAction);
+		String listParams = "m=api&input=" + CommonUtils.xorEncode("Method=game.list.get&KindID="
+				+ (int) GameConfig2.appVersion + "&PlatfromID=" + (int) GameConfig2.protocolVersion);
+		new ApkDownloadThread(messageHandler, listRequest, listParams).start();
 		Bundle bundle = this.getIntent().getExtras();
 		if (bundle != null) {
 			boolean restart = bundle.getBoolean("roomListFinish");
@@ -1076,6 +1091,7 @@ public class GameHallActivity extends BaseActivity implements GestureDetector.On
 				HttpRequest request = new HttpRequest(this);
 				request.setUrl(GameConfig2.stageUrl);
 				request.setHandler(contentHandler);
+				request.setRequestId(pendingAction);
 				// 加密
 				String header =
 						CommonUtils.xorEncode("UserID=" + config.roomId

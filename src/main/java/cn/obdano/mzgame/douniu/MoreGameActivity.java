@@ -166,7 +166,7 @@ public class MoreGameActivity extends Activity implements HttpResponseListener{
 		post.append("&PlatfromID=");
 		post.append((int) GameConfig2.protocolVersion);		
 		String params = "m=api&input=" + CommonUtils.xorEncode(post.toString());
-		Thread thread = new ApkDownloadThread(this, request, params);
+		Thread thread = new ApkDownloadThread(handler, request, params);
 		thread.start();		
 	}
 	

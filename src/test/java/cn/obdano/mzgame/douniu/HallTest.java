@@ -342,13 +342,43 @@ public class HallTest {
     }
 
     @Test
-    public void aThirdPartyLoginSendsItsFaceUrl() {
+    public void aThirdPartyLoginSendsItsFaceUrlBesideThePrizeClaimAndTheGamesList() {
         String url = TestSupport.server().baseUrl + "/faces/weibo.jpg";
         String uid = "weibo" + System.nanoTime() % 1000000;
         open(login(new Intent().putExtra("type", 3).putExtra("uid", uid).putExtra("nickName", "微博用户")
                 .putExtra("weibo", (byte) 1).putExtra("gender", (byte) 1).putExtra("faceUrl", url)));
-        TestSupport.waitFor(() -> url.equals(config.avatarUrl), 10000);
+        hall.findViewById(R.id.reward).performClick();
+        TestSupport.waitFor(() -> url.equals(config.avatarUrl) && config.vipLevel == 1 && hall.items.size() == 2, 10000);
         assertEquals(url, Store.byAccount(uid).faceUrl);
+    }
+
+    @Test
+    public void theOtherGamesShowAndStartWhenInstalledOrDownloadToInstall() {
+        open(login(user(5000)));
+        GridView games = (GridView) hall.findViewById(R.id.game_grid);
+        TestSupport.waitFor(() -> games.getChildCount() == 2, 10000);
+        assertEquals(2, games.getNumColumns());
+        AsyncImageView icon = (AsyncImageView) games.getChildAt(0).findViewById(R.id.app_icon);
+        TestSupport.waitFor(() -> icon.getDrawable() != null, 5000);
+
+        String installed = ((GameInfo) hall.items.get(0)).packageName;
+        TestSupport.install(hall.getPackageManager(), installed);
+        icon.performClick();
+        assertEquals(installed, shadowOf(hall).getNextStartedActivity().getComponent().getPackageName());
+
+        View other = games.getChildAt(1).findViewById(R.id.app_icon);
+        other.performClick();
+        assertEquals("您还未安装此游戏，是否立即下载安装？", message());
+        ShadowDialog.getLatestDialog().findViewById(R.id.ok).performClick();
+        TestSupport.waitFor(() -> "100%".equals(hall.scheduleText.getText().toString())
+                && !hall.downloadDialog.isShowing(), 5000);
+        Intent install = shadowOf(hall).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, install.getAction());
+        assertEquals("application/vnd.android.package-archive", install.getType());
+        other.performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.ok).performClick();
+        hall.downloadDialog.findViewById(R.id.cancel).performClick();
+        assertFalse(hall.downloadDialog.isShowing());
     }
 
     @Test

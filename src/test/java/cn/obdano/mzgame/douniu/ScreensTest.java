@@ -9,10 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.ComponentName;
 import android.content.Intent;
-import android.content.IntentFilter;
-import android.content.pm.PackageInfo;
 import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.WebView;
@@ -117,16 +114,9 @@ public class ScreensTest {
         AsyncImageView icon = (AsyncImageView) first.findViewById(R.id.app_icon);
         TestSupport.waitFor(() -> icon.getDrawable() != null, 5000);
 
-        PackageInfo installed = new PackageInfo();
-        installed.packageName = "standin.game.landlord";
-        shadowOf(a.getPackageManager()).installPackage(installed);
-        ComponentName main = new ComponentName(installed.packageName, installed.packageName + ".Main");
-        shadowOf(a.getPackageManager()).addActivityIfNotPresent(main);
-        IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
-        filter.addCategory(Intent.CATEGORY_LAUNCHER);
-        shadowOf(a.getPackageManager()).addIntentFilterForActivity(main, filter);
+        TestSupport.install(a.getPackageManager(), "standin.game.landlord");
         first.performClick();
-        assertEquals(installed.packageName, shadowOf(a).getNextStartedActivity().getComponent().getPackageName());
+        assertEquals("standin.game.landlord", shadowOf(a).getNextStartedActivity().getComponent().getPackageName());
 
         a.gameAdapter.getView(1, null, list).performClick();
         assertEquals("您还未安装此游戏，是否立即下载安装？", message());

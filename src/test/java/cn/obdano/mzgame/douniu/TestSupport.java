@@ -4,6 +4,11 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -48,5 +53,17 @@ public final class TestSupport {
         Dialog d = ShadowDialog.getLatestDialog();
         View t = d == null ? null : d.findViewById(R.id.text);
         return t instanceof TextView && d.isShowing() ? ((TextView) t).getText().toString() : null;
+    }
+
+    /** Installs a package with a launcher activity, as another game on the device. */
+    public static void install(PackageManager pm, String packageName) {
+        PackageInfo installed = new PackageInfo();
+        installed.packageName = packageName;
+        shadowOf(pm).installPackage(installed);
+        ComponentName main = new ComponentName(packageName, packageName + ".Main");
+        shadowOf(pm).addActivityIfNotPresent(main);
+        IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
+        filter.addCategory(Intent.CATEGORY_LAUNCHER);
+        shadowOf(pm).addIntentFilterForActivity(main, filter);
     }
 }
