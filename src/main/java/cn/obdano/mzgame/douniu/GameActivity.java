@@ -3531,7 +3531,7 @@ public class GameActivity extends BaseActivity implements View.OnClickListener,
 			settingDialog.setContentView(settingsDialog);
 			SeekBar volumeSeek = (SeekBar) settingsDialog
 					.findViewById(R.id.volumeSeek);
-			int volume = DeviceSettings.getVolume();
+			volume = DeviceSettings.getVolume();
 			DeviceSettings.setVolume(volume);
 			volumeSeek.setProgress(volume);
 			volumeSeek
@@ -3901,6 +3901,7 @@ public class GameActivity extends BaseActivity implements View.OnClickListener,
 	public void onCreate(Bundle bundle) {
 		super.onCreate(bundle);
 		setContentView(R.layout.game);
+		DeviceSettings.setBrightness(DeviceSettings.getBrightness(), this);
 		FriendManager.getInstance().setActivity(this);// 好友
 		SoundPlayer.getInstance().playBackground(this);// 背景音乐
 		menuLayout = (LinearLayout) findViewById(R.id.menu);

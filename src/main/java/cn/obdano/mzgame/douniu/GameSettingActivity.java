@@ -35,6 +35,7 @@ public class GameSettingActivity extends BaseActivity {
 		((ImageView) findViewById(R.id.back)).setOnClickListener(new SettingExitListener(this));
 		SeekBar volumeBar = (SeekBar) findViewById(R.id.volumeSeek);
 		int oldVolume = DeviceSettings.getVolume();
+		volume = oldVolume;
 		// Writes the stored volume back so the saved level takes effect when the screen opens.
 		DeviceSettings.setVolume(oldVolume);
 		volumeBar.setProgress(oldVolume);
@@ -56,6 +57,7 @@ public class GameSettingActivity extends BaseActivity {
 		} else {
 			brightness = curOpacity;
 		}
+		DeviceSettings.setBrightness(brightness, this);
 		opacityBar.setProgress(localInt3);
 		opacityBar.setOnSeekBarChangeListener(new OpacitySeekListener(this));
 		((ImageView) findViewById(R.id.brightLow)).setOnClickListener(new ResetOpacityClickListener(this, opacityBar));

@@ -180,6 +180,20 @@ public class SettingsTest {
     }
 
     @Test
+    public void onlyABrightnessMoveKeepsTheVolumeAndTheKeptBrightnessIsAppliedOnOpen() {
+        drag(screen().getWindow(), R.id.volumeSeek, 6);
+        drag(screen().getWindow(), R.id.brightSeek, 150);
+        DeviceSettings.init(app);
+        assertEquals(6, volume());
+        Dialog d = tableSettings();
+        assertEquals(180 / 255f, brightness(game), 0.001f);
+        drag(d.getWindow(), R.id.brightSeek, 100);
+        DeviceSettings.init(app);
+        assertEquals(6, volume());
+        assertEquals(130 / 255f, brightness(screen()), 0.001f);
+    }
+
+    @Test
     public void friendVerificationIsLoadedAndSavedOnClose() {
         TestSupport.server();
         Store.User user = Store.add("set" + System.nanoTime(), Md5Digest.md5Hex("pw"), "设");
