@@ -117,6 +117,16 @@ public class FriendTest {
         assertEquals(1, MessageCache.countMessages(1));
         assertEquals(3, MessageCache.countMessages(0));
         ManagerRegistry.getInstance().getGameClient().disconnect();
+        assertEquals("2秒前", age(a, 2500));
+        assertEquals("2分钟前", age(a, 150 * 1000));
+        assertEquals("2小时前", age(a, 150 * 60 * 1000));
+        assertEquals("2天前", age(a, 60 * 60 * 60 * 1000L));
+    }
+
+    /** The age the inbox shows on its first row for a message that came ms ago. */
+    private static String age(MessageActivity a, long ms) {
+        MessageCache.getMessage(0, a.messageCount).setReceiveTime(System.currentTimeMillis() - ms);
+        return ((TextView) a.messageAdapter.getView(0, null, a.messageList).findViewById(R.id.time)).getText().toString();
     }
 
     @Test

@@ -95,19 +95,19 @@ public final class CommonUtils
             switch (elapsedType)
             {
                 case TYPE_MINUTE:
-                    elapsed = String.valueOf(Math.abs((int) (elapsedMillis / 60000)) + "");
+                    elapsed = String.valueOf(Math.abs((int) (elapsedMillis / 60000)) + "分钟前");
                     break;
 
                 case TYPE_HOUR:
-                    elapsed = String.valueOf(Math.abs((int) (elapsedMillis / 3600000)) + "");
+                    elapsed = String.valueOf(Math.abs((int) (elapsedMillis / 3600000)) + "小时前");
                     break;
 
                 case TYPE_DAY:
-                    elapsed = String.valueOf(Math.abs((int) ((elapsedMillis / (60 * 60 * 1000 * 24)))) + "");
+                    elapsed = String.valueOf(Math.abs((int) ((elapsedMillis / (60 * 60 * 1000 * 24)))) + "天前");
                     break;
 
                 default:
-                    elapsed = String.valueOf(Math.abs((int) (elapsedMillis / 1000)) + "");
+                    elapsed = String.valueOf(Math.abs((int) (elapsedMillis / 1000)) + "秒前");
                     break;
             }
         }
