@@ -171,7 +171,11 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 		case R.id.record_delete:
 			UserAccount record = (UserAccount) v.getTag();
 			RecordList.removeRecord(record, record.getName());
-			loadRecords();
+			recordGroup.removeView((View) v.getParent());
+			if (record.getName().equals(accountEdit.getText().toString())) {
+				View first = recordGroup.getChildAt(0);
+				fill(first == null ? null : (UserAccount) first.findViewById(R.id.record_name).getTag());
+			}
 			break;
 		case R.id.guest_btn:
 			startLoading(null, null, 2, null);

@@ -96,6 +96,20 @@ public class LoginTest {
     }
 
     @Test
+    public void deletingASavedAccountChangesTheFormOnlyWhenItIsTheShownOne() {
+        RecordList.save("bobby" + name, StandInServer.md5Hex("pw2"), false, true);
+        RecordList.save(name, StandInServer.md5Hex("pw1"), false, true);
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        View bobby = login.recordGroup.getChildAt(1);
+        bobby.findViewById(R.id.record_name).performClick();
+        login.recordGroup.getChildAt(0).findViewById(R.id.record_delete).performClick();
+        assertEquals("bobby" + name, login.accountEdit.getText().toString());
+        assertEquals(StandInServer.md5Hex("pw2"), login.passwordEdit.getText().toString());
+        bobby.findViewById(R.id.record_delete).performClick();
+        assertEquals("", login.accountEdit.getText().toString());
+    }
+
+    @Test
     public void eachRegisterRuleShowsItsMessage() {
         RegisterActivity register = Robolectric.buildActivity(RegisterActivity.class).setup().get();
         String[][] cases = {
