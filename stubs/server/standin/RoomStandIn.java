@@ -15,8 +15,8 @@ import standin.SocketStandIn.Out;
  * STAND-IN GAME SERVER, room server (not the real one): one room per station, tables of four
  * chairs. Room logon 1/4 (1/100 or 1/101, the 2/100 records of the room, 1/102), sit anywhere 2/1
  * (2/101; 2/103 when the gold is below the station minimum), stand up 2/3, leave 2/4, reconnect
- * 2/12, the bean prize 2/401, notices 10/100. The hand itself is the game helper's GameRound
- * (a Round per table, made by reflection), which gets the cmd 100/101 packets and table events.
+ * 2/12, the bean prize 2/401, notices 10/100. The hand itself is GameRound (a Round per table),
+ * which gets the cmd 100/101 packets and table events.
  */
 public final class RoomStandIn {
     /** Station of each room: tab (101 ordinary, 102 rich), name, base score; minimum gold = 20 x base. */
@@ -64,7 +64,7 @@ public final class RoomStandIn {
         void leave(int chair);
     }
 
-    /** The game round of one table, written by the game helper as GameRound(Table). */
+    /** The game round of one table: GameRound(Table). */
     public interface Round {
         void onSit(int chair);
 
@@ -349,27 +349,7 @@ public final class RoomStandIn {
 
         Round round() {
             if (round == null) {
-                try {
-                    round = (Round) Class.forName("standin.GameRound").getConstructor(Table.class).newInstance(this);
-                } catch (ReflectiveOperationException e) {
-                    round = new Round() {
-                        public void onSit(int chair) {
-                        }
-
-                        public void onLeave(int chair) {
-                        }
-
-                        public void onPacket(int chair, int cmd, int action, byte[] body) {
-                        }
-
-                        public void onReconnect(int chair) {
-                        }
-
-                        public boolean playing() {
-                            return false;
-                        }
-                    };
-                }
+                round = new GameRound(this);
             }
             return round;
         }

@@ -29,11 +29,9 @@ import java.util.concurrent.Executors;
  * encoded = md5hex(b + signKey) + b, b = Base64(utf8(data) XOR md5hex(signKey).substring(1, 19)),
  * data = "Method=...&k=v&...". The call goes to the handler registered for its Method.
  *
- * How a part adds its HTTP methods: write stubs/server/standin/XxxApi.java (says at its top what it
- * is) with {@code static void register(StandInServer s)} calling
- * {@code StandInServer.api("game.x.y", (p, user) -> "{...}")}, {@code StandInServer.upload(..)}
- * and/or {@code StandInServer.get("/path", (uri, query) -> bytes)}, then add ONE line
- * {@code XxxApi.register(s);} in registerParts below (small additive edit).
+ * The methods and pages are those of the Api classes (UserApi, HallApi, SocialApi, ScreensApi,
+ * GameApi, BootApi): each one's {@code register(s)}, called in registerParts, adds its Methods with
+ * {@code api} (or {@code upload} for the multipart form) and its GET routes with {@code get}.
  * Users live in Store. The socket side is SocketStandIn, started here after the HTTP side.
  */
 public final class StandInServer {
@@ -113,7 +111,7 @@ public final class StandInServer {
         SocketStandIn.start(this);
     }
 
-    /** Each part's register line (see the top comment). */
+    /** Registers the Api classes' Methods and routes. */
     private static void registerParts(StandInServer s) {
         UserApi.register(s);
         HallApi.register(s);

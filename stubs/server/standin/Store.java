@@ -8,7 +8,6 @@ import java.util.concurrent.ConcurrentHashMap;
 /**
  * STAND-IN GAME SERVER's user store: users in memory, shared by the HTTP methods and the sockets.
  * Lookups are thread-safe; change a user's fields inside {@code synchronized (user)}.
- * Parts add the fields they need here (small additive edit).
  */
 public final class Store {
     public static final class User {

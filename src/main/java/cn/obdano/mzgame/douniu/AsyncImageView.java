@@ -40,9 +40,9 @@ public class AsyncImageView extends ImageView {
 	}
 	
 	 /**
-	  * Exceptions are logged, not thrown. A copy that fails (no stream, or stopped partway) deletes
-	  * the file, so no empty or cut file stays in the cache; null comes back only when
-	  * createNewFile refuses. The input stream is left open for the caller to close.
+	  * Exceptions are logged, not thrown. The file is returned even if copying stops partway, and
+	  * null comes back only when createNewFile refuses. The input stream is left open for the
+	  * caller to close.
 	  */
 	 private  static  File saveStreamToFile(InputStream stream,String filePath) {   
 	    	File customFile=new File(filePath);
@@ -71,7 +71,6 @@ public class AsyncImageView extends ImageView {
 	            	os.flush();	            	
 				} catch (Exception e) {					
 					ExceptionLogger.logException(e);					
-					customFile.delete();
 				}finally
 				{
 					os.close();
@@ -159,16 +158,15 @@ public class AsyncImageView extends ImageView {
 		@Override
 		protected void onPostExecute(Bitmap result) {
 			// setImageBitmap also cancels and clears loadTask, so the field no longer points at
-			// this finished task. A failed download or decode (null) keeps what the view shows.
-			if (result != null)
-				AsyncImageView.this.setImageBitmap(result);
+			// this finished task. The result is null when the download or decode failed.
+			AsyncImageView.this.setImageBitmap(result);
 			this.cancel(true);
 		}
 
 		@Override
 		protected Bitmap doInBackground(String... params) {
-			// Both the URL and the file path are required. With fewer arguments nothing is loaded
-			// and the view keeps its image.
+			// Both the URL and the file path are required. With fewer arguments the view is set to
+			// a null bitmap.
 			if(params.length<2)
 				return null;
 			String url = params[0];

@@ -368,17 +368,14 @@ public class ChatReplyActivity extends BaseActivity implements
 		Intent intent = getIntent();
 		//聊天id，传到后台查询回复
 		messageId = intent.getExtras().getInt("id");	
-		Bitmap head = loadHeadBitmap(headImage,intent.getExtras().getString("headPath"));
-		if (head != null) {
-			headImage.setImageBitmap(head);
-		}
+		// The returned bitmap is not used here.
+		loadHeadBitmap(headImage,intent.getExtras().getString("headPath"));
 		accountView.setText(intent.getExtras().getString("account"));
 		timeView.setText(intent.getExtras().getString("addtime"));
 		replyNumberView.setText(intent.getExtras().getString("replynum"));
 		digView.setText(intent.getExtras().getString("dig"));
 		fightNumberView.setText(intent.getExtras().getString("fig"));
 		contentView.setText(intent.getExtras().getString("content"));
-		contentView.setTextColor(CommonUtils.toColor(intent.getExtras().getInt("color")));
 		
 		backButton.setOnClickListener(new BackClickListener(this));
 		

@@ -230,9 +230,7 @@ public class CropImage extends MonitoredActivity {
 					sourceBitmap = BitmapFactory.decodeByteArray(bb, 0, length);
 			}
 		}
-		// Without a picture there is nothing to crop.
-		if (sourceBitmap == null)
-			finish();
+		
 		if (!isFinishing()) {
 			cropImageView.setImageBitmapWithMatrix(sourceBitmap);
 			AsyncTaskRunner.runWithProgress(this, "裁剪图片", new CropWaitRunnable(this), handler);

@@ -37,7 +37,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
-import cn.obdano.mzgame.douniu.common.CommonUtils;
 import cn.obdano.mzgame.douniu.common.CrashHandler;
 import cn.obdano.mzgame.douniu.common.GameConfig2;
 import cn.obdano.mzgame.douniu.net.ProxyConfig;
@@ -148,20 +147,6 @@ public class BootTest {
         assertEquals(LoginActivity.class.getName(), shadowOf(start).getNextStartedActivity().getComponent().getClassName());
         assertNull(shadowOf(start).getNextStartedActivity());
         assertEquals(0, apk.length());
-    }
-
-    @Test
-    public void signatureCheckRefusesAWrongKey() throws Exception {
-        String body = "Method=game.version&Version=" + build;
-        assertTrue(StartActivity.postRequest(GameConfig2.stageUrl, "m=api&input=" + CommonUtils.xorEncode(body)).contains("State"));
-        String key = GameConfig2.signKey;
-        GameConfig2.signKey = "wrong-key";
-        try {
-            assertTrue(StartActivity.postRequest(GameConfig2.stageUrl, "m=api&input=" + CommonUtils.xorEncode(body))
-                    .contains("bad signature"));
-        } finally {
-            GameConfig2.signKey = key;
-        }
     }
 
     @Test

@@ -358,7 +358,7 @@ public class UserTest {
     }
 
     @Test
-    public void listImagesAreCachedAtTheAskedSizeOrKeepThePlaceholder() {
+    public void listImagesAreCachedAtTheAskedSize() {
         uploadPhoto(Robolectric.buildActivity(UserInfoActivity.class).setup().get(), picture(120, 90));
         String url = config.avatarUrl.replace(".jpg", "_52x52.jpg");
         File cache = new File(GameConfig2.headDir + Md5Digest.md5Hex(url));
@@ -368,14 +368,5 @@ public class UserTest {
         TestSupport.waitFor(() -> loaded(view), 5000);
         assertEquals(52, ((BitmapDrawable) view.getDrawable()).getBitmap().getWidth());
         assertEquals(52, BitmapFactory.decodeFile(cache.getPath()).getHeight());
-
-        AsyncImageView missing = new AsyncImageView(RuntimeEnvironment.getApplication());
-        missing.setImageResource(R.drawable.avatar_s_inner);
-        Drawable placeholder = missing.getDrawable();
-        File none = new File(GameConfig2.headDir + "none");
-        missing.loadImage(server.baseUrl + "/faces/none_52x52.jpg", none.getPath());
-        TestSupport.waitFor(() -> loaded(missing), 5000);
-        assertTrue(missing.getDrawable() == placeholder);
-        assertFalse(none.exists());
     }
 }

@@ -322,8 +322,7 @@ public final class GameMessageHandler extends NetworkClient {
                                 if (tableId == lastTable && seatId == lastseat) {
                                     Desk updateUser = seatRecordList
                                             .getSlotItem(tableId, seatId);
-                                    if (updateUser != null)
-                                        updateUser.userStatus = (byte) userStatus;
+                                    updateUser.userStatus = (byte) userStatus;
                                 }
                             }
                             // 1011 goes out when the change is this client's own, or when it
