@@ -16,7 +16,9 @@ import javax.imageio.ImageIO;
  * STAND-IN GAME SERVER, start part (not the real server): game.version compares the client's
  * Version with the newest build (a setting of the stand-in: system property standin.newestBuild,
  * default the app's buildCode, so no update; standin.forceUpdate=true makes it forced) and names
- * the APK, served under /apk/ with a true Content-Length.
+ * the APK, served under /apk/ with a true Content-Length. Its State is the platform state, also a
+ * setting: system property standin.platformState, default "2" (the hall's shop button and the pay
+ * boxes; "1" hides the shop button, "0" neither).
  * Also the STAND-IN SIGN-IN SERVICES (Sina and Tencent Weibo, not rebuilt) under /signin/: an
  * authorize page per service that signs in a new stand-in user and shows its code
  * ("授权码：NNNNNN"), the code exchanged for a token, and the user behind the token.
@@ -25,6 +27,7 @@ public final class BootApi {
     /** Newest build of the app; a client below it is offered the update. */
     public static volatile int newestBuild;
     public static volatile boolean forceUpdate = Boolean.getBoolean("standin.forceUpdate");
+    private static final String STATE = System.getProperty("standin.platformState", "2");
     /** Size of the stand-in APK in bytes. */
     public static volatile int apkSize = 64 * 1024;
     /** When set, an APK request waits for it before the reply starts. */
@@ -53,10 +56,10 @@ public final class BootApi {
 
     private static String version(StandInServer s, int clientBuild) {
         if (clientBuild >= newestBuild) {
-            return "{\"State\":\"0\"}";
+            return "{\"State\":\"" + STATE + "\"}";
         }
-        return "{\"State\":\"0\",\"Address\":\"" + s.baseUrl + "/apk/douniu-" + newestBuild + ".apk\",\"Force\":\""
-                + (forceUpdate ? "1" : "0") + "\",\"Describe\":\"发现新版本(" + newestBuild + ")，是否更新？\"}";
+        return "{\"State\":\"" + STATE + "\",\"Address\":\"" + s.baseUrl + "/apk/douniu-" + newestBuild
+                + ".apk\",\"Force\":\"" + (forceUpdate ? "1" : "0") + "\",\"Describe\":\"发现新版本(" + newestBuild + ")，是否更新？\"}";
     }
 
     /** The stand-in APK: apkSize bytes seeded by the build. */

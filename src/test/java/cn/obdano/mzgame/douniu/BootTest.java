@@ -155,7 +155,7 @@ public class BootTest {
         GameConfig2.platformId = "x";
         long begun = System.currentTimeMillis();
         StartActivity start = Robolectric.buildActivity(StartActivity.class).setup().get();
-        TestSupport.waitFor(() -> "0".equals(GameConfig2.platformId), 10000);
+        TestSupport.waitFor(() -> "2".equals(GameConfig2.platformId), 10000);
         if (System.currentTimeMillis() - begun < 3000) { // the splash stays 3 s from its start
             assertNull(shadowOf(start).peekNextStartedActivity());
         }

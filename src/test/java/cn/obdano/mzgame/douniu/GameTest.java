@@ -393,10 +393,11 @@ public class GameTest {
 
     @Test
     public void shortBeansOpenTheShopFromTheTable() {
+        String platform = GameConfig2.platformId;
+        TestSupport.start();
+        probe = Robolectric.buildActivity(SocketTest.Probe.class).create().resume().get(); // the start took the socket's messages
         enter(0);
         user.gold = 100;
-        String platform = GameConfig2.platformId;
-        GameConfig2.platformId = "2";
         try {
             view(5).performClick();
             waitFor(() -> latestText().contains("拇指豆少于"), 5000);

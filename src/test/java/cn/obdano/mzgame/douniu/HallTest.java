@@ -234,7 +234,7 @@ public class HallTest {
 
     @Test
     public void aRefusedSeatDisconnectsAndOffersThePayBox() {
-        GameConfig2.platformId = "2";
+        TestSupport.start();
         try {
             open(login(user(100)));
             tapStation(1, 0);
@@ -383,7 +383,7 @@ public class HallTest {
 
     @Test
     public void eachButtonOpensItsScreenAndBackLeavesTheHall() {
-        GameConfig2.platformId = "2";
+        TestSupport.start();
         try {
             open(login(user(5000)));
             Object[][] buttons = {{R.id.message, MessageActivity.class, -1}, {R.id.chat, ChatActivity.class, -1},

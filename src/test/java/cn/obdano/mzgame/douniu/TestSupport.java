@@ -13,8 +13,10 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 import standin.StandInServer;
@@ -27,6 +29,15 @@ public final class TestSupport {
     /** Starts the stand-in game server (once per JVM) at the ports of config.properties. */
     public static StandInServer server() {
         return StandInServer.start();
+    }
+
+    /** Runs the app's start: the splash's version check, which sets the platform state, then its 3 s to the next screen. */
+    public static void start() {
+        StartActivity start = Robolectric.buildActivity(StartActivity.class).setup().get();
+        waitFor(() -> !start.updateThread.isAlive(), 10000);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        shadowOf(start).getNextStartedActivityForResult(); // the next screen, taken off the started lists
+        shadowOf(start).getNextStartedActivity();
     }
 
     /** Idles the main looper, with short sleeps, until cond holds; fails after ms. */
