@@ -177,16 +177,18 @@ public final class GifDecoder extends Thread {
                     }
                 }
             }
-            // A header error skips this block, so the listener is not called in that case.
+            // A header error skips reading the frames and is reported as a failure.
             if (!hasError()) {
                 readContents();                               // 前期准备工作完成，开始读图帧，循环读下面的各个块
-                if (frameCount < 0) {
+                if (hasError()) {
                     status = STATUS_FORMAT_ERROR;
                     listener.onDecoded(false, -1);
                 } else {
                     status = STATUS_OK;
                     listener.onDecoded(true, -1);
                 }
+            } else {
+                listener.onDecoded(false, -1);
             }
             // The stream is closed whether or not decoding succeeded.
             try {

@@ -357,6 +357,13 @@ public class GameTest {
     }
 
     @Test
+    public void aFaceThatIsNoGifIsReportedAsFailed() {
+        Boolean[] told = {null};
+        new GifDecoder(new java.io.ByteArrayInputStream("PNG-not-a-gif".getBytes()), (ok, frame) -> told[0] = ok).run();
+        assertEquals(Boolean.FALSE, told[0]);
+    }
+
+    @Test
     public void beanPrizeRipensAndCountsIntoTheGold() {
         enter(0);
         view(15).performClick();
