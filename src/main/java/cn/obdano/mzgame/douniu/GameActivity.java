@@ -1600,17 +1600,17 @@ public class GameActivity extends BaseActivity implements View.OnClickListener,
 		if (numberViews[1] == null) {
 			numberViews[1] = (NumberView) findViewById(R.id.second_number);
 			numberViews[1].setBitmap(numberBitmap);
-			numberViews[0].setPadMode(0);
+			numberViews[1].setPadMode(0);
 		}
 		if (numberViews[2] == null) {
 			numberViews[2] = (NumberView) findViewById(R.id.third_number);
 			numberViews[2].setBitmap(numberBitmap);
-			numberViews[0].setPadMode(0);
+			numberViews[2].setPadMode(0);
 		}
 		if (numberViews[3] == null) {
 			numberViews[3] = (NumberView) findViewById(R.id.sum_number);
 			numberViews[3].setBitmap(numberBitmap);
-			numberViews[0].setPadMode(0);
+			numberViews[3].setPadMode(0);
 		}
 	}
 
