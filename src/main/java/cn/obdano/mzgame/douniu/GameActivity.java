@@ -1901,6 +1901,14 @@ public class GameActivity extends BaseActivity implements View.OnClickListener,
 			messageTimer.stop();
 			messageTimer = null;
 		}
+		if (robTimer != null) {
+			robTimer.stop();
+			robTimer = null;
+		}
+		if (betTimer != null) {
+			betTimer.stop();
+			betTimer = null;
+		}
 		GameConfig gameConfig = GameConfig.getInstance();
 		cn.obdano.mzgame.douniu.common.GameMessageHandler networkService = ManagerRegistry.getInstance()
 				.getMessageHandler();
