@@ -4018,6 +4018,13 @@ public class GameActivity extends BaseActivity implements View.OnClickListener,
 		if (prizeAddView != null) {
 			prizeAddView.releaseBitmap();
 		}
+		// A table closed by any path but exitGame still has its timers running; exitGame leaves them null.
+		for (TimeoutTimer timer : new TimeoutTimer[] { readyCountdown, playCountdown, prizeTimer,
+				prizeAddTimer, tableTimer, messageTimer, robTimer, betTimer }) {
+			if (timer != null) {
+				timer.stop();
+			}
+		}
 		SoundPlayer.getInstance();
 		SoundPlayer.releaseAll();
 	}
