@@ -176,8 +176,7 @@ public class CardView extends View{
                tmpDrawable.draw(canvas);
             }
 
-			if(i!=2)
-				canvas.restore();
+			canvas.restore();
 			}
 		}
         }
