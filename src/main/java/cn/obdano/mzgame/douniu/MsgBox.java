@@ -210,7 +210,7 @@ public final class MsgBox {
 	 * 显示Toast
 	 */
 	public final void showToast() {
-		toast.setDuration(3000);
+		toast.setDuration(Toast.LENGTH_LONG);
 		toast.show();
 	}
 	
