@@ -122,6 +122,7 @@ public class GifView extends View implements DecodeListener {
 	}
 
 	public final void playResource(int paramInt) {
+		stopDecoding();
 		InputStream localInputStream = getResources().openRawResource(paramInt);
 		this.playing = true;
 		this.stopped = false;
