@@ -760,7 +760,7 @@ public class GameHallActivity extends BaseActivity implements GestureDetector.On
 						File parentFile = file.getParentFile();
 						parentFile.mkdirs();
 						FileOutputStream os = new FileOutputStream(file);
-						byte[] buffer = new byte[fileSize / 100];
+						byte[] buffer = new byte[Math.max(fileSize / 100, 1024)];
 						int totalReadBytes = 0;
 						int readCount = 0;
 						int percent = 0;
@@ -774,8 +774,8 @@ public class GameHallActivity extends BaseActivity implements GestureDetector.On
 							m.obj = percent;
 							messageHandler.sendMessage(m);
 						}
-						if (percent == 100) {
-							// 下载完成
+						if (percent == 100 || fileSize < 0) {
+							// 下载完成（长度未知时读完即完成）
 							Message m = messageHandler.obtainMessage(6);
 							m.obj = target;
 							messageHandler.sendMessage(m);

@@ -209,9 +209,8 @@ public class MoreGameActivity extends Activity implements HttpResponseListener{
 	        if (request.isResponseOk()) {
 	          try {
 	            InputStream inputStream = request.getResponseStream();
-	            // Message 4 is sent only when the last percent is exactly 100. That needs a
-	            // positive content length matching the bytes read; with -1 (unknown) the percent
-	            // goes negative.
+	            // Message 4 is sent when the last percent is exactly 100, or at the end of a reply
+	            // whose content length is -1 (unknown), where the percent goes negative.
 	            int fileLength = request.getConnection().getContentLength();
 	            String url = request.getUrl();
 	            // Same MD5 naming as loadCachedBitmap, so a downloaded file is found there later.
@@ -233,7 +232,7 @@ public class MoreGameActivity extends Activity implements HttpResponseListener{
 	              msg.obj = Integer.valueOf(percent);
 	              this.handler.sendMessage(msg);
 	            }
-	            if (percent == 100) {
+	            if (percent == 100 || fileLength < 0) {
 	              Message msg = this.handler.obtainMessage(4);
 	              msg.obj = path;
 	              this.handler.sendMessage(msg);

@@ -22,6 +22,7 @@ import android.widget.PopupWindow;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import java.io.File;
 import java.time.Duration;
 
 import org.junit.After;
@@ -353,7 +354,7 @@ public class HallTest {
     }
 
     @Test
-    public void theOtherGamesShowAndStartWhenInstalledOrDownloadToInstall() {
+    public void theOtherGamesShowAndStartWhenInstalledOrDownloadToInstall() throws Exception {
         open(login(user(5000)));
         GridView games = (GridView) hall.findViewById(R.id.game_grid);
         TestSupport.waitFor(() -> games.getChildCount() == 2, 10000);
@@ -375,6 +376,9 @@ public class HallTest {
         Intent install = shadowOf(hall).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, install.getAction());
         assertEquals("application/vnd.android.package-archive", install.getType());
+        GameHallActivity.startApkDownload(hall, TestSupport.chunked(99)); // no length given
+        TestSupport.waitFor(() -> !hall.downloadDialog.isShowing(), 5000);
+        assertEquals(99, new File(shadowOf(hall).getNextStartedActivity().getData().getPath()).length());
         other.performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.ok).performClick();
         hall.downloadDialog.findViewById(R.id.cancel).performClick();

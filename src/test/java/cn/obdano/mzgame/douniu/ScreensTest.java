@@ -17,6 +17,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import java.io.File;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -105,7 +106,7 @@ public class ScreensTest {
     }
 
     @Test
-    public void moreGamesListsStartsInstalledAndDownloadsTheOthers() {
+    public void moreGamesListsStartsInstalledAndDownloadsTheOthers() throws Exception {
         MoreGameActivity a = Robolectric.buildActivity(MoreGameActivity.class).setup().get();
         TestSupport.waitFor(() -> a.games.size() == 2, 5000);
         ListView list = (ListView) a.findViewById(R.id.content);
@@ -125,6 +126,9 @@ public class ScreensTest {
         Intent install = shadowOf(a).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, install.getAction());
         assertEquals("application/vnd.android.package-archive", install.getType());
+        MoreGameActivity.downloadApk(a, TestSupport.chunked(99)); // no length given
+        TestSupport.waitFor(() -> !a.loadingDialog.isShowing(), 5000);
+        assertEquals(99, new File(shadowOf(a).getNextStartedActivity().getData().getPath()).length());
         a.gameAdapter.getView(1, null, list).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.ok).performClick();
         a.loadingDialog.findViewById(R.id.cancel).performClick();

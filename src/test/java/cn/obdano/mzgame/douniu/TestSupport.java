@@ -13,6 +13,11 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -64,6 +69,19 @@ public final class TestSupport {
         Dialog d = ShadowDialog.getLatestDialog();
         View t = d == null ? null : d.findViewById(R.id.text);
         return t instanceof TextView && d.isShowing() ? ((TextView) t).getText().toString() : null;
+    }
+
+    /** The URL of a file of size bytes on a local server that sends it chunked, with no content length. */
+    public static String chunked(int size) throws IOException {
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", ex -> {
+            ex.sendResponseHeaders(200, 0);
+            try (OutputStream out = ex.getResponseBody()) {
+                out.write(new byte[size]);
+            }
+        });
+        server.start();
+        return "http://127.0.0.1:" + server.getAddress().getPort() + "/game.apk";
     }
 
     /** Installs a package with a launcher activity, as another game on the device. */
