@@ -684,7 +684,7 @@ public class GameHallActivity extends BaseActivity implements GestureDetector.On
 				locks[index].setVisibility(View.GONE);
 			}
 		}
-		if (prizeReceived == 1) {
+		if (prizeReceived == 1 && todayCard != null) {
 			todayCard.setIcon(beanDrawable);
 			todayCard.setIconOnly(true);
 			todayCard.invalidate();

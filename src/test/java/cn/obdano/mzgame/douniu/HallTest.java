@@ -325,6 +325,9 @@ public class HallTest {
         Dialog again = ShadowDialog.getLatestDialog();
         assertEquals("天，已成功领取", text(again, R.id.continue_prompt_text_second));
         assertTrue(again.findViewById(R.id.ok).isClickable());
+        config.levelValue = 6; // a day count past the five cards
+        hall.findViewById(R.id.reward).performClick();
+        assertTrue(ShadowDialog.getLatestDialog() != again && ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
