@@ -32,10 +32,12 @@ final class GameItemClickListener implements AdapterView.OnItemClickListener {
 		}
 
 		ConfigRecord record = seat.findLowScoreEntry();
-		// With no matching entry, no room is connected and the waiting box stays shown.
+		// With no matching entry, no room is connected and the waiting box is closed.
 		if (record != null) {
             this.activity.roomId = record.flags;
 				this.activity.serverConnection.connect(record.label, record.level);
+		} else {
+			this.activity.messageDialog.dismiss();
 		}
 	}
 

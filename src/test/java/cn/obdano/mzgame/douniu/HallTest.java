@@ -37,6 +37,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
+import cn.obdano.mzgame.douniu.common.ConfigRecord;
 import cn.obdano.mzgame.douniu.common.GameConfig;
 import cn.obdano.mzgame.douniu.common.GameConfig2;
 import cn.obdano.mzgame.douniu.common.ManagerRegistry;
@@ -231,6 +232,16 @@ public class HallTest {
         hall.roomManager.getSeat(0, 0).findLowScoreEntry().level = 1;
         tapStation(1, 0);
         assertEquals("网络连接失败，请重试！", message());
+    }
+
+    @Test
+    public void aStationWhoseRoomsAreAllFullClosesTheWaitingBox() {
+        open(login(user(5000)));
+        for (ConfigRecord r; (r = hall.roomManager.getSeat(0, 0).findLowScoreEntry()) != null; ) {
+            r.count = 400;
+        }
+        tapStation(1, 0);
+        assertFalse(hall.messageDialog.dialog.isShowing() || connected());
     }
 
     @Test
