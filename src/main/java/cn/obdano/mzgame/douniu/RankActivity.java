@@ -415,4 +415,11 @@ public class RankActivity extends BaseActivity implements HttpResponseListener{
 		}
 	}
 	
+	// The pool in use (a cancel replaces the first one) ends with the screen
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		executor.shutdown();
+	}
+	
 }

@@ -149,6 +149,12 @@ public class ShopActivity extends BaseActivity implements HttpResponseListener {
         return true;
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        executor.shutdown();
+    }
+
 
     @Override
     public void onResume() {

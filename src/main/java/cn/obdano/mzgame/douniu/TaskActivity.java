@@ -271,4 +271,12 @@ public class TaskActivity extends BaseActivity implements HttpResponseListener {
         gameInfo = GameConfig.getInstance();
         loadTasks();
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (executor != null) {
+            executor.shutdown();
+        }
+    }
 }

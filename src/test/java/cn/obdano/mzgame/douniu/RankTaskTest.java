@@ -18,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -123,13 +124,16 @@ public class RankTaskTest {
         String url = GameConfig2.stageUrl;
         GameConfig2.stageUrl = "http://127.0.0.1:1/stage.php";
         try {
-            RankActivity a = Robolectric.buildActivity(RankActivity.class).setup().get();
+            ActivityController<RankActivity> c = Robolectric.buildActivity(RankActivity.class).setup();
+            RankActivity a = c.get();
             TestSupport.waitFor(() -> "网络连接失败，请检查网络设置！".equals(message()), 5000);
             a.findViewById(R.id.hero).performClick();
             Dialog loading = a.loadingDialog.dialog;
             assertTrue(loading.isShowing());
             a.loadingDialog.getCancelButton().performClick();
             assertTrue(!loading.isShowing() && !a.executor.isShutdown());
+            c.destroy();
+            assertTrue(a.executor.isShutdown());
         } finally {
             GameConfig2.stageUrl = url;
         }
