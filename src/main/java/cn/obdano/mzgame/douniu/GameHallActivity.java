@@ -1171,7 +1171,7 @@ public class GameHallActivity extends BaseActivity implements GestureDetector.On
 			menuPopup.showAtLocation(hallLayout, Gravity.CENTER, 0, 0);
 			break;
 		default:
-			break;
+			return super.onKeyDown(keyCode, event);
 		}
 		return true;
 	}

@@ -144,7 +144,7 @@ public class ShopActivity extends BaseActivity implements HttpResponseListener {
                 this.finish();
                 break;
             default:
-                break;
+                return super.onKeyDown(keyCode, event);
         }
         return true;
     }
