@@ -49,7 +49,7 @@ final class HallMessageHandler extends Handler {
 					int tabCount = jsonArray.length();
 
 					// The list is cleared before parsing. A JSON error partway through keeps the
-					// entries parsed so far and skips the adapter notification.
+					// entries parsed so far, and the grid is told of them as well.
 					this.activity.items.clear();
 					for(int i = 0; i < tabCount; i++) {
 						JSONObject jsonObject = (JSONObject) jsonArray.get(i);
@@ -72,6 +72,8 @@ final class HallMessageHandler extends Handler {
 					this.activity.pendingListAdapter.notifyDataSetChanged();
 				} catch (JSONException e) {
 					ExceptionLogger.logException(e);
+					this.activity.roomGrid.setNumColumns(this.activity.items.size());
+					this.activity.pendingListAdapter.notifyDataSetChanged();
 				} 
 			}
 			break;
