@@ -145,7 +145,7 @@ public class StartActivity extends BaseActivity {
             connection = (HttpURLConnection) apkUrl.openConnection();
         }
         connection.setDoInput(true);
-        connection.setDoOutput(true);
+        connection.setDoOutput(false);
         connection.setConnectTimeout(60000);
         connection.setRequestMethod("GET");
         FileOutputStream fos;
