@@ -144,9 +144,15 @@ public class ShopActivity extends BaseActivity implements HttpResponseListener {
                 this.finish();
                 break;
             default:
-                break;
+                return super.onKeyDown(keyCode, event);
         }
         return true;
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        executor.shutdown();
     }
 
 

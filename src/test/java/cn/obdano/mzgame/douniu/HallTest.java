@@ -22,6 +22,7 @@ import android.widget.PopupWindow;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import java.io.File;
 import java.time.Duration;
 
 import org.junit.After;
@@ -36,6 +37,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
+import cn.obdano.mzgame.douniu.common.ConfigRecord;
 import cn.obdano.mzgame.douniu.common.GameConfig;
 import cn.obdano.mzgame.douniu.common.GameConfig2;
 import cn.obdano.mzgame.douniu.common.ManagerRegistry;
@@ -233,6 +235,16 @@ public class HallTest {
     }
 
     @Test
+    public void aStationWhoseRoomsAreAllFullClosesTheWaitingBox() {
+        open(login(user(5000)));
+        for (ConfigRecord r; (r = hall.roomManager.getSeat(0, 0).findLowScoreEntry()) != null; ) {
+            r.count = 400;
+        }
+        tapStation(1, 0);
+        assertFalse(hall.messageDialog.dialog.isShowing() || connected());
+    }
+
+    @Test
     public void aRefusedSeatDisconnectsAndOffersThePayBox() {
         TestSupport.start();
         try {
@@ -324,6 +336,9 @@ public class HallTest {
         Dialog again = ShadowDialog.getLatestDialog();
         assertEquals("天，已成功领取", text(again, R.id.continue_prompt_text_second));
         assertTrue(again.findViewById(R.id.ok).isClickable());
+        config.levelValue = 6; // a day count past the five cards
+        hall.findViewById(R.id.reward).performClick();
+        assertTrue(ShadowDialog.getLatestDialog() != again && ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
@@ -353,7 +368,7 @@ public class HallTest {
     }
 
     @Test
-    public void theOtherGamesShowAndStartWhenInstalledOrDownloadToInstall() {
+    public void theOtherGamesShowAndStartWhenInstalledOrDownloadToInstall() throws Exception {
         open(login(user(5000)));
         GridView games = (GridView) hall.findViewById(R.id.game_grid);
         TestSupport.waitFor(() -> games.getChildCount() == 2, 10000);
@@ -375,6 +390,9 @@ public class HallTest {
         Intent install = shadowOf(hall).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, install.getAction());
         assertEquals("application/vnd.android.package-archive", install.getType());
+        GameHallActivity.startApkDownload(hall, TestSupport.chunked(99)); // no length given
+        TestSupport.waitFor(() -> !hall.downloadDialog.isShowing(), 5000);
+        assertEquals(99, new File(shadowOf(hall).getNextStartedActivity().getData().getPath()).length());
         other.performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.ok).performClick();
         hall.downloadDialog.findViewById(R.id.cancel).performClick();
