@@ -19,6 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import cn.obdano.mzgame.douniu.common.BaseActivity;
 import cn.obdano.mzgame.douniu.common.GameClient;
+import cn.obdano.mzgame.douniu.net.PacketBuffer;
 import standin.SocketStandIn;
 
 @RunWith(RobolectricTestRunner.class)
@@ -69,5 +70,17 @@ public class SocketTest {
         assertEquals(7, error.getInt("errorCode"));
         assertEquals("no", error.getString("errorDescribe"));
         assertNotNull(probe.find(103));
+    }
+
+    @Test
+    public void fixedStringsGrowTheBufferByTheWholeField() {
+        PacketBuffer gbk = PacketBuffer.allocate(8);
+        gbk.writeFixedString("ab", "GBK", 32);
+        gbk.writeInt(1);
+        PacketBuffer password = PacketBuffer.allocate(8);
+        password.writeFixedString36("ab");
+        password.writeInt(1);
+        assertEquals(36, gbk.getPosition());
+        assertEquals(40, password.getPosition());
     }
 }

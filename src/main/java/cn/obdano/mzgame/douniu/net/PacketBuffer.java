@@ -161,6 +161,7 @@ public final class PacketBuffer implements Serializable {
      * null value skips length bytes without writing them.
      */
     public final void writeFixedString(String value, String encoding, int length) {
+        ensureCapacity(length);
         if (value == null) {
             skip(length);
             return;
@@ -213,6 +214,7 @@ public final class PacketBuffer implements Serializable {
      * Same as writeFixedString with a 36-byte field, but using the platform default charset.
      */
     public final void writeFixedString36(String value) {
+        ensureCapacity(36);
         if (value == null) {
             skip(36);
             return;
