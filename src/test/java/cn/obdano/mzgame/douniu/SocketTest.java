@@ -8,6 +8,8 @@ import android.os.Bundle;
 import android.os.Looper;
 import android.os.Message;
 
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -19,6 +21,9 @@ import org.robolectric.RobolectricTestRunner;
 
 import cn.obdano.mzgame.douniu.common.BaseActivity;
 import cn.obdano.mzgame.douniu.common.GameClient;
+import cn.obdano.mzgame.douniu.common.GameMessageHandler;
+import cn.obdano.mzgame.douniu.common.ManagerRegistry;
+import cn.obdano.mzgame.douniu.common.SeatRecordList;
 import cn.obdano.mzgame.douniu.net.PacketBuffer;
 import standin.SocketStandIn;
 
@@ -82,5 +87,36 @@ public class SocketTest {
         password.writeInt(1);
         assertEquals(36, gbk.getPosition());
         assertEquals(40, password.getPosition());
+    }
+
+    /** A 2/100 user record: id, table, chair, status and gold; the rest zero, no text fields. */
+    private static byte[] record(int id, int table, int chair, int status, int gold) {
+        return ByteBuffer.allocate(72).order(ByteOrder.LITTLE_ENDIAN).putInt(0, id).putShort(12, (short) table)
+                .putShort(14, (short) chair).putInt(16, status).putInt(32, gold).array();
+    }
+
+    @Test
+    public void roomRecordsStatusesAndTableStatesKeepTheSeatsCurrent() {
+        GameMessageHandler room = new GameMessageHandler();
+        SeatRecordList tables = ManagerRegistry.getInstance().getBcManager();
+        room.handlePacket((short) 4, (short) 100, new byte[] {2, 0, 1, 0, 0, 1}, 6); // before anyone sits
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull(probe.find(1008));
+
+        room.handlePacket((short) 2, (short) 100, record(7, 5, 0, 2, 100), 72);
+        room.handlePacket((short) 2, (short) 100, record(7, 5, 0, 2, 250), 72); // sent again
+        assertEquals(250, ManagerRegistry.getInstance().getDeskList().findDeskById(7).gameGold);
+        room.handlePacket((short) 2, (short) 100, record(8, 5, 1, 4, 0), 72); // looks on
+        room.handlePacket((short) 2, (short) 101, new byte[] {8, 0, 0, 0, 5, 0, 1, 0, 2, 0, 0, 0}, 12); // sits there
+        assertEquals(2, tables.getSlotItem(5, 1).userStatus);
+
+        room.handlePacket((short) 4, (short) 101, new byte[] {5, 0, 1, 0}, 4); // play starts, lock unchanged
+        assertEquals(5, tables.getSlotItem(5, 0).userStatus);
+        assertEquals(5, tables.getSlotItem(5, 1).userStatus);
+        room.handlePacket((short) 4, (short) 101, new byte[] {5, 0, 0, 0}, 4);
+        assertEquals(2, tables.getSlotItem(5, 0).userStatus);
+
+        tables.setSlotItem(3, 0, null);
+        assertNotNull(tables.findById(3));
     }
 }

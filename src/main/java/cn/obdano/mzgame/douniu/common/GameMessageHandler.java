@@ -115,11 +115,10 @@ public final class GameMessageHandler extends NetworkClient {
             config.userLevel = user.userLevel;
             config.signature = user.signature;
         }
-        // A user already listed is not replaced, yet the new object below may still be put into a
-        // seat slot.
-        if (deskList.findDeskById(user.userId) == null) {
-            deskList.desks.add(user);
-        }
+        // A user already listed is replaced by the new record, whose copy may also go into a seat
+        // slot below.
+        deskList.desks.remove(deskList.findDeskById(user.userId));
+        deskList.desks.add(user);
         Byte status = user.userStatus;
         // Only status 2 and above, except 4, occupies a seat slot.
         if (status.byteValue() >= 2 && status.byteValue() != 4) {
@@ -318,11 +317,15 @@ public final class GameMessageHandler extends NetworkClient {
 
                             if (tableId != -1 && userStatus != 4) {
                                 // When the user did not move, the slot keeps its object and only
-                                // the status changes.
+                                // the status changes; a user not in the slot yet (status 4 before)
+                                // is put into it.
                                 if (tableId == lastTable && seatId == lastseat) {
                                     Desk updateUser = seatRecordList
                                             .getSlotItem(tableId, seatId);
-                                    updateUser.userStatus = (byte) userStatus;
+                                    if (updateUser != null)
+                                        updateUser.userStatus = (byte) userStatus;
+                                    else
+                                        seatRecordList.setSlotItem(tableId, seatId, user);
                                 }
                             }
                             // 1011 goes out when the change is this client's own, or when it
@@ -565,7 +568,7 @@ public final class GameMessageHandler extends NetworkClient {
             {
                 pkt = PacketBuffer.wrap(body);
                 pkt.setPosition(0);
-                // chairID selects a table in the seat record list, and ids at or past its count
+                // chairID selects a table in the seat record list, and tables without a record
                 // are ignored.
                 int chairID = pkt.readShort() & 0xFFFF;
                 byte tableStatus = pkt.readByte();
@@ -573,14 +576,15 @@ public final class GameMessageHandler extends NetworkClient {
                 SeatRecordList bcManager2 = ManagerRegistry.getInstance()
                         .getBcManager();
                 boolean locklock_in_ = !(lockStatus == 0);
-                if (chairID < bcManager2.count()) {
-                    // 锁桌
-                    if (locklock_in_ != bcManager2.isLocked(chairID)) {
-                        byte new_status = (byte) (lockStatus == (byte) 5 ? 5 : 2);
+                if (bcManager2.findById(chairID) != null) {
+                    // A table that starts or ends play sets its seated users to playing (5) or
+                    // seated (2).
+                    if ((tableStatus != 0) != bcManager2.findById(chairID).hidden) {
+                        byte new_status = (byte) (tableStatus != 0 ? 5 : 2);
                         DataHolder[] slots = bcManager2
                                 .findById(chairID).slots;
                         for (DataHolder slot : slots) {
-                            Desk slotItem = bcManager2
+                            Desk slotItem = slot == null ? null : bcManager2
                                     .getSlotItem(chairID, slot.index);
                             if (slotItem != null) {
                                 if (slotItem.userStatus != 6)
@@ -589,8 +593,8 @@ public final class GameMessageHandler extends NetworkClient {
                             }
                         }
                     }
-                    // Flags are stored after the status pass, since isLocked above must still
-                    // return the old state.
+                    // Flags are stored after the status pass, since the check above must still
+                    // see the old state.
                     bcManager2.setHidden(chairID, tableStatus != 0);
                     bcManager2.setLocked(chairID, locklock_in_);
                     Bundle bundle = new Bundle();
@@ -611,7 +615,8 @@ public final class GameMessageHandler extends NetworkClient {
                 byte mdStatus;
                 boolean isLocked;
                 // Table i takes its hidden flag from the first byte of each pair and its lock flag
-                // from the second. 1008 follows once all tables are set.
+                // from the second; a table without a record keeps neither. 1008 follows once all
+                // tables are set.
                 for (int i = 0; i < tableCount; i++) {
                     mdStatus = pkt.readByte();
                     isLocked = pkt.readByte() != 0;

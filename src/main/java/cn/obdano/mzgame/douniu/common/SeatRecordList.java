@@ -65,12 +65,16 @@ public final class SeatRecordList
     
     public final void setHidden(int seatId, boolean hidden)
     {
-        findById(seatId).hidden = hidden;
+        SeatRecord record = findById(seatId);
+        if (record != null)
+            record.hidden = hidden;
     }
     
     public final void setLocked(int seatId, boolean isLocked)
     {
-        findById(seatId).locked = isLocked;
+        SeatRecord record = findById(seatId);
+        if (record != null)
+            record.locked = isLocked;
     }
     
     public final void setSlotItem(int seatId, int slotIndex, Desk item)
@@ -81,7 +85,7 @@ public final class SeatRecordList
         {
             record = new SeatRecord();
             record.slots = new DataHolder[4];
-            record.id = item.tableNumber;
+            record.id = seatId;
             record.slotCount = 4;
             this.items.add(record);
         }
