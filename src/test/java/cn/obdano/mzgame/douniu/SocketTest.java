@@ -1,13 +1,18 @@
 package cn.obdano.mzgame.douniu;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.net.ConnectivityManager;
 import android.os.Bundle;
 import android.os.Looper;
 import android.os.Message;
 
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.util.ArrayList;
@@ -118,5 +123,20 @@ public class SocketTest {
 
         tables.setSlotItem(3, 0, null);
         assertNotNull(tables.findById(3));
+    }
+
+    @Test
+    public void aProxyThatRefusesTheTunnelEndsTheConnection() throws Exception {
+        try (ServerSocket proxy = new ServerSocket(0)) {
+            TestSupport.network(ConnectivityManager.TYPE_MOBILE, "cmwap", "127.0.0.1", proxy.getLocalPort());
+            GameClient client = new GameClient();
+            client.getState().connect("127.0.0.1", 9);
+            try (Socket tunnel = proxy.accept()) {
+                tunnel.getOutputStream().write("HTTP/1.1 407 Proxy Authentication Required\r\n\r\n".getBytes());
+                TestSupport.waitFor(() -> probe.find(2) != null, 5000);
+            }
+            assertFalse(client.getState().isConnected());
+            assertNull(probe.find(1));
+        }
     }
 }

@@ -5,10 +5,18 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.ComponentName;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -17,7 +25,11 @@ import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
+
+import cn.obdano.mzgame.douniu.net.ProxyConfig;
 
 import standin.StandInServer;
 
@@ -64,6 +76,57 @@ public final class TestSupport {
         Dialog d = ShadowDialog.getLatestDialog();
         View t = d == null ? null : d.findViewById(R.id.text);
         return t instanceof TextView && d.isShowing() ? ((TextView) t).getText().toString() : null;
+    }
+
+    /** The phone's APN table: its preferred APN names the proxy host:port. */
+    public static class ApnTable extends ContentProvider {
+        static String proxy;
+        static int port;
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] columns, String where, String[] args, String order) {
+            MatrixCursor apn = new MatrixCursor(new String[] {"apn", "proxy", "port"});
+            apn.addRow(new Object[] {"cmwap", proxy, port});
+            return apn;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String where, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String where, String[] args) {
+            return 0;
+        }
+    }
+
+    /** Connects the device to a network of the type, named extra, with an APN proxy; the app then reads the proxy. */
+    public static void network(int type, String extra, String proxy, int port) {
+        ApnTable.proxy = proxy;
+        ApnTable.port = port;
+        Robolectric.setupContentProvider(ApnTable.class, "telephony");
+        NetworkInfo info = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, type, 0, true,
+                NetworkInfo.State.CONNECTED);
+        shadowOf(info).setExtraInfo(extra);
+        shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(info);
+        ProxyConfig.init(RuntimeEnvironment.getApplication());
     }
 
     /** Installs a package with a launcher activity, as another game on the device. */

@@ -59,7 +59,11 @@ public final class SocketClient implements Runnable {
 						.substring(0, 9).equalsIgnoreCase("HTTP/1.0 ")))) {
 			String rest = response.substring(9);
 			String code = rest.substring(0, 3);
-			if (code.equals("200") && listener != null)
+			if (!code.equals("200")) {
+				close(true);
+				return false;
+			}
+			if (listener != null)
 				listener.onProxyReady();
 			proxyMode = false;
 		} else {
