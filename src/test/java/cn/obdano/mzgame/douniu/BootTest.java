@@ -83,6 +83,9 @@ public class BootTest {
                 .getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(mobile);
         ProxyConfig.init(RuntimeEnvironment.getApplication());
         assertFalse(ProxyConfig.isProxyEnabled());
+        // on Wi-Fi, whose extra info is the network name, the mobile APN's proxy is not used
+        TestSupport.network(ConnectivityManager.TYPE_WIFI, "\"home\"", "10.0.0.172", 80);
+        assertFalse(ProxyConfig.isProxyEnabled());
     }
 
     @Test

@@ -18,7 +18,8 @@ public final class ProxyConfig {
 		ConnectivityManager cm = (ConnectivityManager) context
 				.getSystemService(Context.CONNECTIVITY_SERVICE);
 		NetworkInfo info = cm.getActiveNetworkInfo();
-		if (info != null && info.getExtraInfo() != null) {
+		if (info != null && info.getType() == ConnectivityManager.TYPE_MOBILE
+				&& info.getExtraInfo() != null) {
 			Uri uri = Uri.parse("content://telephony/carriers/preferapn");
 			Cursor cr;
 			try {
