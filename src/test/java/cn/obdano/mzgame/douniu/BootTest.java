@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -86,6 +87,13 @@ public class BootTest {
         // on Wi-Fi, whose extra info is the network name, the mobile APN's proxy is not used
         TestSupport.network(ConnectivityManager.TYPE_WIFI, "\"home\"", "10.0.0.172", 80);
         assertFalse(ProxyConfig.isProxyEnabled());
+        // a crash, once logged, goes on to the handler found at install, which ends the app
+        Throwable[] passed = new Throwable[1];
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> passed[0] = e);
+        CrashHandler.getInstance().install();
+        RuntimeException crash = new RuntimeException("crash");
+        Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), crash);
+        assertSame(crash, passed[0]);
     }
 
     @Test

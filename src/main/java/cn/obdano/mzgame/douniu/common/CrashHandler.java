@@ -27,6 +27,10 @@ public final class CrashHandler implements Thread.UncaughtExceptionHandler
 
     public final void install()
     {
+        if (Thread.getDefaultUncaughtExceptionHandler() == this)
+        {
+            return;
+        }
         defaultHandler = Thread.getDefaultUncaughtExceptionHandler();
         Thread.setDefaultUncaughtExceptionHandler(this);
     }
@@ -83,6 +87,10 @@ public final class CrashHandler implements Thread.UncaughtExceptionHandler
                     }
                 }
             }
+        }
+        if (defaultHandler != null)
+        {
+            defaultHandler.uncaughtException(thread, ex);
         }
     }
 }
