@@ -41,10 +41,10 @@ public final class UserDatabase extends SQLiteOpenHelper {
 		SQLiteDatabase db = getReadableDatabase();
 		Cursor cursor = db.rawQuery("select * from userData where username=?",new String[] { userName });
 		if (cursor.getCount() > 0) {
-			cursor.close();
-			db.close();
 			exists = true;
 		}
+		cursor.close();
+		db.close();
 		return exists;
 	}
 

@@ -57,6 +57,7 @@ public final class HttpRequest {
                     }
                     outputStream.write(buffer, 0, bytesRead);
                 }
+                fileInputStream.close();
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
                 ExceptionLogger.logException(e);

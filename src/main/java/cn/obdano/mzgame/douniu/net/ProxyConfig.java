@@ -44,6 +44,8 @@ public final class ProxyConfig {
 					proxyPort = port;
 				}
 			}
+			if (cr != null)
+				cr.close();
 
 			if ((proxyHost != null) && (proxyPort != 0)
 					&& (proxyHost.length() != 0)) {
