@@ -54,6 +54,7 @@ final class MoreGameHandler extends Handler {
 					activity.gameAdapter.notifyDataSetChanged();
 				} catch (JSONException e) {
 					ExceptionLogger.logException(e);
+					activity.gameAdapter.notifyDataSetChanged();
 				}
 			}
 			break;

@@ -207,7 +207,7 @@ public final class HttpRequest {
         }
         this.connection = connection;
         connection.setDoInput(true);
-        connection.setDoOutput(true);
+        connection.setDoOutput(false);
         connection.setReadTimeout(60000);
         connection.setConnectTimeout(60000);
         connection.setRequestMethod("GET");
