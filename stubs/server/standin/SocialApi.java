@@ -67,11 +67,9 @@ final class SocialApi {
         return Integer.parseInt(p.get(key));
     }
 
-    /** Content as sent: up to the last "&Color=" of the whole text, since it may hold '&'. */
+    /** Content as sent (percent-decoded), trimmed. */
     private static String text(Map<String, String> p) {
-        String data = p.get("_data");
-        int from = data.indexOf("&Content=") + 9;
-        return data.substring(from, data.lastIndexOf("&Color=")).trim();
+        return p.get("Content").trim();
     }
 
     private static Post post(int id) {

@@ -27,7 +27,8 @@ import java.util.concurrent.Executors;
  * HTTP on stageUrl's port: POST /stage.php with body "m=api&input=<encoded>" (or a multipart form
  * whose "input" part is encoded) and header X_USER (same encoding of "UserID=..&Accounts=..").
  * encoded = md5hex(b + signKey) + b, b = Base64(utf8(data) XOR md5hex(signKey).substring(1, 19)),
- * data = "Method=...&k=v&...". The call goes to the handler registered for its Method.
+ * data = "Method=...&k=v&..." with each value percent-encoded (UTF-8), as a form's. The call goes
+ * to the handler registered for its Method.
  *
  * The methods and pages are those of the Api classes (UserApi, HallApi, SocialApi, ScreensApi,
  * GameApi, BootApi): each one's {@code register(s)}, called in registerParts, adds its Methods with
@@ -162,7 +163,7 @@ public final class StandInServer {
         }
     }
 
-    /** "k=v&k2=v2" into a map; values stay raw (the app does not percent-encode them). */
+    /** "k=v&k2=v2" into a map; values stay raw (query() decodes them). */
     public static Map<String, String> split(String data) {
         Map<String, String> map = new HashMap<>();
         for (String pair : data.split("&")) {
@@ -243,8 +244,7 @@ public final class StandInServer {
         if (data == null) {
             return error("bad signature");
         }
-        Map<String, String> params = split(data);
-        params.put("_data", data); // the whole decoded text: a free text value may hold '&'
+        Map<String, String> params = query(data); // values percent-decoded, as a form's
         String method = params.get("Method");
         Upload upload = method == null ? null : UPLOADS.get(method);
         if (upload != null) {

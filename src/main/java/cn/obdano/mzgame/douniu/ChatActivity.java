@@ -426,7 +426,7 @@ public class ChatActivity extends BaseActivity implements HttpResponseListener {
 	static void sendChat(ChatActivity activity, String content) {
 		String cookieValue = CommonUtils.xorEncode("UserID=" + activity.userInfo.roomId + "&Accounts=" + activity.userInfo.serverAddress);
 		String input = "m=api&input=" + CommonUtils.xorEncode("Method=game.chat.add&KindID="
-				+ ((int) GameConfig2.appVersion) + "&Content=" + content + "&Color=" + activity.chatColor);
+				+ ((int) GameConfig2.appVersion) + "&Content=" + CommonUtils.urlEncode(content) + "&Color=" + activity.chatColor);
 		HttpRequest request = new HttpRequest(activity);
 		request.setUrl(GameConfig2.stageUrl);
 		request.setHandler(activity.handler);

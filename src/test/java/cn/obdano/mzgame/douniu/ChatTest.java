@@ -100,10 +100,10 @@ public class ChatTest {
         assertNotNull(third.getBackground());
         assertNull(a.curDialog.findViewById(R.id.first_color).getBackground());
         a.curDialog.dismiss();
-        post(a, "hello & welcome", R.id.third_color);
+        post(a, "1+1=2 & 100%", R.id.third_color);
         assertEquals(65382, a.chatColor);
         assertEquals(1, a.chatType);
-        assertEquals("hello & welcome", text(row(a, 0), R.id.chatContent));
+        assertEquals("1+1=2 & 100%", text(row(a, 0), R.id.chatContent));
         assertEquals(CommonUtils.toColor(65382), ((TextView) row(a, 0).findViewById(R.id.chatContent)).getCurrentTextColor());
         assertEquals(user.nickname, text(row(a, 0), R.id.account));
     }

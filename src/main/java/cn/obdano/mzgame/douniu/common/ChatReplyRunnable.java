@@ -39,7 +39,7 @@ final class ChatReplyRunnable implements Runnable {
 			// "Method=game.chats.reply&ChatsID=7&Content=hi&Color=0".
 			postData.append("Method=").append("game.chats.reply");
 			postData.append("&ChatsID=").append(this.chatsId);
-			postData.append("&Content=").append(this.content);
+			postData.append("&Content=").append(CommonUtils.urlEncode(this.content));
 			postData.append("&Color=").append(this.color);
 			
 			String postString = "m=api&input=" + CommonUtils.xorEncode(postData.toString());

@@ -13,6 +13,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.text.SimpleDateFormat;
@@ -269,6 +270,20 @@ public final class CommonUtils
             e.printStackTrace();
         }
         return value2;
+    }
+
+    /** Percent-encodes (UTF-8) a value put into a "k=v&k2=v2" parameter string, so '&', '=', '+' and '%' stay in it. */
+    public static String urlEncode(String value)
+    {
+        try
+        {
+            return URLEncoder.encode(value, "UTF-8");
+        }
+        catch (UnsupportedEncodingException e)
+        {
+            ExceptionLogger.logException(e);
+            return value;
+        }
     }
 
     public static String getDateString()
