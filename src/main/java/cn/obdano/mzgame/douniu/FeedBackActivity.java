@@ -45,8 +45,8 @@ public class FeedBackActivity extends BaseActivity implements HttpResponseListen
 			int userId = activity.userInfo.roomId;
 			// The sign covers only UserID and Accounts, not the feedback text.
 			String sign = CommonUtils.xorEncode("UserID=" + userId + "&Accounts=" + activity.userInfo.serverAddress);
-			String params = "Method=game.user.feedback.add&UserID=" + userId + "&Content=" + content + "&Contact="
-					+ activity.contactEdit.getText().toString() + "&KindID=" + (int) GameConfig2.appVersion;
+			String params = "Method=game.user.feedback.add&UserID=" + userId + "&Content=" + CommonUtils.urlEncode(content) + "&Contact="
+					+ CommonUtils.urlEncode(activity.contactEdit.getText().toString()) + "&KindID=" + (int) GameConfig2.appVersion;
 			activity.feedbackRequest = new HttpRequest(activity);
 			activity.feedbackRequest.setHandler(activity.resultHandler);
 			activity.feedbackRequest.setUrl(GameConfig2.stageUrl);

@@ -50,9 +50,9 @@ final class UserInfoSaveClickListener implements View.OnClickListener {
         } else if (nickName.equals(this.userInfo.sessionToken) && gender != this.userInfo.deviceType) {
             sendData = "Method=game.user.info.edit&Gender=" + gender;
         } else if (!nickName.equals(this.userInfo.sessionToken) && gender == this.userInfo.deviceType) {
-            sendData = "Method=game.user.info.edit&NickName=" + nickName;
+            sendData = "Method=game.user.info.edit&NickName=" + CommonUtils.urlEncode(nickName);
         } else {
-            sendData = "Method=game.user.info.edit&Gender=" + gender + "&NickName=" + nickName;
+            sendData = "Method=game.user.info.edit&Gender=" + gender + "&NickName=" + CommonUtils.urlEncode(nickName);
         }
         UserInfoActivity.saveUserInfo(activity, keyValue, "m=api&input=" + CommonUtils.xorEncode(sendData));
     }
