@@ -592,5 +592,7 @@ public class ChatActivity extends BaseActivity implements HttpResponseListener {
 		if (this.popupWindow != null && this.popupWindow.isShowing()) {
 			this.popupWindow.dismiss();
 		}
+		// The request threads end with the screen.
+		this.exec.shutdownNow();
 	}
 }

@@ -90,6 +90,12 @@ public class ChatTest {
     }
 
     @Test
+    public void closingTheBoardEndsItsRequestThreads() {
+        ChatActivity a = Robolectric.buildActivity(ChatActivity.class).setup().destroy().get();
+        assertTrue(a.exec.isShutdown());
+    }
+
+    @Test
     public void postWithColourGoesOnTopOfTabNew() {
         ChatActivity a = board();
         a.findViewById(R.id.hot).performClick();
