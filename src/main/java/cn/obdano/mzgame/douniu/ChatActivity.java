@@ -498,6 +498,10 @@ public class ChatActivity extends BaseActivity implements HttpResponseListener {
 		InputStream is = null;
 		int requestId = request.getRequestId();
 		Message msg;
+		// A response that is not OK is not read below, so its connection is released here.
+		if (!request.isResponseOk()) {
+			request.disconnect();
+		}
 		if (requestId == 7) {
 			// 添加聊天
 			if (request.isResponseOk()) {
@@ -512,6 +516,7 @@ public class ChatActivity extends BaseActivity implements HttpResponseListener {
 				} catch (Exception e) {
 					e.printStackTrace();
 					ExceptionLogger.logException(e);
+					this.handler.sendEmptyMessage(6);
 				} finally {
 					// The connection is released and the stream closed on both success and
 					// failure. A close failure is only logged.
@@ -540,6 +545,7 @@ public class ChatActivity extends BaseActivity implements HttpResponseListener {
 				} catch (Exception e3) {
 					e3.printStackTrace();
 					ExceptionLogger.logException(e3);
+					this.handler.sendEmptyMessage(6);
 				} finally {
 					if (request != null) {
 						request.disconnect();
@@ -567,6 +573,7 @@ public class ChatActivity extends BaseActivity implements HttpResponseListener {
 				} catch (Exception e32) {
 					e32.printStackTrace();
 					ExceptionLogger.logException(e32);
+					this.handler.sendEmptyMessage(6);
 				} finally {
 					if (request != null) {
 						request.disconnect();
