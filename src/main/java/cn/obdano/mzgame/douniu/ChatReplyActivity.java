@@ -368,8 +368,11 @@ public class ChatReplyActivity extends BaseActivity implements
 		Intent intent = getIntent();
 		//聊天id，传到后台查询回复
 		messageId = intent.getExtras().getInt("id");	
-		// The returned bitmap is not used here.
-		loadHeadBitmap(headImage,intent.getExtras().getString("headPath"));
+		// A null bitmap keeps the layout's avatar; a download in progress sets the view itself.
+		Bitmap headBitmap = loadHeadBitmap(headImage,intent.getExtras().getString("headPath"));
+		if(headBitmap!=null){
+			headImage.setImageBitmap(headBitmap);
+		}
 		accountView.setText(intent.getExtras().getString("account"));
 		timeView.setText(intent.getExtras().getString("addtime"));
 		replyNumberView.setText(intent.getExtras().getString("replynum"));

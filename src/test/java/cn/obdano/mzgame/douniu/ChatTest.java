@@ -8,10 +8,17 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.widget.HeaderViewListAdapter;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+
+import javax.imageio.ImageIO;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -23,6 +30,8 @@ import org.robolectric.shadows.ShadowDialog;
 
 import cn.obdano.mzgame.douniu.common.CommonUtils;
 import cn.obdano.mzgame.douniu.common.GameConfig;
+import cn.obdano.mzgame.douniu.common.GameConfig2;
+import cn.obdano.mzgame.douniu.common.Md5Digest;
 import standin.StandInServer;
 import standin.Store;
 
@@ -184,7 +193,11 @@ public class ChatTest {
     }
 
     @Test
-    public void repliesPageAndEnd() {
+    public void repliesPageAndEnd() throws Exception {
+        user.faceUrl = TestSupport.server().baseUrl + "/faces/cached.png";
+        File cached = new File(GameConfig2.headDir + Md5Digest.md5Hex("faces/cached.png"));
+        cached.getParentFile().mkdirs();
+        ImageIO.write(new BufferedImage(30, 30, BufferedImage.TYPE_INT_RGB), "png", cached);
         ChatActivity a = board();
         post(a, "topic", R.id.first_color);
         row(a, 0).findViewById(R.id.replyImg).performClick();
@@ -192,6 +205,7 @@ public class ChatTest {
         ChatReplyActivity r1 = openReplies(intent);
         assertEquals(user.nickname, text(r1.findViewById(android.R.id.content), R.id.account));
         assertEquals("topic", text(r1.findViewById(android.R.id.content), R.id.chatContent));
+        assertEquals(30, ((BitmapDrawable) ((ImageView) r1.findViewById(R.id.headImage)).getDrawable()).getBitmap().getWidth());
         for (int i = 1; i <= 12; i++) {
             reply(r1, "r" + i);
         }
