@@ -27,9 +27,14 @@ final class ImageLoadThread extends Thread {
 		} catch (Exception e) {
 			
 			// Only a failed postData restores the confirm image's OK background and clickability
-			// here. On success it is left unchanged.
-			this.confirmImage.setBackgroundResource(R.drawable.get_prize_ok_style);
-			confirmImage.setClickable(true);
+			// here, on the UI thread. On success it is left unchanged.
+			this.activity.runOnUiThread(new Runnable() {
+				@Override
+				public void run() {
+					confirmImage.setBackgroundResource(R.drawable.get_prize_ok_style);
+					confirmImage.setClickable(true);
+				}
+			});
 		}
 	}
 }

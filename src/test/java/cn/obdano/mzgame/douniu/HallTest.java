@@ -301,9 +301,19 @@ public class HallTest {
     }
 
     @Test
-    public void theDailyPrizeIsTakenOnceAndShownTakenAfter() {
+    public void theDailyPrizeIsTakenOnceAndShownTakenAfter() throws Exception {
         Store.User u = user(5000);
         open(login(u));
+        String stage = GameConfig2.stageUrl;
+        GameConfig2.stageUrl = "http://127.0.0.1:1/stage.php"; // a claim that cannot be sent
+        hall.findViewById(R.id.reward).performClick();
+        GameConfig2.stageUrl = stage;
+        View unsent = ShadowDialog.getLatestDialog().findViewById(R.id.ok);
+        Thread.sleep(500); // it fails at once; the OK comes back on the main thread, when it idles
+        assertFalse(unsent.isClickable());
+        TestSupport.waitFor(unsent::isClickable, 5000);
+        unsent.performClick();
+
         hall.findViewById(R.id.reward).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertFalse(dialog.findViewById(R.id.ok).isClickable());
