@@ -83,16 +83,22 @@ public class ImageDetailActivity extends Activity implements HttpResponseListene
 			if (data != null) {
 				Uri uri = data.getData();
 				if (uri != null) {
+					InputStream inputStream = null;
 					try {
 						recycleBitmap();
 						BitmapFactory.Options options = new BitmapFactory.Options();
-                        InputStream inputStream = getContentResolver().openInputStream(uri);
-                        // Sampling is derived from the byte count: 1,536,000 bytes / 512,000 gives
-                        // inSampleSize 3. Streams of 512,000 bytes or less decode at full size.
-                        int length = inputStream.available();
-                        if(length > 500 * 1024){
-                        	options.inSampleSize = length/(500 * 1024);
+                        // The size is read from the image's bounds first: available() is not the
+                        // stream's length. Sampling is derived from the width: 1,536 px / 500 gives
+                        // inSampleSize 3. Images 500 px wide or less decode at full size.
+                        options.inJustDecodeBounds = true;
+                        inputStream = getContentResolver().openInputStream(uri);
+                        BitmapFactory.decodeStream(inputStream, null, options);
+                        inputStream.close();
+                        options.inJustDecodeBounds = false;
+                        if(options.outWidth > 500){
+                        	options.inSampleSize = options.outWidth/500;
                         }
+                        inputStream = getContentResolver().openInputStream(uri);
 						bitmap = BitmapFactory.decodeStream(inputStream, null, options);
 						if( bitmap != null){
 							float scale = 1.0f;
@@ -110,6 +116,8 @@ public class ImageDetailActivity extends Activity implements HttpResponseListene
 						
 					} catch (Exception e) {
 						ExceptionLogger.logException(e);
+					} finally {
+						AsyncTaskRunner.closeSilently(inputStream);
 					}
 					// If decoding failed, the field may be null here and the view is cleared.
 					imageView.setImageBitmap(bitmap);
@@ -132,6 +140,7 @@ public class ImageDetailActivity extends Activity implements HttpResponseListene
 						ExceptionLogger.logException(e);
 					}
 					Bitmap bmp = BitmapFactory.decodeStream(fileInputStream);
+					AsyncTaskRunner.closeSilently(fileInputStream);
 						
 					recycleBitmap();
 					bitmap = bmp;
@@ -227,6 +236,7 @@ public class ImageDetailActivity extends Activity implements HttpResponseListene
                 	FileInputStream fileInputStream = new FileInputStream(file);
                 	buffer = new byte[(int)file.length()];
                 	fileInputStream.read(buffer);
+                	fileInputStream.close();
                 }
         } catch (FileNotFoundException e) {
                 Log.w("TAG", e);
