@@ -80,20 +80,21 @@ public class CropImage extends MonitoredActivity {
 			// The name is the time to the second, so two saves in the same second share a name and
 			// the later one overwrites the first.
 			String fileName = new SimpleDateFormat("yyyyMMddHHmmss").format(new Date()) + ".jpg";
+			boolean saved = false;
 			if (Environment.getExternalStorageState().equals("mounted")) {
 				File dir = new File(GameConfig2.headDir);
 				if (!dir.exists()) {
 					dir.mkdirs();
 				}
-				saveBitmap(new File(GameConfig2.headDir + fileName), bitmap);
+				saved = saveBitmap(new File(GameConfig2.headDir + fileName), bitmap);
 			}
 			Intent intent = new Intent();
 			Bundle bundle = new Bundle();
 			bundle.putString("path", fileName);
 			intent.putExtras(bundle);
-			// -1 is RESULT_OK. "path" holds only the file name. It is returned even when storage
-			// was not mounted and nothing was written.
-			image.setResult(-1, intent);
+			// -1 is RESULT_OK. "path" holds only the file name. When storage was not mounted or
+			// the file could not be written, the result is 0, RESULT_CANCELED.
+			image.setResult(saved ? -1 : 0, intent);
 		} catch (Exception e) {
 			Log.i("CropImage", "store image fail, continue anyway", e);
 			ExceptionLogger.logException(e);
