@@ -99,6 +99,12 @@ public class HallTest {
 
     /** Taps, with a finger, the station at position of the given pager page (1 ordinary, 0 rich). */
     private void tapStation(int pageIndex, int position) {
+        touchStation(pageIndex, position);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
+    /** A finger down and up on a station; its click is still queued on the main looper. */
+    private void touchStation(int pageIndex, int position) {
         hall.stationPager.setCurrentItem(pageIndex);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         int[] at = center(page(pageIndex).getChildAt(position));
@@ -123,7 +129,6 @@ public class HallTest {
                     x0 + (x1 - x0) * i / 8, y, 0));
         }
         hall.stationPager.dispatchTouchEvent(MotionEvent.obtain(t, t + 180, MotionEvent.ACTION_UP, x1, y, 0));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 
     private Intent gameStarted() {
@@ -194,6 +199,7 @@ public class HallTest {
         // a drag from a station across the page turns back to the rich ones
         int[] at = center(cell);
         drag(at[0], at[1], at[0] + hall.stationPager.getWidth() * 3 / 4);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals(0, hall.stationPager.getCurrentItem());
         assertEquals(1, hall.stationType);
         assertEquals(R.drawable.btn_hog_press, backgroundRes(hall.hogButton));
@@ -206,7 +212,11 @@ public class HallTest {
     @Test
     public void enteringARoomOpensTheGameAtTheGivenSeatAndCancelDisconnects() {
         open(login(user(5000)));
-        tapStation(1, 0);
+        touchStation(1, 0);
+        // the main looper runs only up to the click, so no room reply is handled before cancel
+        while (hall.messageDialog == null || !hall.messageDialog.dialog.isShowing()) {
+            shadowOf(Looper.getMainLooper()).runOneTask();
+        }
         long end = System.currentTimeMillis() + 10000;
         while (!connected() && System.currentTimeMillis() < end) {
             SystemClock.sleep(10);
