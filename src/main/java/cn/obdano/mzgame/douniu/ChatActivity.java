@@ -600,6 +600,6 @@ public class ChatActivity extends BaseActivity implements HttpResponseListener {
 			this.popupWindow.dismiss();
 		}
 		// The request threads end with the screen.
-		this.exec.shutdownNow();
+		this.exec.shutdown();
 	}
 }

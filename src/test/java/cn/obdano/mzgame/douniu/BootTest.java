@@ -85,7 +85,7 @@ public class BootTest {
         ProxyConfig.init(RuntimeEnvironment.getApplication());
         assertFalse(ProxyConfig.isProxyEnabled());
         // on Wi-Fi, whose extra info is the network name, the mobile APN's proxy is not used
-        TestSupport.network(ConnectivityManager.TYPE_WIFI, "\"home\"", "10.0.0.172", 80);
+        TestSupport.network(ConnectivityManager.TYPE_WIFI, "\"home\"", "127.0.0.1", 80);
         assertFalse(ProxyConfig.isProxyEnabled());
         // a crash, once logged, goes on to the handler found at install, which ends the app
         Throwable[] passed = new Throwable[1];
