@@ -10,7 +10,7 @@ import android.widget.ProgressBar;
 import cn.obdano.mzgame.douniu.common.ActivityStack;
 import cn.obdano.mzgame.douniu.common.BaseActivity;
 import cn.obdano.mzgame.douniu.common.GameConfig;
-import cn.obdano.mzgame.douniu.common.GameConfig2;
+import cn.obdano.mzgame.douniu.common.AppSettings;
 
 public class ActivityActivity extends BaseActivity {
 	Handler handler = new VisibilityHandler(this);
@@ -48,14 +48,14 @@ public class ActivityActivity extends BaseActivity {
  
         String urlPrefix = null; 
         GameConfig gc= GameConfig.getInstance();
-        String hallUrl = GameConfig2.stageUrl;
+        String hallUrl = AppSettings.stageUrl;
         // The page sits beside the stage URL. For example, "a/b/stage.php" gives
         // "a/b/activity/DouNiu.php?uid=<roomId>&pid=<protocolVersion>".
         int lastSlash = hallUrl.lastIndexOf("/");
         if (-1 != lastSlash) {
             String base = hallUrl.substring(0, lastSlash);
             urlPrefix = base + "/activity/DouNiu.php"+
-                    "?uid=" + gc.roomId + "&pid=" + GameConfig2.protocolVersion;
+                    "?uid=" + gc.roomId + "&pid=" + AppSettings.protocolVersion;
         }
 
         

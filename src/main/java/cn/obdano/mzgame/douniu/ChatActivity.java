@@ -22,7 +22,7 @@ import cn.obdano.mzgame.douniu.common.BaseActivity;
 import cn.obdano.mzgame.douniu.common.CommonUtils;
 import cn.obdano.mzgame.douniu.common.ExceptionLogger;
 import cn.obdano.mzgame.douniu.common.GameConfig;
-import cn.obdano.mzgame.douniu.common.GameConfig2;
+import cn.obdano.mzgame.douniu.common.AppSettings;
 import cn.obdano.mzgame.douniu.common.Md5Digest;
 import cn.obdano.mzgame.douniu.net.HttpRequest;
 import cn.obdano.mzgame.douniu.net.HttpResponseListener;
@@ -108,7 +108,7 @@ public class ChatActivity extends BaseActivity implements HttpResponseListener {
 
 	final void loadChats() {
 		HttpRequest request = new HttpRequest(this);
-		request.setUrl(GameConfig2.stageUrl);
+		request.setUrl(AppSettings.stageUrl);
 		request.setHandler(this.handler);
 		request.setRequestId(8);
 		showLoading("正在获取数据...", request);
@@ -118,7 +118,7 @@ public class ChatActivity extends BaseActivity implements HttpResponseListener {
 		StringBuilder sb = new StringBuilder("m=api&input=");
 		// KindID is appVersion truncated to an int. Pid and Type are the current page and tab, so
 		// both must be set before this call.
-		sb.append(CommonUtils.xorEncode("Method=game.chats.list&KindID=" + ((int) GameConfig2.appVersion) + "&Pid=" + this.pageId + "&Type=" + this.chatType));
+		sb.append(CommonUtils.xorEncode("Method=game.chats.list&KindID=" + ((int) AppSettings.appVersion) + "&Pid=" + this.pageId + "&Type=" + this.chatType));
 		this.exec.submit(new ChatSendTask2(this, request, sb.toString(), cookieValue));
 	}
 
@@ -175,7 +175,7 @@ public class ChatActivity extends BaseActivity implements HttpResponseListener {
 				String result = avatarPath.substring(0, suffixDotIndex);
 				String newName = new StringBuilder(String.valueOf(result)).append("_52x52").append(avatarPath.substring(suffixDotIndex)).toString();
 				String newName_2 = Md5Digest.md5Hex(newName);
-				File f = new File(new StringBuilder(String.valueOf(GameConfig2.headDir)).append(newName_2).toString());
+				File f = new File(new StringBuilder(String.valueOf(AppSettings.headDir)).append(newName_2).toString());
 				if (CommonUtils.fileExists(f)) {
 					try {
 						FileInputStream fis = new FileInputStream(f);
@@ -199,14 +199,14 @@ public class ChatActivity extends BaseActivity implements HttpResponseListener {
 					}
 				} else {
 					// not cached yet: download the 52x52 avatar next to the stage url
-					final int idx = GameConfig2.stageUrl.lastIndexOf('/');
+					final int idx = AppSettings.stageUrl.lastIndexOf('/');
 					// The download URL is stageUrl cut at its last '/', plus "/" and the 52x52
 					// name. The file is saved under the same md5 name that the cache lookup above
 					// uses. This call returns null until the download finishes.
 					if (idx != -1) {
-						String str = GameConfig2.stageUrl.substring(0, idx);
+						String str = AppSettings.stageUrl.substring(0, idx);
 						StringBuilder builder = new StringBuilder(String.valueOf(str));
-						imageView.loadImage(builder.append("/").append(newName).toString(), new StringBuilder(String.valueOf(GameConfig2.headDir)).append(newName_2).toString());
+						imageView.loadImage(builder.append("/").append(newName).toString(), new StringBuilder(String.valueOf(AppSettings.headDir)).append(newName_2).toString());
 					}
 					bitmap = null;
 				}
@@ -240,13 +240,13 @@ public class ChatActivity extends BaseActivity implements HttpResponseListener {
 	static void submitChatOp(ChatActivity activity, ChatMessage chat, TextView countView, int opType) {
 		ChatMessageHandler2 opHandler = new ChatMessageHandler2(activity, opType, countView, chat);
 		HttpRequest request = new HttpRequest(activity);
-		request.setUrl(GameConfig2.stageUrl);
+		request.setUrl(AppSettings.stageUrl);
 		request.setHandler(opHandler);
 		request.setRequestId(9);
 		activity.showLoading("正在提交...", request);
 		String cookieValue = CommonUtils.xorEncode("UserID=" + activity.userInfo.roomId + "&Accounts=" + activity.userInfo.serverAddress);
 		String input = "m=api&input=" + CommonUtils.xorEncode("Method=game.chat.op&KindID="
-				+ ((int) GameConfig2.appVersion) + "&ChatID=" + chat.getMessageId() + "&Type=" + opType);
+				+ ((int) AppSettings.appVersion) + "&ChatID=" + chat.getMessageId() + "&Type=" + opType);
 		activity.exec.submit(new ChatSendTask(activity, request, input, cookieValue));
 	}
 
@@ -426,9 +426,9 @@ public class ChatActivity extends BaseActivity implements HttpResponseListener {
 	static void sendChat(ChatActivity activity, String content) {
 		String cookieValue = CommonUtils.xorEncode("UserID=" + activity.userInfo.roomId + "&Accounts=" + activity.userInfo.serverAddress);
 		String input = "m=api&input=" + CommonUtils.xorEncode("Method=game.chat.add&KindID="
-				+ ((int) GameConfig2.appVersion) + "&Content=" + CommonUtils.urlEncode(content) + "&Color=" + activity.chatColor);
+				+ ((int) AppSettings.appVersion) + "&Content=" + CommonUtils.urlEncode(content) + "&Color=" + activity.chatColor);
 		HttpRequest request = new HttpRequest(activity);
-		request.setUrl(GameConfig2.stageUrl);
+		request.setUrl(AppSettings.stageUrl);
 		request.setHandler(activity.handler);
 		request.setRequestId(7);
 		activity.showLoading("正在提交数据...", request);

@@ -23,7 +23,7 @@ import android.widget.TextView;
 import cn.obdano.mzgame.douniu.common.BaseActivity;
 import cn.obdano.mzgame.douniu.common.CommonUtils;
 import cn.obdano.mzgame.douniu.common.ExceptionLogger;
-import cn.obdano.mzgame.douniu.common.GameConfig2;
+import cn.obdano.mzgame.douniu.common.AppSettings;
 import cn.obdano.mzgame.douniu.common.FriendManager;
 import cn.obdano.mzgame.douniu.common.Md5Digest;
 
@@ -90,7 +90,7 @@ public class ChatReplyActivity extends BaseActivity implements
 		// The cache file name is the md5 hex of the relative path, so the same path always maps to
 		// the same file, and the download below writes to that same name.
 		String imgFName = Md5Digest.md5Hex(imgPath);
-		File imgFile=new File(GameConfig2.headDir +imgFName);
+		File imgFile=new File(AppSettings.headDir +imgFName);
 		if(CommonUtils.fileExists(imgFile)){
 			try {
 				FileInputStream is = new FileInputStream(imgFile);
@@ -110,12 +110,12 @@ public class ChatReplyActivity extends BaseActivity implements
 			}
 		}else{
 			// not cached yet: download it next to the stage url
-			int i = GameConfig2.stageUrl.lastIndexOf('/');
+			int i = AppSettings.stageUrl.lastIndexOf('/');
 			if(i!=-1){
-				String servletPath = GameConfig2.stageUrl.substring(0,
+				String servletPath = AppSettings.stageUrl.substring(0,
 						i);
 				headImage.loadImage(servletPath + "/" + imgPath,
-						GameConfig2.headDir + imgFName);
+						AppSettings.headDir + imgFName);
 			}
 			// Null even when a download starts; the image reaches the view through loadImage, not
 			// through this return value.

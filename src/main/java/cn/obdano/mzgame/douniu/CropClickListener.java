@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.view.View;
 
 import cn.obdano.mzgame.douniu.common.ExceptionLogger;
-import cn.obdano.mzgame.douniu.common.GameConfig2;
+import cn.obdano.mzgame.douniu.common.AppSettings;
 
 /**
  * “裁剪”按钮实现类。
@@ -29,7 +29,7 @@ final class CropClickListener implements View.OnClickListener {
             String s = ImageDetailActivity.createImageFileName();
             byte imageData[] = ImageDetailActivity.saveBitmap(activity.bitmap, s);
             if (imageData != null) {
-                activity.imagePath = (new StringBuilder(String.valueOf(GameConfig2.headDir))).append(s).toString();
+                activity.imagePath = (new StringBuilder(String.valueOf(AppSettings.headDir))).append(s).toString();
                 bundle.putByteArray("data", imageData);
                 intent.putExtras(bundle);
             }

@@ -18,7 +18,7 @@ import android.widget.Button;
 import android.widget.RelativeLayout;
 
 import cn.obdano.mzgame.douniu.common.ExceptionLogger;
-import cn.obdano.mzgame.douniu.common.GameConfig2;
+import cn.obdano.mzgame.douniu.common.AppSettings;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -82,11 +82,11 @@ public class CropImage extends MonitoredActivity {
 			String fileName = new SimpleDateFormat("yyyyMMddHHmmss").format(new Date()) + ".jpg";
 			boolean saved = false;
 			if (Environment.getExternalStorageState().equals("mounted")) {
-				File dir = new File(GameConfig2.headDir);
+				File dir = new File(AppSettings.headDir);
 				if (!dir.exists()) {
 					dir.mkdirs();
 				}
-				saved = saveBitmap(new File(GameConfig2.headDir + fileName), bitmap);
+				saved = saveBitmap(new File(AppSettings.headDir + fileName), bitmap);
 			}
 			Intent intent = new Intent();
 			Bundle bundle = new Bundle();

@@ -8,7 +8,7 @@ import android.telephony.TelephonyManager;
 import cn.obdano.mzgame.douniu.common.ActivityStack;
 import cn.obdano.mzgame.douniu.common.CrashHandler;
 import cn.obdano.mzgame.douniu.common.DeviceSettings;
-import cn.obdano.mzgame.douniu.common.GameConfig2;
+import cn.obdano.mzgame.douniu.common.AppSettings;
 import cn.obdano.mzgame.douniu.common.MessageCache;
 import cn.obdano.mzgame.douniu.common.TextHolderPool;
 import cn.obdano.mzgame.douniu.common.UserDatabase;
@@ -43,7 +43,7 @@ public class DouNiu extends Application {
 		RecordList.load(this.dbHelper);
 		ProxyConfig.init(this);
 		DeviceSettings.init(this);
-		GameConfig2.init(this);
+		AppSettings.init(this);
 		this.appManager.init();
 		CrashHandler localCrashHandler = CrashHandler.getInstance();
 		localCrashHandler.install();

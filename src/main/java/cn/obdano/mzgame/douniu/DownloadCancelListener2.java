@@ -2,7 +2,7 @@ package cn.obdano.mzgame.douniu;
 
 import android.view.View;
 
-import cn.obdano.mzgame.douniu.common.GameConfig2;
+import cn.obdano.mzgame.douniu.common.AppSettings;
 
 import java.io.File;
 
@@ -18,7 +18,7 @@ final class DownloadCancelListener2 implements View.OnClickListener {
 	public final void onClick(final View v) {
 		SoundPlayer.getInstance().playButton(this.activity);
 		this.activity.updateThread.interrupt();
-		final File file = new File(GameConfig2.appDir + "temp.apk");
+		final File file = new File(AppSettings.appDir + "temp.apk");
 		if (file.exists())
 			file.delete();
 		this.activity.dialog.cancel();

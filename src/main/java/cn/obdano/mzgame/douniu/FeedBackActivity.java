@@ -12,7 +12,7 @@ import cn.obdano.mzgame.douniu.common.BaseActivity;
 import cn.obdano.mzgame.douniu.common.ActivityStack;
 import cn.obdano.mzgame.douniu.common.CommonUtils;
 import cn.obdano.mzgame.douniu.common.GameConfig;
-import cn.obdano.mzgame.douniu.common.GameConfig2;
+import cn.obdano.mzgame.douniu.common.AppSettings;
 
 import org.json.JSONObject;
 
@@ -46,10 +46,10 @@ public class FeedBackActivity extends BaseActivity implements HttpResponseListen
 			// The sign covers only UserID and Accounts, not the feedback text.
 			String sign = CommonUtils.xorEncode("UserID=" + userId + "&Accounts=" + activity.userInfo.serverAddress);
 			String params = "Method=game.user.feedback.add&UserID=" + userId + "&Content=" + CommonUtils.urlEncode(content) + "&Contact="
-					+ CommonUtils.urlEncode(activity.contactEdit.getText().toString()) + "&KindID=" + (int) GameConfig2.appVersion;
+					+ CommonUtils.urlEncode(activity.contactEdit.getText().toString()) + "&KindID=" + (int) AppSettings.appVersion;
 			activity.feedbackRequest = new HttpRequest(activity);
 			activity.feedbackRequest.setHandler(activity.resultHandler);
-			activity.feedbackRequest.setUrl(GameConfig2.stageUrl);
+			activity.feedbackRequest.setUrl(AppSettings.stageUrl);
 			// The whole parameter string is encoded as one value and sent as input.
 			String body = "m=api&input=" + CommonUtils.xorEncode(params);
 			activity.submitThread = new FeedBackSubmitThread(activity, body, sign);

@@ -53,7 +53,7 @@ import cn.obdano.mzgame.douniu.common.DeviceSettings;
 import cn.obdano.mzgame.douniu.common.ExceptionLogger;
 import cn.obdano.mzgame.douniu.common.FriendManager;
 import cn.obdano.mzgame.douniu.common.GameConfig;
-import cn.obdano.mzgame.douniu.common.GameConfig2;
+import cn.obdano.mzgame.douniu.common.AppSettings;
 import cn.obdano.mzgame.douniu.common.ManagerRegistry;
 import cn.obdano.mzgame.douniu.common.Md5Digest;
 import cn.obdano.mzgame.douniu.common.SeatTable;
@@ -604,7 +604,7 @@ public class GameActivity extends BaseActivity implements View.OnClickListener,
 				// The cache file is named by the MD5 of the sized URL, so each size is cached on
 				// its own.
 				String name = Md5Digest.md5Hex(imgUrl);
-				File head = new File(GameConfig2.headDir + name);
+				File head = new File(AppSettings.headDir + name);
 
 				if (CommonUtils.fileExists(head)) {
 					try {
@@ -637,7 +637,7 @@ public class GameActivity extends BaseActivity implements View.OnClickListener,
 						ExceptionLogger.logException(e);
 					}
 				} else {
-					imageView.loadImage(imgUrl, GameConfig2.headDir + name);
+					imageView.loadImage(imgUrl, AppSettings.headDir + name);
 				}
 				return;
 			}
@@ -3058,7 +3058,7 @@ public class GameActivity extends BaseActivity implements View.OnClickListener,
 			gameConfig.tableStyle = -1;
 			gameConfig.bgStyle = -1;
 			// Either text shows the pay box, only when platformId is "2".
-			if (GameConfig2.platformId.equals("2") && (describe.contains("拇指豆不够") || describe.contains("拇指豆少于"))) {
+			if (AppSettings.platformId.equals("2") && (describe.contains("拇指豆不够") || describe.contains("拇指豆少于"))) {
 				MsgBox payBox = new MsgBox(GameActivity.this, describe, MsgBoxType.mbPayNo);
 				payBox.getPayButton().setOnClickListener(
 						new GameShopClickListener(GameActivity.this, payBox));
@@ -3454,7 +3454,7 @@ public class GameActivity extends BaseActivity implements View.OnClickListener,
 			String content = message2Bundle.getString("messageContent");
 			if (type == (short) 8) {
 				new MsgBox(this, content, MsgBoxType.mbPrompt).showToast();
-			} else if (GameConfig2.platformId.equals("2")&&(content.contains("拇指豆不够")||content.contains("拇指豆少于"))) {
+			} else if (AppSettings.platformId.equals("2")&&(content.contains("拇指豆不够")||content.contains("拇指豆少于"))) {
 				MsgBox msgBox1 = new MsgBox(GameActivity.this, content,MsgBoxType.mbPayNo);
 				msgBox1.getPayButton().setOnClickListener(
 						new GameShopDialogListener(GameActivity.this,msgBox1));

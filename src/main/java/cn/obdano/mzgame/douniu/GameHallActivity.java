@@ -47,7 +47,7 @@ import cn.obdano.mzgame.douniu.common.ActivityStack;
 import cn.obdano.mzgame.douniu.common.ConfigRecord;
 import cn.obdano.mzgame.douniu.common.ExceptionLogger;
 import cn.obdano.mzgame.douniu.common.GameConfig;
-import cn.obdano.mzgame.douniu.common.GameConfig2;
+import cn.obdano.mzgame.douniu.common.AppSettings;
 import cn.obdano.mzgame.douniu.common.GameMessageHandler;
 import cn.obdano.mzgame.douniu.common.ManagerRegistry;
 import cn.obdano.mzgame.douniu.common.Md5Digest;
@@ -275,7 +275,7 @@ public class GameHallActivity extends BaseActivity implements GestureDetector.On
 				String extName = fullUrl.substring(0, lastIndex) + "_" + "200x200";
 				fullUrl = (extName + fullUrl.substring(lastIndex));
 				String filename = Md5Digest.md5Hex(fullUrl);
-				File file = new File(GameConfig2.headDir + filename);
+				File file = new File(AppSettings.headDir + filename);
 				if (CommonUtils.fileExists(file)) {
 					Bitmap bitmap = null;
 					FileInputStream fis = null;
@@ -297,7 +297,7 @@ public class GameHallActivity extends BaseActivity implements GestureDetector.On
 					item.setImageBitmap(bitmap);
 					return;
 				}
-				item.loadImage(fullUrl, GameConfig2.headDir + filename);
+				item.loadImage(fullUrl, AppSettings.headDir + filename);
 				return;
 			}
 		}
@@ -334,7 +334,7 @@ public class GameHallActivity extends BaseActivity implements GestureDetector.On
 	static Bitmap fetchAvatarBitmap(final AsyncImageView wrapper, String faceUrl) {
 		Bitmap result = null;
 		String filename = Md5Digest.md5Hex(faceUrl);
-		File file = new File(GameConfig2.appDir + filename);
+		File file = new File(AppSettings.appDir + filename);
 		if (CommonUtils.fileExists(file)) {
 			FileInputStream fis;
 			try {
@@ -349,10 +349,10 @@ public class GameHallActivity extends BaseActivity implements GestureDetector.On
 				ExceptionLogger.logException(e);
 			}
 		} else {
-			int lastIndex = GameConfig2.stageUrl.lastIndexOf('/');
+			int lastIndex = AppSettings.stageUrl.lastIndexOf('/');
 			if (lastIndex != -1) {
-				String parentUrl = GameConfig2.stageUrl.substring(0, lastIndex);
-				wrapper.loadImage(parentUrl + "/" + faceUrl, GameConfig2.appDir + filename);
+				String parentUrl = AppSettings.stageUrl.substring(0, lastIndex);
+				wrapper.loadImage(parentUrl + "/" + faceUrl, AppSettings.appDir + filename);
 			}
 		}
 		return result;
@@ -589,9 +589,9 @@ public class GameHallActivity extends BaseActivity implements GestureDetector.On
 	 */
 	static void openPayOrSettings(GameHallActivity activity) {
 		SoundPlayer.getInstance().playButton(activity);
-		if (GameConfig2.platformId.equals("1")) {
+		if (AppSettings.platformId.equals("1")) {
 			activity.startActivity(new Intent(activity, GameSettingActivity.class));
-		} else if (GameConfig2.platformId.equals("2")) {
+		} else if (AppSettings.platformId.equals("2")) {
 			activity.startActivityForResult(new Intent(activity, ShopActivity.class), 7);
 		}
 	}
@@ -701,13 +701,13 @@ public class GameHallActivity extends BaseActivity implements GestureDetector.On
 			PrizeResultHandler prizeHandler = new PrizeResultHandler(activity, requestConfig, todayCard, beanDrawable,
 					loginDays, promptLayout, prizeGold, dayText, beanText, promptText, todayLock, okButton);
 			HttpRequest request = new HttpRequest(activity);
-			request.setUrl(GameConfig2.stageUrl);
+			request.setUrl(AppSettings.stageUrl);
 			request.setHandler(prizeHandler);
 			request.setRequestId(activity.pendingAction);
 			int userId = requestConfig.roomId;
 			String header = CommonUtils.xorEncode("UserID=" + userId + "&Accounts=" + requestConfig.serverAddress);
 			String data = "m=api&input=" + CommonUtils.xorEncode("Method=game.user.login.prize&UserID=" + userId
-					+ "&KindID=" + (int) GameConfig2.appVersion + "&GameGold=" + prizeGold);
+					+ "&KindID=" + (int) AppSettings.appVersion + "&GameGold=" + prizeGold);
 			new ImageLoadThread(activity, request, data, header, okButton).start();
 		}
 		dialog.setContentView(contentView);
@@ -755,7 +755,7 @@ public class GameHallActivity extends BaseActivity implements GestureDetector.On
 						int fileSize = response.getConnection().getContentLength();
 						String url = response.getUrl();
 						String filename = Md5Digest.md5Hex(url);
-						String target = GameConfig2.appDir + filename;
+						String target = AppSettings.appDir + filename;
 						File file = new File(target);
 						File parentFile = file.getParentFile();
 						parentFile.mkdirs();
@@ -896,7 +896,7 @@ public class GameHallActivity extends BaseActivity implements GestureDetector.On
 			GameConfig config = GameConfig.getInstance();
 			config.tableStyle = -1;
 			config.bgStyle = -1;
-			if (GameConfig2.platformId.equals("2")) {
+			if (AppSettings.platformId.equals("2")) {
 				// 仅在该平台提示是否充值
 				if (describe.contains("拇指豆不够") || describe.contains("拇指豆少于")) {
 					MsgBox messageDialog2 =
@@ -1038,11 +1038,11 @@ public class GameHallActivity extends BaseActivity implements GestureDetector.On
 		pendingAction = 9;
 		phase = 0;
 		HttpRequest listRequest = new HttpRequest(this);
-		listRequest.setUrl(GameConfig2.stageUrl);
+		listRequest.setUrl(AppSettings.stageUrl);
 		listRequest.setHandler(messageHandler);
 		listRequest.setRequestId(pendingAction);
 		String listParams = "m=api&input=" + CommonUtils.xorEncode("Method=game.list.get&KindID="
-				+ (int) GameConfig2.appVersion + "&PlatfromID=" + (int) GameConfig2.protocolVersion);
+				+ (int) AppSettings.appVersion + "&PlatfromID=" + (int) AppSettings.protocolVersion);
 		new ApkDownloadThread(messageHandler, listRequest, listParams).start();
 		Bundle bundle = this.getIntent().getExtras();
 		if (bundle != null) {
@@ -1089,7 +1089,7 @@ public class GameHallActivity extends BaseActivity implements GestureDetector.On
 				GameConfig config = GameConfig.getInstance();
 				ContentHandler contentHandler = new ContentHandler(this, config);
 				HttpRequest request = new HttpRequest(this);
-				request.setUrl(GameConfig2.stageUrl);
+				request.setUrl(AppSettings.stageUrl);
 				request.setHandler(contentHandler);
 				request.setRequestId(pendingAction);
 				// 加密
@@ -1105,9 +1105,9 @@ public class GameHallActivity extends BaseActivity implements GestureDetector.On
 				thread.start();
 			}
 		}
-		if (GameConfig2.platformId.equals("1")) {
+		if (AppSettings.platformId.equals("1")) {
 			payButton.setVisibility(View.GONE);
-		} else if (GameConfig2.platformId.equals("2")) {
+		} else if (AppSettings.platformId.equals("2")) {
 			payButton.setBackgroundResource(R.drawable.mall_btn_style);
 		}
 		ActivityStack.push(this);

@@ -21,7 +21,7 @@ import android.widget.LinearLayout;
 import cn.obdano.mzgame.douniu.common.CommonUtils;
 import cn.obdano.mzgame.douniu.common.ExceptionLogger;
 import cn.obdano.mzgame.douniu.common.GameConfig;
-import cn.obdano.mzgame.douniu.common.GameConfig2;
+import cn.obdano.mzgame.douniu.common.AppSettings;
 import cn.obdano.mzgame.douniu.net.HttpRequest;
 import cn.obdano.mzgame.douniu.net.HttpResponseListener;
 
@@ -131,7 +131,7 @@ public class ImageDetailActivity extends Activity implements HttpResponseListene
 					String path = extras.getString("path");
 					
 					// The crop result holds a name relative to headDir.
-					path = GameConfig2.headDir + path;
+					path = AppSettings.headDir + path;
 					FileInputStream fileInputStream = null;
 					try{
 						fileInputStream = new FileInputStream(path);
@@ -214,11 +214,11 @@ public class ImageDetailActivity extends Activity implements HttpResponseListene
 	 */
 	public static byte[] saveBitmap(Bitmap bmp,String name){
 		if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
-			File file = new File(GameConfig2.headDir);
+			File file = new File(AppSettings.headDir);
 			if(!file.exists()){
 				file.mkdirs();
 			}
-			return writeBitmapFile(new File(GameConfig2.headDir+name), bmp);
+			return writeBitmapFile(new File(AppSettings.headDir+name), bmp);
 		}
 		return null;
 	}
@@ -356,7 +356,7 @@ public class ImageDetailActivity extends Activity implements HttpResponseListene
 	// 开始上传头像
 	static void startUpload(ImageDetailActivity activity) {
 		HttpRequest request = new HttpRequest(activity);
-		request.setUrl(GameConfig2.stageUrl + "?m=api");
+		request.setUrl(AppSettings.stageUrl + "?m=api");
 		request.setHandler(activity.handler);
 		// One dialog is reused across uploads, but its cancel button is rebound to each new
 		// request.

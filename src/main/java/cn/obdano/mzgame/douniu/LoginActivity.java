@@ -19,7 +19,7 @@ import cn.obdano.mzgame.douniu.common.ActivityStack;
 import cn.obdano.mzgame.douniu.common.BaseActivity;
 import cn.obdano.mzgame.douniu.common.CommonUtils;
 import cn.obdano.mzgame.douniu.common.GameConfig;
-import cn.obdano.mzgame.douniu.common.GameConfig2;
+import cn.obdano.mzgame.douniu.common.AppSettings;
 import cn.obdano.mzgame.douniu.common.Md5Digest;
 import cn.obdano.mzgame.douniu.tencent.TecentUserInfo;
 import cn.obdano.mzgame.douniu.tencent.TencentTokenStore;
@@ -182,11 +182,11 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 			break;
 		case R.id.sina_btn:
 			weiboType = 1;
-			new TencentWebViewDialog(this, this, GameConfig2.signInUrl + "/weibo/authorize").show();
+			new TencentWebViewDialog(this, this, AppSettings.signInUrl + "/weibo/authorize").show();
 			break;
 		case R.id.tencent_btn:
 			weiboType = 2;
-			new TencentWebViewDialog(this, this, GameConfig2.signInUrl + "/tencent/authorize").show();
+			new TencentWebViewDialog(this, this, AppSettings.signInUrl + "/tencent/authorize").show();
 			break;
 		}
 	}
@@ -248,7 +248,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 	}
 
 	private Bundle tencentUser(String verifier) throws Exception {
-		String reply = CommonUtils.readAll(new URL(GameConfig2.signInUrl
+		String reply = CommonUtils.readAll(new URL(AppSettings.signInUrl
 				+ "/tencent/access_token?oauth_verifier=" + verifier).openStream());
 		JSONObject token = new JSONObject(reply);
 		OAuth oauth = new OAuth();

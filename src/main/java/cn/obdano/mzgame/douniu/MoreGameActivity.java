@@ -21,7 +21,7 @@ import android.widget.TextView;
 
 import cn.obdano.mzgame.douniu.common.CommonUtils;
 import cn.obdano.mzgame.douniu.common.ExceptionLogger;
-import cn.obdano.mzgame.douniu.common.GameConfig2;
+import cn.obdano.mzgame.douniu.common.AppSettings;
 import cn.obdano.mzgame.douniu.common.Md5Digest;
 import cn.obdano.mzgame.douniu.net.HttpRequest;
 import cn.obdano.mzgame.douniu.net.HttpResponseListener;
@@ -78,7 +78,7 @@ public class MoreGameActivity extends Activity implements HttpResponseListener{
 	static Bitmap loadCachedBitmap(final AsyncImageView image, String url) {
 		Bitmap bitmap = null;
 		String fileName = Md5Digest.md5Hex(url);
-		File file = new File(GameConfig2.appDir + fileName);
+		File file = new File(AppSettings.appDir + fileName);
 		if (CommonUtils.fileExists(file)) {
 			FileInputStream stream = null;
 			try {
@@ -96,10 +96,10 @@ public class MoreGameActivity extends Activity implements HttpResponseListener{
 				ExceptionLogger.logException(e);
 			}
 		} else {
-			int pos = GameConfig2.stageUrl.lastIndexOf('/');
+			int pos = AppSettings.stageUrl.lastIndexOf('/');
 			if (pos != -1) {
-				String baseUrl = GameConfig2.stageUrl.substring(0, pos);
-				image.loadImage(baseUrl + "/" + url, GameConfig2.appDir + fileName);
+				String baseUrl = AppSettings.stageUrl.substring(0, pos);
+				image.loadImage(baseUrl + "/" + url, AppSettings.appDir + fileName);
 			}
 		}
 
@@ -156,15 +156,15 @@ public class MoreGameActivity extends Activity implements HttpResponseListener{
 		mode = 0;
 		
 		HttpRequest request = new HttpRequest(this);
-		request.setUrl(GameConfig2.stageUrl);
+		request.setUrl(AppSettings.stageUrl);
 		request.setHandler(handler);
 		
 		StringBuffer post = new StringBuffer();
 		post.append("Method=game.list.get");
 		post.append("&KindID=");
-		post.append((int) GameConfig2.appVersion);
+		post.append((int) AppSettings.appVersion);
 		post.append("&PlatfromID=");
-		post.append((int) GameConfig2.protocolVersion);		
+		post.append((int) AppSettings.protocolVersion);		
 		String params = "m=api&input=" + CommonUtils.xorEncode(post.toString());
 		Thread thread = new ApkDownloadThread(handler, request, params);
 		thread.start();		
@@ -214,7 +214,7 @@ public class MoreGameActivity extends Activity implements HttpResponseListener{
 	            int fileLength = request.getConnection().getContentLength();
 	            String url = request.getUrl();
 	            // Same MD5 naming as loadCachedBitmap, so a downloaded file is found there later.
-	            String path = GameConfig2.appDir + Md5Digest.md5Hex(url);
+	            String path = AppSettings.appDir + Md5Digest.md5Hex(url);
 	            File file = new File(path);
 	            file.getParentFile().mkdirs();
 	            FileOutputStream fileOutputStream = new FileOutputStream(file);

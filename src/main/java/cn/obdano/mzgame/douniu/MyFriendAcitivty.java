@@ -18,7 +18,7 @@ import cn.obdano.mzgame.douniu.common.CommonUtils;
 import cn.obdano.mzgame.douniu.common.ExceptionLogger;
 import cn.obdano.mzgame.douniu.common.FriendManager;
 import cn.obdano.mzgame.douniu.common.GameConfig;
-import cn.obdano.mzgame.douniu.common.GameConfig2;
+import cn.obdano.mzgame.douniu.common.AppSettings;
 import cn.obdano.mzgame.douniu.common.Md5Digest;
 
 import java.io.File;
@@ -86,7 +86,7 @@ public class MyFriendAcitivty extends BaseActivity {
 			return bitmap;
 		}
 		final String fileName = Md5Digest.md5Hex(url);
-		File file = new File(GameConfig2.headDir + fileName);
+		File file = new File(AppSettings.headDir + fileName);
 		if (CommonUtils.fileExists(file)) {
 			FileInputStream stream;
 			try {
@@ -109,12 +109,12 @@ public class MyFriendAcitivty extends BaseActivity {
 			}
 		} else {
 			bitmap = null;
-			int i = GameConfig2.stageUrl.lastIndexOf('/');
+			int i = AppSettings.stageUrl.lastIndexOf('/');
 			if (i == -1) {
 				return bitmap;
 			}
-			String baseUrl = GameConfig2.stageUrl.substring(0, i);
-			image.loadImage(baseUrl + "/" + url, GameConfig2.headDir
+			String baseUrl = AppSettings.stageUrl.substring(0, i);
+			image.loadImage(baseUrl + "/" + url, AppSettings.headDir
 					+ fileName);
 		}
 		return bitmap;

@@ -11,7 +11,7 @@ import cn.obdano.mzgame.douniu.common.ActivityStack;
 import cn.obdano.mzgame.douniu.common.BaseActivity;
 import cn.obdano.mzgame.douniu.common.CommonUtils;
 import cn.obdano.mzgame.douniu.common.GameConfig;
-import cn.obdano.mzgame.douniu.common.GameConfig2;
+import cn.obdano.mzgame.douniu.common.AppSettings;
 
 public class PayActivity extends BaseActivity{
 	ProgressBar progressBar;
@@ -61,9 +61,9 @@ public class PayActivity extends BaseActivity{
         webView.setWebChromeClient(new PayWebChromeClient(this, webStopButton, webReloadButton));
         
         GameConfig gameConfig = GameConfig.getInstance();
-        String sid = "UserID=" + gameConfig.roomId + "&Accounts=" + gameConfig.serverAddress + "&KindID=" + (int) GameConfig2.appVersion;
+        String sid = "UserID=" + gameConfig.roomId + "&Accounts=" + gameConfig.serverAddress + "&KindID=" + (int) AppSettings.appVersion;
         sid = CommonUtils.xorEncode(sid);
-        String url = GameConfig2.stageUrl + "?sid=" + sid;
+        String url = AppSettings.stageUrl + "?sid=" + sid;
         this.loadUrl(webView, url);
         ActivityStack.push(this);
 	}

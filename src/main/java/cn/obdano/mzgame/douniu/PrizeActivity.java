@@ -11,7 +11,7 @@ import cn.obdano.mzgame.douniu.common.ActivityStack;
 import cn.obdano.mzgame.douniu.common.BaseActivity;
 import cn.obdano.mzgame.douniu.common.CommonUtils;
 import cn.obdano.mzgame.douniu.common.GameConfig;
-import cn.obdano.mzgame.douniu.common.GameConfig2;
+import cn.obdano.mzgame.douniu.common.AppSettings;
 
 public class PrizeActivity extends BaseActivity{
 	ProgressBar progressBar;
@@ -61,9 +61,9 @@ public class PrizeActivity extends BaseActivity{
         webView.setWebChromeClient(new PrizeWebChromeClient(this, webStopButton, webReloadButton));
         
         GameConfig gameConfig = GameConfig.getInstance();
-        String sid = "UserID=" + gameConfig.roomId + "&Accounts=" + gameConfig.serverAddress + "&KindID=" + (int) GameConfig2.appVersion;
+        String sid = "UserID=" + gameConfig.roomId + "&Accounts=" + gameConfig.serverAddress + "&KindID=" + (int) AppSettings.appVersion;
         sid = CommonUtils.xorEncode(sid);
-        String url = GameConfig2.stageUrl + "?m=gift&sid=" + sid;
+        String url = AppSettings.stageUrl + "?m=gift&sid=" + sid;
         System.out.println(url);
         this.loadUrl(webView, url);
         ActivityStack.push(this);

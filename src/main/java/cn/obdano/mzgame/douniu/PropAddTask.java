@@ -3,7 +3,7 @@ package cn.obdano.mzgame.douniu;
 import android.os.Message;
 
 import cn.obdano.mzgame.douniu.common.CommonUtils;
-import cn.obdano.mzgame.douniu.common.GameConfig2;
+import cn.obdano.mzgame.douniu.common.AppSettings;
 import cn.obdano.mzgame.douniu.common.Md5Digest;
 import cn.obdano.mzgame.douniu.common.TextHolder;
 import cn.obdano.mzgame.douniu.net.HttpRequest;
@@ -34,7 +34,7 @@ final class PropAddTask implements Runnable {
 			final String xmp = "UserID=" + id + "&Accounts="
 					+ this.activity.gameInfo.serverAddress;
 			final String encryped = CommonUtils.xorEncode(xmp);
-			final String appVersion = String.valueOf((int) GameConfig2.appVersion);
+			final String appVersion = String.valueOf((int) AppSettings.appVersion);
 			final String propId = this.prop.getPrimary();
 			final String Uhash = Md5Digest.md5Hex(String
 					.valueOf(currentTime));

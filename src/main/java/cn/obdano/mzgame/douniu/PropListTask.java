@@ -3,7 +3,7 @@ package cn.obdano.mzgame.douniu;
 import android.os.Message;
 
 import cn.obdano.mzgame.douniu.common.CommonUtils;
-import cn.obdano.mzgame.douniu.common.GameConfig2;
+import cn.obdano.mzgame.douniu.common.AppSettings;
 import cn.obdano.mzgame.douniu.net.HttpRequest;
 
 /** 获取道具列表信息 */
@@ -22,8 +22,8 @@ final class PropListTask implements Runnable {
 					+ "&Accounts="
 					+ this.activity.gameInfo.serverAddress;
 			final String encryped = CommonUtils.xorEncode(xmp);
-			final String url = GameConfig2.stageUrl;
-			final String appVersion = String.valueOf((int) GameConfig2.appVersion);
+			final String url = AppSettings.stageUrl;
+			final String appVersion = String.valueOf((int) AppSettings.appVersion);
 			final String method = "Method=game.prop.get&KindID=" + appVersion;
 			final String encoded = CommonUtils.xorEncode(method);
 			final String params = "m=api&input=" + encoded;

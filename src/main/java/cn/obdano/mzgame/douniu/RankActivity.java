@@ -15,7 +15,7 @@ import cn.obdano.mzgame.douniu.common.BaseActivity;
 import cn.obdano.mzgame.douniu.common.CommonUtils;
 import cn.obdano.mzgame.douniu.common.ExceptionLogger;
 import cn.obdano.mzgame.douniu.common.GameConfig;
-import cn.obdano.mzgame.douniu.common.GameConfig2;
+import cn.obdano.mzgame.douniu.common.AppSettings;
 import cn.obdano.mzgame.douniu.net.HttpRequest;
 import cn.obdano.mzgame.douniu.net.HttpResponseListener;
 
@@ -242,7 +242,7 @@ public class RankActivity extends BaseActivity implements HttpResponseListener{
 		rankType = RankType.wealth;
 		
 		HttpRequest request =  new HttpRequest(this);
-		request.setUrl(GameConfig2.stageUrl);
+		request.setUrl(AppSettings.stageUrl);
 		request.setHandler(uiHandler);
 		String loadingMsg = "正在获取排行...";
 		
@@ -255,7 +255,7 @@ public class RankActivity extends BaseActivity implements HttpResponseListener{
         // from the query string.
         String token = CommonUtils.xorEncode(userId);
         // The (int) cast drops any fraction of appVersion, e.g. 3.7 is sent as 3.
-        String paramStr = "Method=game.rank.rich&&KindID=" + (int) GameConfig2.appVersion;
+        String paramStr = "Method=game.rank.rich&&KindID=" + (int) AppSettings.appVersion;
         String queryString = "m=api&input=" + CommonUtils.xorEncode(paramStr);
         executor.submit(new RankRefreshTask(this,request, queryString, token));
 	}
@@ -264,7 +264,7 @@ public class RankActivity extends BaseActivity implements HttpResponseListener{
 		rankType = RankType.heroTotal;
 		
 		HttpRequest request =  new HttpRequest(this);
-		request.setUrl(GameConfig2.stageUrl);
+		request.setUrl(AppSettings.stageUrl);
 		request.setHandler(uiHandler);
 		String loadingMsg = "正在获取排行...";
 		
@@ -274,7 +274,7 @@ public class RankActivity extends BaseActivity implements HttpResponseListener{
         String token = CommonUtils.xorEncode(userId);
         // Type selects the hero period: 0 here for total, 1 in loadHeroMonth and 2 in
         // loadHeroWeek.
-        String paramStr = "Method=game.rank.hero&KindID=" + (int) GameConfig2.appVersion + "&Type=" + 0;
+        String paramStr = "Method=game.rank.hero&KindID=" + (int) AppSettings.appVersion + "&Type=" + 0;
         String queryString = "m=api&input=" + CommonUtils.xorEncode(paramStr);
         executor.submit(new RankQueryTask(this,request, queryString, token));
 	}
@@ -283,7 +283,7 @@ public class RankActivity extends BaseActivity implements HttpResponseListener{
 		rankType = RankType.heroMonth;
 		
 		HttpRequest request =  new HttpRequest(this);
-		request.setUrl(GameConfig2.stageUrl);
+		request.setUrl(AppSettings.stageUrl);
 		request.setHandler(uiHandler);
 		String loadingMsg = "正在获取排行...";
 		
@@ -291,7 +291,7 @@ public class RankActivity extends BaseActivity implements HttpResponseListener{
 		
         String userId = "UserID=" + user.roomId +"&Accounts=" + user.serverAddress;
         String token = CommonUtils.xorEncode(userId);
-        String paramStr = "Method=game.rank.hero&KindID=" + (int) GameConfig2.appVersion + "&Type=" + 1;
+        String paramStr = "Method=game.rank.hero&KindID=" + (int) AppSettings.appVersion + "&Type=" + 1;
         String queryString = "m=api&input=" + CommonUtils.xorEncode(paramStr);
         executor.submit(new RankSyncTask(this,request, queryString, token));
 	}
@@ -300,7 +300,7 @@ public class RankActivity extends BaseActivity implements HttpResponseListener{
 		rankType = RankType.heroWeek;
 		
 		HttpRequest request =  new HttpRequest(this);
-		request.setUrl(GameConfig2.stageUrl);
+		request.setUrl(AppSettings.stageUrl);
 		request.setHandler(uiHandler);
 		String loadingMsg = "正在获取排行...";
 		
@@ -308,7 +308,7 @@ public class RankActivity extends BaseActivity implements HttpResponseListener{
 		
         String userId = "UserID=" + user.roomId +"&Accounts=" + user.serverAddress;
         String token = CommonUtils.xorEncode(userId);
-        String paramStr = "Method=game.rank.hero&KindID=" + (int) GameConfig2.appVersion + "&Type=" + 2;
+        String paramStr = "Method=game.rank.hero&KindID=" + (int) AppSettings.appVersion + "&Type=" + 2;
         String queryString = "m=api&input=" + CommonUtils.xorEncode(paramStr);
         executor.submit(new RankLoadTask(this,request, queryString, token));
 	}
@@ -317,14 +317,14 @@ public class RankActivity extends BaseActivity implements HttpResponseListener{
 	{
 		rankType = RankType.Journey;
 		HttpRequest request =  new HttpRequest(this);
-		request.setUrl(GameConfig2.stageUrl);
+		request.setUrl(AppSettings.stageUrl);
 		request.setHandler(uiHandler);
 		String loadingMsg ="正在获取排行...";
 		showLoading(loadingMsg, request);
 		String userId = "UserID=" + user.roomId + "&Accounts=" + user.serverAddress;
         String token = CommonUtils.xorEncode(userId);
         // Unlike the hero loaders, Type is not fixed here; it comes from BufferSwitch.getMode().
-        String paramStr = "Method=game.rank.online&KindID=" + (int) GameConfig2.appVersion + "&Type=" + BufferSwitch.getMode();
+        String paramStr = "Method=game.rank.online&KindID=" + (int) AppSettings.appVersion + "&Type=" + BufferSwitch.getMode();
         String queryString = "m=api&input=" + CommonUtils.xorEncode(paramStr);
         executor.submit(new RankUpdateTask(this,request, queryString, token));
 	}

@@ -3,7 +3,7 @@ package cn.obdano.mzgame.douniu;
 import android.view.View;
 import android.widget.Button;
 
-import cn.obdano.mzgame.douniu.common.GameConfig2;
+import cn.obdano.mzgame.douniu.common.AppSettings;
 
 /**
  * ResetListener——重置按钮监听器。
@@ -24,6 +24,6 @@ final class ResetListener implements View.OnClickListener {
      */
     public final void onClick(View view) {
         resetButton.setText("已重置");
-        GameConfig2.setFirstCreate(true, activity);
+        AppSettings.setFirstCreate(true, activity);
     }
 }

@@ -2,7 +2,7 @@ package cn.obdano.mzgame.douniu;
 
 import android.view.View;
 
-import cn.obdano.mzgame.douniu.common.GameConfig2;
+import cn.obdano.mzgame.douniu.common.AppSettings;
 
 /**
  * “保存”按钮实现类。
@@ -21,7 +21,7 @@ final class SaveImageListener implements View.OnClickListener {
     public final void onClick(View view) {
         String s = ImageDetailActivity.createImageFileName();
         ImageDetailActivity.saveBitmap(activity.bitmap, s);
-        activity.imagePath = (new StringBuilder(String.valueOf(GameConfig2.headDir))).append(s).toString();
+        activity.imagePath = (new StringBuilder(String.valueOf(AppSettings.headDir))).append(s).toString();
         ImageDetailActivity.startUpload(activity);
     }
 }

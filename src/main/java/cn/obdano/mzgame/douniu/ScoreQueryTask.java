@@ -3,7 +3,7 @@ package cn.obdano.mzgame.douniu;
 import android.os.Message;
 
 import cn.obdano.mzgame.douniu.common.CommonUtils;
-import cn.obdano.mzgame.douniu.common.GameConfig2;
+import cn.obdano.mzgame.douniu.common.AppSettings;
 import cn.obdano.mzgame.douniu.net.HttpRequest;
 
 /** 查询用户分数信息 */
@@ -27,7 +27,7 @@ final class ScoreQueryTask implements Runnable {
 			final String params = "m=api&input=" + encoded;
 			final HttpRequest request = new HttpRequest(this.activity);
 			request.setHandler(this.activity.handler);
-			request.setUrl(GameConfig2.stageUrl);
+			request.setUrl(AppSettings.stageUrl);
 			request.setRequestId(6);
 			request.postData(params, encryped);
 		} catch (final Exception e) {

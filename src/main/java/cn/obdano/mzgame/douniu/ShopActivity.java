@@ -19,7 +19,7 @@ import cn.obdano.mzgame.douniu.common.BaseActivity;
 import cn.obdano.mzgame.douniu.common.CommonUtils;
 import cn.obdano.mzgame.douniu.common.ExceptionLogger;
 import cn.obdano.mzgame.douniu.common.GameConfig;
-import cn.obdano.mzgame.douniu.common.GameConfig2;
+import cn.obdano.mzgame.douniu.common.AppSettings;
 import cn.obdano.mzgame.douniu.common.Md5Digest;
 import cn.obdano.mzgame.douniu.common.TextHolder;
 import cn.obdano.mzgame.douniu.common.TextHolderPool;
@@ -50,7 +50,7 @@ public class ShopActivity extends BaseActivity implements HttpResponseListener {
     static void buyProp(ShopActivity activity, TextHolder item) {
         HttpRequest httpRequest = new HttpRequest(activity);
         httpRequest.setHandler(activity.handler);
-        httpRequest.setUrl(GameConfig2.stageUrl);
+        httpRequest.setUrl(AppSettings.stageUrl);
         httpRequest.setRequestId(7);
         if (activity.loadingDialog == null) {
             activity.loadingDialog = new MsgBox(activity, "正在购买...", MsgBoxType.mbLoading);

@@ -18,7 +18,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import cn.obdano.mzgame.douniu.common.BaseActivity;
-import cn.obdano.mzgame.douniu.common.GameConfig2;
+import cn.obdano.mzgame.douniu.common.AppSettings;
 import cn.obdano.mzgame.douniu.common.Md5Digest;
 import cn.obdano.mzgame.douniu.net.ProxyConfig;
 
@@ -54,7 +54,7 @@ public class StartActivity extends BaseActivity {
 
     //异或加密并编码，前面加上签名
     static String encodeRequest(String s) {
-        byte[] key = Md5Digest.md5Hex(GameConfig2.signKey).substring(1, 19).getBytes();
+        byte[] key = Md5Digest.md5Hex(AppSettings.signKey).substring(1, 19).getBytes();
         int keyLength = key.length;
         int dataLength = s.getBytes().length;
         byte[] encoded = new byte[dataLength];
@@ -65,7 +65,7 @@ public class StartActivity extends BaseActivity {
             encoded[i] = (byte) (key[keyIndex] ^ b);
         }
         String encodedText = new String(Base64.encode(encoded, Base64.NO_WRAP));
-        return Md5Digest.md5Hex(encodedText + GameConfig2.signKey) + encodedText;
+        return Md5Digest.md5Hex(encodedText + AppSettings.signKey) + encodedText;
     }
 
     static String postRequest(String url, String body) throws IOException {
@@ -124,8 +124,8 @@ public class StartActivity extends BaseActivity {
 
     final void goToNextScreen() {
         Intent intent;
-        if (GameConfig2.firstCreate) {
-            GameConfig2.setFirstCreate(false, this);
+        if (AppSettings.firstCreate) {
+            AppSettings.setFirstCreate(false, this);
             intent = new Intent(StartActivity.this, NewFeaturesActivity.class);
         } else {
             intent = new Intent(StartActivity.this, LoginActivity.class);
@@ -152,11 +152,11 @@ public class StartActivity extends BaseActivity {
         if (connection.getResponseCode() == 200) {
             is = connection.getInputStream();
             int contentLength = connection.getContentLength();
-            File dir = new File(GameConfig2.appDir);
+            File dir = new File(AppSettings.appDir);
             if (!dir.exists()) {
                 dir.mkdirs();
             }
-            String filePath = GameConfig2.appDir + "temp.apk";
+            String filePath = AppSettings.appDir + "temp.apk";
             fos = new FileOutputStream(filePath);
             byte[] buffer = new byte[Math.max(contentLength / 100, 1024)];
             int progress = 0;
@@ -193,7 +193,7 @@ public class StartActivity extends BaseActivity {
     }
 
     static void installApk(StartActivity activity) {
-        Uri uri = Uri.fromFile(new File(GameConfig2.appDir + "temp.apk"));
+        Uri uri = Uri.fromFile(new File(AppSettings.appDir + "temp.apk"));
         Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.setDataAndType(uri, "application/vnd.android.package-archive");
@@ -230,11 +230,11 @@ public class StartActivity extends BaseActivity {
         dialog = new NonCancelableDialog(StartActivity.this, R.style.loadingDialog);
         this.startTime = System.currentTimeMillis();
         String url = "Method=game.version"
-                + "&PlatID=" + (int) GameConfig2.protocolVersion
-                + "&Version=" + GameConfig2.buildCode
-                + "&CooperationID=" + (int) GameConfig2.channelId
-                + "&KindID=" + (int) GameConfig2.appVersion
-                + "&IMEI=" + GameConfig2.deviceId;
+                + "&PlatID=" + (int) AppSettings.protocolVersion
+                + "&Version=" + AppSettings.buildCode
+                + "&CooperationID=" + (int) AppSettings.channelId
+                + "&KindID=" + (int) AppSettings.appVersion
+                + "&IMEI=" + AppSettings.deviceId;
         updateThread = new VersionCheckThread(this, url);
         updateThread.start();
     }

@@ -3,7 +3,7 @@ package cn.obdano.mzgame.douniu;
 import android.os.Handler;
 import android.os.Message;
 
-import cn.obdano.mzgame.douniu.common.GameConfig2;
+import cn.obdano.mzgame.douniu.common.AppSettings;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -33,7 +33,7 @@ final class StartMessageHandler extends Handler {
 				try {
 					final JSONObject jsonobj = new JSONObject(jsonStr);
 					// 游戏平台状态
-					GameConfig2.platformId = jsonobj.getString("State");
+					AppSettings.platformId = jsonobj.getString("State");
 					// 下载链接
 					final String url = jsonobj.getString("Address");
 					// 是否强制更新

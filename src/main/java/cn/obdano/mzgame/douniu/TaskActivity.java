@@ -13,7 +13,7 @@ import cn.obdano.mzgame.douniu.common.BaseActivity;
 import cn.obdano.mzgame.douniu.common.CommonUtils;
 import cn.obdano.mzgame.douniu.common.ExceptionLogger;
 import cn.obdano.mzgame.douniu.common.GameConfig;
-import cn.obdano.mzgame.douniu.common.GameConfig2;
+import cn.obdano.mzgame.douniu.common.AppSettings;
 import cn.obdano.mzgame.douniu.net.HttpRequest;
 import cn.obdano.mzgame.douniu.net.HttpResponseListener;
 
@@ -103,13 +103,13 @@ public class TaskActivity extends BaseActivity implements HttpResponseListener {
     public final void loadTasks() {
         this.currentType = TaskKind.TASK;
         HttpRequest httpRequest = new HttpRequest(this);
-        httpRequest.setUrl(GameConfig2.stageUrl);
+        httpRequest.setUrl(AppSettings.stageUrl);
         //设置handler
         httpRequest.setHandler(handler);
         String itemText = "正在获取任务...";
         showLoadingDialog(itemText, httpRequest);
         String data = "UserID=" + gameInfo.roomId + "&Accounts=" + gameInfo.serverAddress;
-        final String url = "m=api&input=" + CommonUtils.xorEncode("Method=game.task.get&KindID=" + (int) GameConfig2.appVersion + "&Type=" + tabIndex);
+        final String url = "m=api&input=" + CommonUtils.xorEncode("Method=game.task.get&KindID=" + (int) AppSettings.appVersion + "&Type=" + tabIndex);
         final String body = CommonUtils.xorEncode(data);
         if (executor == null) {
             executor = Executors.newFixedThreadPool(5);
@@ -178,7 +178,7 @@ public class TaskActivity extends BaseActivity implements HttpResponseListener {
     public final void getPrize(String taskId) {
         this.currentType = TaskKind.GET_PRIZE;
         HttpRequest httpRequest = new HttpRequest(this);
-        httpRequest.setUrl(GameConfig2.stageUrl);
+        httpRequest.setUrl(AppSettings.stageUrl);
         //设置handler
         httpRequest.setHandler(handler);
         String itemText = "正在领取奖励，请稍候...";

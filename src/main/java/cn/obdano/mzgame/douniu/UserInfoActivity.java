@@ -23,7 +23,7 @@ import cn.obdano.mzgame.douniu.common.BaseActivity;
 import cn.obdano.mzgame.douniu.common.CommonUtils;
 import cn.obdano.mzgame.douniu.common.ExceptionLogger;
 import cn.obdano.mzgame.douniu.common.GameConfig;
-import cn.obdano.mzgame.douniu.common.GameConfig2;
+import cn.obdano.mzgame.douniu.common.AppSettings;
 import cn.obdano.mzgame.douniu.common.Md5Digest;
 import cn.obdano.mzgame.douniu.common.WebDialog;
 import cn.obdano.mzgame.douniu.net.HttpRequest;
@@ -165,7 +165,7 @@ public class UserInfoActivity extends BaseActivity implements
             UserInfoSaveHandler transferHandler = new UserInfoSaveHandler(
                     activity, config, mzCountView, inventoryView, seekBar);
             HttpRequest request = new HttpRequest(activity);
-            request.setUrl(GameConfig2.stageUrl);
+            request.setUrl(AppSettings.stageUrl);
             request.setHandler(transferHandler);
             // This sid carries the user id and config.serverAddress as Accounts. The password page
             // builds its sid with MachineID instead.
@@ -188,7 +188,7 @@ public class UserInfoActivity extends BaseActivity implements
         // not to the handler set on the request.
         activity.pendingAction = 7;
         HttpRequest request = new HttpRequest(activity);
-        request.setUrl(GameConfig2.stageUrl);
+        request.setUrl(AppSettings.stageUrl);
         request.setHandler(activity.handler);
         activity.showLoading("正在保存数据...", request);
         // The reference is kept until clearRequestThread drops it.
@@ -272,7 +272,7 @@ public class UserInfoActivity extends BaseActivity implements
         UserInfoGoldHandler queryHandler = new UserInfoGoldHandler(activity,
                 config, mzCountView, inventoryView, seekBar);
         HttpRequest request = new HttpRequest(activity);
-        request.setUrl(GameConfig2.stageUrl);
+        request.setUrl(AppSettings.stageUrl);
         request.setHandler(queryHandler);
         String sid = CommonUtils.xorEncode("UserID=" + config.roomId
                 + "&Accounts=" + config.serverAddress);
@@ -287,8 +287,8 @@ public class UserInfoActivity extends BaseActivity implements
     static void showChangePasswordDialog(UserInfoActivity activity) {
         String sid = CommonUtils.xorEncode("UserID="
                 + GameConfig.getInstance().roomId + "&MachineID="
-                + GameConfig2.deviceId);
-        String url = GameConfig2.stageUrl + "?m=editpwd&sid=" + sid;
+                + AppSettings.deviceId);
+        String url = AppSettings.stageUrl + "?m=editpwd&sid=" + sid;
         if (url != null) {
             new WebDialog(activity, url).show();
         }
@@ -564,7 +564,7 @@ public class UserInfoActivity extends BaseActivity implements
                 String originalAddr = subAddr
                         + config.avatarUrl.substring(pos1);
                 String fileName = Md5Digest.md5Hex(originalAddr);
-                File file = new File(GameConfig2.headDir + fileName);
+                File file = new File(AppSettings.headDir + fileName);
                 
                 if (CommonUtils.fileExists(file)) {
                     BitmapFactory.Options options = new BitmapFactory.Options();
@@ -588,7 +588,7 @@ public class UserInfoActivity extends BaseActivity implements
                 } else {
                     // Not cached yet: the image is downloaded to the same path, so the next resume
                     // decodes it locally.
-                    headImage.loadImage(originalAddr, GameConfig2.headDir
+                    headImage.loadImage(originalAddr, AppSettings.headDir
                             + fileName);
                 }
             } else {

@@ -2,7 +2,7 @@ package cn.obdano.mzgame.douniu;
 
 import android.os.Message;
 
-import cn.obdano.mzgame.douniu.common.GameConfig2;
+import cn.obdano.mzgame.douniu.common.AppSettings;
 
 /**
  * 联网线程
@@ -22,7 +22,7 @@ final class VersionCheckThread extends Thread {
     @Override
     public final void run() {
         try {
-            String url = GameConfig2.stageUrl;
+            String url = AppSettings.stageUrl;
             String param = "m=api&input=" + StartActivity.encodeRequest(this.account);
             String jsonString = StartActivity.postRequest(url, param);
             Message msg = this.activity.handler.obtainMessage(1);

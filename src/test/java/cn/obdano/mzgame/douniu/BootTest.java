@@ -39,7 +39,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import cn.obdano.mzgame.douniu.common.CrashHandler;
-import cn.obdano.mzgame.douniu.common.GameConfig2;
+import cn.obdano.mzgame.douniu.common.AppSettings;
 import cn.obdano.mzgame.douniu.net.ProxyConfig;
 import standin.BootApi;
 
@@ -53,15 +53,15 @@ public class BootTest {
     public void setUp() {
         TestSupport.server();
         RecordList.clear();
-        BootApi.newestBuild = GameConfig2.buildCode;
+        BootApi.newestBuild = AppSettings.buildCode;
         BootApi.forceUpdate = false;
         BootApi.apkGate = null;
-        GameConfig2.setFirstCreate(false, RuntimeEnvironment.getApplication());
+        AppSettings.setFirstCreate(false, RuntimeEnvironment.getApplication());
     }
 
     @After
     public void tearDown() {
-        BootApi.newestBuild = GameConfig2.buildCode;
+        BootApi.newestBuild = AppSettings.buildCode;
         BootApi.apkGate = null;
         BootApi.apkSize = 64 * 1024;
     }
@@ -70,8 +70,8 @@ public class BootTest {
     public void appStartLoadsSettingsAccountsAndCrashHandler() {
         // DouNiu.onCreate has run for the test's Application
         assertTrue(RuntimeEnvironment.getApplication() instanceof DouNiu);
-        assertEquals(build, GameConfig2.buildCode);
-        assertEquals("mz-stand-in-sign-key", GameConfig2.signKey);
+        assertEquals(build, AppSettings.buildCode);
+        assertEquals("mz-stand-in-sign-key", AppSettings.signKey);
         assertNotNull(RecordList.store);
         assertTrue(Thread.getDefaultUncaughtExceptionHandler() == CrashHandler.getInstance());
         assertTrue(shadowOf((TelephonyManager) RuntimeEnvironment.getApplication()
@@ -110,7 +110,7 @@ public class BootTest {
         assertEquals(Intent.ACTION_VIEW, install.getAction());
         assertEquals("application/vnd.android.package-archive", install.getType());
         assertEquals("100%", start.scheduleText.getText().toString());
-        assertEquals(99, new File(GameConfig2.appDir + "temp.apk").length());
+        assertEquals(99, new File(AppSettings.appDir + "temp.apk").length());
         assertTrue(start.isFinishing());
     }
 
@@ -146,7 +146,7 @@ public class BootTest {
         StartActivity start = Robolectric.buildActivity(StartActivity.class).setup().get();
         Dialog box = waitDialog(null);
         box.findViewById(R.id.ok).performClick();
-        File apk = new File(GameConfig2.appDir + "temp.apk");
+        File apk = new File(AppSettings.appDir + "temp.apk");
         apk.getParentFile().mkdirs();
         new FileOutputStream(apk).close();
         start.dialog.findViewById(R.id.cancel).performClick();
@@ -162,11 +162,11 @@ public class BootTest {
 
     @Test
     public void splashChecksVersionThenOpensTheGuideOnFirstRunWhoseEnterButtonOpensLogin() {
-        GameConfig2.setFirstCreate(true, RuntimeEnvironment.getApplication());
-        GameConfig2.platformId = "x";
+        AppSettings.setFirstCreate(true, RuntimeEnvironment.getApplication());
+        AppSettings.platformId = "x";
         long begun = System.currentTimeMillis();
         StartActivity start = Robolectric.buildActivity(StartActivity.class).setup().get();
-        TestSupport.waitFor(() -> "2".equals(GameConfig2.platformId), 10000);
+        TestSupport.waitFor(() -> "2".equals(AppSettings.platformId), 10000);
         if (System.currentTimeMillis() - begun < 3000) { // the splash stays 3 s from its start
             assertNull(shadowOf(start).peekNextStartedActivity());
         }

@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import cn.obdano.mzgame.douniu.common.CommonUtils;
 import cn.obdano.mzgame.douniu.common.GameConfig;
-import cn.obdano.mzgame.douniu.common.GameConfig2;
+import cn.obdano.mzgame.douniu.common.AppSettings;
 import cn.obdano.mzgame.douniu.common.Md5Digest;
 import standin.StandInServer;
 import standin.Store;
@@ -195,7 +195,7 @@ public class ChatTest {
     @Test
     public void repliesPageAndEnd() throws Exception {
         user.faceUrl = TestSupport.server().baseUrl + "/faces/cached.png";
-        File cached = new File(GameConfig2.headDir + Md5Digest.md5Hex("faces/cached.png"));
+        File cached = new File(AppSettings.headDir + Md5Digest.md5Hex("faces/cached.png"));
         cached.getParentFile().mkdirs();
         ImageIO.write(new BufferedImage(30, 30, BufferedImage.TYPE_INT_RGB), "png", cached);
         ChatActivity a = board();

@@ -39,7 +39,7 @@ import org.robolectric.shadows.ShadowToast;
 import cn.obdano.mzgame.douniu.common.ConfigRecord;
 import cn.obdano.mzgame.douniu.common.GameClient;
 import cn.obdano.mzgame.douniu.common.GameConfig;
-import cn.obdano.mzgame.douniu.common.GameConfig2;
+import cn.obdano.mzgame.douniu.common.AppSettings;
 import cn.obdano.mzgame.douniu.common.GameMessageHandler;
 import cn.obdano.mzgame.douniu.common.ManagerRegistry;
 import cn.obdano.mzgame.douniu.common.Md5Digest;
@@ -400,7 +400,7 @@ public class GameTest {
 
     @Test
     public void shortBeansOpenTheShopFromTheTable() {
-        String platform = GameConfig2.platformId;
+        String platform = AppSettings.platformId;
         TestSupport.start();
         probe = Robolectric.buildActivity(SocketTest.Probe.class).create().resume().get(); // the start took the socket's messages
         enter(0);
@@ -410,7 +410,7 @@ public class GameTest {
             waitFor(() -> latestText().contains("拇指豆少于"), 5000);
             ShadowDialog.getLatestDialog().findViewById(R.id.pay).performClick();
         } finally {
-            GameConfig2.platformId = platform;
+            AppSettings.platformId = platform;
         }
         Intent shop = shadowOf(game).getNextStartedActivity();
         assertEquals(ShopActivity.class.getName(), shop.getComponent().getClassName());

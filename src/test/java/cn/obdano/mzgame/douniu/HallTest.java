@@ -39,7 +39,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import cn.obdano.mzgame.douniu.common.ConfigRecord;
 import cn.obdano.mzgame.douniu.common.GameConfig;
-import cn.obdano.mzgame.douniu.common.GameConfig2;
+import cn.obdano.mzgame.douniu.common.AppSettings;
 import cn.obdano.mzgame.douniu.common.ManagerRegistry;
 import cn.obdano.mzgame.douniu.common.MessageCache;
 import standin.LoginStandIn;
@@ -266,7 +266,7 @@ public class HallTest {
             assertEquals(-1, config.tableStyle);
             assertNull(shadowOf(hall).peekNextStartedActivityForResult());
         } finally {
-            GameConfig2.platformId = "0";
+            AppSettings.platformId = "0";
         }
     }
 
@@ -326,10 +326,10 @@ public class HallTest {
     public void theDailyPrizeIsTakenOnceAndShownTakenAfter() throws Exception {
         Store.User u = user(5000);
         open(login(u));
-        String stage = GameConfig2.stageUrl;
-        GameConfig2.stageUrl = "http://127.0.0.1:1/stage.php"; // a claim that cannot be sent
+        String stage = AppSettings.stageUrl;
+        AppSettings.stageUrl = "http://127.0.0.1:1/stage.php"; // a claim that cannot be sent
         hall.findViewById(R.id.reward).performClick();
-        GameConfig2.stageUrl = stage;
+        AppSettings.stageUrl = stage;
         View unsent = ShadowDialog.getLatestDialog().findViewById(R.id.ok);
         Thread.sleep(500); // it fails at once; the OK comes back on the main thread, when it idles
         assertFalse(unsent.isClickable());
@@ -441,7 +441,7 @@ public class HallTest {
             assertTrue(hall.isFinishing());
             assertEquals(-1, config.cardBack);
         } finally {
-            GameConfig2.platformId = "0";
+            AppSettings.platformId = "0";
         }
     }
 

@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowDialog;
 import cn.obdano.mzgame.douniu.common.ActivityStack;
 import cn.obdano.mzgame.douniu.common.CommonUtils;
 import cn.obdano.mzgame.douniu.common.GameConfig;
-import cn.obdano.mzgame.douniu.common.GameConfig2;
+import cn.obdano.mzgame.douniu.common.AppSettings;
 import cn.obdano.mzgame.douniu.common.UserDatabase;
 import cn.obdano.mzgame.douniu.tencent.TencentWebViewDialog;
 import cn.obdano.mzgame.douniu.weibo.TokenStore;
@@ -180,8 +180,8 @@ public class LoginTest {
         assertEquals(0, RecordList.size());
 
         // a login server that ends its stream (the reader sees -1) while reading on
-        int port = GameConfig2.serverPort;
-        try (ServerSocket dropping = new ServerSocket(0, 1, InetAddress.getByName(GameConfig2.serverIp))) {
+        int port = AppSettings.serverPort;
+        try (ServerSocket dropping = new ServerSocket(0, 1, InetAddress.getByName(AppSettings.serverIp))) {
             new Thread(() -> {
                 try {
                     dropping.accept().shutdownOutput();
@@ -189,11 +189,11 @@ public class LoginTest {
                     // the test ends
                 }
             }).start();
-            GameConfig2.serverPort = dropping.getLocalPort();
+            AppSettings.serverPort = dropping.getLocalPort();
             Robolectric.buildActivity(LoginLoadingActivity.class, loginIntent(name, "secret")).setup();
             assertEquals("网络连接失败，请检查网络！", text(waitDialog()));
         } finally {
-            GameConfig2.serverPort = port;
+            AppSettings.serverPort = port;
         }
     }
 
@@ -227,7 +227,7 @@ public class LoginTest {
         login.findViewById(R.id.sina_btn).performClick();
         assertTrue(ShadowDialog.getLatestDialog() instanceof TencentWebViewDialog);
         // the authorize page, as the dialog's WebView shows it
-        login.onComplete(code(GameConfig2.signInUrl + "/weibo/authorize"));
+        login.onComplete(code(AppSettings.signInUrl + "/weibo/authorize"));
         Intent sina = waitStarted(login);
         assertEquals(3, sina.getIntExtra("type", -1));
         assertEquals(1, sina.getByteExtra("weibo", (byte) 0));
@@ -240,7 +240,7 @@ public class LoginTest {
 
         controller.pause().resume();
         login.findViewById(R.id.tencent_btn).performClick();
-        login.onComplete(code(GameConfig2.signInUrl + "/tencent/authorize"));
+        login.onComplete(code(AppSettings.signInUrl + "/tencent/authorize"));
         Intent tencent = waitStarted(login);
         assertEquals(2, tencent.getByteExtra("weibo", (byte) 0));
         assertEquals(2, tencent.getByteExtra("gender", (byte) 0));

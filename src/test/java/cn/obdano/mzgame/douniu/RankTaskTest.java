@@ -23,7 +23,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import cn.obdano.mzgame.douniu.common.GameConfig;
-import cn.obdano.mzgame.douniu.common.GameConfig2;
+import cn.obdano.mzgame.douniu.common.AppSettings;
 import standin.StandInServer;
 import standin.Store;
 
@@ -121,8 +121,8 @@ public class RankTaskTest {
 
     @Test
     public void aFailedOrCancelledFetchIsReportedAndTriedAgain() {
-        String url = GameConfig2.stageUrl;
-        GameConfig2.stageUrl = "http://127.0.0.1:1/stage.php";
+        String url = AppSettings.stageUrl;
+        AppSettings.stageUrl = "http://127.0.0.1:1/stage.php";
         try {
             ActivityController<RankActivity> c = Robolectric.buildActivity(RankActivity.class).setup();
             RankActivity a = c.get();
@@ -135,7 +135,7 @@ public class RankTaskTest {
             c.destroy();
             assertTrue(a.executor.isShutdown());
         } finally {
-            GameConfig2.stageUrl = url;
+            AppSettings.stageUrl = url;
         }
         RankActivity b = openRank();
         b.findViewById(R.id.hero).performClick();

@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import cn.obdano.mzgame.douniu.common.GameConfig;
-import cn.obdano.mzgame.douniu.common.GameConfig2;
+import cn.obdano.mzgame.douniu.common.AppSettings;
 import standin.ScreensApi;
 import standin.StandInServer;
 import standin.Store;
@@ -97,7 +97,7 @@ public class ScreensTest {
     public void activityPageIsTheUsersPageBesideTheStage() throws Exception {
         ActivityActivity a = Robolectric.buildActivity(ActivityActivity.class).setup().get();
         String url = shadowOf((WebView) a.findViewById(R.id.webView)).getLastLoadedUrl();
-        assertEquals(server.baseUrl + "/activity/DouNiu.php?uid=" + user.id + "&pid=" + GameConfig2.protocolVersion, url);
+        assertEquals(server.baseUrl + "/activity/DouNiu.php?uid=" + user.id + "&pid=" + AppSettings.protocolVersion, url);
         try (InputStream in = new URL(url).openStream()) {
             assertTrue(new String(in.readAllBytes(), StandardCharsets.UTF_8).contains(user.account));
         }

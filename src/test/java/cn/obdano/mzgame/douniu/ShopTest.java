@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import cn.obdano.mzgame.douniu.common.CommonUtils;
 import cn.obdano.mzgame.douniu.common.GameConfig;
-import cn.obdano.mzgame.douniu.common.GameConfig2;
+import cn.obdano.mzgame.douniu.common.AppSettings;
 import cn.obdano.mzgame.douniu.common.TextHolderPool;
 import standin.StandInServer;
 import standin.Store;
@@ -128,8 +128,8 @@ public class ShopTest {
     public void payPageIsTheUsersPageWithItsWebButtons() throws Exception {
         PayActivity a = Robolectric.buildActivity(PayActivity.class).setup().get();
         WebView web = (WebView) a.findViewById(R.id.webView);
-        String sid = CommonUtils.xorEncode("UserID=" + user.id + "&Accounts=" + user.account + "&KindID=" + (int) GameConfig2.appVersion);
-        assertEquals(GameConfig2.stageUrl + "?sid=" + sid, shadowOf(web).getLastLoadedUrl());
+        String sid = CommonUtils.xorEncode("UserID=" + user.id + "&Accounts=" + user.account + "&KindID=" + (int) AppSettings.appVersion);
+        assertEquals(AppSettings.stageUrl + "?sid=" + sid, shadowOf(web).getLastLoadedUrl());
         assertTrue(fetch(shadowOf(web).getLastLoadedUrl()).contains(user.account));
 
         WebChromeClient chrome = shadowOf(web).getWebChromeClient();
@@ -157,7 +157,7 @@ public class ShopTest {
     public void prizePageIsTheUsersGiftPage() throws Exception {
         PrizeActivity a = Robolectric.buildActivity(PrizeActivity.class).setup().get();
         String url = shadowOf((WebView) a.findViewById(R.id.webView)).getLastLoadedUrl();
-        assertTrue(url, url.startsWith(GameConfig2.stageUrl + "?m=gift&sid="));
+        assertTrue(url, url.startsWith(AppSettings.stageUrl + "?m=gift&sid="));
         String page = fetch(url);
         assertTrue(page, page.contains(user.account) && page.contains("1000"));
         a.findViewById(R.id.back).performClick();

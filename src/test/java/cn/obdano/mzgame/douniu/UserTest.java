@@ -51,7 +51,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import cn.obdano.mzgame.douniu.common.GameConfig;
-import cn.obdano.mzgame.douniu.common.GameConfig2;
+import cn.obdano.mzgame.douniu.common.AppSettings;
 import cn.obdano.mzgame.douniu.common.Md5Digest;
 import standin.StandInServer;
 import standin.Store;
@@ -239,7 +239,7 @@ public class UserTest {
         Dialog web = ShadowDialog.getLatestDialog();
         WebView view = web.findViewById(R.id.webView);
         String url = shadowOf(view).getLastLoadedUrl();
-        assertTrue(url.startsWith(GameConfig2.stageUrl + "?m=editpwd&sid="));
+        assertTrue(url.startsWith(AppSettings.stageUrl + "?m=editpwd&sid="));
         try (InputStream in = new URL(url).openStream()) {
             String page = new String(in.readAllBytes(), StandardCharsets.UTF_8);
             assertTrue(page.contains(user.account) && page.contains("name=\"new\""));
@@ -361,7 +361,7 @@ public class UserTest {
     public void listImagesAreCachedAtTheAskedSize() {
         uploadPhoto(Robolectric.buildActivity(UserInfoActivity.class).setup().get(), picture(120, 90));
         String url = config.avatarUrl.replace(".jpg", "_52x52.jpg");
-        File cache = new File(GameConfig2.headDir + Md5Digest.md5Hex(url));
+        File cache = new File(AppSettings.headDir + Md5Digest.md5Hex(url));
         AsyncImageView view = new AsyncImageView(RuntimeEnvironment.getApplication());
         view.setImageResource(R.drawable.avatar_s_inner);
         view.loadImage(url, cache.getPath());

@@ -249,7 +249,7 @@ public final class CommonUtils
         String value2 = null;
         try
         {
-            String key2 = Md5Digest.md5Hex(GameConfig2.signKey).substring(1, 19);
+            String key2 = Md5Digest.md5Hex(AppSettings.signKey).substring(1, 19);
             byte[] keyBytes = key2.getBytes();
             int keyLen = keyBytes.length;
             byte[] valueBytes = value.getBytes("UTF-8");
@@ -262,7 +262,7 @@ public final class CommonUtils
                 result[i] = (byte) (keyBytes[t] ^ tmp[i]);
             }
             value2 = new String(Base64.encode(result, Base64.NO_WRAP));
-            value2 = Md5Digest.md5Hex(value2 + GameConfig2.signKey) + value2;
+            value2 = Md5Digest.md5Hex(value2 + AppSettings.signKey) + value2;
         }
         catch (UnsupportedEncodingException e)
         {

@@ -47,7 +47,7 @@ public final class CrashHandler implements Thread.UncaughtExceptionHandler
             {
                 if (defaultHandler != null)
                 {
-                    String logFileDirPath = GameConfig2.logDir;
+                    String logFileDirPath = AppSettings.logDir;
                     File logFile = new File(logFileDirPath);
                     logFile.getParentFile().mkdirs();
                     if (!logFile.exists())

@@ -16,7 +16,7 @@ public final class ExceptionLogger
             String exceptionMessage = ex.getMessage();
             if (exceptionStack != null || exceptionMessage != null)
             {
-                String logFileDirPath = GameConfig2.logDir;
+                String logFileDirPath = AppSettings.logDir;
                 File logFile = new File(logFileDirPath);
                 logFile.getParentFile().mkdirs();
                 if (!logFile.exists())

@@ -29,7 +29,7 @@ final class FriendListTask implements Runnable {
 			String authStr = CommonUtils.xorEncode("UserID=" + c.roomId
 					+ "&Accounts=" + c.serverAddress);
 			String restStr = "Method=game.friend.list&KindID="
-					+ (int) GameConfig2.appVersion;
+					+ (int) AppSettings.appVersion;
 			restStr = "m=api&input=" + CommonUtils.xorEncode(restStr);
 			callback.postData(restStr, authStr);
 

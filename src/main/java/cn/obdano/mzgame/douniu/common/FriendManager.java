@@ -42,7 +42,7 @@ public final class FriendManager implements HttpResponseListener {
 
 	private HttpRequest newRequest(Handler handler) {
 		HttpRequest request = new HttpRequest(this);
-		request.setUrl(GameConfig2.stageUrl);
+		request.setUrl(AppSettings.stageUrl);
 		request.setHandler(handler);
 		return request;
 	}

@@ -12,7 +12,7 @@ public final class GameClient extends NetworkClient {
    }
 
    public final boolean connect() {
-      return this.state.connect(GameConfig2.serverIp, GameConfig2.serverPort);
+      return this.state.connect(AppSettings.serverIp, AppSettings.serverPort);
    }
 
    public final void disconnect() {
@@ -84,7 +84,7 @@ public final class GameClient extends NetworkClient {
                   break;
                case 1004:
                   value = packetBuffer1.readFixedString(fieldLength, "GBK");
-                  GameConfig2.stageUrl = String.valueOf(value) + "/stage.php";
+                  AppSettings.stageUrl = String.valueOf(value) + "/stage.php";
                   break;
                default:
                   if(fieldLength >= 0) {
@@ -158,23 +158,23 @@ public final class GameClient extends NetworkClient {
          return false;
       } else {
          PacketBuffer buffer = PacketBuffer.allocate(256);
-         buffer.writeShort(GameConfig2.appVersion);
-         buffer.writeShort(GameConfig2.protocolVersion);
-         buffer.writeInt(GameConfig2.channelId);
-         buffer.writeInt(GameConfig2.buildCode);
+         buffer.writeShort(AppSettings.appVersion);
+         buffer.writeShort(AppSettings.protocolVersion);
+         buffer.writeInt(AppSettings.channelId);
+         buffer.writeInt(AppSettings.buildCode);
          buffer.writeFixedString(password, "GBK", 32);
          buffer.writeFixedString(extraInfo, "GBK", 36);
-         String deviceId = GameConfig2.deviceId;
-         String osInfo = GameConfig2.deviceModel;
+         String deviceId = AppSettings.deviceId;
+         String osInfo = AppSettings.deviceModel;
          StringBuilder modelBuilder = new StringBuilder("OS:");
-         modelBuilder.append(GameConfig2.osVersion);
+         modelBuilder.append(AppSettings.osVersion);
          modelBuilder.append(";Model:");
          modelBuilder.append(osInfo);
          String systemInfo = modelBuilder.toString();
          if(deviceId != null) {
             this.writePacket(buffer, deviceId.getBytes(), (short)deviceId.length(), (short)1003);
          } else {
-            String macAddr = GameConfig2.macAddress;
+            String macAddr = AppSettings.macAddress;
             if(macAddr != null) {
                this.writePacket(buffer, macAddr.getBytes(), (short)macAddr.length(), (short)1003);
             }
@@ -194,26 +194,26 @@ public final class GameClient extends NetworkClient {
          return false;
       } else {
          PacketBuffer buffer = PacketBuffer.allocate(256);
-         buffer.writeShort(GameConfig2.appVersion);
-         buffer.writeShort(GameConfig2.protocolVersion);
-         buffer.writeInt(GameConfig2.channelId);
-         buffer.writeInt(GameConfig2.buildCode);
+         buffer.writeShort(AppSettings.appVersion);
+         buffer.writeShort(AppSettings.protocolVersion);
+         buffer.writeInt(AppSettings.channelId);
+         buffer.writeInt(AppSettings.buildCode);
          buffer.writeFixedString(password, "GBK", 32);
          buffer.writeFixedString(extraInfo, "GBK", 32);
          buffer.writeByte(firstOption);
          buffer.writeByte(secondOption);
          buffer.skip(2);
-         String deviceId = GameConfig2.deviceId;
-         String osInfo = GameConfig2.deviceModel;
+         String deviceId = AppSettings.deviceId;
+         String osInfo = AppSettings.deviceModel;
          StringBuilder modelBuilder = new StringBuilder("OS:");
-         modelBuilder.append(GameConfig2.osVersion);
+         modelBuilder.append(AppSettings.osVersion);
          modelBuilder.append(";Model:");
          modelBuilder.append(osInfo);
          String systemInfo = modelBuilder.toString();
          if(deviceId != null) {
             this.writePacket(buffer, deviceId.getBytes(), (short)deviceId.length(), (short)1003);
          } else {
-            String macAddr = GameConfig2.macAddress;
+            String macAddr = AppSettings.macAddress;
             if(macAddr != null) {
                this.writePacket(buffer, macAddr.getBytes(), (short)macAddr.length(), (short)1003);
             }
@@ -233,25 +233,25 @@ public final class GameClient extends NetworkClient {
          return false;
       } else {
          PacketBuffer buffer = PacketBuffer.allocate(256);
-         buffer.writeShort(GameConfig2.appVersion);
-         buffer.writeShort(GameConfig2.protocolVersion);
-         buffer.writeInt(GameConfig2.channelId);
-         buffer.writeInt(GameConfig2.buildCode);
+         buffer.writeShort(AppSettings.appVersion);
+         buffer.writeShort(AppSettings.protocolVersion);
+         buffer.writeInt(AppSettings.channelId);
+         buffer.writeInt(AppSettings.buildCode);
          buffer.writeFixedString(password, "GBK", 32);
          buffer.writeFixedString(extraInfo, "GBK", 36);
          buffer.writeFixedString((String)null, "GBK", 32);
          buffer.writeFixedString((String)null, "GBK", 32);
-         String deviceId = GameConfig2.deviceId;
-         String osInfo = GameConfig2.deviceModel;
+         String deviceId = AppSettings.deviceId;
+         String osInfo = AppSettings.deviceModel;
          StringBuilder modelBuilder = new StringBuilder("OS:");
-         modelBuilder.append(GameConfig2.osVersion);
+         modelBuilder.append(AppSettings.osVersion);
          modelBuilder.append(";Model:");
          modelBuilder.append(osInfo);
          String systemInfo = modelBuilder.toString();
          if(deviceId != null) {
             this.writePacket(buffer, deviceId.getBytes(), (short)deviceId.length(), (short)1003);
          } else {
-            String macAddr = GameConfig2.macAddress;
+            String macAddr = AppSettings.macAddress;
             if(macAddr != null) {
                this.writePacket(buffer, macAddr.getBytes(), (short)macAddr.length(), (short)1003);
             }
@@ -271,22 +271,22 @@ public final class GameClient extends NetworkClient {
          return false;
       } else {
          PacketBuffer buffer = PacketBuffer.allocate(256);
-         buffer.writeShort(GameConfig2.appVersion);
-         buffer.writeShort(GameConfig2.protocolVersion);
-         buffer.writeInt(GameConfig2.channelId);
-         buffer.writeInt(GameConfig2.buildCode);
+         buffer.writeShort(AppSettings.appVersion);
+         buffer.writeShort(AppSettings.protocolVersion);
+         buffer.writeInt(AppSettings.channelId);
+         buffer.writeInt(AppSettings.buildCode);
          buffer.writeFixedString("", "GBK", 32);
-         String deviceId = GameConfig2.deviceId;
-         String osInfo = GameConfig2.deviceModel;
+         String deviceId = AppSettings.deviceId;
+         String osInfo = AppSettings.deviceModel;
          StringBuilder modelBuilder = new StringBuilder("OS:");
-         modelBuilder.append(GameConfig2.osVersion);
+         modelBuilder.append(AppSettings.osVersion);
          modelBuilder.append(";Model:");
          modelBuilder.append(osInfo);
          String systemInfo = modelBuilder.toString();
          if(deviceId != null) {
             this.writePacket(buffer, deviceId.getBytes(), (short)deviceId.length(), (short)1003);
          } else {
-            String macAddr = GameConfig2.macAddress;
+            String macAddr = AppSettings.macAddress;
             if(macAddr != null) {
                this.writePacket(buffer, macAddr.getBytes(), (short)macAddr.length(), (short)1003);
             }

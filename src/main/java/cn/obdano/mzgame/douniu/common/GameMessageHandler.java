@@ -660,20 +660,20 @@ public final class GameMessageHandler extends NetworkClient {
         PacketBuffer pkt = PacketBuffer.allocate(128);
         // The login body holds two versions, the build code, roomId, the password through
         // writeFixedString36, then an optional 1003 field.
-        pkt.writeShort(GameConfig2.appVersion);
-        pkt.writeShort(GameConfig2.protocolVersion);
-        pkt.writeInt(GameConfig2.buildCode);
+        pkt.writeShort(AppSettings.appVersion);
+        pkt.writeShort(AppSettings.protocolVersion);
+        pkt.writeInt(AppSettings.buildCode);
         pkt.writeInt(cfg.roomId);
         cfg.userPwd.equals("");
         pkt.writeFixedString36(cfg.userPwd);
-        String deviceId = GameConfig2.deviceId;
+        String deviceId = AppSettings.deviceId;
         // The device id takes precedence over the MAC, and with neither, no 1003 field is sent.
         // The length passed is the char count.
         if (deviceId != null) {
             writePacket(pkt, deviceId.getBytes(), (short) deviceId.length(),
                     (short) 1003);
         } else {
-            String macAddress = GameConfig2.macAddress;
+            String macAddress = AppSettings.macAddress;
             if (macAddress != null)
                 writePacket(pkt, macAddress.getBytes(),
                         (short) macAddress.length(),

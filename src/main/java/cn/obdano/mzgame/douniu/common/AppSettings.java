@@ -15,7 +15,7 @@ import java.util.Properties;
  * The app's static settings: versions, device, server addresses and paths. The values come from
  * the asset config.properties, which the stand-in server reads too; firstCreate is kept in prefs.
  */
-public final class GameConfig2 {
+public final class AppSettings {
 	public static boolean firstCreate = true;
 	public static String signKey;
 	public static short appVersion;
