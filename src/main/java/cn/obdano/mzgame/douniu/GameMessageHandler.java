@@ -6,7 +6,7 @@ import android.util.Log;
 
 import cn.obdano.mzgame.douniu.common.BaseActivity;
 import cn.obdano.mzgame.douniu.common.DeskList;
-import cn.obdano.mzgame.douniu.common.GameClient2;
+import cn.obdano.mzgame.douniu.common.TableGameClient;
 import cn.obdano.mzgame.douniu.common.GameStatus;
 import cn.obdano.mzgame.douniu.common.ManagerRegistry;
 import cn.obdano.mzgame.douniu.net.PacketBuffer;
@@ -17,7 +17,7 @@ import cn.obdano.mzgame.douniu.net.SocketClient;
  * match what that handler reads. Each branch reads fields in wire order, so reordering reads
  * shifts every later field.
  */
-public final class GameMessageHandler extends GameClient2 {
+public final class GameMessageHandler extends TableGameClient {
 
     public GameMessageHandler(SocketClient client) {
         super();
@@ -90,7 +90,7 @@ public final class GameMessageHandler extends GameClient2 {
         packet.writeByte(betCell); // 玩家的下注
 
         // Subcode 2 is the bet; the seat uses 1 and the decision uses 3.
-        sendCode100((short) 2, packet);
+        sendGameAction((short) 2, packet);
 
         return true;
     }
@@ -101,7 +101,7 @@ public final class GameMessageHandler extends GameClient2 {
     	}
         final PacketBuffer buffer = PacketBuffer.allocate(128);
         buffer.writeInt(index);
-        sendCode100((short) 1, buffer);
+        sendGameAction((short) 1, buffer);
 
         return true;
     }
@@ -262,7 +262,7 @@ public final class GameMessageHandler extends GameClient2 {
         final PacketBuffer buffer = PacketBuffer.allocate(128);
         buffer.writeByte(selection); // 玩家选牛或不选牛
 
-        sendCode100((short) 3, buffer);
+        sendGameAction((short) 3, buffer);
 
         return true;
     }

@@ -13,7 +13,7 @@ import cn.obdano.mzgame.douniu.net.SocketClient;
  */
 public final class GameMessageHandler extends NetworkClient {
 
-    private GameClient2 listener;
+    private TableGameClient listener;
 
     public GameMessageHandler() {
         // The socket client calls back into this object, so it is registered as listener as soon
@@ -128,7 +128,7 @@ public final class GameMessageHandler extends NetworkClient {
         return true;
     }
 
-    public final void setListener(GameClient2 client) {
+    public final void setListener(TableGameClient client) {
         listener = client;
     }
 

@@ -2,9 +2,9 @@ package cn.obdano.mzgame.douniu.common;
 
 import cn.obdano.mzgame.douniu.net.PacketBuffer;
 
-public class GameClient2 extends NetworkClient
+public class TableGameClient extends NetworkClient
 {
-    public final int sendCode100(short action, PacketBuffer body)
+    public final int sendGameAction(short action, PacketBuffer body)
     {
         return sendWithBody((short) 100, action, body);
     }
