@@ -21,7 +21,7 @@ import cn.obdano.mzgame.douniu.common.CommonUtils;
 import cn.obdano.mzgame.douniu.common.GameConfig;
 import cn.obdano.mzgame.douniu.common.AppSettings;
 import cn.obdano.mzgame.douniu.common.Md5Digest;
-import cn.obdano.mzgame.douniu.tencent.TecentUserInfo;
+import cn.obdano.mzgame.douniu.tencent.TencentUserInfo;
 import cn.obdano.mzgame.douniu.tencent.TencentTokenStore;
 import cn.obdano.mzgame.douniu.tencent.TencentWebViewDialog;
 import cn.obdano.mzgame.douniu.tencent.TencentWebViewListener;
@@ -255,7 +255,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 		oauth.setOauth_token(token.getString("oauth_token"));
 		oauth.setOauth_token_secret(token.getString("oauth_token_secret"));
 		TencentTokenStore.store(this, oauth);
-		TecentUserInfo info = new TecentUserInfo(reply);
+		TencentUserInfo info = new TencentUserInfo(reply);
 		return weiboBundle(info.getUid(), info.getNickName(), 2, Integer.parseInt(info.getGender()),
 				info.getFaceUrl());
 	}

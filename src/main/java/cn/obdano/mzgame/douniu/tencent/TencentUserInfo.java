@@ -3,7 +3,7 @@ package cn.obdano.mzgame.douniu.tencent;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class TecentUserInfo {
+public class TencentUserInfo {
 
 	private String mUid;
 	private String mNickName;
@@ -14,7 +14,7 @@ public class TecentUserInfo {
 	 * Null input leaves all four fields null. Keys are read in order, so a missing "sex" leaves
 	 * uid and nickname set but gender and face URL null.
 	 */
-	public TecentUserInfo(String userInfo) {
+	public TencentUserInfo(String userInfo) {
 		if(userInfo != null) {
 			try {
 				JSONObject jsonObject = new JSONObject(userInfo).getJSONObject("data");
