@@ -51,7 +51,7 @@ import cn.obdano.mzgame.douniu.common.AppSettings;
 import cn.obdano.mzgame.douniu.common.GameMessageHandler;
 import cn.obdano.mzgame.douniu.common.ManagerRegistry;
 import cn.obdano.mzgame.douniu.common.Md5Digest;
-import cn.obdano.mzgame.douniu.common.Message2;
+import cn.obdano.mzgame.douniu.common.InboxMessage;
 import cn.obdano.mzgame.douniu.common.MessageCache;
 import cn.obdano.mzgame.douniu.common.MessageDatabase;
 import cn.obdano.mzgame.douniu.common.CommonUtils;
@@ -187,7 +187,7 @@ public class GameHallActivity extends BaseActivity implements GestureDetector.On
 	 * 
 	 * @param systemMessage
 	 */
-	private void showSystemMessage(Message2 systemMessage) {
+	private void showSystemMessage(InboxMessage systemMessage) {
 		final Dialog dialog = new Dialog(this, R.style.transparentDialog);
 		View contentView = LayoutInflater.from(this).inflate(R.layout.message_dialog, null);
 		TextView titleText = (TextView) contentView.findViewById(R.id.title);
@@ -242,7 +242,7 @@ public class GameHallActivity extends BaseActivity implements GestureDetector.On
 	 */
 	private void showPendingMessages() {
 		for (int i = 0; i < MessageCache.countMessages(0); i++) {
-			Message2 systemMessage = MessageCache.getMessage(i, 0);
+			InboxMessage systemMessage = MessageCache.getMessage(i, 0);
 			boolean popup = systemMessage.isPinned();
 			if (popup) {
 				// 显示广播信息
@@ -251,7 +251,7 @@ public class GameHallActivity extends BaseActivity implements GestureDetector.On
 			}
 		}
 		for (int i = 0; i < MessageCache.countMessages(1); i++) {
-			Message2 systemMessage = MessageCache.getMessage(i, 1);
+			InboxMessage systemMessage = MessageCache.getMessage(i, 1);
 			boolean popup = systemMessage.isPinned();
 			if (popup) {
 				showSystemMessage(systemMessage);// 显示广播信息
@@ -856,8 +856,8 @@ public class GameHallActivity extends BaseActivity implements GestureDetector.On
 			// 收到系统消息
 			Bundle data = (Bundle) message.obj;
 			boolean popup = data.getBoolean("popup");
-			Message2 systemMessage =
-					(Message2) data.getSerializable("systemMessage");
+			InboxMessage systemMessage =
+					(InboxMessage) data.getSerializable("systemMessage");
 			MessageCache.addMessage(systemMessage);
 			if (popup) {
 				showSystemMessage(systemMessage);

@@ -10,7 +10,7 @@ import cn.obdano.mzgame.douniu.common.BaseActivity;
 import cn.obdano.mzgame.douniu.common.GameClient;
 import cn.obdano.mzgame.douniu.common.GameConfig;
 import cn.obdano.mzgame.douniu.common.ManagerRegistry;
-import cn.obdano.mzgame.douniu.common.Message2;
+import cn.obdano.mzgame.douniu.common.InboxMessage;
 import cn.obdano.mzgame.douniu.common.MessageCache;
 import cn.obdano.mzgame.douniu.common.MessageDatabase;
 
@@ -100,7 +100,7 @@ public class LoginLoadingActivity extends BaseActivity {
 		}
 		case 105: {
 			Bundle data = (Bundle) msg.obj;
-			MessageCache.addMessage((Message2) data.getSerializable("systemMessage"));
+			MessageCache.addMessage((InboxMessage) data.getSerializable("systemMessage"));
 			notRead = notRead || data.getBoolean("popup");
 			return true;
 		}

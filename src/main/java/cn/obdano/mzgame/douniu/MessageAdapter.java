@@ -8,7 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import cn.obdano.mzgame.douniu.common.CommonUtils;
-import cn.obdano.mzgame.douniu.common.Message2;
+import cn.obdano.mzgame.douniu.common.InboxMessage;
 import cn.obdano.mzgame.douniu.common.MessageCache;
 
 /**
@@ -66,7 +66,7 @@ final class MessageAdapter extends BaseAdapter {
 		
 		// The message is fetched again rather than through getItem, using the same position and
 		// tab.
-		Message2 m = MessageCache.getMessage(position, activity.messageCount);
+		InboxMessage m = MessageCache.getMessage(position, activity.messageCount);
 		
 		holder.title.setText(m.getTitle());
 		holder.content.setText(m.getContent());	

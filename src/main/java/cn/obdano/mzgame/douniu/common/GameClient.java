@@ -122,7 +122,7 @@ public final class GameClient extends NetworkClient {
             boolean pinned = (flags & 2) != 0;
             Bundle messageBundle = new Bundle();
             long receiveTime = System.currentTimeMillis();
-            Message2 message = new Message2();
+            InboxMessage message = new InboxMessage();
             message.setFlags(flags);
             message.setCategory(category);
             message.setTitle(title);

@@ -30,16 +30,16 @@ public final class MessageCache {
 	 * @param type消息种类
 	 * @return 找到返回对象，否则返回null
 	 */
-	public static final Message2 getMessage(int i,int type) {
-		Message2 msgMessage = null;
+	public static final InboxMessage getMessage(int i,int type) {
+		InboxMessage msgMessage = null;
 		switch (type) {
 		case 0:
 			if (i < systemMessages.size())
-				msgMessage = (Message2) systemMessages.get(i);
+				msgMessage = (InboxMessage) systemMessages.get(i);
 			break;
 		case 1:
 			if (i < personMessages.size())
-				msgMessage = (Message2) personMessages.get(i);
+				msgMessage = (InboxMessage) personMessages.get(i);
 			break;
 		}
 		return msgMessage;
@@ -51,9 +51,9 @@ public final class MessageCache {
 	 * @return 存储后的消息对象
 	 */
 	@SuppressWarnings("unchecked")
-	public static final Message2 addMessage(Message2 msgMessage) {
+	public static final InboxMessage addMessage(InboxMessage msgMessage) {
 		if (msgMessage == null)
-			msgMessage = new Message2();
+			msgMessage = new InboxMessage();
 		if ((msgMessage.getFlags() & 4) != 0) {
 			personMessages.add(0, msgMessage);
 			msgMessage.id = database.addPersonMessage(msgMessage.getFlags(),
@@ -100,7 +100,7 @@ public final class MessageCache {
 		Cursor cur = database2.querySystemMessages();
 		if (cur.getCount() > 0 && cur.moveToFirst()) {
 			do {
-				Message2 msgMessage = new Message2();
+				InboxMessage msgMessage = new InboxMessage();
 				msgMessage.loadFromCursor(cur);
 				if (msgMessage.getUserId() == userId)
 					systemMessages.add(0, msgMessage);
@@ -110,7 +110,7 @@ public final class MessageCache {
 		cur = database2.queryPersonMessages();
 		if (cur.getCount() > 0 && cur.moveToFirst()) {
 			do {
-				Message2 msgMessage = new Message2();
+				InboxMessage msgMessage = new InboxMessage();
 				msgMessage.loadFromCursor(cur);
 				if (msgMessage.getUserId() == userId)
 					personMessages.add(0, msgMessage);

@@ -4,7 +4,7 @@ import android.database.Cursor;
 
 import java.io.Serializable;
 
-public final class Message2 implements Serializable {
+public final class InboxMessage implements Serializable {
     private long receiveTime;
     private short flags;
     private int userId;
