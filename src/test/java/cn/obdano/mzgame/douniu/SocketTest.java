@@ -64,7 +64,7 @@ public class SocketTest {
     @Test
     public void readsServerPacketsWhoseLengthIsNotAMultipleOf4() {
         GameClient client = new GameClient();
-        client.getState().readCount = 0x2468ACE1;
+        client.getState().receiveKey = 0x2468ACE1;
         SocketStandIn.Cipher server = new SocketStandIn.Cipher(0x2468ACE1);
         byte[] first = server.encode(1, 101, new byte[] {7, 0, 0, 0, 'n', 'o', 0});
         byte[] second = server.encode(1, 102, new byte[0]);

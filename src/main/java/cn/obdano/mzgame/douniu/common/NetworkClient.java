@@ -35,8 +35,8 @@ public class NetworkClient implements SocketListener
         while (i < packetCipherEndIdx)
         {
             cipherIdxSigma += packetBytes[i];
-            packetBytes[i] = (byte) (CipherTables.keyTableA[(packetBytes[i] + state.status) & 255]);
-            state.status = (byte) (state.status + 3);
+            packetBytes[i] = (byte) (CipherTables.keyTableA[(packetBytes[i] + state.sendByteOffset) & 255]);
+            state.sendByteOffset = (byte) (state.sendByteOffset + 3);
 
             i++;
         }
@@ -45,16 +45,16 @@ public class NetworkClient implements SocketListener
         packet.setByte(1, (byte) (~(cipherIdxSigma & 255) + 1));
         packet.setShort(2, packetLen);
 
-        int writeCount = state.writeCount;
-        if (state.expectedLength == 0)
+        int sendKey = state.sendKey;
+        if (state.sentPacketCount == 0)
         {
             UUID uuid = UUID.randomUUID();
-            writeCount = (int)((uuid.hashCode() ^ (int)(System.currentTimeMillis() * System.currentTimeMillis())));
-            writeCount = hashShort((short) writeCount);
-            writeCount |= (hashShort((short) (writeCount >> 16)) << 16);
-            writeCount ^= 0xa28e961f;
-            state.writeCount = writeCount;
-            state.readCount = writeCount;
+            sendKey = (int)((uuid.hashCode() ^ (int)(System.currentTimeMillis() * System.currentTimeMillis())));
+            sendKey = hashShort((short) sendKey);
+            sendKey |= (hashShort((short) (sendKey >> 16)) << 16);
+            sendKey ^= 0xa28e961f;
+            state.sendKey = sendKey;
+            state.receiveKey = sendKey;
         }
 
         short packetOffset = packetCipherOffset;
@@ -62,31 +62,31 @@ public class NetworkClient implements SocketListener
         short index = 0;
         while (index < (short) ((packetCipherLen + padding) / 4))
         {
-            packet.setInt(packetOffset, writeCount ^ packet.getInt(packetOffset));
+            packet.setInt(packetOffset, sendKey ^ packet.getInt(packetOffset));
 
-            writeCount = hashShort(packet.getShort(packetOffset));
-            writeCount |= (hashShort(packet.getShort(packetOffset + 2)) << 16);
-            writeCount ^= 0xa28e961f;
+            sendKey = hashShort(packet.getShort(packetOffset));
+            sendKey |= (hashShort(packet.getShort(packetOffset + 2)) << 16);
+            sendKey ^= 0xa28e961f;
 
             index++;
             packetOffset += 4;
         }
 
-        if (state.expectedLength == 0)
+        if (state.sentPacketCount == 0)
         {
             if (12 < packetBytes.length)
             {
                 System.arraycopy(packetBytes, 8, packetBytes, 12, packetLen);
             }
             packet.setPosition(packetLen + 4);
-            packet.setInt(8, state.writeCount);
+            packet.setInt(8, state.sendKey);
 
             packetLen += 4;
             packet.setShort(2, packetLen);
         }
 
-        state.expectedLength++;
-        state.writeCount = writeCount;
+        state.sentPacketCount++;
+        state.sendKey = sendKey;
 
         return packetLen;
     }
@@ -184,7 +184,7 @@ public class NetworkClient implements SocketListener
                 }
 
                 PacketBuffer packet = PacketBuffer.wrap(packetBytes);
-                int readCount = state.readCount;
+                int receiveKey = state.receiveKey;
 
                 short packetCount = (short) ((int) ((packetLen + padding - 4) / 4));
 
@@ -195,16 +195,16 @@ public class NetworkClient implements SocketListener
                     if (index == packetCount - 1 && padding > 0)
                     {
                         PacketBuffer key = PacketBuffer.allocate(4);
-                        key.setInt(0, state.readCount);
+                        key.setInt(0, state.receiveKey);
                         packet.setBytes(packetLen, key.getData(), 4 - padding, padding);
                     }
 
-                    readCount = hashShort(packet.getShort(packetOffset));
-                    readCount |= hashShort(packet.getShort(packetOffset + 2)) << 16;
-                    readCount ^= 0xa28e961f;
+                    receiveKey = hashShort(packet.getShort(packetOffset));
+                    receiveKey |= hashShort(packet.getShort(packetOffset + 2)) << 16;
+                    receiveKey ^= 0xa28e961f;
 
-                    packet.setInt(packetOffset, packet.getInt(packetOffset) ^ state.readCount);
-                    state.readCount = readCount;
+                    packet.setInt(packetOffset, packet.getInt(packetOffset) ^ state.receiveKey);
+                    state.receiveKey = receiveKey;
 
                     index++;
                     packetOffset += 4;
@@ -217,8 +217,8 @@ public class NetworkClient implements SocketListener
                 while (i < packetCipherEndIdx)
                 {
                     byte tmpByte = packetBytes[i];
-                    packetBytes[i] = (byte) (CipherTables.keyTableB[tmpByte & 255] - state.mode);
-                    state.mode = (byte) (state.mode + 3);
+                    packetBytes[i] = (byte) (CipherTables.keyTableB[tmpByte & 255] - state.receiveByteOffset);
+                    state.receiveByteOffset = (byte) (state.receiveByteOffset + 3);
                     cipherIdx += packetBytes[i];
 
                     i++;

@@ -19,11 +19,11 @@ public final class SocketClient implements Runnable {
 
 	private byte[] buffer = new byte[4192];
 
-	public byte status;
-	public byte mode;
-	public int writeCount;
-	public int readCount;
-	public int expectedLength;
+	public byte sendByteOffset;
+	public byte receiveByteOffset;
+	public int sendKey;
+	public int receiveKey;
+	public int sentPacketCount;
 
 	SocketListener listener;
 
@@ -91,9 +91,9 @@ public final class SocketClient implements Runnable {
 	}
 
 	public final void close(boolean notify) {
-		status = 0;
-		mode = 0;
-		expectedLength = 0;
+		sendByteOffset = 0;
+		receiveByteOffset = 0;
+		sentPacketCount = 0;
 		closed = true;
 		if (socket != null) {
 			try {
