@@ -55,7 +55,7 @@ public class ActivityActivity extends BaseActivity {
         if (-1 != lastSlash) {
             String base = hallUrl.substring(0, lastSlash);
             urlPrefix = base + "/activity/DouNiu.php"+
-                    "?uid=" + gc.roomId + "&pid=" + AppSettings.protocolVersion;
+                    "?uid=" + gc.ownUserId + "&pid=" + AppSettings.protocolVersion;
         }
 
         

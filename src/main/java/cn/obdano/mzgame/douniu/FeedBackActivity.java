@@ -41,8 +41,8 @@ public class FeedBackActivity extends BaseActivity implements HttpResponseListen
 			}
 			activity.loadingDialog.getCancelButton().setOnClickListener(new FeedBackResetClickListener(activity));
 			activity.loadingDialog.showLoading();
-			// The user id sent here is read from userInfo.roomId.
-			int userId = activity.userInfo.roomId;
+			// The user id sent here is read from userInfo.ownUserId.
+			int userId = activity.userInfo.ownUserId;
 			// The sign covers only UserID and Accounts, not the feedback text.
 			String sign = CommonUtils.xorEncode("UserID=" + userId + "&Accounts=" + activity.userInfo.serverAddress);
 			String params = "Method=game.user.feedback.add&UserID=" + userId + "&Content=" + CommonUtils.urlEncode(content) + "&Contact="

@@ -1304,7 +1304,7 @@ public class GameActivity extends BaseActivity implements View.OnClickListener,
 			String headImageUrl = player.signature;
 			loadAvatar(headImageUrl, headImage, 0);
 			int _userId = player.userId;
-			int usrId = GameConfig.getInstance().roomId;
+			int usrId = GameConfig.getInstance().ownUserId;
 			addfriendImage.setOnClickListener(new AddFriendClickListener(this,
 					_userId, usrId, userInfoDialog));
 			prizeSeek.setOnSeekBarChangeListener(new SeekBarTextListener(this,
@@ -2319,7 +2319,7 @@ public class GameActivity extends BaseActivity implements View.OnClickListener,
 									if (userStatus == 3) {
 										showReady(relativeSeat);
 									} else if (userStatus == 1) {
-										if (gameConfig.roomId == userID) {
+										if (gameConfig.ownUserId == userID) {
 											clearPlayers();
 										} else {
 											hidePlayerInfo(relativeSeat);
@@ -2335,7 +2335,7 @@ public class GameActivity extends BaseActivity implements View.OnClickListener,
 											hideChip(relativeSeat);
 										}
 									} else if (userStatus == 0) {
-										if (gameConfig.roomId == userID) {
+										if (gameConfig.ownUserId == userID) {
 											clearPlayers();
 										} else {
 											hidePlayerInfo(relativeSeat);
@@ -3011,7 +3011,7 @@ public class GameActivity extends BaseActivity implements View.OnClickListener,
 		case 1: {
 			retryCount = 0;
 			GameConfig gameConfig = GameConfig.getInstance();
-			networkService.requestSeat(gameConfig.roomId);
+			networkService.requestSeat(gameConfig.ownUserId);
 			handled = true;
 			break;
 		}
@@ -3126,7 +3126,7 @@ public class GameActivity extends BaseActivity implements View.OnClickListener,
 			if (prizeBundle != null) {
 				int userId = prizeBundle.getInt("userID");
 				int score = prizeBundle.getInt("prize");
-				if (userId == GameConfig.getInstance().roomId) {
+				if (userId == GameConfig.getInstance().ownUserId) {
 					prizeAmount = score;
 					prizeButton.setVisibility(View.GONE);
 					// A twentieth of the prize per 100 ms tick, using integer division, so the

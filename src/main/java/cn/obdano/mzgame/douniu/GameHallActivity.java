@@ -388,7 +388,7 @@ public class GameHallActivity extends BaseActivity implements GestureDetector.On
 		config.faceIndex = 0;
 		config.gender = 0;
 		config.memberOrder = 0;
-		config.roomId = 0;
+		config.ownUserId = 0;
 		config.gameId = 0;
 		config.groupId = 0;
 		config.rightFlags = 0;
@@ -704,7 +704,7 @@ public class GameHallActivity extends BaseActivity implements GestureDetector.On
 			request.setUrl(AppSettings.stageUrl);
 			request.setHandler(prizeHandler);
 			request.setRequestId(activity.pendingAction);
-			int userId = requestConfig.roomId;
+			int userId = requestConfig.ownUserId;
 			String header = CommonUtils.xorEncode("UserID=" + userId + "&Accounts=" + requestConfig.serverAddress);
 			String data = "m=api&input=" + CommonUtils.xorEncode("Method=game.user.login.prize&UserID=" + userId
 					+ "&KindID=" + (int) AppSettings.appVersion + "&GameGold=" + prizeGold);
@@ -1094,7 +1094,7 @@ public class GameHallActivity extends BaseActivity implements GestureDetector.On
 				request.setRequestId(pendingAction);
 				// 加密
 				String header =
-						CommonUtils.xorEncode("UserID=" + config.roomId
+						CommonUtils.xorEncode("UserID=" + config.ownUserId
 								+ "&Accounts=" + config.serverAddress);
 				String data =
 						"m=api&input="

@@ -84,7 +84,7 @@ public class GameSettingActivity extends BaseActivity {
 		progressBar = (ProgressBar) findViewById(R.id.progress);
 		friendBox = (CheckBox) findViewById(R.id.friendCheck);
 		FriendManager.getInstance().setActivity(this);
-		int roomId = GameConfig.getInstance().roomId;
+		int roomId = GameConfig.getInstance().ownUserId;
 		// Inbox loading and the friend update run only when roomId is not 0.
 		if(roomId != 0) {
 			FriendManager.getInstance().loadInbox(new SettingResultCallback(this), roomId);
@@ -95,7 +95,7 @@ public class GameSettingActivity extends BaseActivity {
 
 	public void onDestroy() {
 		super.onDestroy();
-		int roomId = GameConfig.getInstance().roomId;
+		int roomId = GameConfig.getInstance().ownUserId;
 		if(roomId != 0) {
 			int friend = 0;
 			// A checked box is sent as 1, unchecked as 0, when the screen is destroyed.

@@ -75,7 +75,7 @@ public class LoginLoadingActivity extends BaseActivity {
 			config.autoLogin = isAutoLogin && type == 0;
 			// 系统消息在大厅之前到达：先载入该用户的消息缓存
 			MessageCache.clearAll();
-			MessageCache.loadMessages(new MessageDatabase(this), config.roomId);
+			MessageCache.loadMessages(new MessageDatabase(this), config.ownUserId);
 			setResult(RESULT_OK);
 			return true;
 		}

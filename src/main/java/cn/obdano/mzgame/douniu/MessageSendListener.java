@@ -22,7 +22,7 @@ final class MessageSendListener implements View.OnClickListener {
 		
 		// The current tab's cache, selected by messageCount, is cleared, then its saved rows. The room
 		// id comes from the global GameConfig.
-		int roomId = GameConfig.getInstance().roomId;
+		int roomId = GameConfig.getInstance().ownUserId;
 		activity.messageManager.deleteMessages(activity.messageCount, roomId);
 		
 		// 刷新ListView

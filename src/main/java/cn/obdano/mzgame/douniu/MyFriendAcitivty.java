@@ -208,7 +208,7 @@ public class MyFriendAcitivty extends BaseActivity {
 		this.giveGoldButton.setClickable(true);
 		this.deleteButton.setClickable(true);
 		// pageSize takes the room id from GameConfig; giveGold and deleteFriend send it as is.
-		this.pageSize = GameConfig.getInstance().roomId;
+		this.pageSize = GameConfig.getInstance().ownUserId;
 
 		this.backButton.setOnClickListener(new FriendCloseListener(this));
 		this.giveGoldButton.setOnClickListener(new GiveGoldClickListener(this));

@@ -30,7 +30,7 @@ final class PropAddTask implements Runnable {
 	public final void run() {
 		try {
 			final long currentTime = System.currentTimeMillis();
-			final int id = this.activity.gameInfo.roomId;
+			final int id = this.activity.gameInfo.ownUserId;
 			final String xmp = "UserID=" + id + "&Accounts="
 					+ this.activity.gameInfo.serverAddress;
 			final String encryped = CommonUtils.xorEncode(xmp);

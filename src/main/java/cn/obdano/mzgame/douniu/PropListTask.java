@@ -18,7 +18,7 @@ final class PropListTask implements Runnable {
 	@Override
 	public final void run() {
 		try {
-			final String xmp = "UserID=" + this.activity.gameInfo.roomId
+			final String xmp = "UserID=" + this.activity.gameInfo.ownUserId
 					+ "&Accounts="
 					+ this.activity.gameInfo.serverAddress;
 			final String encryped = CommonUtils.xorEncode(xmp);

@@ -18,7 +18,7 @@ final class ScoreQueryTask implements Runnable {
 	@Override
 	public final void run() {
 		try {
-			final int id = this.activity.gameInfo.roomId;
+			final int id = this.activity.gameInfo.ownUserId;
 			final String xmp = "UserID=" + id + "&Accounts="
 					+ this.activity.gameInfo.serverAddress;
 			final String encryped = CommonUtils.xorEncode(xmp);

@@ -169,7 +169,7 @@ public class UserInfoActivity extends BaseActivity implements
             request.setHandler(transferHandler);
             // This sid carries the user id and config.serverAddress as Accounts. The password page
             // builds its sid with MachineID instead.
-            String sid = CommonUtils.xorEncode("UserID=" + config.roomId
+            String sid = CommonUtils.xorEncode("UserID=" + config.ownUserId
                     + "&Accounts=" + config.serverAddress);
             String params = "m=api&input=" + CommonUtils.xorEncode(method);
             // The dialog is shown before the thread starts, so its cancel button already holds the
@@ -274,7 +274,7 @@ public class UserInfoActivity extends BaseActivity implements
         HttpRequest request = new HttpRequest(activity);
         request.setUrl(AppSettings.stageUrl);
         request.setHandler(queryHandler);
-        String sid = CommonUtils.xorEncode("UserID=" + config.roomId
+        String sid = CommonUtils.xorEncode("UserID=" + config.ownUserId
                 + "&Accounts=" + config.serverAddress);
         String params = "m=api&input="
                 + CommonUtils.xorEncode("Method=game.user.insure.query");
@@ -286,7 +286,7 @@ public class UserInfoActivity extends BaseActivity implements
      */
     static void showChangePasswordDialog(UserInfoActivity activity) {
         String sid = CommonUtils.xorEncode("UserID="
-                + GameConfig.getInstance().roomId + "&MachineID="
+                + GameConfig.getInstance().ownUserId + "&MachineID="
                 + AppSettings.deviceId);
         String url = AppSettings.stageUrl + "?m=editpwd&sid=" + sid;
         if (url != null) {

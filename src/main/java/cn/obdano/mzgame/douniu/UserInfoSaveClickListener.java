@@ -21,7 +21,7 @@ final class UserInfoSaveClickListener implements View.OnClickListener {
     public void onClick(View v) {
         SoundPlayer.getInstance().playButton(activity);
         // The key is built from roomId and serverAddress, then encoded with xorEncode.
-        String keyValue = CommonUtils.xorEncode("UserID=" + this.userInfo.roomId + "&Accounts=" + this.userInfo.serverAddress);
+        String keyValue = CommonUtils.xorEncode("UserID=" + this.userInfo.ownUserId + "&Accounts=" + this.userInfo.serverAddress);
         String nickName = activity.nickNameInput.getText().toString();
         try {
             // Length counts GBK bytes, so one Chinese character counts as 2. For example, "张三" is

@@ -46,7 +46,7 @@ public class ChatTest {
         TestSupport.server();
         long n = System.nanoTime() % 1000000;
         user = Store.add("chat" + n, StandInServer.md5Hex("secret"), "talker" + n);
-        GameConfig.getInstance().roomId = user.id;
+        GameConfig.getInstance().ownUserId = user.id;
         GameConfig.getInstance().serverAddress = user.account;
     }
 

@@ -53,7 +53,7 @@ public class FriendTest {
     public void setUp() {
         TestSupport.server();
         me = user("me", 700, 0);
-        GameConfig.getInstance().roomId = me.id;
+        GameConfig.getInstance().ownUserId = me.id;
         GameConfig.getInstance().serverAddress = me.account;
         GameConfig.getInstance().loseCount = 700;
     }

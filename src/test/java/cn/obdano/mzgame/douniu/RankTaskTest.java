@@ -43,7 +43,7 @@ public class RankTaskTest {
         me = Store.add("me" + n, StandInServer.md5Hex("x"), "me" + n);
         rich.gold = top + 2;
         me.gold = top + 1;
-        GameConfig.getInstance().roomId = me.id;
+        GameConfig.getInstance().ownUserId = me.id;
         GameConfig.getInstance().serverAddress = me.account;
         RecordStore.timestamp = 0;
         BufferGroups.firstTime = BufferGroups.secondTime = BufferGroups.thirdTime = 0;

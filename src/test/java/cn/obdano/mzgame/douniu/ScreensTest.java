@@ -49,7 +49,7 @@ public class ScreensTest {
         server = TestSupport.server();
         long n = System.nanoTime() % 1000000;
         user = Store.add("scr" + n, StandInServer.md5Hex("x"), "scr" + n);
-        GameConfig.getInstance().roomId = user.id;
+        GameConfig.getInstance().ownUserId = user.id;
         GameConfig.getInstance().serverAddress = user.account;
     }
 

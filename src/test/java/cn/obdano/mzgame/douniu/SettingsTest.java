@@ -43,7 +43,7 @@ public class SettingsTest {
     @Before
     public void setUp() {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
-        GameConfig.getInstance().roomId = 0;
+        GameConfig.getInstance().ownUserId = 0;
     }
 
     @After
@@ -198,7 +198,7 @@ public class SettingsTest {
         TestSupport.server();
         Store.User user = Store.add("set" + System.nanoTime(), Md5Digest.md5Hex("pw"), "设");
         user.verifyMode = 1;
-        GameConfig.getInstance().roomId = user.id;
+        GameConfig.getInstance().ownUserId = user.id;
         GameConfig.getInstance().serverAddress = user.account;
         ActivityController<GameSettingActivity> c = Robolectric.buildActivity(GameSettingActivity.class).setup();
         CheckBox friend = c.get().findViewById(R.id.friendCheck);

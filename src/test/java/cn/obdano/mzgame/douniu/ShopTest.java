@@ -47,7 +47,7 @@ public class ShopTest {
         long n = System.nanoTime() % 1000000;
         user = Store.add("shop" + n, StandInServer.md5Hex("x"), "shop" + n);
         user.gold = 1000;
-        GameConfig.getInstance().roomId = user.id;
+        GameConfig.getInstance().ownUserId = user.id;
         GameConfig.getInstance().serverAddress = user.account;
         TextHolderPool.clearHolders();
     }

@@ -74,7 +74,7 @@ public class UserTest {
         user.gold = 700;
         user.bank = 300;
         config = GameConfig.getInstance();
-        config.roomId = user.id;
+        config.ownUserId = user.id;
         config.serverAddress = user.account;
         config.sessionToken = user.nickname;
         config.deviceType = 1;
@@ -337,7 +337,7 @@ public class UserTest {
     @Test
     public void failedUploadShowsItsMessage() {
         UserInfoActivity profile = Robolectric.buildActivity(UserInfoActivity.class).setup().get();
-        config.roomId = -1; // a user the server does not know
+        config.ownUserId = -1; // a user the server does not know
         ImageDetailActivity detail = uploadPhoto(profile, picture(120, 90));
         assertEquals("上传头像失败 ！", message());
         assertEquals("", config.avatarUrl);

@@ -27,7 +27,7 @@ public final class DeskList
     	GameConfig config = GameConfig.getInstance();
         int j = this.desks.size();
         for (int i = j - 1; i >= 0; i--)
-            if (getDesk(i).userId != config.roomId)
+            if (getDesk(i).userId != config.ownUserId)
                 this.desks.remove(i);
     }
 }

@@ -28,7 +28,7 @@ final class FriendAddTask implements Runnable {
 	public final void run() {
 		try {
 			GameConfig c = GameConfig.getInstance();
-			String authStr = CommonUtils.xorEncode("UserID=" + c.roomId
+			String authStr = CommonUtils.xorEncode("UserID=" + c.ownUserId
 					+ "&Accounts=" + c.serverAddress);
 			String restStr = "Method=game.friend.add&FriendID=" + friendId;
 			restStr = "m=api&input=" + CommonUtils.xorEncode(restStr);

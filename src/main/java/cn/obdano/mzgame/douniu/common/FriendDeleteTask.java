@@ -30,7 +30,7 @@ final class FriendDeleteTask implements Runnable {
 	public final void run() {
 		try {
 			GameConfig c = GameConfig.getInstance();
-			String authStr = CommonUtils.xorEncode("UserID=" + c.roomId
+			String authStr = CommonUtils.xorEncode("UserID=" + c.ownUserId
 					+ "&Accounts=" + c.serverAddress);
 			String restStr = "Method=game.friend.del&UserID=" + userId
 			+ "&FriendID=" + friendId;

@@ -26,7 +26,7 @@ final class FriendListTask implements Runnable {
 	public final void run() {
 		try {
 			GameConfig c = GameConfig.getInstance();
-			String authStr = CommonUtils.xorEncode("UserID=" + c.roomId
+			String authStr = CommonUtils.xorEncode("UserID=" + c.ownUserId
 					+ "&Accounts=" + c.serverAddress);
 			String restStr = "Method=game.friend.list&KindID="
 					+ (int) AppSettings.appVersion;

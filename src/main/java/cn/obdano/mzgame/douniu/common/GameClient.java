@@ -30,7 +30,7 @@ public final class GameClient extends NetworkClient {
             GameConfig gameConfig = GameConfig.getInstance();
             PacketBuffer packetBuffer1 = PacketBuffer.wrap(packetBody);
             packetBuffer1.setPosition(0);
-            gameConfig.roomId = packetBuffer1.readInt();
+            gameConfig.ownUserId = packetBuffer1.readInt();
             gameConfig.gameStatus = packetBuffer1.readInt();
             gameConfig.deviceType = (byte)packetBuffer1.readShort();
             gameConfig.channel = (byte)packetBuffer1.readShort();
@@ -129,7 +129,7 @@ public final class GameClient extends NetworkClient {
             message.setContent(content);
             message.setReceiveTime(receiveTime);
             message.setPinned(pinned);
-            message.setUserId(GameConfig.getInstance().roomId);
+            message.setUserId(GameConfig.getInstance().ownUserId);
             messageBundle.putBoolean("popup", pinned);
             messageBundle.putSerializable("systemMessage", message);
             Message popupMessage = this.handler.obtainMessage(105);

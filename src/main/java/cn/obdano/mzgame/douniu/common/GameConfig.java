@@ -30,7 +30,7 @@ public final class GameConfig {
     public String sessionToken;
 
     public int gameType;
-    public int roomId;
+    public int ownUserId;
     public int gameStatus;
     public int tableId;
     public int seatIndex;

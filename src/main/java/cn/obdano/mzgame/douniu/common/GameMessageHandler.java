@@ -89,7 +89,7 @@ public final class GameMessageHandler extends NetworkClient {
         }
         GameConfig config = GameConfig.getInstance();
         // 修改自己的信息
-        if (user.userId == config.roomId) {
+        if (user.userId == config.ownUserId) {
             config.account = user.account;
             config.headIcon = user.headIcon;
             config.gameId = user.gameId;
@@ -258,7 +258,7 @@ public final class GameMessageHandler extends NetworkClient {
                             // Status 1 for this client's own user while at a table calls
                             // removeOtherRooms and removes the old table's seat record.
                             if ((userStatus == 1) && (lastTable != -1)) {
-                                if (config.roomId == user.userId) {
+                                if (config.ownUserId == user.userId) {
                                     deskList.removeOtherRooms();
                                     seatRecordList.removeById(lastTable);
                                 }
@@ -269,7 +269,7 @@ public final class GameMessageHandler extends NetworkClient {
                                     int currentTable = config.cardBack;
                                 }
                                 if (lastTable != -1) {
-                                    if (config.roomId == user.userId) {
+                                    if (config.ownUserId == user.userId) {
                                         deskList.removeOtherRooms();
                                         seatRecordList.removeById(lastTable);
                                     }
@@ -286,7 +286,7 @@ public final class GameMessageHandler extends NetworkClient {
                             user.seatNumber = seatId;
                             user.userStatus = (byte) userStatus;
                             // 修改自己的信息
-                            if (user.userId == config.roomId) {
+                            if (user.userId == config.ownUserId) {
                                 // This runs before the notifications below, so their cardBack
                                 // tests already see the new table.
                                 config.cardBack = tableId;
@@ -302,7 +302,7 @@ public final class GameMessageHandler extends NetworkClient {
                                     }
                                     // 1009 is posted only when another user arrives at this
                                     // client's table.
-                                    if ((config.roomId != user.userId)
+                                    if ((config.ownUserId != user.userId)
                                             && (config.cardBack == tableId)) {
                                         Message tagUserUpdateComplete = this.handler
                                                 .obtainMessage(1009);
@@ -332,7 +332,7 @@ public final class GameMessageHandler extends NetworkClient {
                             // touches the table this client sits at, as either the new or the old
                             // table.
                             boolean isSelfInRoom = false;
-                            if (user.userId == config.roomId) {
+                            if (user.userId == config.ownUserId) {
                                 isSelfInRoom = true;
                             } else if (config.cardBack != -1
                                     && (config.cardBack == tableId)) {
@@ -352,7 +352,7 @@ public final class GameMessageHandler extends NetworkClient {
                                 this.handler.sendMessage(userUpdateComplete);
                             }
                             //发送房间消息
-                            if (user.userId == config.roomId) {
+                            if (user.userId == config.ownUserId) {
                                 // When the new table and seat equal tableStyle and bgStyle, both
                                 // are reset to -1.
                                 if (tableId == config.tableStyle && seatId == config.bgStyle) {
@@ -413,7 +413,7 @@ public final class GameMessageHandler extends NetworkClient {
 
                         if (user != null) {
                             // 修改自己的信息
-                            if (userId == config2.roomId) {
+                            if (userId == config2.ownUserId) {
                                 config2.drawCount = insureScore;
                                 config2
                                         .loseCount = gameGold;
@@ -658,12 +658,12 @@ public final class GameMessageHandler extends NetworkClient {
         }
         GameConfig cfg = GameConfig.getInstance();
         PacketBuffer pkt = PacketBuffer.allocate(128);
-        // The login body holds two versions, the build code, roomId, the password through
+        // The login body holds two versions, the build code, ownUserId, the password through
         // writeFixedString36, then an optional 1003 field.
         pkt.writeShort(AppSettings.appVersion);
         pkt.writeShort(AppSettings.protocolVersion);
         pkt.writeInt(AppSettings.buildCode);
-        pkt.writeInt(cfg.roomId);
+        pkt.writeInt(cfg.ownUserId);
         cfg.userPwd.equals("");
         pkt.writeFixedString36(cfg.userPwd);
         String deviceId = AppSettings.deviceId;

@@ -14,7 +14,7 @@ public class TableGameClient extends NetworkClient
         PacketBuffer packet = PacketBuffer.allocate(128);
         packet.writeInt(text.getBytes().length);
         packet.writeInt(0);
-        packet.writeInt(GameConfig.getInstance().roomId);
+        packet.writeInt(GameConfig.getInstance().ownUserId);
         packet.writeInt(0);
         packet.writeStringWithCharset(text, "GBK");
 
