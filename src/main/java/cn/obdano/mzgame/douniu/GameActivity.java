@@ -1789,7 +1789,7 @@ public class GameActivity extends BaseActivity implements View.OnClickListener,
 	}
 
 	/**
-	 * The bottom slot always holds us. While it is empty, GameConfig.cardFace is used as our
+	 * The bottom slot always holds us. While it is empty, GameConfig.seatNumber is used as our
 	 * server seat.
 	 */
 	private int getSelfSeat() {
@@ -1799,7 +1799,7 @@ public class GameActivity extends BaseActivity implements View.OnClickListener,
 			seat = user.seatNumber;
 		}
 		if (seat == -1) {
-			return GameConfig.getInstance().cardFace;
+			return GameConfig.getInstance().seatNumber;
 		}
 		return seat;
 	}
@@ -1913,16 +1913,16 @@ public class GameActivity extends BaseActivity implements View.OnClickListener,
 		cn.obdano.mzgame.douniu.common.GameMessageHandler networkService = ManagerRegistry.getInstance()
 				.getMessageHandler();
 		// Method 0 asks for the table list and 1 sends the table action for the stored
-		// cardBack/cardFace, only when both are set. Any other value sends neither. All paths then
+		// tableNumber/seatNumber, only when both are set. Any other value sends neither. All paths then
 		// clear the cached groups and table records and disconnect.
 		switch (method) {
 		case 0:
 			networkService.requestTableList();
 			break;
 		case 1:
-			if (gameConfig.cardBack != -1 && gameConfig.cardFace != -1) {
-				networkService.sendTableAction((short) gameConfig.cardBack,
-						(short) gameConfig.cardFace);
+			if (gameConfig.tableNumber != -1 && gameConfig.seatNumber != -1) {
+				networkService.sendTableAction((short) gameConfig.tableNumber,
+						(short) gameConfig.seatNumber);
 			}
 			break;
 		}
@@ -2397,10 +2397,10 @@ public class GameActivity extends BaseActivity implements View.OnClickListener,
 								}
 								this.cellScore = cellScore;
 								// A non-banker's limit passes through CommonUtils.min with
-								// GameConfig.loseCount, while the banker keeps the server value.
+								// GameConfig.gold, while the banker keeps the server value.
 								if (self != bankerUser) {
 									this.maxScore = CommonUtils.min(maxScore,
-											GameConfig.getInstance().loseCount);
+											GameConfig.getInstance().gold);
 								} else {
 									this.maxScore = maxScore;
 								}
@@ -2742,7 +2742,7 @@ public class GameActivity extends BaseActivity implements View.OnClickListener,
 								}
 								if (selfSeat != bankerSeat) {
 									this.maxScore = CommonUtils.min(maxScore,
-											GameConfig.getInstance().loseCount);
+											GameConfig.getInstance().gold);
 								} else {
 									this.maxScore = maxScore;
 								}
@@ -2850,9 +2850,9 @@ public class GameActivity extends BaseActivity implements View.OnClickListener,
 								changeTableButton.setVisibility(View.GONE);
 								byte enableVie = zzBundle.getByte("enableVie");
 								startVie(enableVie);
-								// GameConfig.cardFace is used as our server seat here, the same
+								// GameConfig.seatNumber is used as our server seat here, the same
 								// fallback getSelfSeat uses.
-								int seat = GameConfig.getInstance().cardFace;
+								int seat = GameConfig.getInstance().seatNumber;
 								playerSeated[seat] = 1;
 							}
 							messageIdle = true;

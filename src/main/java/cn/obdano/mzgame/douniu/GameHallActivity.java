@@ -377,11 +377,11 @@ public class GameHallActivity extends BaseActivity implements GestureDetector.On
 			menuPopup.dismiss();
 		}
 		GameConfig config = GameConfig.getInstance();
-		config.cardBack = -1;
-		config.cardFace = -1;
+		config.tableNumber = -1;
+		config.seatNumber = -1;
 		config.tableStyle = -1;
 		config.bgStyle = -1;
-		config.cardStyle = 1;
+		config.userStatus = 1;
 		config.serverAddress = null;
 		config.sessionToken = null;
 		config.token = null;
@@ -394,14 +394,14 @@ public class GameHallActivity extends BaseActivity implements GestureDetector.On
 		config.rightFlags = 0;
 		config.masterRight = 0;
 		config.masterOrder = 0;
+		config.score = 0;
+		config.insureScore = 0;
 		config.winCount = 0;
+		config.lostCount = 0;
 		config.drawCount = 0;
-		config.totalCount = 0;
-		config.baseScore = 0;
-		config.betMultiplier = 0;
-		config.seatIndex = 0;
-		config.loseCount = 0;
-		config.roundCount = 0;
+		config.experience = 0;
+		config.gold = 0;
+		config.fleeCount = 0;
 		config.loveliness = 0;
 		config.medal = 0;
 		config.ticket = 0;
@@ -465,8 +465,8 @@ public class GameHallActivity extends BaseActivity implements GestureDetector.On
 	private void refreshUserInfo() {
 		GameConfig config = GameConfig.getInstance();
 		String username = config.sessionToken;
-		int coin = config.loseCount;
-		int grade = config.seatIndex;
+		int coin = config.gold;
+		int grade = config.experience;
 		BullNames bullNames = new BullNames();
 		String targetGrade = "";
 		targetGrade = bullNames.getBullName(grade);
@@ -539,7 +539,7 @@ public class GameHallActivity extends BaseActivity implements GestureDetector.On
 			messageDialog.dismiss();
 		}
 		Intent intent = new Intent(this, GameActivity.class);
-		intent.putExtra("tableID", GameConfig.getInstance().cardBack);// 当前登录的桌子号
+		intent.putExtra("tableID", GameConfig.getInstance().tableNumber);// 当前登录的桌子号
 		intent.putExtra("cellScore", cellScore);
 		intent.putExtra("roomID", roomId);// 获取游戏房间
 		intent.putExtra("stationType", stationType);// 场次类型
@@ -1194,7 +1194,7 @@ public class GameHallActivity extends BaseActivity implements GestureDetector.On
 	protected void onResume() {
 		super.onResume();
 		// 从不带返回结果的界面（如好友赠送）返回时也刷新金币
-		moneyText.setText(CommonUtils.formatThousands(String.valueOf(GameConfig.getInstance().loseCount)));
+		moneyText.setText(CommonUtils.formatThousands(String.valueOf(GameConfig.getInstance().gold)));
 		if (rightAnimation != null && rightTurnActive) {
 			rightTurn.post(new FrameAnimationRunnable(this));
 		} else if (leftAnimation != null && !rightTurnActive) {

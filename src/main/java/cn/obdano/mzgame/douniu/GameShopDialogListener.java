@@ -26,13 +26,13 @@ final class GameShopDialogListener implements View.OnClickListener
 		SoundPlayer.getInstance().playButton(activity);
 		dialog.dismiss(); // 隐藏对话框
 
-		// The game exits before the shop starts. The shop gets GameConfig.loseCount under the key
+		// The game exits before the shop starts. The shop gets GameConfig.gold under the key
 		// "gold".
 		activity.exitGame(-1);
 		GameConfig gameConfig = GameConfig.getInstance();
 		Intent intent = new Intent(activity, ShopActivity.class);
 		Bundle bundle = new Bundle();
-		bundle.putInt("gold", gameConfig.loseCount);
+		bundle.putInt("gold", gameConfig.gold);
 		intent.putExtras(bundle);
 		activity.startActivity(intent);
 	}

@@ -20,7 +20,7 @@ final class GiveGoldResultListener implements TextCallback {
 
 	@Override
 	public final void onSuccess(String text) {
-		GameConfig.getInstance().loseCount -= amount;
+		GameConfig.getInstance().gold -= amount;
 		new MsgBox(activity, text + ": " + nickname + " +" + amount, MsgBoxType.mbPrompt).showToast();
 	}
 

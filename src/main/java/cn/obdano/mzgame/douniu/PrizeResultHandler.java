@@ -61,12 +61,12 @@ final class PrizeResultHandler extends Handler {
 					if(!jsonData.equals("[")) {
 						JSONObject jsonObject = new JSONObject(jsonData);
 						String success = jsonObject.getString("Result");
-						// Result "1" means success. GameGold becomes loseCount and the value
+						// Result "1" means success. GameGold becomes gold and the value
 						// passed on, and vipLevel is set to 1. A non-numeric GameGold throws and
 						// is caught below.
 						if(success.equals("1")) {
 							int newGold = Integer.valueOf(jsonObject.getString("GameGold"));
-							helper.loseCount = newGold;
+							helper.gold = newGold;
 							helper.vipLevel = 1;
 							
 							GameHallActivity.flipPrizeCard(this.activity, card, drawable, newGold, this.amount, results, bullet, freeBullet, prizedText, continueText, iconImage);

@@ -67,7 +67,7 @@ public class ShopActivity extends BaseActivity implements HttpResponseListener {
     private void showGold(String gold) {
         String formatted = CommonUtils.formatThousands(gold);
         goldText.setText(formatted);
-        GameConfig.getInstance().loseCount = Integer.valueOf(gold);
+        GameConfig.getInstance().gold = Integer.valueOf(gold);
     }
 
     static Bitmap loadShopImage(AsyncImageView imageView, String url) {

@@ -242,7 +242,7 @@ public class TaskActivity extends BaseActivity implements HttpResponseListener {
             String result = jsonData.getString("Result");
             String taskId = jsonData.getString("TaskID");
             String score = jsonData.getString("Score");
-            gameInfo.loseCount = Integer.valueOf(score);
+            gameInfo.gold = Integer.valueOf(score);
             handlePrizeResult(result, taskId);
         }
     }

@@ -519,9 +519,9 @@ public class UserInfoActivity extends BaseActivity implements
         
         TextView textWinNum = (TextView) findViewById(R.id.scoreNumber);
         TextView textResult = (TextView) findViewById(R.id.gradeNumber);
-        // Both scoreNumber and gradeNumber come from winCount. The bean count shown is loseCount.
-        int loseScore = config.loseCount;
-        int winScore = config.winCount;
+        // Both scoreNumber and gradeNumber come from score. The bean count shown is gold.
+        int loseScore = config.gold;
+        int winScore = config.score;
         
         textWinNum.setText(String.valueOf(winScore));
         TextView textWin = (TextView) findViewById(R.id.winNumber);
@@ -532,14 +532,14 @@ public class UserInfoActivity extends BaseActivity implements
         
         TextView textNum1 = (TextView) findViewById(R.id.winRateNumber);
         TextView textNum2 = (TextView) findViewById(R.id.fleeCount);
-        // The win rate is totalCount over the sum of the four counters; the second rate uses
-        // roundCount. For 30, 10, 5 and 5 the sum is 50, giving 60% and 10%. The int cast
+        // The win rate is winCount over the sum of the four counters; the second rate uses
+        // fleeCount. For 30, 10, 5 and 5 the sum is 50, giving 60% and 10%. The int cast
         // truncates: 2 of 3 shows 66%. When the sum is 0, 0f/0 is NaN and the cast gives 0, so 0%
         // shows.
-        int win = config.totalCount;
-        int lose = config.baseScore;
-        int draw = config.betMultiplier;
-        int fai = config.roundCount;
+        int win = config.winCount;
+        int lose = config.lostCount;
+        int draw = config.drawCount;
+        int fai = config.fleeCount;
         int total = win + lose + draw + fai;
         float winRate = (float) win / total;
         float loseRate = (float) fai / total;
@@ -550,7 +550,7 @@ public class UserInfoActivity extends BaseActivity implements
         textNum2.setText(String.valueOf(String.valueOf(rate)) + "%");
         
         String strWin = String.valueOf(String.valueOf(win));
-        // Shows totalCount as wins and baseScore as losses, e.g. "30胜10负".
+        // Shows winCount as wins and lostCount as losses, e.g. "30胜10负".
         strWin = strWin + "胜" + String.valueOf(lose) + "负";
         textWin.setText(strWin);
         if (config.avatarUrl != null && config.avatarUrl != "") {

@@ -38,7 +38,7 @@ final class UserInfoGoldHandler extends Handler {
                 // The server value becomes pendingValue, the base that seek bar drags are measured
                 // against.
                 activity.pendingValue = insureGold;
-                int gold = userInfo.loseCount;
+                int gold = userInfo.gold;
                 goldView.setText(String.valueOf(gold));
                 insureView.setText(iGold);
                 // The bar shows insure's share: 300 insure with 700 gold gives 30. If both are 0,

@@ -38,19 +38,19 @@ final class UserInfoSaveHandler extends Handler {
         if (data != null && !data.equals("[")) {
             try {
                 JSONObject json = new JSONObject(data);
-                // On "1", the server amounts replace loseCount and pendingValue. Otherwise the bar
+                // On "1", the server amounts replace gold and pendingValue. Otherwise the bar
                 // and both amounts snap back to the stored ones.
                 if (json.getString("Result").equals("1")) {
                     String loseCount = json.getString("GameGold");
-                    userInfo.loseCount = Integer.valueOf(loseCount).intValue();
+                    userInfo.gold = Integer.valueOf(loseCount).intValue();
                     String iGold = json.getString("InsureGold");
                     activity.pendingValue = Integer.valueOf(iGold).intValue();
                     goldView.setText(loseCount);
                     insureView.setText(iGold);
                     activity.beanNumberView.setText(loseCount);
                 } else {
-                    this.seekBar.setProgress((int) ((((float) activity.pendingValue) / ((float) (activity.pendingValue + userInfo.loseCount))) * 100.0f));
-                    goldView.setText(String.valueOf(userInfo.loseCount));
+                    this.seekBar.setProgress((int) ((((float) activity.pendingValue) / ((float) (activity.pendingValue + userInfo.gold))) * 100.0f));
+                    goldView.setText(String.valueOf(userInfo.gold));
                     insureView.setText(String.valueOf(activity.pendingValue));
                     MsgBox.show(activity, "保存数据不成功！", false);
                 }

@@ -23,10 +23,10 @@ final class UserInfoSeekBarListener implements SeekBar.OnSeekBarChangeListener {
         // Only drags by the user recompute; setProgress from code is ignored.
         if (fromUser) {
             GameConfig userInfo = GameConfig.getInstance();
-            // Progress 0–100 splits the total of loseCount plus pendingValue. For a total of 1000
+            // Progress 0–100 splits the total of gold plus pendingValue. For a total of 1000
             // at 30, gold is 300 and the rest is 700. Float to int truncates.
-            int gold = (int) (progress / 100.0f * ((float) (userInfo.loseCount + activity.pendingValue)));
-            int insureGold = (userInfo.loseCount + activity.pendingValue) - gold;
+            int gold = (int) (progress / 100.0f * ((float) (userInfo.gold + activity.pendingValue)));
+            int insureGold = (userInfo.gold + activity.pendingValue) - gold;
             // Stores the change relative to the current pendingValue.
             activity.insureGoldAmount = gold - activity.pendingValue;
             goldView.setText(String.valueOf(insureGold));

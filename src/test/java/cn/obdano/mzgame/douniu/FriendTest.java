@@ -55,7 +55,7 @@ public class FriendTest {
         me = user("me", 700, 0);
         GameConfig.getInstance().ownUserId = me.id;
         GameConfig.getInstance().serverAddress = me.account;
-        GameConfig.getInstance().loseCount = 700;
+        GameConfig.getInstance().gold = 700;
     }
 
     private static Store.User user(String name, long gold, long score) {
@@ -189,7 +189,7 @@ public class FriendTest {
         assertEquals("50", a.titleText.getText().toString());
         a.contentFrame.performClick();
         assertEquals("350", a.goldText.getText().toString());
-        TestSupport.waitFor(() -> GameConfig.getInstance().loseCount == 650, 5000);
+        TestSupport.waitFor(() -> GameConfig.getInstance().gold == 650, 5000);
         assertEquals(650, me.gold);
         assertEquals(350, friend.gold);
 

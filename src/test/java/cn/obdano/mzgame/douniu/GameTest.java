@@ -71,8 +71,8 @@ public class GameTest {
         ManagerRegistry.getInstance().getMessageHandler().disconnect();
         ManagerRegistry.getInstance().getDeskList().desks.clear();
         ManagerRegistry.getInstance().getBcManager().clear();
-        GameConfig.getInstance().cardBack = -1;
-        GameConfig.getInstance().cardFace = -1;
+        GameConfig.getInstance().tableNumber = -1;
+        GameConfig.getInstance().seatNumber = -1;
         GameRound.testDeck = null;
     }
 
@@ -113,9 +113,9 @@ public class GameTest {
         waitFor(() -> probe.find(1014) != null, 5000);
         service.sendChat("123");
         waitFor(() -> probe.find(1010) != null, 5000);
-        SeatRecord table = ManagerRegistry.getInstance().getBcManager().findById(cfg.cardBack);
+        SeatRecord table = ManagerRegistry.getInstance().getBcManager().findById(cfg.tableNumber);
         waitFor(() -> table.slots[3] != null && table.slots[3].item != null, 5000);
-        Intent intent = new Intent().putExtra("tableID", cfg.cardBack).putExtra("cellScore", tab == 0 ? 10 : 1000)
+        Intent intent = new Intent().putExtra("tableID", cfg.tableNumber).putExtra("cellScore", tab == 0 ? 10 : 1000)
                 .putExtra("roomID", room.flags).putExtra("stationType", tab);
         game = Robolectric.buildActivity(GameActivity.class, intent).setup().get();
         waitFor(() -> shown(R.id.time_bg), 5000);
@@ -188,10 +188,10 @@ public class GameTest {
     @Test
     public void changeTableSeatsAtAnotherTable() {
         enter(0);
-        int table = GameConfig.getInstance().cardBack;
+        int table = GameConfig.getInstance().tableNumber;
         String top = text(R.id.top_name);
         view(5).performClick();
-        waitFor(() -> GameConfig.getInstance().cardBack != table && shown(R.id.top_user_info)
+        waitFor(() -> GameConfig.getInstance().tableNumber != table && shown(R.id.top_user_info)
                 && !text(R.id.top_name).equals(top), 5000);
         assertTrue(shown(4));
     }
@@ -220,7 +220,7 @@ public class GameTest {
     @Test
     public void betsInStepsOfTheCellCappedByMaximumAndGold() {
         enter(0);
-        GameConfig.getInstance().loseCount = 35;
+        GameConfig.getInstance().gold = 35;
         toBets();
         assertEquals("10", text(R.id.bet_value));
         assertTrue(game.check(100, 100));
@@ -414,7 +414,7 @@ public class GameTest {
         }
         Intent shop = shadowOf(game).getNextStartedActivity();
         assertEquals(ShopActivity.class.getName(), shop.getComponent().getClassName());
-        assertEquals(GameConfig.getInstance().loseCount, shop.getIntExtra("gold", -1));
+        assertEquals(GameConfig.getInstance().gold, shop.getIntExtra("gold", -1));
         assertTrue(game.isFinishing());
     }
 

@@ -174,11 +174,11 @@ public class HallTest {
         assertEquals("123,456", text(hall, R.id.money));
         assertEquals(R.drawable.avatar_l_inner, shadowOf(((android.widget.ImageView) hall.findViewById(R.id.head))
                 .getDrawable()).getCreatedFromResId());
-        config.loseCount = 1234567;
+        config.gold = 1234567;
         hall.findViewById(R.id.task).performClick();
         shadowOf(hall).receiveResult(shadowOf(hall).getNextStartedActivity(), Activity.RESULT_OK, null);
         assertEquals("1,234,567", text(hall, R.id.money));
-        config.loseCount = 1000; // as a gift from the friends screen, opened without a result
+        config.gold = 1000; // as a gift from the friends screen, opened without a result
         hall.findViewById(R.id.friend).performClick();
         hallController.pause().resume();
         assertEquals("1,000", text(hall, R.id.money));
@@ -228,8 +228,8 @@ public class HallTest {
 
         tapStation(1, 1);
         Intent game = gameStarted();
-        assertTrue(config.cardBack >= 0);
-        assertEquals(config.cardBack, game.getIntExtra("tableID", -1));
+        assertTrue(config.tableNumber >= 0);
+        assertEquals(config.tableNumber, game.getIntExtra("tableID", -1));
         assertEquals(100, game.getIntExtra("cellScore", 0));
         assertEquals(2, game.getShortExtra("roomID", (short) 0));
         assertEquals(0, game.getIntExtra("stationType", -1));
@@ -341,7 +341,7 @@ public class HallTest {
         assertFalse(dialog.findViewById(R.id.ok).isClickable());
         TestSupport.waitFor(() -> dialog.findViewById(R.id.ok).isClickable(), 10000);
         assertEquals(5800, u.gold);
-        assertEquals(5800, config.loseCount);
+        assertEquals(5800, config.gold);
         assertEquals(1, config.vipLevel);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
         assertEquals("5,800", text(hall, R.id.money));
@@ -439,7 +439,7 @@ public class HallTest {
             }
             hall.findViewById(R.id.back).performClick();
             assertTrue(hall.isFinishing());
-            assertEquals(-1, config.cardBack);
+            assertEquals(-1, config.tableNumber);
         } finally {
             AppSettings.platformId = "0";
         }

@@ -166,7 +166,7 @@ public class RankTaskTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.ok).performClick();
         assertEquals(R.drawable.text_done, taskState(a, 0));
         assertEquals(gold + 1000, me.gold);
-        assertEquals((int) me.gold, GameConfig.getInstance().loseCount);
+        assertEquals((int) me.gold, GameConfig.getInstance().gold);
 
         a.getPrize("1");
         TestSupport.waitFor(() -> "领取奖励失败！".equals(message()), 5000);

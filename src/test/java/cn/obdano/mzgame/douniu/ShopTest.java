@@ -86,7 +86,7 @@ public class ShopTest {
 
         ShopActivity fromGame = openShop(new Intent().putExtra("gold", 77));
         assertEquals("77", text(fromGame, R.id.goldNumber));
-        assertEquals(77, GameConfig.getInstance().loseCount);
+        assertEquals(77, GameConfig.getInstance().gold);
     }
 
     @Test
@@ -95,7 +95,7 @@ public class ShopTest {
         row(a, 0).findViewById(R.id.buy).performClick();
         TestSupport.waitFor(() -> "购买成功！".equals(message()) && "800".equals(text(a, R.id.goldNumber)), 5000);
         assertEquals(800, user.gold);
-        assertEquals(800, GameConfig.getInstance().loseCount);
+        assertEquals(800, GameConfig.getInstance().gold);
     }
 
     @Test

@@ -78,12 +78,12 @@ public class UserTest {
         config.serverAddress = user.account;
         config.sessionToken = user.nickname;
         config.deviceType = 1;
-        config.loseCount = 700;
-        config.winCount = 1200;
-        config.totalCount = 30;
-        config.baseScore = 10;
-        config.betMultiplier = 5;
-        config.roundCount = 5;
+        config.gold = 700;
+        config.score = 1200;
+        config.winCount = 30;
+        config.lostCount = 10;
+        config.drawCount = 5;
+        config.fleeCount = 5;
         config.avatarUrl = "";
     }
 
@@ -211,7 +211,7 @@ public class UserTest {
         Dialog box = openStrongbox(a);
         drag(box, 50, "500");
         TestSupport.waitFor(() -> user.bank == 500 && "500".equals(text(a, R.id.beanNumber)), 5000);
-        assertEquals(500, config.loseCount);
+        assertEquals(500, config.gold);
         assertEquals("500", text(box, R.id.inventory_count));
         drag(box, 10, "900");
         TestSupport.waitFor(() -> user.gold == 900 && "900".equals(text(a, R.id.beanNumber)), 5000);

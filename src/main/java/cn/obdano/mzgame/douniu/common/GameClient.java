@@ -34,15 +34,15 @@ public final class GameClient extends NetworkClient {
             gameConfig.gameStatus = packetBuffer1.readInt();
             gameConfig.deviceType = (byte)packetBuffer1.readShort();
             gameConfig.channel = (byte)packetBuffer1.readShort();
-            gameConfig.seatIndex = packetBuffer1.readInt();
+            gameConfig.experience = packetBuffer1.readInt();
             gameConfig.exchangeRate = packetBuffer1.readDouble();
             gameConfig.coins = packetBuffer1.readInt();
+            gameConfig.score = packetBuffer1.readInt();
+            gameConfig.gold = packetBuffer1.readInt();
             gameConfig.winCount = packetBuffer1.readInt();
-            gameConfig.loseCount = packetBuffer1.readInt();
-            gameConfig.totalCount = packetBuffer1.readInt();
-            gameConfig.baseScore = packetBuffer1.readInt();
-            gameConfig.betMultiplier = packetBuffer1.readInt();
-            gameConfig.roundCount = packetBuffer1.readInt();
+            gameConfig.lostCount = packetBuffer1.readInt();
+            gameConfig.drawCount = packetBuffer1.readInt();
+            gameConfig.fleeCount = packetBuffer1.readInt();
             gameConfig.avatarUrl = null;
 
             // Optional fields follow as (length, tag) pairs; tag 0 ends the list

@@ -33,19 +33,19 @@ public final class GameConfig {
     public int ownUserId;
     public int gameStatus;
     public int tableId;
-    public int seatIndex;
+    public int experience;
 
-    public int betMultiplier;
-    public int baseScore;
-    public int roundCount;
+    public int drawCount;
+    public int lostCount;
+    public int fleeCount;
     public int turnCount;
     public int timeoutSeconds;
 
-    public int cardBack = -1;
-    public int cardFace = -1;
+    public int tableNumber = -1;
+    public int seatNumber = -1;
     public int tableStyle = -1;
     public int bgStyle = -1;
-    public int cardStyle = -1;
+    public int userStatus = -1;
     public boolean soundEnabled;
     public int chatPosition;
     public byte soundVolume;
@@ -53,10 +53,10 @@ public final class GameConfig {
     public boolean shakeEnabled;
 
     public long coins;
+    public int score;
+    public int gold;
+    public int insureScore;
     public int winCount;
-    public int loseCount;
-    public int drawCount;
-    public int totalCount;
 
     public String account;
     public String userPwd = "";

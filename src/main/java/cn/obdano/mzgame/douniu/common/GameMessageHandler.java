@@ -99,19 +99,17 @@ public final class GameMessageHandler extends NetworkClient {
             config.faceIndex = user.faceIndex;
             config.musicVolume = user.musicVolume;
             config.rightFlags = user.rightFlags;
-            config.cardBack = user.tableNumber;
-            config.cardFace = user.seatNumber;
-            config.cardStyle = user.userStatus;
-            // The counters map across shifted names: winCount takes score, loseCount gameGold,
-            // drawCount insureScore, and so on. The update at action 102 uses the same mapping.
-            config.winCount = user.score;
-            config.loseCount = user.gameGold;
-            config.drawCount = user.insureScore;
-            config.totalCount = user.winCount;
-            config.baseScore = user.lostCount;
-            config.betMultiplier = user.drawCount;
-            config.roundCount = user.fleeCount;
-            config.seatIndex = user.experience;
+            config.tableNumber = user.tableNumber;
+            config.seatNumber = user.seatNumber;
+            config.userStatus = user.userStatus;
+            config.score = user.score;
+            config.gold = user.gameGold;
+            config.insureScore = user.insureScore;
+            config.winCount = user.winCount;
+            config.lostCount = user.lostCount;
+            config.drawCount = user.drawCount;
+            config.fleeCount = user.fleeCount;
+            config.experience = user.experience;
             config.userLevel = user.userLevel;
             config.signature = user.signature;
         }
@@ -198,7 +196,7 @@ public final class GameMessageHandler extends NetworkClient {
                     {
                         // startgame is true when this client's own record has already placed it at
                         // a table.
-                        boolean obtain = GameConfig.getInstance().cardBack != -1;
+                        boolean obtain = GameConfig.getInstance().tableNumber != -1;
                         msgData = new Bundle();
                         msgData.putBoolean("startgame", obtain);
                         Message showRoom = this.handler.obtainMessage(1014);
@@ -265,8 +263,8 @@ public final class GameMessageHandler extends NetworkClient {
                             }
                             // 更新为离开状态，需要处理自己的桌号
                             if (userStatus == 0) {
-                                if (config.cardBack != -1) {
-                                    int currentTable = config.cardBack;
+                                if (config.tableNumber != -1) {
+                                    int currentTable = config.tableNumber;
                                 }
                                 if (lastTable != -1) {
                                     if (config.ownUserId == user.userId) {
@@ -287,11 +285,11 @@ public final class GameMessageHandler extends NetworkClient {
                             user.userStatus = (byte) userStatus;
                             // 修改自己的信息
                             if (user.userId == config.ownUserId) {
-                                // This runs before the notifications below, so their cardBack
+                                // This runs before the notifications below, so their tableNumber
                                 // tests already see the new table.
-                                config.cardBack = tableId;
-                                config.cardFace = seatId;
-                                config.cardStyle = (byte) userStatus;
+                                config.tableNumber = tableId;
+                                config.seatNumber = seatId;
+                                config.userStatus = (byte) userStatus;
                             }
                             if (tableId != -1 && seatId != -1) {
                                 if (lastseat != seatId || lastTable != tableId) {
@@ -303,7 +301,7 @@ public final class GameMessageHandler extends NetworkClient {
                                     // 1009 is posted only when another user arrives at this
                                     // client's table.
                                     if ((config.ownUserId != user.userId)
-                                            && (config.cardBack == tableId)) {
+                                            && (config.tableNumber == tableId)) {
                                         Message tagUserUpdateComplete = this.handler
                                                 .obtainMessage(1009);
                                         Bundle args = new Bundle();
@@ -334,11 +332,11 @@ public final class GameMessageHandler extends NetworkClient {
                             boolean isSelfInRoom = false;
                             if (user.userId == config.ownUserId) {
                                 isSelfInRoom = true;
-                            } else if (config.cardBack != -1
-                                    && (config.cardBack == tableId)) {
+                            } else if (config.tableNumber != -1
+                                    && (config.tableNumber == tableId)) {
                                 isSelfInRoom = true;
-                            } else if (config.cardBack != -1
-                                    && (config.cardBack == lastTable)) {
+                            } else if (config.tableNumber != -1
+                                    && (config.tableNumber == lastTable)) {
                                 isSelfInRoom = true;
                             }
                             if (isSelfInRoom) {
@@ -414,21 +412,21 @@ public final class GameMessageHandler extends NetworkClient {
                         if (user != null) {
                             // 修改自己的信息
                             if (userId == config2.ownUserId) {
-                                config2.drawCount = insureScore;
+                                config2.insureScore = insureScore;
                                 config2
-                                        .loseCount = gameGold;
+                                        .gold = gameGold;
                                 config2
-                                        .winCount = score;
+                                        .score = score;
                                 config2
-                                        .totalCount = winCount;
+                                        .winCount = winCount;
                                 config2
-                                        .baseScore = lostCount;
+                                        .lostCount = lostCount;
                                 config2
-                                        .betMultiplier = drawCount;
+                                        .drawCount = drawCount;
                                 config2
-                                        .roundCount = fleeCount;
+                                        .fleeCount = fleeCount;
                                 config2
-                                        .seatIndex = experience;
+                                        .experience = experience;
                             }
                             user.insureScore = insureScore;
                             user.gameGold = gameGold;
@@ -439,8 +437,8 @@ public final class GameMessageHandler extends NetworkClient {
                             user.fleeCount = fleeCount;
                             user.experience = experience;
                             // 自己在桌上，更新桌上的信息
-                            if (config2.cardBack != -1
-                                    && (config2.cardBack == user.tableNumber)) {
+                            if (config2.tableNumber != -1
+                                    && (config2.tableNumber == user.tableNumber)) {
                                 Bundle args = new Bundle();
                                 args.putInt("userID", userId);
                                 args.putInt("score", score);
