@@ -48,7 +48,7 @@ import cn.obdano.mzgame.douniu.common.BaseActivity;
 import cn.obdano.mzgame.douniu.common.CommonUtils;
 import cn.obdano.mzgame.douniu.common.ConfigRecord;
 import cn.obdano.mzgame.douniu.common.DataHolder;
-import cn.obdano.mzgame.douniu.common.Desk;
+import cn.obdano.mzgame.douniu.common.RoomUser;
 import cn.obdano.mzgame.douniu.common.DeviceSettings;
 import cn.obdano.mzgame.douniu.common.ExceptionLogger;
 import cn.obdano.mzgame.douniu.common.FriendManager;
@@ -203,7 +203,7 @@ public class GameActivity extends BaseActivity implements View.OnClickListener,
 	 * The two agree only when our own server seat happens to be 2.
 	 */
 	private int[] seatOfPlayer = new int[4];
-	private Desk[] players = new Desk[4];
+	private RoomUser[] players = new RoomUser[4];
 	private ArrayList pendingDeals = new ArrayList();
 	// 选择的牌
 	private ArrayList selectedCards = new ArrayList();
@@ -394,7 +394,7 @@ public class GameActivity extends BaseActivity implements View.OnClickListener,
 	 * player as ready.
 	 */
 	private void restoreTableState() {
-		SeatRecord tableRecord = ManagerRegistry.getInstance().getBcManager()
+		SeatRecord tableRecord = ManagerRegistry.getInstance().getSeatRecordList()
 				.findById(tableId);
 		if (tableRecord != null) {
 			DataHolder[] playerKvs = tableRecord.slots;
@@ -402,10 +402,10 @@ public class GameActivity extends BaseActivity implements View.OnClickListener,
 				DataHolder kv = playerKvs[i];
 				if (kv != null) {
 					int seatIndex = kv.index;
-					Desk player = kv.item;
+					RoomUser player = kv.item;
 					if (player != null) {
 						int relativeSeat = toRelativeSeat(seatIndex, len);
-						players[relativeSeat] = (Desk) player.clone();
+						players[relativeSeat] = (RoomUser) player.clone();
 						updatePlayerInfo(relativeSeat);
 						if (player.userStatus == (byte) 3) {
 							showReady(relativeSeat);
@@ -707,7 +707,7 @@ public class GameActivity extends BaseActivity implements View.OnClickListener,
 	 * 1 shows the avatar in full colour.
 	 */
 	private void updatePlayerInfo(int seatIndex) {
-		Desk user = players[seatIndex];
+		RoomUser user = players[seatIndex];
 		if (user != null) {
 			switch (seatIndex) {
 			case 0: {
@@ -951,7 +951,7 @@ public class GameActivity extends BaseActivity implements View.OnClickListener,
 	 */
 	private void clearPlayers() {
 		for (int i = 0, len = players.length; i < len; i++) {
-			Desk user = players[i];
+			RoomUser user = players[i];
 			if (user != null) {
 				int seatIndex = user.seatNumber;
 				if (seatIndex != -1) {
@@ -1248,7 +1248,7 @@ public class GameActivity extends BaseActivity implements View.OnClickListener,
 		final TextView prizeCountText = (TextView) userInfoView
 				.findViewById(R.id.prize_count);
 
-		Desk player = null;
+		RoomUser player = null;
 		switch (id) {
 		case 20:
 			player = players[0];
@@ -1793,7 +1793,7 @@ public class GameActivity extends BaseActivity implements View.OnClickListener,
 	 * server seat.
 	 */
 	private int getSelfSeat() {
-		Desk user = players[2];
+		RoomUser user = players[2];
 		int seat = -1;
 		if (user != null) {
 			seat = user.seatNumber;
@@ -1926,8 +1926,8 @@ public class GameActivity extends BaseActivity implements View.OnClickListener,
 			}
 			break;
 		}
-		ManagerRegistry.getInstance().getDeskList().desks.clear();
-		ManagerRegistry.getInstance().getBcManager().clear();
+		ManagerRegistry.getInstance().getRoomUserList().users.clear();
+		ManagerRegistry.getInstance().getSeatRecordList().clear();
 		gameConfig.prizeElapsed = 0L;
 		networkService.disconnect();
 		finish();
@@ -2252,12 +2252,12 @@ public class GameActivity extends BaseActivity implements View.OnClickListener,
 							Log.i("message", "MSG_GR_GAME_USER_UPDATE");
 							Bundle ruBundle = (Bundle) msg.obj;
 							if (ruBundle != null) {
-								Desk tu = (Desk) ruBundle
+								RoomUser tu = (RoomUser) ruBundle
 										.getSerializable("tagUser");
 								// The server seat is converted to a screen slot, and a clone
 								// replaces the cached player.
 								int relativeSeat = toRelativeSeat(tu.seatNumber, 4);
-								players[relativeSeat] = (Desk) tu.clone();
+								players[relativeSeat] = (RoomUser) tu.clone();
 								updatePlayerInfo(relativeSeat);
 							}
 							messageIdle = true;
@@ -2296,7 +2296,7 @@ public class GameActivity extends BaseActivity implements View.OnClickListener,
 								int userID = usBundle.getInt("userID");
 								byte userStatus = usBundle.getByte("userStatus");
 								GameConfig gameConfig = GameConfig.getInstance();
-								Desk seatOfUser = null;
+								RoomUser seatOfUser = null;
 								int playersSize = players.length;
 								// The loop leaves seatOfUser on the first match. Non-matches are
 								// reset to null, so no match means no UI change.
@@ -2389,7 +2389,7 @@ public class GameActivity extends BaseActivity implements View.OnClickListener,
 								// table.
 								for (int i = 0; i < 4; i++) {
 									seatOfPlayer[i] = toRelativeSeat(i, 4);
-									Desk player = players[seatOfPlayer[i]];
+									RoomUser player = players[seatOfPlayer[i]];
 									if (player != null) {
 										playerSeated[i] = 1;
 										playerNames[i] = player.nickName;
@@ -2689,7 +2689,7 @@ public class GameActivity extends BaseActivity implements View.OnClickListener,
 									cardOpen[seat] = open;
 									byte sex = 0;
 									for (int i = 0, len = players.length; i < len; i++) {
-										Desk user = players[i];
+										RoomUser user = players[i];
 										if (user != null) {
 											if (user.seatNumber == seat) {
 												sex = user.gender;
@@ -2734,7 +2734,7 @@ public class GameActivity extends BaseActivity implements View.OnClickListener,
 									if (tableScore[i] > 0) {
 										updateChip(seatOfPlayer[i], tableScore[i]);
 									}
-									Desk player = players[seatOfPlayer[i]];
+									RoomUser player = players[seatOfPlayer[i]];
 									if (player != null) {
 										playerSeated[i] = 1;
 										playerNames[i] = player.nickName;
@@ -2783,7 +2783,7 @@ public class GameActivity extends BaseActivity implements View.OnClickListener,
 									if (tableScore[i] > 0) {
 										updateChip(seatOfPlayer[i], tableScore[i]);
 									}
-									Desk user = players[seatOfPlayer[i]];
+									RoomUser user = players[seatOfPlayer[i]];
 									if (user != null) {
 										playerSeated[i] = 1;
 										playerNames[i] = user.nickName;
@@ -2825,7 +2825,7 @@ public class GameActivity extends BaseActivity implements View.OnClickListener,
 											cardViews[seat].invalidate();
 											byte sex = 0;
 											for (int j = 0, len = players.length; j < len; j++) {
-												Desk user = players[j];
+												RoomUser user = players[j];
 												if (user != null) {
 													if (user.seatNumber == i) {
 														sex = user.gender;
@@ -3091,7 +3091,7 @@ public class GameActivity extends BaseActivity implements View.OnClickListener,
 				// Every slot holding this userId is updated, and the shown gold follows the new
 				// value.
 				for (int i = 0; i < players.length; i++) {
-					Desk player = players[i];
+					RoomUser player = players[i];
 					if (player != null && player.userId == userID) {
 						player.insureScore = insureScore;
 						player.gameGold = gold;
@@ -3168,7 +3168,7 @@ public class GameActivity extends BaseActivity implements View.OnClickListener,
 				String chatMsg = textChatBundle.getString("chatMessage");
 				int _count = players.length;
 				for (int i = 0; i < _count; i++) {
-					Desk player = players[i];
+					RoomUser player = players[i];
 					if (player != null) {
 						if (player.userId == _userId) {
 							int emoticonIndex = -1;

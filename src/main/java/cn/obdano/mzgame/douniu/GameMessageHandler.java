@@ -5,7 +5,7 @@ import android.os.Message;
 import android.util.Log;
 
 import cn.obdano.mzgame.douniu.common.BaseActivity;
-import cn.obdano.mzgame.douniu.common.DeskList;
+import cn.obdano.mzgame.douniu.common.RoomUserList;
 import cn.obdano.mzgame.douniu.common.TableGameClient;
 import cn.obdano.mzgame.douniu.common.GameStatus;
 import cn.obdano.mzgame.douniu.common.ManagerRegistry;
@@ -395,7 +395,7 @@ public final class GameMessageHandler extends TableGameClient {
 		{
 		    final PacketBuffer b = PacketBuffer.wrap(data);
 		    b.setPosition(0);
-		    DeskList deskList = ManagerRegistry.getInstance().getDeskList();
+		    RoomUserList deskList = ManagerRegistry.getInstance().getRoomUserList();
 
 		    // The header holds length, a skipped int, the sender id and another skipped int, then
 		    // a GBK string of that length. Length is narrowed to short.
@@ -405,9 +405,9 @@ public final class GameMessageHandler extends TableGameClient {
 		    b.readInt();
 		    String chatMessage = b.readFixedString(length, "gbk");
 
-		    // Chat from a sender missing from the desk list is dropped; break leads to return true
+		    // Chat from a sender missing from the user list is dropped; break leads to return true
 		    // with no message posted.
-		    if (deskList.findDeskById(sendUserID) == null) {
+		    if (deskList.findUserById(sendUserID) == null) {
 		    	break;
 		    }
 

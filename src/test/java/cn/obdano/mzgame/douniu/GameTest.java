@@ -69,8 +69,8 @@ public class GameTest {
             game.exitGame(-1); // stops its timers, which would otherwise act on the next test's link
         }
         ManagerRegistry.getInstance().getMessageHandler().disconnect();
-        ManagerRegistry.getInstance().getDeskList().desks.clear();
-        ManagerRegistry.getInstance().getBcManager().clear();
+        ManagerRegistry.getInstance().getRoomUserList().users.clear();
+        ManagerRegistry.getInstance().getSeatRecordList().clear();
         GameConfig.getInstance().tableNumber = -1;
         GameConfig.getInstance().seatNumber = -1;
         GameRound.testDeck = null;
@@ -113,7 +113,7 @@ public class GameTest {
         waitFor(() -> probe.find(1014) != null, 5000);
         service.sendChat("123");
         waitFor(() -> probe.find(1010) != null, 5000);
-        SeatRecord table = ManagerRegistry.getInstance().getBcManager().findById(cfg.tableNumber);
+        SeatRecord table = ManagerRegistry.getInstance().getSeatRecordList().findById(cfg.tableNumber);
         waitFor(() -> table.slots[3] != null && table.slots[3].item != null, 5000);
         Intent intent = new Intent().putExtra("tableID", cfg.tableNumber).putExtra("cellScore", tab == 0 ? 10 : 1000)
                 .putExtra("roomID", room.flags).putExtra("stationType", tab);
@@ -182,7 +182,7 @@ public class GameTest {
         enter(0);
         ((NumberView) view(R.id.time)).setText("0");
         waitFor(() -> game.isFinishing(), 5000);
-        assertTrue(ManagerRegistry.getInstance().getDeskList().desks.isEmpty());
+        assertTrue(ManagerRegistry.getInstance().getRoomUserList().users.isEmpty());
     }
 
     @Test

@@ -103,14 +103,14 @@ public class SocketTest {
     @Test
     public void roomRecordsStatusesAndTableStatesKeepTheSeatsCurrent() {
         GameMessageHandler room = new GameMessageHandler();
-        SeatRecordList tables = ManagerRegistry.getInstance().getBcManager();
+        SeatRecordList tables = ManagerRegistry.getInstance().getSeatRecordList();
         room.handlePacket((short) 4, (short) 100, new byte[] {2, 0, 1, 0, 0, 1}, 6); // before anyone sits
         shadowOf(Looper.getMainLooper()).idle();
         assertNotNull(probe.find(1008));
 
         room.handlePacket((short) 2, (short) 100, record(7, 5, 0, 2, 100), 72);
         room.handlePacket((short) 2, (short) 100, record(7, 5, 0, 2, 250), 72); // sent again
-        assertEquals(250, ManagerRegistry.getInstance().getDeskList().findDeskById(7).gameGold);
+        assertEquals(250, ManagerRegistry.getInstance().getRoomUserList().findUserById(7).gameGold);
         room.handlePacket((short) 2, (short) 100, record(8, 5, 1, 4, 0), 72); // looks on
         room.handlePacket((short) 2, (short) 101, new byte[] {8, 0, 0, 0, 5, 0, 1, 0, 2, 0, 0, 0}, 12); // sits there
         assertEquals(2, tables.getSlotItem(5, 1).userStatus);

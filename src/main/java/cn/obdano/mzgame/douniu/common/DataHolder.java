@@ -2,6 +2,6 @@ package cn.obdano.mzgame.douniu.common;
 
 public final class DataHolder
 {
-    public Desk item;
+    public RoomUser item;
     public int index;
 }

@@ -7,7 +7,7 @@ import cn.obdano.mzgame.douniu.net.PacketBuffer;
 import cn.obdano.mzgame.douniu.net.SocketClient;
 
 /**
- * Routes incoming packets by main code and action into the desk list, seat records and GameConfig,
+ * Routes incoming packets by main code and action into the user list, seat records and GameConfig,
  * then posts numbered messages to the current activity's handler. The send methods return false
  * without sending while disconnected.
  */
@@ -23,15 +23,15 @@ public final class GameMessageHandler extends NetworkClient {
     }
 
     /**
-     * Parses a user record, stores it in the desk list and, when seated, in its seat.
+     * Parses a user record, stores it in the user list and, when seated, in its seat.
      */
     private static boolean parseUser(byte[] body) {
         // Always returns true, so a user record always counts as handled.
         PacketBuffer pkt = PacketBuffer.wrap(body);
         pkt.setPosition(0);
-        DeskList deskList = ManagerRegistry.getInstance().getDeskList();
-        SeatRecordList seatRecordList = ManagerRegistry.getInstance().getBcManager();
-        Desk user = new Desk();
+        RoomUserList userList = ManagerRegistry.getInstance().getRoomUserList();
+        SeatRecordList seatRecordList = ManagerRegistry.getInstance().getSeatRecordList();
+        RoomUser user = new RoomUser();
         // The fixed part is read strictly in wire order, so moving or dropping one read shifts
         // every later field.
         user.userId = pkt.readInt();
@@ -115,8 +115,8 @@ public final class GameMessageHandler extends NetworkClient {
         }
         // A user already listed is replaced by the new record, whose copy may also go into a seat
         // slot below.
-        deskList.desks.remove(deskList.findDeskById(user.userId));
-        deskList.desks.add(user);
+        userList.users.remove(userList.findUserById(user.userId));
+        userList.users.add(user);
         Byte status = user.userStatus;
         // Only status 2 and above, except 4, occupies a seat slot.
         if (status.byteValue() >= 2 && status.byteValue() != 4) {
@@ -231,13 +231,13 @@ public final class GameMessageHandler extends NetworkClient {
                             tableId = -1;
                         if (seatId == 65535)
                             seatId = -1;
-                        DeskList deskList = ManagerRegistry.getInstance()
-                                .getDeskList();
+                        RoomUserList userList = ManagerRegistry.getInstance()
+                                .getRoomUserList();
                         GameConfig config = GameConfig.getInstance();
-                        Desk user = deskList.findDeskById(userId);
+                        RoomUser user = userList.findUserById(userId);
                         SeatRecordList seatRecordList = ManagerRegistry.getInstance()
-                                .getBcManager();
-                        // Status changes for users absent from the desk list are ignored.
+                                .getSeatRecordList();
+                        // Status changes for users absent from the user list are ignored.
                         if (user != null) {
                             // Old table, seat and status are captured before the user is changed,
                             // because the checks below compare against them.
@@ -254,10 +254,10 @@ public final class GameMessageHandler extends NetworkClient {
                                 }
                             }
                             // Status 1 for this client's own user while at a table calls
-                            // removeOtherRooms and removes the old table's seat record.
+                            // removeOtherUsers and removes the old table's seat record.
                             if ((userStatus == 1) && (lastTable != -1)) {
                                 if (config.ownUserId == user.userId) {
-                                    deskList.removeOtherRooms();
+                                    userList.removeOtherUsers();
                                     seatRecordList.removeById(lastTable);
                                 }
                             }
@@ -268,16 +268,16 @@ public final class GameMessageHandler extends NetworkClient {
                                 }
                                 if (lastTable != -1) {
                                     if (config.ownUserId == user.userId) {
-                                        deskList.removeOtherRooms();
+                                        userList.removeOtherUsers();
                                         seatRecordList.removeById(lastTable);
                                     }
 
                                 }
                                 // 只移除自己
-                                Desk remove = deskList
-                                        .findDeskById(user.userId);
-                                if (deskList.desks.contains(remove)) {
-                                    deskList.desks.remove(remove);
+                                RoomUser remove = userList
+                                        .findUserById(user.userId);
+                                if (userList.users.contains(remove)) {
+                                    userList.users.remove(remove);
                                 }
                             }
                             user.tableNumber = tableId;
@@ -318,7 +318,7 @@ public final class GameMessageHandler extends NetworkClient {
                                 // the status changes; a user not in the slot yet (status 4 before)
                                 // is put into it.
                                 if (tableId == lastTable && seatId == lastseat) {
-                                    Desk updateUser = seatRecordList
+                                    RoomUser updateUser = seatRecordList
                                             .getSlotItem(tableId, seatId);
                                     if (updateUser != null)
                                         updateUser.userStatus = (byte) userStatus;
@@ -390,8 +390,8 @@ public final class GameMessageHandler extends NetworkClient {
                         //更新用户信息
                         pkt = PacketBuffer.wrap(body);
                         pkt.setPosition(0);
-                        DeskList bgManager2 = ManagerRegistry.getInstance()
-                                .getDeskList();
+                        RoomUserList scoreUserList = ManagerRegistry.getInstance()
+                                .getRoomUserList();
                         // Eleven ints arrive in order, and the second and tenth are read only to
                         // move past them.
                         userId = pkt.readInt();
@@ -405,27 +405,27 @@ public final class GameMessageHandler extends NetworkClient {
                         int fleeCount = pkt.readInt();
                         pkt.readInt();
                         int experience = pkt.readInt();
-                        GameConfig config2 = GameConfig.getInstance();
+                        GameConfig scoreConfig = GameConfig.getInstance();
                         // Updates for unknown users change nothing, not even GameConfig.
-                        user = bgManager2.findDeskById(userId);
+                        user = scoreUserList.findUserById(userId);
 
                         if (user != null) {
                             // 修改自己的信息
-                            if (userId == config2.ownUserId) {
-                                config2.insureScore = insureScore;
-                                config2
+                            if (userId == scoreConfig.ownUserId) {
+                                scoreConfig.insureScore = insureScore;
+                                scoreConfig
                                         .gold = gameGold;
-                                config2
+                                scoreConfig
                                         .score = score;
-                                config2
+                                scoreConfig
                                         .winCount = winCount;
-                                config2
+                                scoreConfig
                                         .lostCount = lostCount;
-                                config2
+                                scoreConfig
                                         .drawCount = drawCount;
-                                config2
+                                scoreConfig
                                         .fleeCount = fleeCount;
-                                config2
+                                scoreConfig
                                         .experience = experience;
                             }
                             user.insureScore = insureScore;
@@ -437,8 +437,8 @@ public final class GameMessageHandler extends NetworkClient {
                             user.fleeCount = fleeCount;
                             user.experience = experience;
                             // 自己在桌上，更新桌上的信息
-                            if (config2.tableNumber != -1
-                                    && (config2.tableNumber == user.tableNumber)) {
+                            if (scoreConfig.tableNumber != -1
+                                    && (scoreConfig.tableNumber == user.tableNumber)) {
                                 Bundle args = new Bundle();
                                 args.putInt("userID", userId);
                                 args.putInt("score", score);
@@ -461,7 +461,7 @@ public final class GameMessageHandler extends NetworkClient {
                     case 200:
                         pkt = PacketBuffer.wrap(body);
                         pkt.setPosition(0);
-                        ManagerRegistry.getInstance().getDeskList();
+                        ManagerRegistry.getInstance().getRoomUserList();
                         pkt.readShort();
                         pkt.readShort();
                         pkt.readInt();
@@ -489,12 +489,12 @@ public final class GameMessageHandler extends NetworkClient {
                         //更新用户音量设置
                         pkt = PacketBuffer.wrap(body);
                         pkt.setPosition(0);
-                        deskList = ManagerRegistry.getInstance()
-                                .getDeskList();
+                        userList = ManagerRegistry.getInstance()
+                                .getRoomUserList();
                         userId = pkt.readInt();
                         // Volume arrives as an int, and only its low byte is kept.
                         byte MusicVolume = (byte) pkt.readInt();
-                        user = deskList.findDeskById(userId);
+                        user = userList.findUserById(userId);
 
                         if (user != null) {
                             user.musicVolume = MusicVolume;
@@ -571,18 +571,18 @@ public final class GameMessageHandler extends NetworkClient {
                 int chairID = pkt.readShort() & 0xFFFF;
                 byte tableStatus = pkt.readByte();
                 byte lockStatus = pkt.readByte();
-                SeatRecordList bcManager2 = ManagerRegistry.getInstance()
-                        .getBcManager();
+                SeatRecordList seatRecordList = ManagerRegistry.getInstance()
+                        .getSeatRecordList();
                 boolean locklock_in_ = !(lockStatus == 0);
-                if (bcManager2.findById(chairID) != null) {
+                if (seatRecordList.findById(chairID) != null) {
                     // A table that starts or ends play sets its seated users to playing (5) or
                     // seated (2).
-                    if ((tableStatus != 0) != bcManager2.findById(chairID).hidden) {
+                    if ((tableStatus != 0) != seatRecordList.findById(chairID).hidden) {
                         byte new_status = (byte) (tableStatus != 0 ? 5 : 2);
-                        DataHolder[] slots = bcManager2
+                        DataHolder[] slots = seatRecordList
                                 .findById(chairID).slots;
                         for (DataHolder slot : slots) {
-                            Desk slotItem = slot == null ? null : bcManager2
+                            RoomUser slotItem = slot == null ? null : seatRecordList
                                     .getSlotItem(chairID, slot.index);
                             if (slotItem != null) {
                                 if (slotItem.userStatus != 6)
@@ -593,8 +593,8 @@ public final class GameMessageHandler extends NetworkClient {
                     }
                     // Flags are stored after the status pass, since the check above must still
                     // see the old state.
-                    bcManager2.setHidden(chairID, tableStatus != 0);
-                    bcManager2.setLocked(chairID, locklock_in_);
+                    seatRecordList.setHidden(chairID, tableStatus != 0);
+                    seatRecordList.setLocked(chairID, locklock_in_);
                     Bundle bundle = new Bundle();
                     bundle.putInt("tableID", chairID);
                     Message userStatusInfo = this.handler.obtainMessage(1005);
@@ -608,8 +608,8 @@ public final class GameMessageHandler extends NetworkClient {
                 pkt.setPosition(0);
                 short tableCount = pkt.readShort();
                 pkt.getPosition();
-                SeatRecordList ctManager = ManagerRegistry.getInstance()
-                        .getBcManager();
+                SeatRecordList seatRecordList = ManagerRegistry.getInstance()
+                        .getSeatRecordList();
                 byte mdStatus;
                 boolean isLocked;
                 // Table i takes its hidden flag from the first byte of each pair and its lock flag
@@ -618,8 +618,8 @@ public final class GameMessageHandler extends NetworkClient {
                 for (int i = 0; i < tableCount; i++) {
                     mdStatus = pkt.readByte();
                     isLocked = pkt.readByte() != 0;
-                    ctManager.setHidden(i, mdStatus != 0);
-                    ctManager.setLocked(i, isLocked);
+                    seatRecordList.setHidden(i, mdStatus != 0);
+                    seatRecordList.setLocked(i, isLocked);
                 }
                 Message userStatusInfo = this.handler.obtainMessage(1008);
                 this.handler.sendMessage(userStatusInfo);

@@ -4,68 +4,68 @@ public final class ManagerRegistry
 {
     private static ManagerRegistry instance = new ManagerRegistry();
 
-    private SeatTable roomManager;
+    private SeatTable seatTable;
 
-    private SeatRecordList playerManager;
+    private SeatRecordList seatRecordList;
 
-    private DeskList deskManager;
+    private RoomUserList roomUserList;
 
-    private GameClient cardManager;
+    private GameClient gameClient;
 
-    private GameMessageHandler messageManager;
+    private GameMessageHandler messageHandler;
 
     public static ManagerRegistry getInstance()
     {
         return instance;
     }
 
-    public final SeatRecordList getBcManager()
+    public final SeatRecordList getSeatRecordList()
     {
-        if (playerManager == null)
+        if (seatRecordList == null)
         {
-            playerManager = new SeatRecordList();
+            seatRecordList = new SeatRecordList();
         }
 
-        return playerManager;
+        return seatRecordList;
     }
 
     public final SeatTable getSeatTable()
     {
-        if (roomManager == null)
+        if (seatTable == null)
         {
-            roomManager = new SeatTable();
+            seatTable = new SeatTable();
         }
 
-        return roomManager;
+        return seatTable;
     }
 
-    public final DeskList getDeskList()
+    public final RoomUserList getRoomUserList()
     {
-        if (deskManager == null)
+        if (roomUserList == null)
         {
-            deskManager = new DeskList();
+            roomUserList = new RoomUserList();
         }
 
-        return deskManager;
+        return roomUserList;
     }
 
     public final GameClient getGameClient()
     {
-        if (cardManager == null)
+        if (gameClient == null)
         {
-            cardManager = new GameClient();
+            gameClient = new GameClient();
         }
 
-        return cardManager;
+        return gameClient;
     }
 
     public final GameMessageHandler getMessageHandler()
     {
-        if (messageManager == null)
+        if (messageHandler == null)
         {
-            messageManager = new GameMessageHandler();
+            messageHandler = new GameMessageHandler();
         }
 
-        return messageManager;
+        return messageHandler;
     }
 }

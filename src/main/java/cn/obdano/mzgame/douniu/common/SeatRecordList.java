@@ -28,7 +28,7 @@ public final class SeatRecordList
         return null;
     }
     
-    public final Desk getSlotItem(int seatId, int slotIndex)
+    public final RoomUser getSlotItem(int seatId, int slotIndex)
     {
         SeatRecord record = findById(seatId);
         if (record != null)
@@ -77,7 +77,7 @@ public final class SeatRecordList
             record.locked = isLocked;
     }
     
-    public final void setSlotItem(int seatId, int slotIndex, Desk item)
+    public final void setSlotItem(int seatId, int slotIndex, RoomUser item)
     {
     	DataHolder slot;
         SeatRecord record = findById(seatId);
@@ -102,7 +102,7 @@ public final class SeatRecordList
             {
                 slot.item = null;
             }
-            slot.item = (Desk) item.clone();
+            slot.item = (RoomUser) item.clone();
         }
         else
             slot.item = null;

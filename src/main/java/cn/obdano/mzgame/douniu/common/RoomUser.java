@@ -3,10 +3,10 @@ package cn.obdano.mzgame.douniu.common;
 import java.io.Serializable;
 
 /**
- * One user of the room as the room server describes it (2/100, 2/101, 2/102). Kept in DeskList,
+ * One user of the room as the room server describes it (2/100, 2/101, 2/102). Kept in RoomUserList,
  * copied into the seat slots of SeatRecordList and into the game table's players.
  */
-public final class Desk implements Serializable, Cloneable {
+public final class RoomUser implements Serializable, Cloneable {
     private static final long serialVersionUID = 1L;
 
     public int userId;
