@@ -48,15 +48,15 @@ public final class DeviceSettings {
 	
 	/**
 	 * 设置手机亮度
-	 * @param paramInt 亮度值
-	 * @param paramActivity
+	 * @param brightness 亮度值
+	 * @param activity
 	 */
-	public static final void setBrightness(int paramInt,Activity paramActivity) {
-		WindowManager.LayoutParams localLayoutParams = paramActivity.getWindow()
+	public static final void setBrightness(int brightness,Activity activity) {
+		WindowManager.LayoutParams layoutParams = activity.getWindow()
 				.getAttributes();
-		float f = Float.valueOf(paramInt)*(1.0F / 255.0F);
-		localLayoutParams.screenBrightness = f;
-		paramActivity.getWindow().setAttributes(localLayoutParams);
+		float f = Float.valueOf(brightness)*(1.0F / 255.0F);
+		layoutParams.screenBrightness = f;
+		activity.getWindow().setAttributes(layoutParams);
 	}
 	
 	/**
@@ -72,9 +72,9 @@ public final class DeviceSettings {
 		vibrateEnabled = isVibrateChecked();
 
 		/*从手机系统中获取亮度模式。若是自动亮度，则修改成手动*/
-		ContentResolver localContentResolver = context.getContentResolver();
-		if (isAutoBrightness(localContentResolver))
-			Settings.System.putInt(localContentResolver,"screen_brightness_mode",0);
+		ContentResolver resolver = context.getContentResolver();
+		if (isAutoBrightness(resolver))
+			Settings.System.putInt(resolver,"screen_brightness_mode",0);
 		
 		/*由偏好文件中获取音量,并设置当前的音量*/
 		int volume = getVolume();
@@ -152,11 +152,11 @@ public final class DeviceSettings {
 	
 	/**
 	 * 保存音量值
-	 * @param paramInt 音量值
+	 * @param volume 音量值
 	 */
-	public static final void saveVolume(int paramInt) {
+	public static final void saveVolume(int volume) {
 		SharedPreferences b = context.getSharedPreferences("volume",Context.MODE_PRIVATE);
-		b.edit().putInt("volume", paramInt).commit();
+		b.edit().putInt("volume", volume).commit();
 	}
 	
 	/**

@@ -17,11 +17,11 @@ final class FriendAddTask implements Runnable {
 	final FriendManager controller;
 
 	FriendAddTask(FriendManager friendmanager, int friendId,
-			HttpRequest httprequest, Handler handler1) {
+			HttpRequest httprequest, Handler replyHandler) {
 		controller = friendmanager;
 		this.friendId = friendId;
 		callback = httprequest;
-		handler = handler1;
+		handler = replyHandler;
 	}
 
 	@Override

@@ -18,12 +18,12 @@ final class FriendDeleteTask implements Runnable {
 	private final Handler handler;
 
 	FriendDeleteTask(FriendManager friendmanager, int userId, int friendId,
-			HttpRequest httprequest, Handler handler1) {
+			HttpRequest httprequest, Handler replyHandler) {
 		controller = friendmanager;
 		this.userId = userId;
 		this.friendId = friendId;
 		callback = httprequest;
-		handler = handler1;
+		handler = replyHandler;
 	}
 
 	@Override

@@ -16,10 +16,10 @@ final class FriendListTask implements Runnable {
 	private final Handler handler;
 
 	FriendListTask(FriendManager friendmanager,
-			HttpRequest httprequest, Handler handler1) {
+			HttpRequest httprequest, Handler replyHandler) {
 		controller = friendmanager;
 		callback = httprequest;
-		handler = handler1;
+		handler = replyHandler;
 	}
 
 	@Override

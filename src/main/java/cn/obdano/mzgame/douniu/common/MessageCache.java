@@ -94,10 +94,10 @@ public final class MessageCache {
 	}
 
 	@SuppressWarnings("unchecked")
-	public static final void loadMessages(MessageDatabase database2,int userId) {
+	public static final void loadMessages(MessageDatabase messageDatabase,int userId) {
 		// The cache is the given user's saved messages only, so what an earlier load held goes first.
 		clearAll();
-		Cursor cur = database2.querySystemMessages();
+		Cursor cur = messageDatabase.querySystemMessages();
 		if (cur.getCount() > 0 && cur.moveToFirst()) {
 			do {
 				InboxMessage msgMessage = new InboxMessage();
@@ -107,7 +107,7 @@ public final class MessageCache {
 			} while (cur.moveToNext());
 		}
 		cur.close();
-		cur = database2.queryPersonMessages();
+		cur = messageDatabase.queryPersonMessages();
 		if (cur.getCount() > 0 && cur.moveToFirst()) {
 			do {
 				InboxMessage msgMessage = new InboxMessage();
@@ -117,7 +117,7 @@ public final class MessageCache {
 			} while (cur.moveToNext());
 		}
 		cur.close();
-		database = database2;
+		database = messageDatabase;
 	}
 
 	/**

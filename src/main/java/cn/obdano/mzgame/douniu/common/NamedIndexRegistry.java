@@ -9,9 +9,9 @@ public final class NamedIndexRegistry {
     /**
      * An index outside the list throws IndexOutOfBoundsException.
      */
-    private static NamedIndex getEntry(int paramInt) {
-        NamedIndex localNamedHolder = (NamedIndex) entries.get(paramInt);
-        return localNamedHolder;
+    private static NamedIndex getEntry(int index) {
+        NamedIndex entry = (NamedIndex) entries.get(index);
+        return entry;
     }
 
     /**
@@ -19,7 +19,7 @@ public final class NamedIndexRegistry {
      * Returns null once the cursor has reached the entry count, and resets the cursor then.
      */
     public static NamedIndex findNextEntry(String name, int index) {
-        NamedIndex localNamedHolder = null;
+        NamedIndex entry = null;
         int j = entries.size();
         // The cursor counts calls, not positions. With 3 entries, calls one to three search and
         // the fourth returns null and resets, while an empty list always returns null.
@@ -27,22 +27,22 @@ public final class NamedIndexRegistry {
             cursor = 0;
         } else {
             for (int i = 0; i < entries.size(); i++) {
-                NamedIndex localNamedHolder1 = getEntry(i);
+                NamedIndex candidate = getEntry(i);
                 // All entries are scanned, so with duplicates the last match decides. A stored
                 // entry with a null name throws here.
-                if (localNamedHolder1.name.equals(name)) {
-                    if (localNamedHolder1.index == index) {
+                if (candidate.name.equals(name)) {
+                    if (candidate.index == index) {
                         if (i + 1 < j) {
-                            localNamedHolder = getEntry(i + 1);
+                            entry = getEntry(i + 1);
                         } else if (i + 1 == j) {
-                            localNamedHolder = getEntry(0);
+                            entry = getEntry(0);
                         }
                     }
                 }
             }
             cursor += 1;
         }
-        return localNamedHolder;
+        return entry;
     }
 
     public static void clear() {

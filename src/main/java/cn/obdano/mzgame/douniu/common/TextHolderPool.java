@@ -18,11 +18,11 @@ public final class TextHolderPool {
     /**
      * Adds the given holder, or a new one when it is null, and returns it.
      */
-    public static TextHolder addHolder(TextHolder localTextHolder) {
-        if (localTextHolder == null)
-            localTextHolder = new TextHolder();
-        holders.add(localTextHolder);
-        return localTextHolder;
+    public static TextHolder addHolder(TextHolder holder) {
+        if (holder == null)
+            holder = new TextHolder();
+        holders.add(holder);
+        return holder;
     }
 
     public static void clearHolders() {

@@ -15,15 +15,15 @@ import android.webkit.WebViewClient;
 final class WebPageClient extends WebViewClient {
     final WebDialog dialog;
 
-    private WebPageClient(WebDialog paramweb) {
-        dialog = paramweb;
+    private WebPageClient(WebDialog webDialog) {
+        dialog = webDialog;
     }
 
     /**
      * The byte argument is ignored, and both constructors just store the dialog.
      */
-    WebPageClient(WebDialog paramweb, byte paramByte) {
-        this(paramweb);
+    WebPageClient(WebDialog webDialog, byte unused) {
+        this(webDialog);
     }
 
     @Override
