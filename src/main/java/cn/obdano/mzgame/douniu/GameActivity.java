@@ -47,7 +47,7 @@ import cn.obdano.mzgame.douniu.common.ActivityStack;
 import cn.obdano.mzgame.douniu.common.BaseActivity;
 import cn.obdano.mzgame.douniu.common.CommonUtils;
 import cn.obdano.mzgame.douniu.common.ConfigRecord;
-import cn.obdano.mzgame.douniu.common.DataHolder;
+import cn.obdano.mzgame.douniu.common.SeatSlot;
 import cn.obdano.mzgame.douniu.common.RoomUser;
 import cn.obdano.mzgame.douniu.common.DeviceSettings;
 import cn.obdano.mzgame.douniu.common.ExceptionLogger;
@@ -397,9 +397,9 @@ public class GameActivity extends BaseActivity implements View.OnClickListener,
 		SeatRecord tableRecord = ManagerRegistry.getInstance().getSeatRecordList()
 				.findById(tableId);
 		if (tableRecord != null) {
-			DataHolder[] playerKvs = tableRecord.slots;
+			SeatSlot[] playerKvs = tableRecord.slots;
 			for (int i = 0, len = playerKvs.length; i < len; i++) {
-				DataHolder kv = playerKvs[i];
+				SeatSlot kv = playerKvs[i];
 				if (kv != null) {
 					int seatIndex = kv.index;
 					RoomUser player = kv.item;

@@ -579,9 +579,9 @@ public final class GameMessageHandler extends NetworkClient {
                     // seated (2).
                     if ((tableStatus != 0) != seatRecordList.findById(chairID).hidden) {
                         byte new_status = (byte) (tableStatus != 0 ? 5 : 2);
-                        DataHolder[] slots = seatRecordList
+                        SeatSlot[] slots = seatRecordList
                                 .findById(chairID).slots;
-                        for (DataHolder slot : slots) {
+                        for (SeatSlot slot : slots) {
                             RoomUser slotItem = slot == null ? null : seatRecordList
                                     .getSlotItem(chairID, slot.index);
                             if (slotItem != null) {

@@ -262,7 +262,7 @@ public class NetworkClient implements SocketListener
     }
 
     @Override
-    public final boolean onProxyReady()
+    public final boolean onConnected()
     {
         handler = BaseActivity.currentActivity.handler;
         handler.sendEmptyMessage(1);

@@ -3,7 +3,7 @@ package cn.obdano.mzgame.douniu.common;
 public final class SeatRecord
 {
     public int id;
-    public DataHolder[] slots;
+    public SeatSlot[] slots;
     public boolean locked;
     public int slotCount = 4;
     public boolean hidden;

@@ -33,7 +33,7 @@ public final class SeatRecordList
         SeatRecord record = findById(seatId);
         if (record != null)
         {
-        	DataHolder slot = record.slots[slotIndex];
+        	SeatSlot slot = record.slots[slotIndex];
             if (slot != null && slot.item != null)
                 return slot.item;
         }
@@ -79,12 +79,12 @@ public final class SeatRecordList
     
     public final void setSlotItem(int seatId, int slotIndex, RoomUser item)
     {
-    	DataHolder slot;
+    	SeatSlot slot;
         SeatRecord record = findById(seatId);
         if (record == null)
         {
             record = new SeatRecord();
-            record.slots = new DataHolder[4];
+            record.slots = new SeatSlot[4];
             record.id = seatId;
             record.slotCount = 4;
             this.items.add(record);
@@ -92,7 +92,7 @@ public final class SeatRecordList
         slot = record.slots[slotIndex];
         if (slot == null)
         {
-            slot = new DataHolder();
+            slot = new SeatSlot();
             slot.index = slotIndex;
             record.slots[slotIndex] = slot;
         }

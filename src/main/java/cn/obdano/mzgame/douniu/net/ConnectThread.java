@@ -52,7 +52,7 @@ final class ConnectThread extends Thread {
 				client.sendBytes(sb.toString().getBytes());
 			} else {
 				if (client.listener != null)
-					client.listener.onProxyReady();
+					client.listener.onConnected();
 			}
 			client.readerThread = new Thread(client);
 			client.readerThread.start();

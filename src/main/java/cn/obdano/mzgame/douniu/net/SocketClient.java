@@ -64,7 +64,7 @@ public final class SocketClient implements Runnable {
 				return false;
 			}
 			if (listener != null)
-				listener.onProxyReady();
+				listener.onConnected();
 			proxyMode = false;
 		} else {
 

@@ -30,5 +30,5 @@ public interface SocketListener
    * Called when the connection is ready for use, either directly or through
    * the proxy provided by a mobile carrier
    */
-  public boolean onProxyReady();
+  public boolean onConnected();
 }

@@ -1,6 +1,6 @@
 package cn.obdano.mzgame.douniu.common;
 
-public final class DataHolder
+public final class SeatSlot
 {
     public RoomUser item;
     public int index;
