@@ -28,27 +28,27 @@ public final class GameClient extends NetworkClient {
          switch(command) {
          case 100:
             GameConfig gameConfig = GameConfig.getInstance();
-            PacketBuffer packetBuffer1 = PacketBuffer.wrap(packetBody);
-            packetBuffer1.setPosition(0);
-            gameConfig.ownUserId = packetBuffer1.readInt();
-            gameConfig.gameStatus = packetBuffer1.readInt();
-            gameConfig.deviceType = (byte)packetBuffer1.readShort();
-            gameConfig.channel = (byte)packetBuffer1.readShort();
-            gameConfig.experience = packetBuffer1.readInt();
-            gameConfig.exchangeRate = packetBuffer1.readDouble();
-            gameConfig.coins = packetBuffer1.readInt();
-            gameConfig.score = packetBuffer1.readInt();
-            gameConfig.gold = packetBuffer1.readInt();
-            gameConfig.winCount = packetBuffer1.readInt();
-            gameConfig.lostCount = packetBuffer1.readInt();
-            gameConfig.drawCount = packetBuffer1.readInt();
-            gameConfig.fleeCount = packetBuffer1.readInt();
+            PacketBuffer loginReply = PacketBuffer.wrap(packetBody);
+            loginReply.setPosition(0);
+            gameConfig.ownUserId = loginReply.readInt();
+            gameConfig.gameStatus = loginReply.readInt();
+            gameConfig.deviceType = (byte)loginReply.readShort();
+            gameConfig.channel = (byte)loginReply.readShort();
+            gameConfig.experience = loginReply.readInt();
+            gameConfig.exchangeRate = loginReply.readDouble();
+            gameConfig.coins = loginReply.readInt();
+            gameConfig.score = loginReply.readInt();
+            gameConfig.gold = loginReply.readInt();
+            gameConfig.winCount = loginReply.readInt();
+            gameConfig.lostCount = loginReply.readInt();
+            gameConfig.drawCount = loginReply.readInt();
+            gameConfig.fleeCount = loginReply.readInt();
             gameConfig.avatarUrl = null;
 
             // Optional fields follow as (length, tag) pairs; tag 0 ends the list
             while(true) {
-               short fieldLength = packetBuffer1.readShort();
-               short fieldTag = packetBuffer1.readShort();
+               short fieldLength = loginReply.readShort();
+               short fieldTag = loginReply.readShort();
                if(fieldTag == 0) {
                   handler.sendEmptyMessage(101);
                   return true;
@@ -57,23 +57,23 @@ public final class GameClient extends NetworkClient {
                String value;
                switch(fieldTag) {
                case 3:
-                  value = packetBuffer1.readFixedString(fieldLength, "GBK");
+                  value = loginReply.readFixedString(fieldLength, "GBK");
                   gameConfig.serverAddress = value;
                   break;
                case 4:
-                  value = packetBuffer1.readFixedString(fieldLength, "GBK");
+                  value = loginReply.readFixedString(fieldLength, "GBK");
                   gameConfig.loginName = value;
                   break;
                case 11:
-                  value = packetBuffer1.readFixedString(fieldLength, "GBK");
+                  value = loginReply.readFixedString(fieldLength, "GBK");
                   gameConfig.sessionToken = value;
                   break;
                case 13:
-                  value = packetBuffer1.readFixedString(fieldLength, "GBK");
+                  value = loginReply.readFixedString(fieldLength, "GBK");
                   gameConfig.avatarUrl = value;
                   break;
                case 14:
-                  int levelCode = Integer.valueOf((String)String.valueOf(packetBuffer1.readShort())).intValue();
+                  int levelCode = loginReply.readShort();
                   if(levelCode > 16) {
                      gameConfig.vipLevel = 1;
                      gameConfig.levelValue = levelCode - 16;
@@ -83,21 +83,21 @@ public final class GameClient extends NetworkClient {
                   }
                   break;
                case 1004:
-                  value = packetBuffer1.readFixedString(fieldLength, "GBK");
+                  value = loginReply.readFixedString(fieldLength, "GBK");
                   AppSettings.stageUrl = String.valueOf(value) + "/stage.php";
                   break;
                default:
                   if(fieldLength >= 0) {
-                     packetBuffer1.skip(fieldLength);
+                     loginReply.skip(fieldLength);
                   }
                }
             }
          case 101:
             Bundle detailMessage = new Bundle();
-            PacketBuffer packetBuffer3 = PacketBuffer.wrap(packetBody);
-            packetBuffer3.setPosition(0);
-            detailMessage.putInt("errorCode", packetBuffer3.readInt());
-            detailMessage.putString("errorDescribe", packetBuffer3.readCStringWithCharset("GBK"));
+            PacketBuffer errorReply = PacketBuffer.wrap(packetBody);
+            errorReply.setPosition(0);
+            detailMessage.putInt("errorCode", errorReply.readInt());
+            detailMessage.putString("errorDescribe", errorReply.readCStringWithCharset("GBK"));
             Message errorMessage = this.handler.obtainMessage(102);
             errorMessage.obj = detailMessage;
             this.handler.sendMessage(errorMessage);
@@ -113,12 +113,12 @@ public final class GameClient extends NetworkClient {
       case 3:
          switch(command) {
          case 101:
-            PacketBuffer packetBuffer2 = PacketBuffer.wrap(packetBody);
-            packetBuffer2.setPosition(0);
-            short flags = packetBuffer2.readShort();
-            short category = packetBuffer2.readShort();
-            String title = packetBuffer2.readFixedString(20, "GBK");
-            String content = CommonUtils.cleanText(packetBuffer2.readFixedString(category, "GBK"));
+            PacketBuffer messagePacket = PacketBuffer.wrap(packetBody);
+            messagePacket.setPosition(0);
+            short flags = messagePacket.readShort();
+            short category = messagePacket.readShort();
+            String title = messagePacket.readFixedString(20, "GBK");
+            String content = CommonUtils.cleanText(messagePacket.readFixedString(category, "GBK"));
             boolean pinned = (flags & 2) != 0;
             Bundle messageBundle = new Bundle();
             long receiveTime = System.currentTimeMillis();
@@ -239,8 +239,8 @@ public final class GameClient extends NetworkClient {
          buffer.writeInt(AppSettings.buildCode);
          buffer.writeFixedString(password, "GBK", 32);
          buffer.writeFixedString(extraInfo, "GBK", 36);
-         buffer.writeFixedString((String)null, "GBK", 32);
-         buffer.writeFixedString((String)null, "GBK", 32);
+         buffer.writeFixedString(null, "GBK", 32);
+         buffer.writeFixedString(null, "GBK", 32);
          String deviceId = AppSettings.deviceId;
          String osInfo = AppSettings.deviceModel;
          StringBuilder modelBuilder = new StringBuilder("OS:");
@@ -309,9 +309,9 @@ public final class GameClient extends NetworkClient {
          seatBuffer.setPosition(0);
          table.clear();
          // Each seat record is 168 bytes
-         int capacity1 = bodyLength / 168;
+         int seatCount = bodyLength / 168;
 
-         for(int i = 0; i < capacity1; ++i) {
+         for(int i = 0; i < seatCount; ++i) {
             Seat seat = new Seat();
             seat.setType(seatBuffer.readShort());
             seat.setSeatNumber(seatBuffer.readShort());
