@@ -11,7 +11,7 @@ import cn.obdano.mzgame.douniu.net.HttpRequest;
  *
  */
 final class FriendAddTask implements Runnable {
-	private final HttpRequest callback;
+	private final HttpRequest request;
 	private final int friendId;
 	private final Handler handler;
 	final FriendManager controller;
@@ -20,7 +20,7 @@ final class FriendAddTask implements Runnable {
 			HttpRequest httprequest, Handler replyHandler) {
 		controller = friendmanager;
 		this.friendId = friendId;
-		callback = httprequest;
+		request = httprequest;
 		handler = replyHandler;
 	}
 
@@ -32,7 +32,7 @@ final class FriendAddTask implements Runnable {
 					+ "&Accounts=" + c.serverAddress);
 			String restStr = "Method=game.friend.add&FriendID=" + friendId;
 			restStr = "m=api&input=" + CommonUtils.xorEncode(restStr);
-			callback.postData(restStr, authStr);
+			request.postData(restStr, authStr);
 
 		} catch (Exception e) {
 

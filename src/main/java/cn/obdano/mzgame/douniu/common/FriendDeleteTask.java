@@ -14,7 +14,7 @@ final class FriendDeleteTask implements Runnable {
 	final FriendManager controller;
 	private final int userId;
 	private final int friendId;
-	private final HttpRequest callback;
+	private final HttpRequest request;
 	private final Handler handler;
 
 	FriendDeleteTask(FriendManager friendmanager, int userId, int friendId,
@@ -22,7 +22,7 @@ final class FriendDeleteTask implements Runnable {
 		controller = friendmanager;
 		this.userId = userId;
 		this.friendId = friendId;
-		callback = httprequest;
+		request = httprequest;
 		handler = replyHandler;
 	}
 
@@ -35,7 +35,7 @@ final class FriendDeleteTask implements Runnable {
 			String restStr = "Method=game.friend.del&UserID=" + userId
 			+ "&FriendID=" + friendId;
 			restStr = "m=api&input=" + CommonUtils.xorEncode(restStr);
-			callback.postData(restStr, authStr);
+			request.postData(restStr, authStr);
 
 		} catch (Exception e) {
 			Message message = handler.obtainMessage(1);

@@ -12,13 +12,13 @@ import cn.obdano.mzgame.douniu.net.HttpRequest;
  */
 final class FriendListTask implements Runnable {
 	final FriendManager controller;
-	private final HttpRequest callback;
+	private final HttpRequest request;
 	private final Handler handler;
 
 	FriendListTask(FriendManager friendmanager,
 			HttpRequest httprequest, Handler replyHandler) {
 		controller = friendmanager;
-		callback = httprequest;
+		request = httprequest;
 		handler = replyHandler;
 	}
 
@@ -31,7 +31,7 @@ final class FriendListTask implements Runnable {
 			String restStr = "Method=game.friend.list&KindID="
 					+ (int) AppSettings.appVersion;
 			restStr = "m=api&input=" + CommonUtils.xorEncode(restStr);
-			callback.postData(restStr, authStr);
+			request.postData(restStr, authStr);
 
 		} catch (Exception e) {
 

@@ -50,13 +50,13 @@ public final class WebDialog extends Dialog {
         closeButton.setOnClickListener(new DismissListener(this));
         closeButton.setImageResource(R.drawable.close_selector);
         closeButton.setVisibility(View.INVISIBLE);
-        setparam();
+        sizeToScreen();
     }
 
     /**
      * Sizes the dialog to the full screen height and 80% of the screen width.
      */
-    private void setparam() {
+    private void sizeToScreen() {
         Activity context = activity;
         Window window = this.getWindow();
         WindowManager.LayoutParams wl = window.getAttributes();
