@@ -2,16 +2,16 @@ package cn.obdano.mzgame.douniu;
 
 import android.view.View;
 
-import cn.obdano.mzgame.douniu.common.ConfigRecord;
+import cn.obdano.mzgame.douniu.common.RoomInfo;
 
 final class ExchangeClickListener implements View.OnClickListener {
 
 	final GameHallActivity activity;
 	
 	private final MsgBox dialog;
-	private final ConfigRecord item;
+	private final RoomInfo item;
 	
-	ExchangeClickListener(final GameHallActivity activity, final MsgBox dialog, final ConfigRecord item) {
+	ExchangeClickListener(final GameHallActivity activity, final MsgBox dialog, final RoomInfo item) {
 		this.activity = activity;
 		this.dialog = dialog;
 		this.item = item;

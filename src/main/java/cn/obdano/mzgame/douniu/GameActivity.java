@@ -46,7 +46,7 @@ import android.widget.TextView;
 import cn.obdano.mzgame.douniu.common.ActivityStack;
 import cn.obdano.mzgame.douniu.common.BaseActivity;
 import cn.obdano.mzgame.douniu.common.CommonUtils;
-import cn.obdano.mzgame.douniu.common.ConfigRecord;
+import cn.obdano.mzgame.douniu.common.RoomInfo;
 import cn.obdano.mzgame.douniu.common.SeatSlot;
 import cn.obdano.mzgame.douniu.common.RoomUser;
 import cn.obdano.mzgame.douniu.common.DeviceSettings;
@@ -56,7 +56,7 @@ import cn.obdano.mzgame.douniu.common.GameConfig;
 import cn.obdano.mzgame.douniu.common.AppSettings;
 import cn.obdano.mzgame.douniu.common.ManagerRegistry;
 import cn.obdano.mzgame.douniu.common.Md5Digest;
-import cn.obdano.mzgame.douniu.common.SeatTable;
+import cn.obdano.mzgame.douniu.common.StationList;
 import cn.obdano.mzgame.douniu.common.SeatRecord;
 import cn.obdano.mzgame.douniu.common.TimeoutListener;
 import cn.obdano.mzgame.douniu.common.TimeoutTimer;
@@ -233,8 +233,8 @@ public class GameActivity extends BaseActivity implements View.OnClickListener,
 
 	public boolean messageIdle = true;
 
-	private SeatTable gameConfig2 = ManagerRegistry.getInstance()
-			.getSeatTable();
+	private StationList gameConfig2 = ManagerRegistry.getInstance()
+			.getStationList();
 	private boolean resumedOnce = true;
 
 	private ImageView scoreImage;
@@ -3022,7 +3022,7 @@ public class GameActivity extends BaseActivity implements View.OnClickListener,
 			if (retryCount >= 3) {
 				this.exitGame(-1);
 			} else {
-				ConfigRecord roomInfo1 = gameConfig2.findEntryById(roomId);
+				RoomInfo roomInfo1 = gameConfig2.findRoomById(roomId);
 				if (roomInfo1 != null) {
 					networkService.connect(roomInfo1.label, roomInfo1.level);
 				}
@@ -3035,7 +3035,7 @@ public class GameActivity extends BaseActivity implements View.OnClickListener,
 			if (retryCount >= 3) {
 				this.exitGame(-1);
 			} else {
-				ConfigRecord roomItem = gameConfig2.findEntryById(roomId);
+				RoomInfo roomItem = gameConfig2.findRoomById(roomId);
 				if (roomItem != null) {
 					networkService.connect(roomItem.label, roomItem.level);
 				}

@@ -44,7 +44,7 @@ import cn.obdano.mzgame.douniu.net.HttpRequest;
 import cn.obdano.mzgame.douniu.net.HttpResponseListener;
 import cn.obdano.mzgame.douniu.common.BaseActivity;
 import cn.obdano.mzgame.douniu.common.ActivityStack;
-import cn.obdano.mzgame.douniu.common.ConfigRecord;
+import cn.obdano.mzgame.douniu.common.RoomInfo;
 import cn.obdano.mzgame.douniu.common.ExceptionLogger;
 import cn.obdano.mzgame.douniu.common.GameConfig;
 import cn.obdano.mzgame.douniu.common.AppSettings;
@@ -55,8 +55,8 @@ import cn.obdano.mzgame.douniu.common.InboxMessage;
 import cn.obdano.mzgame.douniu.common.MessageCache;
 import cn.obdano.mzgame.douniu.common.MessageDatabase;
 import cn.obdano.mzgame.douniu.common.CommonUtils;
-import cn.obdano.mzgame.douniu.common.Seat;
-import cn.obdano.mzgame.douniu.common.SeatTable;
+import cn.obdano.mzgame.douniu.common.Station;
+import cn.obdano.mzgame.douniu.common.StationList;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -146,7 +146,7 @@ public class GameHallActivity extends BaseActivity implements GestureDetector.On
 	private final String[] menuItems = {"个人资料", "游戏设置", "帮      助", "意见反馈"};
 	private ManagerRegistry appState = ManagerRegistry.getInstance();
 	GameMessageHandler serverConnection = appState.getMessageHandler();
-	SeatTable roomManager = appState.getSeatTable();
+	StationList roomManager = appState.getStationList();
 	ArrayList items = new ArrayList();
 	ArrayList pageViews = new ArrayList();
 	Handler messageHandler = new HallMessageHandler(this);
@@ -559,7 +559,7 @@ public class GameHallActivity extends BaseActivity implements GestureDetector.On
 			GridView gv = (GridView) v.findViewById(R.id.roomList);
 			gv.setOnItemClickListener(new GameItemClickListener(this));
 			int rank = pageIndex == 0 ? 1 : 0;
-			int count = roomManager.countSeats(rank);
+			int count = roomManager.countStations(rank);
 			Bitmap houseBitmap = BitmapFactory.decodeResource(resources, R.drawable.btn_house);
 			int columnWidth = houseBitmap.getWidth();
 			int aGridLength =
@@ -1050,10 +1050,10 @@ public class GameHallActivity extends BaseActivity implements GestureDetector.On
 			boolean notRead = bundle.getBoolean("notRead");
 			short roomID = bundle.getShort("roomID");
 			if (roomID != -1) {
-				ConfigRecord entry = roomManager.findEntryById(roomID);
+				RoomInfo entry = roomManager.findRoomById(roomID);
 				if (entry != null) {
 					roomId = roomID;
-					Seat station = roomManager.findSeatById(entry.value);
+					Station station = roomManager.findStationById(entry.value);
 					if (station.getRank() == 0) {
 						stationType = 0;
 					} else if (station.getRank() == 1) {

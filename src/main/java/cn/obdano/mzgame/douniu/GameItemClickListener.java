@@ -3,8 +3,8 @@ package cn.obdano.mzgame.douniu;
 import android.view.View;
 import android.widget.AdapterView;
 
-import cn.obdano.mzgame.douniu.common.ConfigRecord;
-import cn.obdano.mzgame.douniu.common.Seat;
+import cn.obdano.mzgame.douniu.common.RoomInfo;
+import cn.obdano.mzgame.douniu.common.Station;
 
 final class GameItemClickListener implements AdapterView.OnItemClickListener {
 
@@ -21,7 +21,7 @@ final class GameItemClickListener implements AdapterView.OnItemClickListener {
 		GameHallActivity.showLoadingBox(activity, "等待进入游戏...");
 		
 		// The seat is looked up by grid position within the current tab.
-		Seat seat = this.activity.roomManager.getSeat(pos, this.activity.stationType);
+		Station seat = this.activity.roomManager.getStation(pos, this.activity.stationType);
 		String text = seat.getLabel();
 		// the cell score follows the ':' in the label
 		int index = text.indexOf(':');
@@ -31,7 +31,7 @@ final class GameItemClickListener implements AdapterView.OnItemClickListener {
 			this.activity.cellScore = Integer.valueOf(text.substring(index+1));
 		}
 
-		ConfigRecord record = seat.findLowScoreEntry();
+		RoomInfo record = seat.findOpenRoom();
 		// With no matching entry, no room is connected and the waiting box is closed.
 		if (record != null) {
             this.activity.roomId = record.flags;

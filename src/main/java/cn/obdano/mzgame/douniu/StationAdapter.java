@@ -8,7 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import cn.obdano.mzgame.douniu.common.Seat;
+import cn.obdano.mzgame.douniu.common.Station;
 
 //座位列表
 final class StationAdapter extends BaseAdapter {
@@ -26,12 +26,12 @@ final class StationAdapter extends BaseAdapter {
 
     @Override
     public int getCount() {
-        return this.activity.roomManager.countSeats(this.type);
+        return this.activity.roomManager.countStations(this.type);
     }
 
     @Override
     public Object getItem(int position) {
-        return this.activity.roomManager.getSeat(position, this.type);
+        return this.activity.roomManager.getStation(position, this.type);
     }
 
     @Override
@@ -54,7 +54,7 @@ final class StationAdapter extends BaseAdapter {
             holder = (StationViewHolder)convertView.getTag();
         }
 
-        Seat desk = this.activity.roomManager.getSeat(position, this.type);
+        Station desk = this.activity.roomManager.getStation(position, this.type);
         // Rank 0 gets the normal station background and any other rank gets the hog style. Both
         // paths set it because rows are recycled.
         if (desk.getRank() == 0) {
@@ -65,7 +65,7 @@ final class StationAdapter extends BaseAdapter {
 
         // Runs on every bind, each time the row is drawn or scrolled back into view, before name
         // and label are read.
-        desk.computeTotalScore();
+        desk.computeOnlineCount();
         String deskName = desk.getName();
         boolean isBold = true;
         holder.name.getPaint().setFakeBoldText(isBold);

@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
-import cn.obdano.mzgame.douniu.common.ConfigRecord;
+import cn.obdano.mzgame.douniu.common.RoomInfo;
 import cn.obdano.mzgame.douniu.common.GameClient;
 import cn.obdano.mzgame.douniu.common.GameConfig;
 import cn.obdano.mzgame.douniu.common.AppSettings;
@@ -103,7 +103,7 @@ public class GameTest {
         waitFor(() -> probe.find(104) != null, 5000);
         login.disconnect();
         probe.got.clear();
-        ConfigRecord room = ManagerRegistry.getInstance().getSeatTable().getSeat(0, tab).findLowScoreEntry();
+        RoomInfo room = ManagerRegistry.getInstance().getStationList().getStation(0, tab).findOpenRoom();
         GameConfig cfg = GameConfig.getInstance();
         cfg.userPwd = user.password;
         GameMessageHandler service = ManagerRegistry.getInstance().getMessageHandler();

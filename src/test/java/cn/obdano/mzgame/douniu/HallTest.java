@@ -37,7 +37,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
-import cn.obdano.mzgame.douniu.common.ConfigRecord;
+import cn.obdano.mzgame.douniu.common.RoomInfo;
 import cn.obdano.mzgame.douniu.common.GameConfig;
 import cn.obdano.mzgame.douniu.common.AppSettings;
 import cn.obdano.mzgame.douniu.common.ManagerRegistry;
@@ -239,7 +239,7 @@ public class HallTest {
     @Test
     public void aRoomThatCannotBeReachedShowsTheNetworkError() {
         open(login(user(5000)));
-        hall.roomManager.getSeat(0, 0).findLowScoreEntry().level = 1;
+        hall.roomManager.getStation(0, 0).findOpenRoom().level = 1;
         tapStation(1, 0);
         assertEquals("网络连接失败，请重试！", message());
     }
@@ -247,7 +247,7 @@ public class HallTest {
     @Test
     public void aStationWhoseRoomsAreAllFullClosesTheWaitingBox() {
         open(login(user(5000)));
-        for (ConfigRecord r; (r = hall.roomManager.getSeat(0, 0).findLowScoreEntry()) != null; ) {
+        for (RoomInfo r; (r = hall.roomManager.getStation(0, 0).findOpenRoom()) != null; ) {
             r.count = 400;
         }
         tapStation(1, 0);

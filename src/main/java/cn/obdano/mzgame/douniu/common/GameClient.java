@@ -304,34 +304,34 @@ public final class GameClient extends NetworkClient {
    private boolean handleServerPacket(short command, byte[] body, int bodyLength) {
       switch(command) {
       case 102:
-         SeatTable table = ManagerRegistry.getInstance().getSeatTable();
-         PacketBuffer seatBuffer = PacketBuffer.wrap(body);
-         seatBuffer.setPosition(0);
-         table.clear();
-         // Each seat record is 168 bytes
-         int seatCount = bodyLength / 168;
+         StationList stations = ManagerRegistry.getInstance().getStationList();
+         PacketBuffer stationBuffer = PacketBuffer.wrap(body);
+         stationBuffer.setPosition(0);
+         stations.clear();
+         // Each station record is 168 bytes
+         int stationCount = bodyLength / 168;
 
-         for(int i = 0; i < seatCount; ++i) {
-            Seat seat = new Seat();
-            seat.setType(seatBuffer.readShort());
-            seat.setSeatNumber(seatBuffer.readShort());
-            seat.setTurnIndex(seatBuffer.readShort());
-            seat.setCount(seatBuffer.readShort());
-            seat.setName(seatBuffer.readFixedString(32, "GBK"));
-            seat.setLabel(seatBuffer.readFixedString(128, "GBK"));
-            table.addSeat(seat);
+         for(int i = 0; i < stationCount; ++i) {
+            Station station = new Station();
+            station.setType(stationBuffer.readShort());
+            station.setSeatNumber(stationBuffer.readShort());
+            station.setTurnIndex(stationBuffer.readShort());
+            station.setCount(stationBuffer.readShort());
+            station.setName(stationBuffer.readFixedString(32, "GBK"));
+            station.setLabel(stationBuffer.readFixedString(128, "GBK"));
+            stations.addStation(station);
          }
 
          return true;
       case 103:
-         SeatTable seatTable = ManagerRegistry.getInstance().getSeatTable();
+         StationList stationList = ManagerRegistry.getInstance().getStationList();
          PacketBuffer dataBuffer = PacketBuffer.wrap(body);
          dataBuffer.setPosition(0);
          // Each record is 52 bytes
          int recordCount = bodyLength / 52;
 
          for(int i = 0; i < recordCount; ++i) {
-            ConfigRecord record = new ConfigRecord();
+            RoomInfo record = new RoomInfo();
             record.type = dataBuffer.readShort();
             record.id = dataBuffer.readShort();
             record.value = dataBuffer.readShort();
@@ -342,9 +342,9 @@ public final class GameClient extends NetworkClient {
             record.level = dataBuffer.readShort();
             record.label = dataBuffer.readIpAddress();
             record.note = dataBuffer.readFixedString(32, "GBK");
-            Seat seat = seatTable.findSeatById(record.value);
-            if(seat != null) {
-               seat.addEntry(record);
+            Station station = stationList.findStationById(record.value);
+            if(station != null) {
+               station.addEntry(record);
             }
          }
 

@@ -4,7 +4,7 @@ public final class ManagerRegistry
 {
     private static ManagerRegistry instance = new ManagerRegistry();
 
-    private SeatTable seatTable;
+    private StationList stationList;
 
     private SeatRecordList seatRecordList;
 
@@ -29,14 +29,14 @@ public final class ManagerRegistry
         return seatRecordList;
     }
 
-    public final SeatTable getSeatTable()
+    public final StationList getStationList()
     {
-        if (seatTable == null)
+        if (stationList == null)
         {
-            seatTable = new SeatTable();
+            stationList = new StationList();
         }
 
-        return seatTable;
+        return stationList;
     }
 
     public final RoomUserList getRoomUserList()

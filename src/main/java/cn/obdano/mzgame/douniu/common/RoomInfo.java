@@ -5,7 +5,7 @@ import java.io.Serializable;
 /**
  * Serializable record of public fields only, and no field is checked or defaulted.
  */
-public final class ConfigRecord implements Serializable {
+public final class RoomInfo implements Serializable {
     public short type;
     public short id;
     public short level;

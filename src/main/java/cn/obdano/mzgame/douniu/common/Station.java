@@ -2,7 +2,7 @@ package cn.obdano.mzgame.douniu.common;
 
 import java.util.ArrayList;
 
-public final class Seat {
+public final class Station {
 	/*坐下类型*/
 	private short type;
 	private short turnIndex;
@@ -18,10 +18,10 @@ public final class Seat {
 	private int totalScore;
 	private ArrayList entries = new ArrayList();
 
-	public final ConfigRecord findLowScoreEntry() {
+	public final RoomInfo findOpenRoom() {
 		int i = entries.size();
 		for(int j = 0; j < i; j++) {
-			ConfigRecord record = (ConfigRecord) entries.get(j);
+			RoomInfo record = (RoomInfo) entries.get(j);
 			if(record.count < 400) {
 				return record;
 			}
@@ -30,19 +30,19 @@ public final class Seat {
 	}
 
 
-	public final void computeTotalScore(){
+	public final void computeOnlineCount(){
 		int i = entries.size();
 		totalScore = 0;
 		for(int j = 0; j < i; j++){
-			ConfigRecord record = (ConfigRecord) entries.get(j);
+			RoomInfo record = (RoomInfo) entries.get(j);
 			totalScore += record.count;
 		}
 	}
 	
-	public final ConfigRecord findEntryByCode(short code) {
+	public final RoomInfo findRoomById(short code) {
 		int i = entries.size();
 		for(int j = 0; j < i; j++) {
-			ConfigRecord record = (ConfigRecord) entries.get(j);
+			RoomInfo record = (RoomInfo) entries.get(j);
 			if(record.flags == code) {
 				return record;
 			}
@@ -82,7 +82,7 @@ public final class Seat {
 	}
 
 	@SuppressWarnings("unchecked")
-	public final boolean addEntry(ConfigRecord entry){
+	public final boolean addEntry(RoomInfo entry){
 		return entries.add(entry);
 	}
 	

@@ -7,7 +7,7 @@ import java.util.ArrayList;
  * 按上轮和下轮两组存储座位信息
  */
 
-public final class SeatTable {
+public final class StationList {
 
 	private ArrayList firstGroup = new ArrayList();
 	private ArrayList secondGroup = new ArrayList();
@@ -17,7 +17,7 @@ public final class SeatTable {
 	 * @param type
 	 * @return
 	 */
-	public final int countSeats(int type) {
+	public final int countStations(int type) {
 		return type == 0 ? firstGroup.size() : secondGroup.size();
 	}
 	/**
@@ -26,35 +26,35 @@ public final class SeatTable {
 	 * @param type类型
 	 * @return 对应的Seat
 	 */
-	public final Seat getSeat(int currIndex,int type) {
+	public final Station getStation(int currIndex,int type) {
 		/**
 		 * 局号(上轮及下轮)
 		 * 0：上轮
 		 * 1：下轮
 		 */
-		return type == 0 ? (Seat) firstGroup.get(currIndex)
-				: (Seat) secondGroup.get(currIndex);
+		return type == 0 ? (Station) firstGroup.get(currIndex)
+				: (Station) secondGroup.get(currIndex);
 	}
 	/**
 	 * 根据玩家ID查找seat
 	 * @param id
 	 * @return只在存在的时候返回Seat，否则返回null
 	 */
-	public final Seat findSeatById(short id) {
+	public final Station findStationById(short id) {
 
 		/*遍历上轮列表*/
 		int i = firstGroup.size();
 		for (int j = 0; j < i; j++) {
-			Seat seat = (Seat) firstGroup.get(j);
-			if (seat.getCount() == id)
-				return seat;
+			Station station = (Station) firstGroup.get(j);
+			if (station.getCount() == id)
+				return station;
 		}
 		/*遍历下轮列表*/
 		int k = secondGroup.size();
 		for (int m = 0; m < k; m++) {
-			Seat seat = (Seat) secondGroup.get(m);
-			if (seat.getCount() == id)
-				return seat;
+			Station station = (Station) secondGroup.get(m);
+			if (station.getCount() == id)
+				return station;
 		}
 		return null;
 	}
@@ -70,16 +70,16 @@ public final class SeatTable {
 	 * 添加座位
 	 */
 	@SuppressWarnings("unchecked")
-	public final boolean addSeat(Seat seat) {
+	public final boolean addStation(Station station) {
 		boolean add = false;
 		
 		/* 101:上轮；102:下轮 */
-		if (seat.getTurnIndex() == 101) {
-			seat.setRank(0);
-			add = firstGroup.add(seat);
-		} else if (seat.getTurnIndex() == 102) {
-			seat.setRank(1);
-			add =secondGroup.add(seat);
+		if (station.getTurnIndex() == 101) {
+			station.setRank(0);
+			add = firstGroup.add(station);
+		} else if (station.getTurnIndex() == 102) {
+			station.setRank(1);
+			add =secondGroup.add(station);
 		}
 		return add;
 	}
@@ -88,18 +88,18 @@ public final class SeatTable {
 	 * @param id
 	 * @return 找到就返回，否则返回null
 	 */
-	public final ConfigRecord findEntryById(short id) {
+	public final RoomInfo findRoomById(short id) {
 		int key = firstGroup.size();
 		for(int i = 0; i < key; i++) {
-			ConfigRecord record = ((Seat)firstGroup.get(i)).findEntryByCode(id);
+			RoomInfo record = ((Station)firstGroup.get(i)).findRoomById(id);
 			if(record != null)
 				return record;
 		}
 		
 		key = secondGroup.size();
 		for(int i = 0; i < key; i++) {
-			Seat seat = (Seat)secondGroup.get(i);
-			ConfigRecord record = seat.findEntryByCode(id);
+			Station station = (Station)secondGroup.get(i);
+			RoomInfo record = station.findRoomById(id);
 			if(record != null){
 				return record;
 			}
