@@ -2282,7 +2282,7 @@ public class GameActivity extends BaseActivity implements View.OnClickListener,
 									.getInstance().getMessageHandler();
 							if (gameHandler == null) {
 								gameHandler = new GameMessageHandler(
-										service.getState());
+										service.getSocket());
 							}
 
 							service.setListener(gameHandler);
@@ -4050,7 +4050,7 @@ public class GameActivity extends BaseActivity implements View.OnClickListener,
 		// The game handler is created once. The table is restored only on the first resume, since
 		// resumedOnce starts true.
 		if (gameHandler == null) {
-			gameHandler = new GameMessageHandler(networkService.getState());
+			gameHandler = new GameMessageHandler(networkService.getSocket());
 			networkService.setListener(gameHandler);
 			gameHandler.sendPing();
 		}

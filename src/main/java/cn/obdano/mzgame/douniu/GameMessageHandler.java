@@ -21,7 +21,7 @@ public final class GameMessageHandler extends TableGameClient {
 
     public GameMessageHandler(SocketClient client) {
         super();
-        this.state = client;
+        this.socket = client;
         // Taken once at construction, so the game screen must already be the current activity.
         this.handler = BaseActivity.currentActivity.handler;
     }
@@ -83,7 +83,7 @@ public final class GameMessageHandler extends TableGameClient {
     
     public final boolean sendBet(byte betCell) {
     	// Nothing is sent when disconnected, and false tells the caller nothing was sent.
-    	if (!state.isConnected()) {
+    	if (!socket.isConnected()) {
     		return false;
     	}
         final PacketBuffer packet = PacketBuffer.allocate(128);
@@ -96,7 +96,7 @@ public final class GameMessageHandler extends TableGameClient {
     }
     
     public final boolean sendSeat(int index) {
-    	if (!state.isConnected()) {
+    	if (!socket.isConnected()) {
     		return false;
     	}
         final PacketBuffer buffer = PacketBuffer.allocate(128);
@@ -256,7 +256,7 @@ public final class GameMessageHandler extends TableGameClient {
     }
 
     public final boolean sendDecision(byte selection) {
-        if (!state.isConnected()) {
+        if (!socket.isConnected()) {
             return false;
         }
         final PacketBuffer buffer = PacketBuffer.allocate(128);

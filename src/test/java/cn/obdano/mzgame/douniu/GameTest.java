@@ -436,8 +436,8 @@ public class GameTest {
     public void reconnectsAfterADroppedLinkAndPlaysOn() {
         enter(0);
         toBets();
-        ManagerRegistry.getInstance().getMessageHandler().getState().close(true);
-        waitFor(() -> ManagerRegistry.getInstance().getMessageHandler().getState().isConnected(), 5000);
+        ManagerRegistry.getInstance().getMessageHandler().getSocket().close(true);
+        waitFor(() -> ManagerRegistry.getInstance().getMessageHandler().getSocket().isConnected(), 5000);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         view(6).performClick();
         waitFor(() -> shown(12), 10000);

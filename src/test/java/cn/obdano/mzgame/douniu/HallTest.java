@@ -159,7 +159,7 @@ public class HallTest {
     }
 
     private boolean connected() {
-        return ManagerRegistry.getInstance().getMessageHandler().getState().isConnected();
+        return ManagerRegistry.getInstance().getMessageHandler().getSocket().isConnected();
     }
 
     @Test

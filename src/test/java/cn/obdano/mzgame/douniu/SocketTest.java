@@ -64,7 +64,7 @@ public class SocketTest {
     @Test
     public void readsServerPacketsWhoseLengthIsNotAMultipleOf4() {
         GameClient client = new GameClient();
-        client.getState().receiveKey = 0x2468ACE1;
+        client.getSocket().receiveKey = 0x2468ACE1;
         SocketStandIn.Cipher server = new SocketStandIn.Cipher(0x2468ACE1);
         byte[] first = server.encode(1, 101, new byte[] {7, 0, 0, 0, 'n', 'o', 0});
         byte[] second = server.encode(1, 102, new byte[0]);
@@ -130,12 +130,12 @@ public class SocketTest {
         try (ServerSocket proxy = new ServerSocket(0)) {
             TestSupport.network(ConnectivityManager.TYPE_MOBILE, "cmwap", "127.0.0.1", proxy.getLocalPort());
             GameClient client = new GameClient();
-            client.getState().connect("127.0.0.1", 9);
+            client.getSocket().connect("127.0.0.1", 9);
             try (Socket tunnel = proxy.accept()) {
                 tunnel.getOutputStream().write("HTTP/1.1 407 Proxy Authentication Required\r\n\r\n".getBytes());
                 TestSupport.waitFor(() -> probe.find(2) != null, 5000);
             }
-            assertFalse(client.getState().isConnected());
+            assertFalse(client.getSocket().isConnected());
             assertNull(probe.find(1));
         }
     }

@@ -7,16 +7,16 @@ import cn.obdano.mzgame.douniu.net.SocketClient;
 
 public final class GameClient extends NetworkClient {
    public GameClient() {
-      this.state = new SocketClient();
-      this.state.setListener(this);
+      this.socket = new SocketClient();
+      this.socket.setListener(this);
    }
 
    public final boolean connect() {
-      return this.state.connect(AppSettings.serverIp, AppSettings.serverPort);
+      return this.socket.connect(AppSettings.serverIp, AppSettings.serverPort);
    }
 
    public final void disconnect() {
-      this.state.close(false);
+      this.socket.close(false);
    }
 
    @Override
@@ -154,7 +154,7 @@ public final class GameClient extends NetworkClient {
    }
 
    public final boolean sendLogin(String password, String extraInfo) {
-      if(!this.state.isConnected()) {
+      if(!this.socket.isConnected()) {
          return false;
       } else {
          PacketBuffer buffer = PacketBuffer.allocate(256);
@@ -190,7 +190,7 @@ public final class GameClient extends NetworkClient {
    }
 
    public final boolean sendLoginExtended(String password, String extraInfo, byte firstOption, byte secondOption) {
-      if(!this.state.isConnected()) {
+      if(!this.socket.isConnected()) {
          return false;
       } else {
          PacketBuffer buffer = PacketBuffer.allocate(256);
@@ -229,7 +229,7 @@ public final class GameClient extends NetworkClient {
    }
 
    public final boolean sendRegister(String password, String extraInfo) {
-      if(!this.state.isConnected()) {
+      if(!this.socket.isConnected()) {
          return false;
       } else {
          PacketBuffer buffer = PacketBuffer.allocate(256);
@@ -267,7 +267,7 @@ public final class GameClient extends NetworkClient {
    }
 
    public final boolean sendGuestLogin() {
-      if(!this.state.isConnected()) {
+      if(!this.socket.isConnected()) {
          return false;
       } else {
          PacketBuffer buffer = PacketBuffer.allocate(256);

@@ -18,8 +18,8 @@ public final class GameMessageHandler extends NetworkClient {
     public GameMessageHandler() {
         // The socket client calls back into this object, so it is registered as listener as soon
         // as the client exists.
-        state = new SocketClient();
-        state.setListener(this);
+        socket = new SocketClient();
+        socket.setListener(this);
     }
 
     /**
@@ -131,7 +131,7 @@ public final class GameMessageHandler extends NetworkClient {
     }
 
     public final boolean requestSeat(int tableID) {
-        if (!this.state.isConnected()) {
+        if (!this.socket.isConnected()) {
             return false;
         }
         PacketBuffer pkt = PacketBuffer.allocate(128);
@@ -141,7 +141,7 @@ public final class GameMessageHandler extends NetworkClient {
     }
 
     public final boolean sendChat(String chatMessage) {
-        if (!this.state.isConnected()) {
+        if (!this.socket.isConnected()) {
             return false;
         }
         PacketBuffer pkt = PacketBuffer.allocate(256);
@@ -156,7 +156,7 @@ public final class GameMessageHandler extends NetworkClient {
     }
 
     public final boolean connect(String hostname, short port) {
-        return this.state.connect(hostname, port);
+        return this.socket.connect(hostname, port);
     }
 
     @Override
@@ -592,7 +592,7 @@ public final class GameMessageHandler extends NetworkClient {
                         }
                     }
                     // Flags are stored after the status pass, since the check above must still
-                    // see the old state.
+                    // see the old socket.
                     seatRecordList.setHidden(chairID, tableStatus != 0);
                     seatRecordList.setLocked(chairID, locklock_in_);
                     Bundle bundle = new Bundle();
@@ -651,7 +651,7 @@ public final class GameMessageHandler extends NetworkClient {
     }
 
     public final boolean sendLoginInfo() {
-        if (!state.isConnected()) {
+        if (!socket.isConnected()) {
             return false;
         }
         GameConfig cfg = GameConfig.getInstance();
@@ -683,7 +683,7 @@ public final class GameMessageHandler extends NetworkClient {
     }
 
     public final boolean sendTableAction(short tableID, short tableNum) {
-        if (!this.state.isConnected()) {
+        if (!this.socket.isConnected()) {
             return false;
         }
         PacketBuffer pkt = PacketBuffer.allocate(128);
@@ -695,7 +695,7 @@ public final class GameMessageHandler extends NetworkClient {
     }
 
     public final boolean requestTableList() {
-        if (!this.state.isConnected()) {
+        if (!this.socket.isConnected()) {
             return false;
         }
         this.send((short) 2, (short) 4);
@@ -703,7 +703,7 @@ public final class GameMessageHandler extends NetworkClient {
     }
 
     public final boolean requestRoomInfo() {
-        if (!this.state.isConnected()) {
+        if (!this.socket.isConnected()) {
             return false;
         }
         this.send((short) 2, (short) 401);
@@ -712,7 +712,7 @@ public final class GameMessageHandler extends NetworkClient {
 
     public final void disconnect() {
         // close(false) ends the socket, and flagged system messages also call this method.
-        this.state.close(false);
+        this.socket.close(false);
     }
 
 }

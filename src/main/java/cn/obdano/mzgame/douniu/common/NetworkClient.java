@@ -10,7 +10,7 @@ import cn.obdano.mzgame.douniu.net.SocketListener;
 
 public class NetworkClient implements SocketListener
 {
-    protected SocketClient state;
+    protected SocketClient socket;
     protected Handler handler;
     private PacketBuffer receiveBuffer = new PacketBuffer(2048);
     private byte[] receiveBytes = new byte[4192];
@@ -35,8 +35,8 @@ public class NetworkClient implements SocketListener
         while (i < packetCipherEndIdx)
         {
             cipherIdxSigma += packetBytes[i];
-            packetBytes[i] = (byte) (CipherTables.keyTableA[(packetBytes[i] + state.sendByteOffset) & 255]);
-            state.sendByteOffset = (byte) (state.sendByteOffset + 3);
+            packetBytes[i] = (byte) (CipherTables.keyTableA[(packetBytes[i] + socket.sendByteOffset) & 255]);
+            socket.sendByteOffset = (byte) (socket.sendByteOffset + 3);
 
             i++;
         }
@@ -45,16 +45,16 @@ public class NetworkClient implements SocketListener
         packet.setByte(1, (byte) (~(cipherIdxSigma & 255) + 1));
         packet.setShort(2, packetLen);
 
-        int sendKey = state.sendKey;
-        if (state.sentPacketCount == 0)
+        int sendKey = socket.sendKey;
+        if (socket.sentPacketCount == 0)
         {
             UUID uuid = UUID.randomUUID();
             sendKey = (int)((uuid.hashCode() ^ (int)(System.currentTimeMillis() * System.currentTimeMillis())));
             sendKey = hashShort((short) sendKey);
             sendKey |= (hashShort((short) (sendKey >> 16)) << 16);
             sendKey ^= 0xa28e961f;
-            state.sendKey = sendKey;
-            state.receiveKey = sendKey;
+            socket.sendKey = sendKey;
+            socket.receiveKey = sendKey;
         }
 
         short packetOffset = packetCipherOffset;
@@ -72,21 +72,21 @@ public class NetworkClient implements SocketListener
             packetOffset += 4;
         }
 
-        if (state.sentPacketCount == 0)
+        if (socket.sentPacketCount == 0)
         {
             if (12 < packetBytes.length)
             {
                 System.arraycopy(packetBytes, 8, packetBytes, 12, packetLen);
             }
             packet.setPosition(packetLen + 4);
-            packet.setInt(8, state.sendKey);
+            packet.setInt(8, socket.sendKey);
 
             packetLen += 4;
             packet.setShort(2, packetLen);
         }
 
-        state.sentPacketCount++;
-        state.sendKey = sendKey;
+        socket.sentPacketCount++;
+        socket.sendKey = sendKey;
 
         return packetLen;
     }
@@ -123,7 +123,7 @@ public class NetworkClient implements SocketListener
         int position = encodeOutgoing(packet);
 
         packet.setPosition(position);
-        return state.send(packet);
+        return socket.send(packet);
     }
 
     public final int sendWithBody(short cmd, short action, PacketBuffer body)
@@ -139,12 +139,12 @@ public class NetworkClient implements SocketListener
         int position = encodeOutgoing(body);
 
         body.setPosition(position);
-        return state.send(body);
+        return socket.send(body);
     }
 
-    public final SocketClient getState()
+    public final SocketClient getSocket()
     {
-        return state;
+        return socket;
     }
 
     @Override
@@ -184,7 +184,7 @@ public class NetworkClient implements SocketListener
                 }
 
                 PacketBuffer packet = PacketBuffer.wrap(packetBytes);
-                int receiveKey = state.receiveKey;
+                int receiveKey = socket.receiveKey;
 
                 short packetCount = (short) ((int) ((packetLen + padding - 4) / 4));
 
@@ -195,7 +195,7 @@ public class NetworkClient implements SocketListener
                     if (index == packetCount - 1 && padding > 0)
                     {
                         PacketBuffer key = PacketBuffer.allocate(4);
-                        key.setInt(0, state.receiveKey);
+                        key.setInt(0, socket.receiveKey);
                         packet.setBytes(packetLen, key.getData(), 4 - padding, padding);
                     }
 
@@ -203,8 +203,8 @@ public class NetworkClient implements SocketListener
                     receiveKey |= hashShort(packet.getShort(packetOffset + 2)) << 16;
                     receiveKey ^= 0xa28e961f;
 
-                    packet.setInt(packetOffset, packet.getInt(packetOffset) ^ state.receiveKey);
-                    state.receiveKey = receiveKey;
+                    packet.setInt(packetOffset, packet.getInt(packetOffset) ^ socket.receiveKey);
+                    socket.receiveKey = receiveKey;
 
                     index++;
                     packetOffset += 4;
@@ -217,8 +217,8 @@ public class NetworkClient implements SocketListener
                 while (i < packetCipherEndIdx)
                 {
                     byte tmpByte = packetBytes[i];
-                    packetBytes[i] = (byte) (CipherTables.keyTableB[tmpByte & 255] - state.receiveByteOffset);
-                    state.receiveByteOffset = (byte) (state.receiveByteOffset + 3);
+                    packetBytes[i] = (byte) (CipherTables.keyTableB[tmpByte & 255] - socket.receiveByteOffset);
+                    socket.receiveByteOffset = (byte) (socket.receiveByteOffset + 3);
                     cipherIdx += packetBytes[i];
 
                     i++;
