@@ -30,11 +30,11 @@ public class NetworkClient implements SocketListener
         }
 
         short packetCipherEndIdx = (short)(packetCipherOffset + packetCipherLen);
-        byte cipherIdxSigma = 0;
+        byte byteSum = 0;
         short i = packetCipherOffset;
         while (i < packetCipherEndIdx)
         {
-            cipherIdxSigma += packetBytes[i];
+            byteSum += packetBytes[i];
             packetBytes[i] = (byte) (CipherTables.keyTableA[(packetBytes[i] + socket.sendByteOffset) & 255]);
             socket.sendByteOffset = (byte) (socket.sendByteOffset + 3);
 
@@ -42,7 +42,7 @@ public class NetworkClient implements SocketListener
         }
 
         packet.setByte(0, (byte) 102);
-        packet.setByte(1, (byte) (~(cipherIdxSigma & 255) + 1));
+        packet.setByte(1, (byte) (~(byteSum & 255) + 1));
         packet.setShort(2, packetLen);
 
         int sendKey = socket.sendKey;
@@ -210,7 +210,7 @@ public class NetworkClient implements SocketListener
                     packetOffset += 4;
                 }
 
-                byte cipherIdx = packet.getSecondByte();
+                byte checksum = packet.getChecksum();
 
                 short packetCipherEndIdx = (short) packetLen;
                 short i = 4;
@@ -219,12 +219,12 @@ public class NetworkClient implements SocketListener
                     byte tmpByte = packetBytes[i];
                     packetBytes[i] = (byte) (CipherTables.keyTableB[tmpByte & 255] - socket.receiveByteOffset);
                     socket.receiveByteOffset = (byte) (socket.receiveByteOffset + 3);
-                    cipherIdx += packetBytes[i];
+                    checksum += packetBytes[i];
 
                     i++;
                 }
 
-                packetLen = (byte)cipherIdx == 0 ? (short)packetLen : 0;
+                packetLen = checksum == 0 ? packetLen : 0;
             }
 
             if (packetLen == 0)

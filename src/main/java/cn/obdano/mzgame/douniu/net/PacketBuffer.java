@@ -198,7 +198,7 @@ public final class PacketBuffer implements Serializable {
         }
     }
 
-    public final byte getSecondByte() {
+    public final byte getChecksum() {
         return buffer[1];
     }
 
