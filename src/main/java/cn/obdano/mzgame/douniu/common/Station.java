@@ -15,7 +15,7 @@ public final class Station {
 	private String label;
 	/* 0:上轮,1:下轮 */
 	private int rank;
-	private int totalScore;
+	private int onlineCount;
 	private ArrayList entries = new ArrayList();
 
 	public final RoomInfo findOpenRoom() {
@@ -32,10 +32,10 @@ public final class Station {
 
 	public final void computeOnlineCount(){
 		int i = entries.size();
-		totalScore = 0;
+		onlineCount = 0;
 		for(int j = 0; j < i; j++){
 			RoomInfo record = (RoomInfo) entries.get(j);
-			totalScore += record.count;
+			onlineCount += record.count;
 		}
 	}
 	
