@@ -222,7 +222,7 @@ public class GameActivity extends BaseActivity implements View.OnClickListener,
 
 	GameMessageHandler gameHandler;
 
-	private cn.obdano.mzgame.douniu.common.GameMessageHandler networkService = ManagerRegistry.getInstance()
+	private cn.obdano.mzgame.douniu.common.RoomClient networkService = ManagerRegistry.getInstance()
 			.getMessageHandler();
 	private UserInfoViews[] userInfoViews = new UserInfoViews[4];
 	private int tableId;
@@ -1910,7 +1910,7 @@ public class GameActivity extends BaseActivity implements View.OnClickListener,
 			betTimer = null;
 		}
 		GameConfig gameConfig = GameConfig.getInstance();
-		cn.obdano.mzgame.douniu.common.GameMessageHandler networkService = ManagerRegistry.getInstance()
+		cn.obdano.mzgame.douniu.common.RoomClient networkService = ManagerRegistry.getInstance()
 				.getMessageHandler();
 		// Method 0 asks for the table list and 1 sends the table action for the stored
 		// tableNumber/seatNumber, only when both are set. Any other value sends neither. All paths then
@@ -2278,7 +2278,7 @@ public class GameActivity extends BaseActivity implements View.OnClickListener,
 								changeTableButton.setVisibility(View.VISIBLE);
 							}
 							restoreTableState();
-							cn.obdano.mzgame.douniu.common.GameMessageHandler service = ManagerRegistry
+							cn.obdano.mzgame.douniu.common.RoomClient service = ManagerRegistry
 									.getInstance().getMessageHandler();
 							if (gameHandler == null) {
 								gameHandler = new GameMessageHandler(
@@ -3690,7 +3690,7 @@ public class GameActivity extends BaseActivity implements View.OnClickListener,
 				this.cancelTimer(readyCountdown);
 				this.resetTable();
 				this.hideReadyImages();
-				cn.obdano.mzgame.douniu.common.GameMessageHandler service = ManagerRegistry.getInstance()
+				cn.obdano.mzgame.douniu.common.RoomClient service = ManagerRegistry.getInstance()
 						.getMessageHandler();
 				service.sendChat("123");
 			} else {
@@ -3834,7 +3834,7 @@ public class GameActivity extends BaseActivity implements View.OnClickListener,
 		}
 			break;
 		case 16: {
-			cn.obdano.mzgame.douniu.common.GameMessageHandler service = ManagerRegistry.getInstance()
+			cn.obdano.mzgame.douniu.common.RoomClient service = ManagerRegistry.getInstance()
 					.getMessageHandler();
 			service.requestRoomInfo();
 		}

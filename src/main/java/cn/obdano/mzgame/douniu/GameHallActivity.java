@@ -48,7 +48,7 @@ import cn.obdano.mzgame.douniu.common.RoomInfo;
 import cn.obdano.mzgame.douniu.common.ExceptionLogger;
 import cn.obdano.mzgame.douniu.common.GameConfig;
 import cn.obdano.mzgame.douniu.common.AppSettings;
-import cn.obdano.mzgame.douniu.common.GameMessageHandler;
+import cn.obdano.mzgame.douniu.common.RoomClient;
 import cn.obdano.mzgame.douniu.common.ManagerRegistry;
 import cn.obdano.mzgame.douniu.common.Md5Digest;
 import cn.obdano.mzgame.douniu.common.InboxMessage;
@@ -145,7 +145,7 @@ public class GameHallActivity extends BaseActivity implements GestureDetector.On
 	private ProgressBar progressBar;
 	private final String[] menuItems = {"个人资料", "游戏设置", "帮      助", "意见反馈"};
 	private ManagerRegistry appState = ManagerRegistry.getInstance();
-	GameMessageHandler serverConnection = appState.getMessageHandler();
+	RoomClient serverConnection = appState.getMessageHandler();
 	StationList roomManager = appState.getStationList();
 	ArrayList items = new ArrayList();
 	ArrayList pageViews = new ArrayList();

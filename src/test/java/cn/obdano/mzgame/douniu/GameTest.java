@@ -40,7 +40,7 @@ import cn.obdano.mzgame.douniu.common.RoomInfo;
 import cn.obdano.mzgame.douniu.common.GameClient;
 import cn.obdano.mzgame.douniu.common.GameConfig;
 import cn.obdano.mzgame.douniu.common.AppSettings;
-import cn.obdano.mzgame.douniu.common.GameMessageHandler;
+import cn.obdano.mzgame.douniu.common.RoomClient;
 import cn.obdano.mzgame.douniu.common.ManagerRegistry;
 import cn.obdano.mzgame.douniu.common.Md5Digest;
 import cn.obdano.mzgame.douniu.common.SeatRecord;
@@ -106,7 +106,7 @@ public class GameTest {
         RoomInfo room = ManagerRegistry.getInstance().getStationList().getStation(0, tab).findOpenRoom();
         GameConfig cfg = GameConfig.getInstance();
         cfg.userPwd = user.password;
-        GameMessageHandler service = ManagerRegistry.getInstance().getMessageHandler();
+        RoomClient service = ManagerRegistry.getInstance().getMessageHandler();
         service.connect(room.label, room.level);
         waitFor(() -> probe.find(1) != null, 5000);
         service.sendLoginInfo();

@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import cn.obdano.mzgame.douniu.common.BaseActivity;
 import cn.obdano.mzgame.douniu.common.GameClient;
-import cn.obdano.mzgame.douniu.common.GameMessageHandler;
+import cn.obdano.mzgame.douniu.common.RoomClient;
 import cn.obdano.mzgame.douniu.common.ManagerRegistry;
 import cn.obdano.mzgame.douniu.common.SeatRecordList;
 import cn.obdano.mzgame.douniu.net.PacketBuffer;
@@ -102,7 +102,7 @@ public class SocketTest {
 
     @Test
     public void roomRecordsStatusesAndTableStatesKeepTheSeatsCurrent() {
-        GameMessageHandler room = new GameMessageHandler();
+        RoomClient room = new RoomClient();
         SeatRecordList tables = ManagerRegistry.getInstance().getSeatRecordList();
         room.handlePacket((short) 4, (short) 100, new byte[] {2, 0, 1, 0, 0, 1}, 6); // before anyone sits
         shadowOf(Looper.getMainLooper()).idle();

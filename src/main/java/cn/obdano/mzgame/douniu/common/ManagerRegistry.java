@@ -12,7 +12,7 @@ public final class ManagerRegistry
 
     private GameClient gameClient;
 
-    private GameMessageHandler messageHandler;
+    private RoomClient messageHandler;
 
     public static ManagerRegistry getInstance()
     {
@@ -59,11 +59,11 @@ public final class ManagerRegistry
         return gameClient;
     }
 
-    public final GameMessageHandler getMessageHandler()
+    public final RoomClient getMessageHandler()
     {
         if (messageHandler == null)
         {
-            messageHandler = new GameMessageHandler();
+            messageHandler = new RoomClient();
         }
 
         return messageHandler;

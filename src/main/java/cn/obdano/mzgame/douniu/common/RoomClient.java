@@ -11,11 +11,11 @@ import cn.obdano.mzgame.douniu.net.SocketClient;
  * then posts numbered messages to the current activity's handler. The send methods return false
  * without sending while disconnected.
  */
-public final class GameMessageHandler extends NetworkClient {
+public final class RoomClient extends NetworkClient {
 
     private TableGameClient listener;
 
-    public GameMessageHandler() {
+    public RoomClient() {
         // The socket client calls back into this object, so it is registered as listener as soon
         // as the client exists.
         socket = new SocketClient();
