@@ -223,7 +223,7 @@ public class GameActivity extends BaseActivity implements View.OnClickListener,
 	GameMessageHandler gameHandler;
 
 	private cn.obdano.mzgame.douniu.common.RoomClient networkService = ManagerRegistry.getInstance()
-			.getMessageHandler();
+			.getRoomClient();
 	private UserInfoViews[] userInfoViews = new UserInfoViews[4];
 	private int tableId;
 
@@ -1911,7 +1911,7 @@ public class GameActivity extends BaseActivity implements View.OnClickListener,
 		}
 		GameConfig gameConfig = GameConfig.getInstance();
 		cn.obdano.mzgame.douniu.common.RoomClient networkService = ManagerRegistry.getInstance()
-				.getMessageHandler();
+				.getRoomClient();
 		// Method 0 asks for the table list and 1 sends the table action for the stored
 		// tableNumber/seatNumber, only when both are set. Any other value sends neither. All paths then
 		// clear the cached groups and table records and disconnect.
@@ -2279,7 +2279,7 @@ public class GameActivity extends BaseActivity implements View.OnClickListener,
 							}
 							restoreTableState();
 							cn.obdano.mzgame.douniu.common.RoomClient service = ManagerRegistry
-									.getInstance().getMessageHandler();
+									.getInstance().getRoomClient();
 							if (gameHandler == null) {
 								gameHandler = new GameMessageHandler(
 										service.getSocket());
@@ -3691,7 +3691,7 @@ public class GameActivity extends BaseActivity implements View.OnClickListener,
 				this.resetTable();
 				this.hideReadyImages();
 				cn.obdano.mzgame.douniu.common.RoomClient service = ManagerRegistry.getInstance()
-						.getMessageHandler();
+						.getRoomClient();
 				service.sendChat("123");
 			} else {
 				changeTableButton.setVisibility(View.GONE);
@@ -3835,7 +3835,7 @@ public class GameActivity extends BaseActivity implements View.OnClickListener,
 			break;
 		case 16: {
 			cn.obdano.mzgame.douniu.common.RoomClient service = ManagerRegistry.getInstance()
-					.getMessageHandler();
+					.getRoomClient();
 			service.requestRoomInfo();
 		}
 			break;

@@ -145,7 +145,7 @@ public class GameHallActivity extends BaseActivity implements GestureDetector.On
 	private ProgressBar progressBar;
 	private final String[] menuItems = {"个人资料", "游戏设置", "帮      助", "意见反馈"};
 	private ManagerRegistry appState = ManagerRegistry.getInstance();
-	RoomClient serverConnection = appState.getMessageHandler();
+	RoomClient serverConnection = appState.getRoomClient();
 	StationList roomManager = appState.getStationList();
 	ArrayList items = new ArrayList();
 	ArrayList pageViews = new ArrayList();

@@ -68,7 +68,7 @@ public class GameTest {
         if (game != null) {
             game.exitGame(-1); // stops its timers, which would otherwise act on the next test's link
         }
-        ManagerRegistry.getInstance().getMessageHandler().disconnect();
+        ManagerRegistry.getInstance().getRoomClient().disconnect();
         ManagerRegistry.getInstance().getRoomUserList().users.clear();
         ManagerRegistry.getInstance().getSeatRecordList().clear();
         GameConfig.getInstance().tableNumber = -1;
@@ -106,7 +106,7 @@ public class GameTest {
         RoomInfo room = ManagerRegistry.getInstance().getStationList().getStation(0, tab).findOpenRoom();
         GameConfig cfg = GameConfig.getInstance();
         cfg.userPwd = user.password;
-        RoomClient service = ManagerRegistry.getInstance().getMessageHandler();
+        RoomClient service = ManagerRegistry.getInstance().getRoomClient();
         service.connect(room.label, room.level);
         waitFor(() -> probe.find(1) != null, 5000);
         service.sendLoginInfo();
@@ -436,8 +436,8 @@ public class GameTest {
     public void reconnectsAfterADroppedLinkAndPlaysOn() {
         enter(0);
         toBets();
-        ManagerRegistry.getInstance().getMessageHandler().getSocket().close(true);
-        waitFor(() -> ManagerRegistry.getInstance().getMessageHandler().getSocket().isConnected(), 5000);
+        ManagerRegistry.getInstance().getRoomClient().getSocket().close(true);
+        waitFor(() -> ManagerRegistry.getInstance().getRoomClient().getSocket().isConnected(), 5000);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         view(6).performClick();
         waitFor(() -> shown(12), 10000);

@@ -63,7 +63,7 @@ public class HallTest {
 
     @After
     public void tearDown() {
-        ManagerRegistry.getInstance().getMessageHandler().disconnect();
+        ManagerRegistry.getInstance().getRoomClient().disconnect();
         ManagerRegistry.getInstance().getGameClient().disconnect();
     }
 
@@ -159,7 +159,7 @@ public class HallTest {
     }
 
     private boolean connected() {
-        return ManagerRegistry.getInstance().getMessageHandler().getSocket().isConnected();
+        return ManagerRegistry.getInstance().getRoomClient().getSocket().isConnected();
     }
 
     @Test

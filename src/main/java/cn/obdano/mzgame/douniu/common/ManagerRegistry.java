@@ -12,7 +12,7 @@ public final class ManagerRegistry
 
     private GameClient gameClient;
 
-    private RoomClient messageHandler;
+    private RoomClient roomClient;
 
     public static ManagerRegistry getInstance()
     {
@@ -59,13 +59,13 @@ public final class ManagerRegistry
         return gameClient;
     }
 
-    public final RoomClient getMessageHandler()
+    public final RoomClient getRoomClient()
     {
-        if (messageHandler == null)
+        if (roomClient == null)
         {
-            messageHandler = new RoomClient();
+            roomClient = new RoomClient();
         }
 
-        return messageHandler;
+        return roomClient;
     }
 }
