@@ -46,17 +46,17 @@ import android.widget.TextView;
 import cn.obdano.mzgame.douniu.common.ActivityStack;
 import cn.obdano.mzgame.douniu.common.BaseActivity;
 import cn.obdano.mzgame.douniu.common.CommonUtils;
-import cn.obdano.mzgame.douniu.common.ConfigRecord;
-import cn.obdano.mzgame.douniu.common.DataHolder;
-import cn.obdano.mzgame.douniu.common.Desk;
+import cn.obdano.mzgame.douniu.common.RoomInfo;
+import cn.obdano.mzgame.douniu.common.SeatSlot;
+import cn.obdano.mzgame.douniu.common.RoomUser;
 import cn.obdano.mzgame.douniu.common.DeviceSettings;
 import cn.obdano.mzgame.douniu.common.ExceptionLogger;
 import cn.obdano.mzgame.douniu.common.FriendManager;
 import cn.obdano.mzgame.douniu.common.GameConfig;
-import cn.obdano.mzgame.douniu.common.GameConfig2;
+import cn.obdano.mzgame.douniu.common.AppSettings;
 import cn.obdano.mzgame.douniu.common.ManagerRegistry;
 import cn.obdano.mzgame.douniu.common.Md5Digest;
-import cn.obdano.mzgame.douniu.common.SeatTable;
+import cn.obdano.mzgame.douniu.common.StationList;
 import cn.obdano.mzgame.douniu.common.SeatRecord;
 import cn.obdano.mzgame.douniu.common.TimeoutListener;
 import cn.obdano.mzgame.douniu.common.TimeoutTimer;
@@ -203,7 +203,7 @@ public class GameActivity extends BaseActivity implements View.OnClickListener,
 	 * The two agree only when our own server seat happens to be 2.
 	 */
 	private int[] seatOfPlayer = new int[4];
-	private Desk[] players = new Desk[4];
+	private RoomUser[] players = new RoomUser[4];
 	private ArrayList pendingDeals = new ArrayList();
 	// 选择的牌
 	private ArrayList selectedCards = new ArrayList();
@@ -222,8 +222,8 @@ public class GameActivity extends BaseActivity implements View.OnClickListener,
 
 	GameMessageHandler gameHandler;
 
-	private cn.obdano.mzgame.douniu.common.GameMessageHandler networkService = ManagerRegistry.getInstance()
-			.getMessageHandler();
+	private cn.obdano.mzgame.douniu.common.RoomClient networkService = ManagerRegistry.getInstance()
+			.getRoomClient();
 	private UserInfoViews[] userInfoViews = new UserInfoViews[4];
 	private int tableId;
 
@@ -233,8 +233,8 @@ public class GameActivity extends BaseActivity implements View.OnClickListener,
 
 	public boolean messageIdle = true;
 
-	private SeatTable gameConfig2 = ManagerRegistry.getInstance()
-			.getSeatTable();
+	private StationList gameConfig2 = ManagerRegistry.getInstance()
+			.getStationList();
 	private boolean resumedOnce = true;
 
 	private ImageView scoreImage;
@@ -394,18 +394,18 @@ public class GameActivity extends BaseActivity implements View.OnClickListener,
 	 * player as ready.
 	 */
 	private void restoreTableState() {
-		SeatRecord tableRecord = ManagerRegistry.getInstance().getBcManager()
+		SeatRecord tableRecord = ManagerRegistry.getInstance().getSeatRecordList()
 				.findById(tableId);
 		if (tableRecord != null) {
-			DataHolder[] playerKvs = tableRecord.slots;
+			SeatSlot[] playerKvs = tableRecord.slots;
 			for (int i = 0, len = playerKvs.length; i < len; i++) {
-				DataHolder kv = playerKvs[i];
+				SeatSlot kv = playerKvs[i];
 				if (kv != null) {
 					int seatIndex = kv.index;
-					Desk player = kv.item;
+					RoomUser player = kv.item;
 					if (player != null) {
 						int relativeSeat = toRelativeSeat(seatIndex, len);
-						players[relativeSeat] = (Desk) player.clone();
+						players[relativeSeat] = (RoomUser) player.clone();
 						updatePlayerInfo(relativeSeat);
 						if (player.userStatus == (byte) 3) {
 							showReady(relativeSeat);
@@ -604,7 +604,7 @@ public class GameActivity extends BaseActivity implements View.OnClickListener,
 				// The cache file is named by the MD5 of the sized URL, so each size is cached on
 				// its own.
 				String name = Md5Digest.md5Hex(imgUrl);
-				File head = new File(GameConfig2.headDir + name);
+				File head = new File(AppSettings.headDir + name);
 
 				if (CommonUtils.fileExists(head)) {
 					try {
@@ -637,7 +637,7 @@ public class GameActivity extends BaseActivity implements View.OnClickListener,
 						ExceptionLogger.logException(e);
 					}
 				} else {
-					imageView.loadImage(imgUrl, GameConfig2.headDir + name);
+					imageView.loadImage(imgUrl, AppSettings.headDir + name);
 				}
 				return;
 			}
@@ -707,7 +707,7 @@ public class GameActivity extends BaseActivity implements View.OnClickListener,
 	 * 1 shows the avatar in full colour.
 	 */
 	private void updatePlayerInfo(int seatIndex) {
-		Desk user = players[seatIndex];
+		RoomUser user = players[seatIndex];
 		if (user != null) {
 			switch (seatIndex) {
 			case 0: {
@@ -951,7 +951,7 @@ public class GameActivity extends BaseActivity implements View.OnClickListener,
 	 */
 	private void clearPlayers() {
 		for (int i = 0, len = players.length; i < len; i++) {
-			Desk user = players[i];
+			RoomUser user = players[i];
 			if (user != null) {
 				int seatIndex = user.seatNumber;
 				if (seatIndex != -1) {
@@ -1248,7 +1248,7 @@ public class GameActivity extends BaseActivity implements View.OnClickListener,
 		final TextView prizeCountText = (TextView) userInfoView
 				.findViewById(R.id.prize_count);
 
-		Desk player = null;
+		RoomUser player = null;
 		switch (id) {
 		case 20:
 			player = players[0];
@@ -1304,7 +1304,7 @@ public class GameActivity extends BaseActivity implements View.OnClickListener,
 			String headImageUrl = player.signature;
 			loadAvatar(headImageUrl, headImage, 0);
 			int _userId = player.userId;
-			int usrId = GameConfig.getInstance().roomId;
+			int usrId = GameConfig.getInstance().ownUserId;
 			addfriendImage.setOnClickListener(new AddFriendClickListener(this,
 					_userId, usrId, userInfoDialog));
 			prizeSeek.setOnSeekBarChangeListener(new SeekBarTextListener(this,
@@ -1789,17 +1789,17 @@ public class GameActivity extends BaseActivity implements View.OnClickListener,
 	}
 
 	/**
-	 * The bottom slot always holds us. While it is empty, GameConfig.cardFace is used as our
+	 * The bottom slot always holds us. While it is empty, GameConfig.seatNumber is used as our
 	 * server seat.
 	 */
 	private int getSelfSeat() {
-		Desk user = players[2];
+		RoomUser user = players[2];
 		int seat = -1;
 		if (user != null) {
 			seat = user.seatNumber;
 		}
 		if (seat == -1) {
-			return GameConfig.getInstance().cardFace;
+			return GameConfig.getInstance().seatNumber;
 		}
 		return seat;
 	}
@@ -1910,24 +1910,24 @@ public class GameActivity extends BaseActivity implements View.OnClickListener,
 			betTimer = null;
 		}
 		GameConfig gameConfig = GameConfig.getInstance();
-		cn.obdano.mzgame.douniu.common.GameMessageHandler networkService = ManagerRegistry.getInstance()
-				.getMessageHandler();
+		cn.obdano.mzgame.douniu.common.RoomClient networkService = ManagerRegistry.getInstance()
+				.getRoomClient();
 		// Method 0 asks for the table list and 1 sends the table action for the stored
-		// cardBack/cardFace, only when both are set. Any other value sends neither. All paths then
+		// tableNumber/seatNumber, only when both are set. Any other value sends neither. All paths then
 		// clear the cached groups and table records and disconnect.
 		switch (method) {
 		case 0:
 			networkService.requestTableList();
 			break;
 		case 1:
-			if (gameConfig.cardBack != -1 && gameConfig.cardFace != -1) {
-				networkService.sendTableAction((short) gameConfig.cardBack,
-						(short) gameConfig.cardFace);
+			if (gameConfig.tableNumber != -1 && gameConfig.seatNumber != -1) {
+				networkService.sendTableAction((short) gameConfig.tableNumber,
+						(short) gameConfig.seatNumber);
 			}
 			break;
 		}
-		ManagerRegistry.getInstance().getDeskList().desks.clear();
-		ManagerRegistry.getInstance().getBcManager().clear();
+		ManagerRegistry.getInstance().getRoomUserList().users.clear();
+		ManagerRegistry.getInstance().getSeatRecordList().clear();
 		gameConfig.prizeElapsed = 0L;
 		networkService.disconnect();
 		finish();
@@ -2252,12 +2252,12 @@ public class GameActivity extends BaseActivity implements View.OnClickListener,
 							Log.i("message", "MSG_GR_GAME_USER_UPDATE");
 							Bundle ruBundle = (Bundle) msg.obj;
 							if (ruBundle != null) {
-								Desk tu = (Desk) ruBundle
+								RoomUser tu = (RoomUser) ruBundle
 										.getSerializable("tagUser");
 								// The server seat is converted to a screen slot, and a clone
 								// replaces the cached player.
 								int relativeSeat = toRelativeSeat(tu.seatNumber, 4);
-								players[relativeSeat] = (Desk) tu.clone();
+								players[relativeSeat] = (RoomUser) tu.clone();
 								updatePlayerInfo(relativeSeat);
 							}
 							messageIdle = true;
@@ -2278,11 +2278,11 @@ public class GameActivity extends BaseActivity implements View.OnClickListener,
 								changeTableButton.setVisibility(View.VISIBLE);
 							}
 							restoreTableState();
-							cn.obdano.mzgame.douniu.common.GameMessageHandler service = ManagerRegistry
-									.getInstance().getMessageHandler();
+							cn.obdano.mzgame.douniu.common.RoomClient service = ManagerRegistry
+									.getInstance().getRoomClient();
 							if (gameHandler == null) {
 								gameHandler = new GameMessageHandler(
-										service.getState());
+										service.getSocket());
 							}
 
 							service.setListener(gameHandler);
@@ -2296,7 +2296,7 @@ public class GameActivity extends BaseActivity implements View.OnClickListener,
 								int userID = usBundle.getInt("userID");
 								byte userStatus = usBundle.getByte("userStatus");
 								GameConfig gameConfig = GameConfig.getInstance();
-								Desk seatOfUser = null;
+								RoomUser seatOfUser = null;
 								int playersSize = players.length;
 								// The loop leaves seatOfUser on the first match. Non-matches are
 								// reset to null, so no match means no UI change.
@@ -2319,7 +2319,7 @@ public class GameActivity extends BaseActivity implements View.OnClickListener,
 									if (userStatus == 3) {
 										showReady(relativeSeat);
 									} else if (userStatus == 1) {
-										if (gameConfig.roomId == userID) {
+										if (gameConfig.ownUserId == userID) {
 											clearPlayers();
 										} else {
 											hidePlayerInfo(relativeSeat);
@@ -2335,7 +2335,7 @@ public class GameActivity extends BaseActivity implements View.OnClickListener,
 											hideChip(relativeSeat);
 										}
 									} else if (userStatus == 0) {
-										if (gameConfig.roomId == userID) {
+										if (gameConfig.ownUserId == userID) {
 											clearPlayers();
 										} else {
 											hidePlayerInfo(relativeSeat);
@@ -2389,7 +2389,7 @@ public class GameActivity extends BaseActivity implements View.OnClickListener,
 								// table.
 								for (int i = 0; i < 4; i++) {
 									seatOfPlayer[i] = toRelativeSeat(i, 4);
-									Desk player = players[seatOfPlayer[i]];
+									RoomUser player = players[seatOfPlayer[i]];
 									if (player != null) {
 										playerSeated[i] = 1;
 										playerNames[i] = player.nickName;
@@ -2397,10 +2397,10 @@ public class GameActivity extends BaseActivity implements View.OnClickListener,
 								}
 								this.cellScore = cellScore;
 								// A non-banker's limit passes through CommonUtils.min with
-								// GameConfig.loseCount, while the banker keeps the server value.
+								// GameConfig.gold, while the banker keeps the server value.
 								if (self != bankerUser) {
 									this.maxScore = CommonUtils.min(maxScore,
-											GameConfig.getInstance().loseCount);
+											GameConfig.getInstance().gold);
 								} else {
 									this.maxScore = maxScore;
 								}
@@ -2689,7 +2689,7 @@ public class GameActivity extends BaseActivity implements View.OnClickListener,
 									cardOpen[seat] = open;
 									byte sex = 0;
 									for (int i = 0, len = players.length; i < len; i++) {
-										Desk user = players[i];
+										RoomUser user = players[i];
 										if (user != null) {
 											if (user.seatNumber == seat) {
 												sex = user.gender;
@@ -2734,7 +2734,7 @@ public class GameActivity extends BaseActivity implements View.OnClickListener,
 									if (tableScore[i] > 0) {
 										updateChip(seatOfPlayer[i], tableScore[i]);
 									}
-									Desk player = players[seatOfPlayer[i]];
+									RoomUser player = players[seatOfPlayer[i]];
 									if (player != null) {
 										playerSeated[i] = 1;
 										playerNames[i] = player.nickName;
@@ -2742,7 +2742,7 @@ public class GameActivity extends BaseActivity implements View.OnClickListener,
 								}
 								if (selfSeat != bankerSeat) {
 									this.maxScore = CommonUtils.min(maxScore,
-											GameConfig.getInstance().loseCount);
+											GameConfig.getInstance().gold);
 								} else {
 									this.maxScore = maxScore;
 								}
@@ -2783,7 +2783,7 @@ public class GameActivity extends BaseActivity implements View.OnClickListener,
 									if (tableScore[i] > 0) {
 										updateChip(seatOfPlayer[i], tableScore[i]);
 									}
-									Desk user = players[seatOfPlayer[i]];
+									RoomUser user = players[seatOfPlayer[i]];
 									if (user != null) {
 										playerSeated[i] = 1;
 										playerNames[i] = user.nickName;
@@ -2825,7 +2825,7 @@ public class GameActivity extends BaseActivity implements View.OnClickListener,
 											cardViews[seat].invalidate();
 											byte sex = 0;
 											for (int j = 0, len = players.length; j < len; j++) {
-												Desk user = players[j];
+												RoomUser user = players[j];
 												if (user != null) {
 													if (user.seatNumber == i) {
 														sex = user.gender;
@@ -2850,9 +2850,9 @@ public class GameActivity extends BaseActivity implements View.OnClickListener,
 								changeTableButton.setVisibility(View.GONE);
 								byte enableVie = zzBundle.getByte("enableVie");
 								startVie(enableVie);
-								// GameConfig.cardFace is used as our server seat here, the same
+								// GameConfig.seatNumber is used as our server seat here, the same
 								// fallback getSelfSeat uses.
-								int seat = GameConfig.getInstance().cardFace;
+								int seat = GameConfig.getInstance().seatNumber;
 								playerSeated[seat] = 1;
 							}
 							messageIdle = true;
@@ -3011,7 +3011,7 @@ public class GameActivity extends BaseActivity implements View.OnClickListener,
 		case 1: {
 			retryCount = 0;
 			GameConfig gameConfig = GameConfig.getInstance();
-			networkService.requestSeat(gameConfig.roomId);
+			networkService.requestSeat(gameConfig.ownUserId);
 			handled = true;
 			break;
 		}
@@ -3022,7 +3022,7 @@ public class GameActivity extends BaseActivity implements View.OnClickListener,
 			if (retryCount >= 3) {
 				this.exitGame(-1);
 			} else {
-				ConfigRecord roomInfo1 = gameConfig2.findEntryById(roomId);
+				RoomInfo roomInfo1 = gameConfig2.findRoomById(roomId);
 				if (roomInfo1 != null) {
 					networkService.connect(roomInfo1.label, roomInfo1.level);
 				}
@@ -3035,7 +3035,7 @@ public class GameActivity extends BaseActivity implements View.OnClickListener,
 			if (retryCount >= 3) {
 				this.exitGame(-1);
 			} else {
-				ConfigRecord roomItem = gameConfig2.findEntryById(roomId);
+				RoomInfo roomItem = gameConfig2.findRoomById(roomId);
 				if (roomItem != null) {
 					networkService.connect(roomItem.label, roomItem.level);
 				}
@@ -3058,7 +3058,7 @@ public class GameActivity extends BaseActivity implements View.OnClickListener,
 			gameConfig.tableStyle = -1;
 			gameConfig.bgStyle = -1;
 			// Either text shows the pay box, only when platformId is "2".
-			if (GameConfig2.platformId.equals("2") && (describe.contains("拇指豆不够") || describe.contains("拇指豆少于"))) {
+			if (AppSettings.platformId.equals("2") && (describe.contains("拇指豆不够") || describe.contains("拇指豆少于"))) {
 				MsgBox payBox = new MsgBox(GameActivity.this, describe, MsgBoxType.mbPayNo);
 				payBox.getPayButton().setOnClickListener(
 						new GameShopClickListener(GameActivity.this, payBox));
@@ -3091,7 +3091,7 @@ public class GameActivity extends BaseActivity implements View.OnClickListener,
 				// Every slot holding this userId is updated, and the shown gold follows the new
 				// value.
 				for (int i = 0; i < players.length; i++) {
-					Desk player = players[i];
+					RoomUser player = players[i];
 					if (player != null && player.userId == userID) {
 						player.insureScore = insureScore;
 						player.gameGold = gold;
@@ -3126,7 +3126,7 @@ public class GameActivity extends BaseActivity implements View.OnClickListener,
 			if (prizeBundle != null) {
 				int userId = prizeBundle.getInt("userID");
 				int score = prizeBundle.getInt("prize");
-				if (userId == GameConfig.getInstance().roomId) {
+				if (userId == GameConfig.getInstance().ownUserId) {
 					prizeAmount = score;
 					prizeButton.setVisibility(View.GONE);
 					// A twentieth of the prize per 100 ms tick, using integer division, so the
@@ -3168,7 +3168,7 @@ public class GameActivity extends BaseActivity implements View.OnClickListener,
 				String chatMsg = textChatBundle.getString("chatMessage");
 				int _count = players.length;
 				for (int i = 0; i < _count; i++) {
-					Desk player = players[i];
+					RoomUser player = players[i];
 					if (player != null) {
 						if (player.userId == _userId) {
 							int emoticonIndex = -1;
@@ -3454,7 +3454,7 @@ public class GameActivity extends BaseActivity implements View.OnClickListener,
 			String content = message2Bundle.getString("messageContent");
 			if (type == (short) 8) {
 				new MsgBox(this, content, MsgBoxType.mbPrompt).showToast();
-			} else if (GameConfig2.platformId.equals("2")&&(content.contains("拇指豆不够")||content.contains("拇指豆少于"))) {
+			} else if (AppSettings.platformId.equals("2")&&(content.contains("拇指豆不够")||content.contains("拇指豆少于"))) {
 				MsgBox msgBox1 = new MsgBox(GameActivity.this, content,MsgBoxType.mbPayNo);
 				msgBox1.getPayButton().setOnClickListener(
 						new GameShopDialogListener(GameActivity.this,msgBox1));
@@ -3690,8 +3690,8 @@ public class GameActivity extends BaseActivity implements View.OnClickListener,
 				this.cancelTimer(readyCountdown);
 				this.resetTable();
 				this.hideReadyImages();
-				cn.obdano.mzgame.douniu.common.GameMessageHandler service = ManagerRegistry.getInstance()
-						.getMessageHandler();
+				cn.obdano.mzgame.douniu.common.RoomClient service = ManagerRegistry.getInstance()
+						.getRoomClient();
 				service.sendChat("123");
 			} else {
 				changeTableButton.setVisibility(View.GONE);
@@ -3834,8 +3834,8 @@ public class GameActivity extends BaseActivity implements View.OnClickListener,
 		}
 			break;
 		case 16: {
-			cn.obdano.mzgame.douniu.common.GameMessageHandler service = ManagerRegistry.getInstance()
-					.getMessageHandler();
+			cn.obdano.mzgame.douniu.common.RoomClient service = ManagerRegistry.getInstance()
+					.getRoomClient();
 			service.requestRoomInfo();
 		}
 			break;
@@ -4050,7 +4050,7 @@ public class GameActivity extends BaseActivity implements View.OnClickListener,
 		// The game handler is created once. The table is restored only on the first resume, since
 		// resumedOnce starts true.
 		if (gameHandler == null) {
-			gameHandler = new GameMessageHandler(networkService.getState());
+			gameHandler = new GameMessageHandler(networkService.getSocket());
 			networkService.setListener(gameHandler);
 			gameHandler.sendPing();
 		}

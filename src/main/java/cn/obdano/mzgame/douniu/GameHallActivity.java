@@ -44,19 +44,19 @@ import cn.obdano.mzgame.douniu.net.HttpRequest;
 import cn.obdano.mzgame.douniu.net.HttpResponseListener;
 import cn.obdano.mzgame.douniu.common.BaseActivity;
 import cn.obdano.mzgame.douniu.common.ActivityStack;
-import cn.obdano.mzgame.douniu.common.ConfigRecord;
+import cn.obdano.mzgame.douniu.common.RoomInfo;
 import cn.obdano.mzgame.douniu.common.ExceptionLogger;
 import cn.obdano.mzgame.douniu.common.GameConfig;
-import cn.obdano.mzgame.douniu.common.GameConfig2;
-import cn.obdano.mzgame.douniu.common.GameMessageHandler;
+import cn.obdano.mzgame.douniu.common.AppSettings;
+import cn.obdano.mzgame.douniu.common.RoomClient;
 import cn.obdano.mzgame.douniu.common.ManagerRegistry;
 import cn.obdano.mzgame.douniu.common.Md5Digest;
-import cn.obdano.mzgame.douniu.common.Message2;
+import cn.obdano.mzgame.douniu.common.InboxMessage;
 import cn.obdano.mzgame.douniu.common.MessageCache;
 import cn.obdano.mzgame.douniu.common.MessageDatabase;
 import cn.obdano.mzgame.douniu.common.CommonUtils;
-import cn.obdano.mzgame.douniu.common.Seat;
-import cn.obdano.mzgame.douniu.common.SeatTable;
+import cn.obdano.mzgame.douniu.common.Station;
+import cn.obdano.mzgame.douniu.common.StationList;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -145,8 +145,8 @@ public class GameHallActivity extends BaseActivity implements GestureDetector.On
 	private ProgressBar progressBar;
 	private final String[] menuItems = {"个人资料", "游戏设置", "帮      助", "意见反馈"};
 	private ManagerRegistry appState = ManagerRegistry.getInstance();
-	GameMessageHandler serverConnection = appState.getMessageHandler();
-	SeatTable roomManager = appState.getSeatTable();
+	RoomClient serverConnection = appState.getRoomClient();
+	StationList roomManager = appState.getStationList();
 	ArrayList items = new ArrayList();
 	ArrayList pageViews = new ArrayList();
 	Handler messageHandler = new HallMessageHandler(this);
@@ -187,7 +187,7 @@ public class GameHallActivity extends BaseActivity implements GestureDetector.On
 	 * 
 	 * @param systemMessage
 	 */
-	private void showSystemMessage(Message2 systemMessage) {
+	private void showSystemMessage(InboxMessage systemMessage) {
 		final Dialog dialog = new Dialog(this, R.style.transparentDialog);
 		View contentView = LayoutInflater.from(this).inflate(R.layout.message_dialog, null);
 		TextView titleText = (TextView) contentView.findViewById(R.id.title);
@@ -242,7 +242,7 @@ public class GameHallActivity extends BaseActivity implements GestureDetector.On
 	 */
 	private void showPendingMessages() {
 		for (int i = 0; i < MessageCache.countMessages(0); i++) {
-			Message2 systemMessage = MessageCache.getMessage(i, 0);
+			InboxMessage systemMessage = MessageCache.getMessage(i, 0);
 			boolean popup = systemMessage.isPinned();
 			if (popup) {
 				// 显示广播信息
@@ -251,7 +251,7 @@ public class GameHallActivity extends BaseActivity implements GestureDetector.On
 			}
 		}
 		for (int i = 0; i < MessageCache.countMessages(1); i++) {
-			Message2 systemMessage = MessageCache.getMessage(i, 1);
+			InboxMessage systemMessage = MessageCache.getMessage(i, 1);
 			boolean popup = systemMessage.isPinned();
 			if (popup) {
 				showSystemMessage(systemMessage);// 显示广播信息
@@ -275,7 +275,7 @@ public class GameHallActivity extends BaseActivity implements GestureDetector.On
 				String extName = fullUrl.substring(0, lastIndex) + "_" + "200x200";
 				fullUrl = (extName + fullUrl.substring(lastIndex));
 				String filename = Md5Digest.md5Hex(fullUrl);
-				File file = new File(GameConfig2.headDir + filename);
+				File file = new File(AppSettings.headDir + filename);
 				if (CommonUtils.fileExists(file)) {
 					Bitmap bitmap = null;
 					FileInputStream fis = null;
@@ -297,7 +297,7 @@ public class GameHallActivity extends BaseActivity implements GestureDetector.On
 					item.setImageBitmap(bitmap);
 					return;
 				}
-				item.loadImage(fullUrl, GameConfig2.headDir + filename);
+				item.loadImage(fullUrl, AppSettings.headDir + filename);
 				return;
 			}
 		}
@@ -334,7 +334,7 @@ public class GameHallActivity extends BaseActivity implements GestureDetector.On
 	static Bitmap fetchAvatarBitmap(final AsyncImageView wrapper, String faceUrl) {
 		Bitmap result = null;
 		String filename = Md5Digest.md5Hex(faceUrl);
-		File file = new File(GameConfig2.appDir + filename);
+		File file = new File(AppSettings.appDir + filename);
 		if (CommonUtils.fileExists(file)) {
 			FileInputStream fis;
 			try {
@@ -349,10 +349,10 @@ public class GameHallActivity extends BaseActivity implements GestureDetector.On
 				ExceptionLogger.logException(e);
 			}
 		} else {
-			int lastIndex = GameConfig2.stageUrl.lastIndexOf('/');
+			int lastIndex = AppSettings.stageUrl.lastIndexOf('/');
 			if (lastIndex != -1) {
-				String parentUrl = GameConfig2.stageUrl.substring(0, lastIndex);
-				wrapper.loadImage(parentUrl + "/" + faceUrl, GameConfig2.appDir + filename);
+				String parentUrl = AppSettings.stageUrl.substring(0, lastIndex);
+				wrapper.loadImage(parentUrl + "/" + faceUrl, AppSettings.appDir + filename);
 			}
 		}
 		return result;
@@ -377,31 +377,31 @@ public class GameHallActivity extends BaseActivity implements GestureDetector.On
 			menuPopup.dismiss();
 		}
 		GameConfig config = GameConfig.getInstance();
-		config.cardBack = -1;
-		config.cardFace = -1;
+		config.tableNumber = -1;
+		config.seatNumber = -1;
 		config.tableStyle = -1;
 		config.bgStyle = -1;
-		config.cardStyle = 1;
+		config.userStatus = 1;
 		config.serverAddress = null;
 		config.sessionToken = null;
 		config.token = null;
 		config.faceIndex = 0;
 		config.gender = 0;
 		config.memberOrder = 0;
-		config.roomId = 0;
+		config.ownUserId = 0;
 		config.gameId = 0;
 		config.groupId = 0;
 		config.rightFlags = 0;
 		config.masterRight = 0;
 		config.masterOrder = 0;
+		config.score = 0;
+		config.insureScore = 0;
 		config.winCount = 0;
+		config.lostCount = 0;
 		config.drawCount = 0;
-		config.totalCount = 0;
-		config.baseScore = 0;
-		config.betMultiplier = 0;
-		config.seatIndex = 0;
-		config.loseCount = 0;
-		config.roundCount = 0;
+		config.experience = 0;
+		config.gold = 0;
+		config.fleeCount = 0;
 		config.loveliness = 0;
 		config.medal = 0;
 		config.ticket = 0;
@@ -465,8 +465,8 @@ public class GameHallActivity extends BaseActivity implements GestureDetector.On
 	private void refreshUserInfo() {
 		GameConfig config = GameConfig.getInstance();
 		String username = config.sessionToken;
-		int coin = config.loseCount;
-		int grade = config.seatIndex;
+		int coin = config.gold;
+		int grade = config.experience;
 		BullNames bullNames = new BullNames();
 		String targetGrade = "";
 		targetGrade = bullNames.getBullName(grade);
@@ -539,7 +539,7 @@ public class GameHallActivity extends BaseActivity implements GestureDetector.On
 			messageDialog.dismiss();
 		}
 		Intent intent = new Intent(this, GameActivity.class);
-		intent.putExtra("tableID", GameConfig.getInstance().cardBack);// 当前登录的桌子号
+		intent.putExtra("tableID", GameConfig.getInstance().tableNumber);// 当前登录的桌子号
 		intent.putExtra("cellScore", cellScore);
 		intent.putExtra("roomID", roomId);// 获取游戏房间
 		intent.putExtra("stationType", stationType);// 场次类型
@@ -559,7 +559,7 @@ public class GameHallActivity extends BaseActivity implements GestureDetector.On
 			GridView gv = (GridView) v.findViewById(R.id.roomList);
 			gv.setOnItemClickListener(new GameItemClickListener(this));
 			int rank = pageIndex == 0 ? 1 : 0;
-			int count = roomManager.countSeats(rank);
+			int count = roomManager.countStations(rank);
 			Bitmap houseBitmap = BitmapFactory.decodeResource(resources, R.drawable.btn_house);
 			int columnWidth = houseBitmap.getWidth();
 			int aGridLength =
@@ -589,9 +589,9 @@ public class GameHallActivity extends BaseActivity implements GestureDetector.On
 	 */
 	static void openPayOrSettings(GameHallActivity activity) {
 		SoundPlayer.getInstance().playButton(activity);
-		if (GameConfig2.platformId.equals("1")) {
+		if (AppSettings.platformId.equals("1")) {
 			activity.startActivity(new Intent(activity, GameSettingActivity.class));
-		} else if (GameConfig2.platformId.equals("2")) {
+		} else if (AppSettings.platformId.equals("2")) {
 			activity.startActivityForResult(new Intent(activity, ShopActivity.class), 7);
 		}
 	}
@@ -701,13 +701,13 @@ public class GameHallActivity extends BaseActivity implements GestureDetector.On
 			PrizeResultHandler prizeHandler = new PrizeResultHandler(activity, requestConfig, todayCard, beanDrawable,
 					loginDays, promptLayout, prizeGold, dayText, beanText, promptText, todayLock, okButton);
 			HttpRequest request = new HttpRequest(activity);
-			request.setUrl(GameConfig2.stageUrl);
+			request.setUrl(AppSettings.stageUrl);
 			request.setHandler(prizeHandler);
 			request.setRequestId(activity.pendingAction);
-			int userId = requestConfig.roomId;
+			int userId = requestConfig.ownUserId;
 			String header = CommonUtils.xorEncode("UserID=" + userId + "&Accounts=" + requestConfig.serverAddress);
 			String data = "m=api&input=" + CommonUtils.xorEncode("Method=game.user.login.prize&UserID=" + userId
-					+ "&KindID=" + (int) GameConfig2.appVersion + "&GameGold=" + prizeGold);
+					+ "&KindID=" + (int) AppSettings.appVersion + "&GameGold=" + prizeGold);
 			new ImageLoadThread(activity, request, data, header, okButton).start();
 		}
 		dialog.setContentView(contentView);
@@ -755,7 +755,7 @@ public class GameHallActivity extends BaseActivity implements GestureDetector.On
 						int fileSize = response.getConnection().getContentLength();
 						String url = response.getUrl();
 						String filename = Md5Digest.md5Hex(url);
-						String target = GameConfig2.appDir + filename;
+						String target = AppSettings.appDir + filename;
 						File file = new File(target);
 						File parentFile = file.getParentFile();
 						parentFile.mkdirs();
@@ -856,8 +856,8 @@ public class GameHallActivity extends BaseActivity implements GestureDetector.On
 			// 收到系统消息
 			Bundle data = (Bundle) message.obj;
 			boolean popup = data.getBoolean("popup");
-			Message2 systemMessage =
-					(Message2) data.getSerializable("systemMessage");
+			InboxMessage systemMessage =
+					(InboxMessage) data.getSerializable("systemMessage");
 			MessageCache.addMessage(systemMessage);
 			if (popup) {
 				showSystemMessage(systemMessage);
@@ -896,7 +896,7 @@ public class GameHallActivity extends BaseActivity implements GestureDetector.On
 			GameConfig config = GameConfig.getInstance();
 			config.tableStyle = -1;
 			config.bgStyle = -1;
-			if (GameConfig2.platformId.equals("2")) {
+			if (AppSettings.platformId.equals("2")) {
 				// 仅在该平台提示是否充值
 				if (describe.contains("拇指豆不够") || describe.contains("拇指豆少于")) {
 					MsgBox messageDialog2 =
@@ -1038,11 +1038,11 @@ public class GameHallActivity extends BaseActivity implements GestureDetector.On
 		pendingAction = 9;
 		phase = 0;
 		HttpRequest listRequest = new HttpRequest(this);
-		listRequest.setUrl(GameConfig2.stageUrl);
+		listRequest.setUrl(AppSettings.stageUrl);
 		listRequest.setHandler(messageHandler);
 		listRequest.setRequestId(pendingAction);
 		String listParams = "m=api&input=" + CommonUtils.xorEncode("Method=game.list.get&KindID="
-				+ (int) GameConfig2.appVersion + "&PlatfromID=" + (int) GameConfig2.protocolVersion);
+				+ (int) AppSettings.appVersion + "&PlatfromID=" + (int) AppSettings.protocolVersion);
 		new ApkDownloadThread(messageHandler, listRequest, listParams).start();
 		Bundle bundle = this.getIntent().getExtras();
 		if (bundle != null) {
@@ -1050,10 +1050,10 @@ public class GameHallActivity extends BaseActivity implements GestureDetector.On
 			boolean notRead = bundle.getBoolean("notRead");
 			short roomID = bundle.getShort("roomID");
 			if (roomID != -1) {
-				ConfigRecord entry = roomManager.findEntryById(roomID);
+				RoomInfo entry = roomManager.findRoomById(roomID);
 				if (entry != null) {
 					roomId = roomID;
-					Seat station = roomManager.findSeatById(entry.value);
+					Station station = roomManager.findStationById(entry.value);
 					if (station.getRank() == 0) {
 						stationType = 0;
 					} else if (station.getRank() == 1) {
@@ -1089,12 +1089,12 @@ public class GameHallActivity extends BaseActivity implements GestureDetector.On
 				GameConfig config = GameConfig.getInstance();
 				ContentHandler contentHandler = new ContentHandler(this, config);
 				HttpRequest request = new HttpRequest(this);
-				request.setUrl(GameConfig2.stageUrl);
+				request.setUrl(AppSettings.stageUrl);
 				request.setHandler(contentHandler);
 				request.setRequestId(pendingAction);
 				// 加密
 				String header =
-						CommonUtils.xorEncode("UserID=" + config.roomId
+						CommonUtils.xorEncode("UserID=" + config.ownUserId
 								+ "&Accounts=" + config.serverAddress);
 				String data =
 						"m=api&input="
@@ -1105,9 +1105,9 @@ public class GameHallActivity extends BaseActivity implements GestureDetector.On
 				thread.start();
 			}
 		}
-		if (GameConfig2.platformId.equals("1")) {
+		if (AppSettings.platformId.equals("1")) {
 			payButton.setVisibility(View.GONE);
-		} else if (GameConfig2.platformId.equals("2")) {
+		} else if (AppSettings.platformId.equals("2")) {
 			payButton.setBackgroundResource(R.drawable.mall_btn_style);
 		}
 		ActivityStack.push(this);
@@ -1194,7 +1194,7 @@ public class GameHallActivity extends BaseActivity implements GestureDetector.On
 	protected void onResume() {
 		super.onResume();
 		// 从不带返回结果的界面（如好友赠送）返回时也刷新金币
-		moneyText.setText(CommonUtils.formatThousands(String.valueOf(GameConfig.getInstance().loseCount)));
+		moneyText.setText(CommonUtils.formatThousands(String.valueOf(GameConfig.getInstance().gold)));
 		if (rightAnimation != null && rightTurnActive) {
 			rightTurn.post(new FrameAnimationRunnable(this));
 		} else if (leftAnimation != null && !rightTurnActive) {

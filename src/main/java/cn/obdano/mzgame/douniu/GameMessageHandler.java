@@ -5,8 +5,8 @@ import android.os.Message;
 import android.util.Log;
 
 import cn.obdano.mzgame.douniu.common.BaseActivity;
-import cn.obdano.mzgame.douniu.common.DeskList;
-import cn.obdano.mzgame.douniu.common.GameClient2;
+import cn.obdano.mzgame.douniu.common.RoomUserList;
+import cn.obdano.mzgame.douniu.common.TableGameClient;
 import cn.obdano.mzgame.douniu.common.GameStatus;
 import cn.obdano.mzgame.douniu.common.ManagerRegistry;
 import cn.obdano.mzgame.douniu.net.PacketBuffer;
@@ -17,11 +17,11 @@ import cn.obdano.mzgame.douniu.net.SocketClient;
  * match what that handler reads. Each branch reads fields in wire order, so reordering reads
  * shifts every later field.
  */
-public final class GameMessageHandler extends GameClient2 {
+public final class GameMessageHandler extends TableGameClient {
 
     public GameMessageHandler(SocketClient client) {
         super();
-        this.state = client;
+        this.socket = client;
         // Taken once at construction, so the game screen must already be the current activity.
         this.handler = BaseActivity.currentActivity.handler;
     }
@@ -83,25 +83,25 @@ public final class GameMessageHandler extends GameClient2 {
     
     public final boolean sendBet(byte betCell) {
     	// Nothing is sent when disconnected, and false tells the caller nothing was sent.
-    	if (!state.isConnected()) {
+    	if (!socket.isConnected()) {
     		return false;
     	}
         final PacketBuffer packet = PacketBuffer.allocate(128);
         packet.writeByte(betCell); // 玩家的下注
 
         // Subcode 2 is the bet; the seat uses 1 and the decision uses 3.
-        sendCode100((short) 2, packet);
+        sendGameAction((short) 2, packet);
 
         return true;
     }
     
     public final boolean sendSeat(int index) {
-    	if (!state.isConnected()) {
+    	if (!socket.isConnected()) {
     		return false;
     	}
         final PacketBuffer buffer = PacketBuffer.allocate(128);
         buffer.writeInt(index);
-        sendCode100((short) 1, buffer);
+        sendGameAction((short) 1, buffer);
 
         return true;
     }
@@ -256,13 +256,13 @@ public final class GameMessageHandler extends GameClient2 {
     }
 
     public final boolean sendDecision(byte selection) {
-        if (!state.isConnected()) {
+        if (!socket.isConnected()) {
             return false;
         }
         final PacketBuffer buffer = PacketBuffer.allocate(128);
         buffer.writeByte(selection); // 玩家选牛或不选牛
 
-        sendCode100((short) 3, buffer);
+        sendGameAction((short) 3, buffer);
 
         return true;
     }
@@ -395,7 +395,7 @@ public final class GameMessageHandler extends GameClient2 {
 		{
 		    final PacketBuffer b = PacketBuffer.wrap(data);
 		    b.setPosition(0);
-		    DeskList deskList = ManagerRegistry.getInstance().getDeskList();
+		    RoomUserList deskList = ManagerRegistry.getInstance().getRoomUserList();
 
 		    // The header holds length, a skipped int, the sender id and another skipped int, then
 		    // a GBK string of that length. Length is narrowed to short.
@@ -405,9 +405,9 @@ public final class GameMessageHandler extends GameClient2 {
 		    b.readInt();
 		    String chatMessage = b.readFixedString(length, "gbk");
 
-		    // Chat from a sender missing from the desk list is dropped; break leads to return true
+		    // Chat from a sender missing from the user list is dropped; break leads to return true
 		    // with no message posted.
-		    if (deskList.findDeskById(sendUserID) == null) {
+		    if (deskList.findUserById(sendUserID) == null) {
 		    	break;
 		    }
 

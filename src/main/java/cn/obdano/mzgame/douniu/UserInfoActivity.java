@@ -23,7 +23,7 @@ import cn.obdano.mzgame.douniu.common.BaseActivity;
 import cn.obdano.mzgame.douniu.common.CommonUtils;
 import cn.obdano.mzgame.douniu.common.ExceptionLogger;
 import cn.obdano.mzgame.douniu.common.GameConfig;
-import cn.obdano.mzgame.douniu.common.GameConfig2;
+import cn.obdano.mzgame.douniu.common.AppSettings;
 import cn.obdano.mzgame.douniu.common.Md5Digest;
 import cn.obdano.mzgame.douniu.common.WebDialog;
 import cn.obdano.mzgame.douniu.net.HttpRequest;
@@ -165,11 +165,11 @@ public class UserInfoActivity extends BaseActivity implements
             UserInfoSaveHandler transferHandler = new UserInfoSaveHandler(
                     activity, config, mzCountView, inventoryView, seekBar);
             HttpRequest request = new HttpRequest(activity);
-            request.setUrl(GameConfig2.stageUrl);
+            request.setUrl(AppSettings.stageUrl);
             request.setHandler(transferHandler);
             // This sid carries the user id and config.serverAddress as Accounts. The password page
             // builds its sid with MachineID instead.
-            String sid = CommonUtils.xorEncode("UserID=" + config.roomId
+            String sid = CommonUtils.xorEncode("UserID=" + config.ownUserId
                     + "&Accounts=" + config.serverAddress);
             String params = "m=api&input=" + CommonUtils.xorEncode(method);
             // The dialog is shown before the thread starts, so its cancel button already holds the
@@ -188,7 +188,7 @@ public class UserInfoActivity extends BaseActivity implements
         // not to the handler set on the request.
         activity.pendingAction = 7;
         HttpRequest request = new HttpRequest(activity);
-        request.setUrl(GameConfig2.stageUrl);
+        request.setUrl(AppSettings.stageUrl);
         request.setHandler(activity.handler);
         activity.showLoading("正在保存数据...", request);
         // The reference is kept until clearRequestThread drops it.
@@ -272,9 +272,9 @@ public class UserInfoActivity extends BaseActivity implements
         UserInfoGoldHandler queryHandler = new UserInfoGoldHandler(activity,
                 config, mzCountView, inventoryView, seekBar);
         HttpRequest request = new HttpRequest(activity);
-        request.setUrl(GameConfig2.stageUrl);
+        request.setUrl(AppSettings.stageUrl);
         request.setHandler(queryHandler);
-        String sid = CommonUtils.xorEncode("UserID=" + config.roomId
+        String sid = CommonUtils.xorEncode("UserID=" + config.ownUserId
                 + "&Accounts=" + config.serverAddress);
         String params = "m=api&input="
                 + CommonUtils.xorEncode("Method=game.user.insure.query");
@@ -286,9 +286,9 @@ public class UserInfoActivity extends BaseActivity implements
      */
     static void showChangePasswordDialog(UserInfoActivity activity) {
         String sid = CommonUtils.xorEncode("UserID="
-                + GameConfig.getInstance().roomId + "&MachineID="
-                + GameConfig2.deviceId);
-        String url = GameConfig2.stageUrl + "?m=editpwd&sid=" + sid;
+                + GameConfig.getInstance().ownUserId + "&MachineID="
+                + AppSettings.deviceId);
+        String url = AppSettings.stageUrl + "?m=editpwd&sid=" + sid;
         if (url != null) {
             new WebDialog(activity, url).show();
         }
@@ -519,9 +519,9 @@ public class UserInfoActivity extends BaseActivity implements
         
         TextView textWinNum = (TextView) findViewById(R.id.scoreNumber);
         TextView textResult = (TextView) findViewById(R.id.gradeNumber);
-        // Both scoreNumber and gradeNumber come from winCount. The bean count shown is loseCount.
-        int loseScore = config.loseCount;
-        int winScore = config.winCount;
+        // Both scoreNumber and gradeNumber come from score. The bean count shown is gold.
+        int loseScore = config.gold;
+        int winScore = config.score;
         
         textWinNum.setText(String.valueOf(winScore));
         TextView textWin = (TextView) findViewById(R.id.winNumber);
@@ -532,14 +532,14 @@ public class UserInfoActivity extends BaseActivity implements
         
         TextView textNum1 = (TextView) findViewById(R.id.winRateNumber);
         TextView textNum2 = (TextView) findViewById(R.id.fleeCount);
-        // The win rate is totalCount over the sum of the four counters; the second rate uses
-        // roundCount. For 30, 10, 5 and 5 the sum is 50, giving 60% and 10%. The int cast
+        // The win rate is winCount over the sum of the four counters; the second rate uses
+        // fleeCount. For 30, 10, 5 and 5 the sum is 50, giving 60% and 10%. The int cast
         // truncates: 2 of 3 shows 66%. When the sum is 0, 0f/0 is NaN and the cast gives 0, so 0%
         // shows.
-        int win = config.totalCount;
-        int lose = config.baseScore;
-        int draw = config.betMultiplier;
-        int fai = config.roundCount;
+        int win = config.winCount;
+        int lose = config.lostCount;
+        int draw = config.drawCount;
+        int fai = config.fleeCount;
         int total = win + lose + draw + fai;
         float winRate = (float) win / total;
         float loseRate = (float) fai / total;
@@ -550,7 +550,7 @@ public class UserInfoActivity extends BaseActivity implements
         textNum2.setText(String.valueOf(String.valueOf(rate)) + "%");
         
         String strWin = String.valueOf(String.valueOf(win));
-        // Shows totalCount as wins and baseScore as losses, e.g. "30胜10负".
+        // Shows winCount as wins and lostCount as losses, e.g. "30胜10负".
         strWin = strWin + "胜" + String.valueOf(lose) + "负";
         textWin.setText(strWin);
         if (config.avatarUrl != null && config.avatarUrl != "") {
@@ -564,7 +564,7 @@ public class UserInfoActivity extends BaseActivity implements
                 String originalAddr = subAddr
                         + config.avatarUrl.substring(pos1);
                 String fileName = Md5Digest.md5Hex(originalAddr);
-                File file = new File(GameConfig2.headDir + fileName);
+                File file = new File(AppSettings.headDir + fileName);
                 
                 if (CommonUtils.fileExists(file)) {
                     BitmapFactory.Options options = new BitmapFactory.Options();
@@ -588,7 +588,7 @@ public class UserInfoActivity extends BaseActivity implements
                 } else {
                     // Not cached yet: the image is downloaded to the same path, so the next resume
                     // decodes it locally.
-                    headImage.loadImage(originalAddr, GameConfig2.headDir
+                    headImage.loadImage(originalAddr, AppSettings.headDir
                             + fileName);
                 }
             } else {

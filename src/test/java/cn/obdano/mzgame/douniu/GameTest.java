@@ -36,11 +36,11 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
-import cn.obdano.mzgame.douniu.common.ConfigRecord;
+import cn.obdano.mzgame.douniu.common.RoomInfo;
 import cn.obdano.mzgame.douniu.common.GameClient;
 import cn.obdano.mzgame.douniu.common.GameConfig;
-import cn.obdano.mzgame.douniu.common.GameConfig2;
-import cn.obdano.mzgame.douniu.common.GameMessageHandler;
+import cn.obdano.mzgame.douniu.common.AppSettings;
+import cn.obdano.mzgame.douniu.common.RoomClient;
 import cn.obdano.mzgame.douniu.common.ManagerRegistry;
 import cn.obdano.mzgame.douniu.common.Md5Digest;
 import cn.obdano.mzgame.douniu.common.SeatRecord;
@@ -68,11 +68,11 @@ public class GameTest {
         if (game != null) {
             game.exitGame(-1); // stops its timers, which would otherwise act on the next test's link
         }
-        ManagerRegistry.getInstance().getMessageHandler().disconnect();
-        ManagerRegistry.getInstance().getDeskList().desks.clear();
-        ManagerRegistry.getInstance().getBcManager().clear();
-        GameConfig.getInstance().cardBack = -1;
-        GameConfig.getInstance().cardFace = -1;
+        ManagerRegistry.getInstance().getRoomClient().disconnect();
+        ManagerRegistry.getInstance().getRoomUserList().users.clear();
+        ManagerRegistry.getInstance().getSeatRecordList().clear();
+        GameConfig.getInstance().tableNumber = -1;
+        GameConfig.getInstance().seatNumber = -1;
         GameRound.testDeck = null;
     }
 
@@ -103,19 +103,19 @@ public class GameTest {
         waitFor(() -> probe.find(104) != null, 5000);
         login.disconnect();
         probe.got.clear();
-        ConfigRecord room = ManagerRegistry.getInstance().getSeatTable().getSeat(0, tab).findLowScoreEntry();
+        RoomInfo room = ManagerRegistry.getInstance().getStationList().getStation(0, tab).findOpenRoom();
         GameConfig cfg = GameConfig.getInstance();
         cfg.userPwd = user.password;
-        GameMessageHandler service = ManagerRegistry.getInstance().getMessageHandler();
+        RoomClient service = ManagerRegistry.getInstance().getRoomClient();
         service.connect(room.label, room.level);
         waitFor(() -> probe.find(1) != null, 5000);
         service.sendLoginInfo();
         waitFor(() -> probe.find(1014) != null, 5000);
         service.sendChat("123");
         waitFor(() -> probe.find(1010) != null, 5000);
-        SeatRecord table = ManagerRegistry.getInstance().getBcManager().findById(cfg.cardBack);
+        SeatRecord table = ManagerRegistry.getInstance().getSeatRecordList().findById(cfg.tableNumber);
         waitFor(() -> table.slots[3] != null && table.slots[3].item != null, 5000);
-        Intent intent = new Intent().putExtra("tableID", cfg.cardBack).putExtra("cellScore", tab == 0 ? 10 : 1000)
+        Intent intent = new Intent().putExtra("tableID", cfg.tableNumber).putExtra("cellScore", tab == 0 ? 10 : 1000)
                 .putExtra("roomID", room.flags).putExtra("stationType", tab);
         game = Robolectric.buildActivity(GameActivity.class, intent).setup().get();
         waitFor(() -> shown(R.id.time_bg), 5000);
@@ -182,16 +182,16 @@ public class GameTest {
         enter(0);
         ((NumberView) view(R.id.time)).setText("0");
         waitFor(() -> game.isFinishing(), 5000);
-        assertTrue(ManagerRegistry.getInstance().getDeskList().desks.isEmpty());
+        assertTrue(ManagerRegistry.getInstance().getRoomUserList().users.isEmpty());
     }
 
     @Test
     public void changeTableSeatsAtAnotherTable() {
         enter(0);
-        int table = GameConfig.getInstance().cardBack;
+        int table = GameConfig.getInstance().tableNumber;
         String top = text(R.id.top_name);
         view(5).performClick();
-        waitFor(() -> GameConfig.getInstance().cardBack != table && shown(R.id.top_user_info)
+        waitFor(() -> GameConfig.getInstance().tableNumber != table && shown(R.id.top_user_info)
                 && !text(R.id.top_name).equals(top), 5000);
         assertTrue(shown(4));
     }
@@ -220,7 +220,7 @@ public class GameTest {
     @Test
     public void betsInStepsOfTheCellCappedByMaximumAndGold() {
         enter(0);
-        GameConfig.getInstance().loseCount = 35;
+        GameConfig.getInstance().gold = 35;
         toBets();
         assertEquals("10", text(R.id.bet_value));
         assertTrue(game.check(100, 100));
@@ -400,7 +400,7 @@ public class GameTest {
 
     @Test
     public void shortBeansOpenTheShopFromTheTable() {
-        String platform = GameConfig2.platformId;
+        String platform = AppSettings.platformId;
         TestSupport.start();
         probe = Robolectric.buildActivity(SocketTest.Probe.class).create().resume().get(); // the start took the socket's messages
         enter(0);
@@ -410,11 +410,11 @@ public class GameTest {
             waitFor(() -> latestText().contains("拇指豆少于"), 5000);
             ShadowDialog.getLatestDialog().findViewById(R.id.pay).performClick();
         } finally {
-            GameConfig2.platformId = platform;
+            AppSettings.platformId = platform;
         }
         Intent shop = shadowOf(game).getNextStartedActivity();
         assertEquals(ShopActivity.class.getName(), shop.getComponent().getClassName());
-        assertEquals(GameConfig.getInstance().loseCount, shop.getIntExtra("gold", -1));
+        assertEquals(GameConfig.getInstance().gold, shop.getIntExtra("gold", -1));
         assertTrue(game.isFinishing());
     }
 
@@ -436,8 +436,8 @@ public class GameTest {
     public void reconnectsAfterADroppedLinkAndPlaysOn() {
         enter(0);
         toBets();
-        ManagerRegistry.getInstance().getMessageHandler().getState().close(true);
-        waitFor(() -> ManagerRegistry.getInstance().getMessageHandler().getState().isConnected(), 5000);
+        ManagerRegistry.getInstance().getRoomClient().getSocket().close(true);
+        waitFor(() -> ManagerRegistry.getInstance().getRoomClient().getSocket().isConnected(), 5000);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         view(6).performClick();
         waitFor(() -> shown(12), 10000);

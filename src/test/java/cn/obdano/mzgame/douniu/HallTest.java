@@ -37,9 +37,9 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
-import cn.obdano.mzgame.douniu.common.ConfigRecord;
+import cn.obdano.mzgame.douniu.common.RoomInfo;
 import cn.obdano.mzgame.douniu.common.GameConfig;
-import cn.obdano.mzgame.douniu.common.GameConfig2;
+import cn.obdano.mzgame.douniu.common.AppSettings;
 import cn.obdano.mzgame.douniu.common.ManagerRegistry;
 import cn.obdano.mzgame.douniu.common.MessageCache;
 import standin.LoginStandIn;
@@ -63,7 +63,7 @@ public class HallTest {
 
     @After
     public void tearDown() {
-        ManagerRegistry.getInstance().getMessageHandler().disconnect();
+        ManagerRegistry.getInstance().getRoomClient().disconnect();
         ManagerRegistry.getInstance().getGameClient().disconnect();
     }
 
@@ -159,7 +159,7 @@ public class HallTest {
     }
 
     private boolean connected() {
-        return ManagerRegistry.getInstance().getMessageHandler().getState().isConnected();
+        return ManagerRegistry.getInstance().getRoomClient().getSocket().isConnected();
     }
 
     @Test
@@ -174,11 +174,11 @@ public class HallTest {
         assertEquals("123,456", text(hall, R.id.money));
         assertEquals(R.drawable.avatar_l_inner, shadowOf(((android.widget.ImageView) hall.findViewById(R.id.head))
                 .getDrawable()).getCreatedFromResId());
-        config.loseCount = 1234567;
+        config.gold = 1234567;
         hall.findViewById(R.id.task).performClick();
         shadowOf(hall).receiveResult(shadowOf(hall).getNextStartedActivity(), Activity.RESULT_OK, null);
         assertEquals("1,234,567", text(hall, R.id.money));
-        config.loseCount = 1000; // as a gift from the friends screen, opened without a result
+        config.gold = 1000; // as a gift from the friends screen, opened without a result
         hall.findViewById(R.id.friend).performClick();
         hallController.pause().resume();
         assertEquals("1,000", text(hall, R.id.money));
@@ -228,8 +228,8 @@ public class HallTest {
 
         tapStation(1, 1);
         Intent game = gameStarted();
-        assertTrue(config.cardBack >= 0);
-        assertEquals(config.cardBack, game.getIntExtra("tableID", -1));
+        assertTrue(config.tableNumber >= 0);
+        assertEquals(config.tableNumber, game.getIntExtra("tableID", -1));
         assertEquals(100, game.getIntExtra("cellScore", 0));
         assertEquals(2, game.getShortExtra("roomID", (short) 0));
         assertEquals(0, game.getIntExtra("stationType", -1));
@@ -239,7 +239,7 @@ public class HallTest {
     @Test
     public void aRoomThatCannotBeReachedShowsTheNetworkError() {
         open(login(user(5000)));
-        hall.roomManager.getSeat(0, 0).findLowScoreEntry().level = 1;
+        hall.roomManager.getStation(0, 0).findOpenRoom().level = 1;
         tapStation(1, 0);
         assertEquals("网络连接失败，请重试！", message());
     }
@@ -247,7 +247,7 @@ public class HallTest {
     @Test
     public void aStationWhoseRoomsAreAllFullClosesTheWaitingBox() {
         open(login(user(5000)));
-        for (ConfigRecord r; (r = hall.roomManager.getSeat(0, 0).findLowScoreEntry()) != null; ) {
+        for (RoomInfo r; (r = hall.roomManager.getStation(0, 0).findOpenRoom()) != null; ) {
             r.count = 400;
         }
         tapStation(1, 0);
@@ -266,7 +266,7 @@ public class HallTest {
             assertEquals(-1, config.tableStyle);
             assertNull(shadowOf(hall).peekNextStartedActivityForResult());
         } finally {
-            GameConfig2.platformId = "0";
+            AppSettings.platformId = "0";
         }
     }
 
@@ -326,10 +326,10 @@ public class HallTest {
     public void theDailyPrizeIsTakenOnceAndShownTakenAfter() throws Exception {
         Store.User u = user(5000);
         open(login(u));
-        String stage = GameConfig2.stageUrl;
-        GameConfig2.stageUrl = "http://127.0.0.1:1/stage.php"; // a claim that cannot be sent
+        String stage = AppSettings.stageUrl;
+        AppSettings.stageUrl = "http://127.0.0.1:1/stage.php"; // a claim that cannot be sent
         hall.findViewById(R.id.reward).performClick();
-        GameConfig2.stageUrl = stage;
+        AppSettings.stageUrl = stage;
         View unsent = ShadowDialog.getLatestDialog().findViewById(R.id.ok);
         Thread.sleep(500); // it fails at once; the OK comes back on the main thread, when it idles
         assertFalse(unsent.isClickable());
@@ -341,7 +341,7 @@ public class HallTest {
         assertFalse(dialog.findViewById(R.id.ok).isClickable());
         TestSupport.waitFor(() -> dialog.findViewById(R.id.ok).isClickable(), 10000);
         assertEquals(5800, u.gold);
-        assertEquals(5800, config.loseCount);
+        assertEquals(5800, config.gold);
         assertEquals(1, config.vipLevel);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
         assertEquals("5,800", text(hall, R.id.money));
@@ -439,9 +439,9 @@ public class HallTest {
             }
             hall.findViewById(R.id.back).performClick();
             assertTrue(hall.isFinishing());
-            assertEquals(-1, config.cardBack);
+            assertEquals(-1, config.tableNumber);
         } finally {
-            GameConfig2.platformId = "0";
+            AppSettings.platformId = "0";
         }
     }
 

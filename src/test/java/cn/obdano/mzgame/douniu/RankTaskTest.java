@@ -23,7 +23,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import cn.obdano.mzgame.douniu.common.GameConfig;
-import cn.obdano.mzgame.douniu.common.GameConfig2;
+import cn.obdano.mzgame.douniu.common.AppSettings;
 import standin.StandInServer;
 import standin.Store;
 
@@ -43,7 +43,7 @@ public class RankTaskTest {
         me = Store.add("me" + n, StandInServer.md5Hex("x"), "me" + n);
         rich.gold = top + 2;
         me.gold = top + 1;
-        GameConfig.getInstance().roomId = me.id;
+        GameConfig.getInstance().ownUserId = me.id;
         GameConfig.getInstance().serverAddress = me.account;
         RecordStore.timestamp = 0;
         BufferGroups.firstTime = BufferGroups.secondTime = BufferGroups.thirdTime = 0;
@@ -121,8 +121,8 @@ public class RankTaskTest {
 
     @Test
     public void aFailedOrCancelledFetchIsReportedAndTriedAgain() {
-        String url = GameConfig2.stageUrl;
-        GameConfig2.stageUrl = "http://127.0.0.1:1/stage.php";
+        String url = AppSettings.stageUrl;
+        AppSettings.stageUrl = "http://127.0.0.1:1/stage.php";
         try {
             ActivityController<RankActivity> c = Robolectric.buildActivity(RankActivity.class).setup();
             RankActivity a = c.get();
@@ -135,7 +135,7 @@ public class RankTaskTest {
             c.destroy();
             assertTrue(a.executor.isShutdown());
         } finally {
-            GameConfig2.stageUrl = url;
+            AppSettings.stageUrl = url;
         }
         RankActivity b = openRank();
         b.findViewById(R.id.hero).performClick();
@@ -166,7 +166,7 @@ public class RankTaskTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.ok).performClick();
         assertEquals(R.drawable.text_done, taskState(a, 0));
         assertEquals(gold + 1000, me.gold);
-        assertEquals((int) me.gold, GameConfig.getInstance().loseCount);
+        assertEquals((int) me.gold, GameConfig.getInstance().gold);
 
         a.getPrize("1");
         TestSupport.waitFor(() -> "领取奖励失败！".equals(message()), 5000);

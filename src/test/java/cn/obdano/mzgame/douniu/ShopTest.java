@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import cn.obdano.mzgame.douniu.common.CommonUtils;
 import cn.obdano.mzgame.douniu.common.GameConfig;
-import cn.obdano.mzgame.douniu.common.GameConfig2;
+import cn.obdano.mzgame.douniu.common.AppSettings;
 import cn.obdano.mzgame.douniu.common.TextHolderPool;
 import standin.StandInServer;
 import standin.Store;
@@ -47,7 +47,7 @@ public class ShopTest {
         long n = System.nanoTime() % 1000000;
         user = Store.add("shop" + n, StandInServer.md5Hex("x"), "shop" + n);
         user.gold = 1000;
-        GameConfig.getInstance().roomId = user.id;
+        GameConfig.getInstance().ownUserId = user.id;
         GameConfig.getInstance().serverAddress = user.account;
         TextHolderPool.clearHolders();
     }
@@ -86,7 +86,7 @@ public class ShopTest {
 
         ShopActivity fromGame = openShop(new Intent().putExtra("gold", 77));
         assertEquals("77", text(fromGame, R.id.goldNumber));
-        assertEquals(77, GameConfig.getInstance().loseCount);
+        assertEquals(77, GameConfig.getInstance().gold);
     }
 
     @Test
@@ -95,7 +95,7 @@ public class ShopTest {
         row(a, 0).findViewById(R.id.buy).performClick();
         TestSupport.waitFor(() -> "购买成功！".equals(message()) && "800".equals(text(a, R.id.goldNumber)), 5000);
         assertEquals(800, user.gold);
-        assertEquals(800, GameConfig.getInstance().loseCount);
+        assertEquals(800, GameConfig.getInstance().gold);
     }
 
     @Test
@@ -128,8 +128,8 @@ public class ShopTest {
     public void payPageIsTheUsersPageWithItsWebButtons() throws Exception {
         PayActivity a = Robolectric.buildActivity(PayActivity.class).setup().get();
         WebView web = (WebView) a.findViewById(R.id.webView);
-        String sid = CommonUtils.xorEncode("UserID=" + user.id + "&Accounts=" + user.account + "&KindID=" + (int) GameConfig2.appVersion);
-        assertEquals(GameConfig2.stageUrl + "?sid=" + sid, shadowOf(web).getLastLoadedUrl());
+        String sid = CommonUtils.xorEncode("UserID=" + user.id + "&Accounts=" + user.account + "&KindID=" + (int) AppSettings.appVersion);
+        assertEquals(AppSettings.stageUrl + "?sid=" + sid, shadowOf(web).getLastLoadedUrl());
         assertTrue(fetch(shadowOf(web).getLastLoadedUrl()).contains(user.account));
 
         WebChromeClient chrome = shadowOf(web).getWebChromeClient();
@@ -157,7 +157,7 @@ public class ShopTest {
     public void prizePageIsTheUsersGiftPage() throws Exception {
         PrizeActivity a = Robolectric.buildActivity(PrizeActivity.class).setup().get();
         String url = shadowOf((WebView) a.findViewById(R.id.webView)).getLastLoadedUrl();
-        assertTrue(url, url.startsWith(GameConfig2.stageUrl + "?m=gift&sid="));
+        assertTrue(url, url.startsWith(AppSettings.stageUrl + "?m=gift&sid="));
         String page = fetch(url);
         assertTrue(page, page.contains(user.account) && page.contains("1000"));
         a.findViewById(R.id.back).performClick();

@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import cn.obdano.mzgame.douniu.common.BaseActivity;
 import cn.obdano.mzgame.douniu.common.GameClient;
-import cn.obdano.mzgame.douniu.common.GameMessageHandler;
+import cn.obdano.mzgame.douniu.common.RoomClient;
 import cn.obdano.mzgame.douniu.common.ManagerRegistry;
 import cn.obdano.mzgame.douniu.common.SeatRecordList;
 import cn.obdano.mzgame.douniu.net.PacketBuffer;
@@ -64,7 +64,7 @@ public class SocketTest {
     @Test
     public void readsServerPacketsWhoseLengthIsNotAMultipleOf4() {
         GameClient client = new GameClient();
-        client.getState().readCount = 0x2468ACE1;
+        client.getSocket().receiveKey = 0x2468ACE1;
         SocketStandIn.Cipher server = new SocketStandIn.Cipher(0x2468ACE1);
         byte[] first = server.encode(1, 101, new byte[] {7, 0, 0, 0, 'n', 'o', 0});
         byte[] second = server.encode(1, 102, new byte[0]);
@@ -102,15 +102,15 @@ public class SocketTest {
 
     @Test
     public void roomRecordsStatusesAndTableStatesKeepTheSeatsCurrent() {
-        GameMessageHandler room = new GameMessageHandler();
-        SeatRecordList tables = ManagerRegistry.getInstance().getBcManager();
+        RoomClient room = new RoomClient();
+        SeatRecordList tables = ManagerRegistry.getInstance().getSeatRecordList();
         room.handlePacket((short) 4, (short) 100, new byte[] {2, 0, 1, 0, 0, 1}, 6); // before anyone sits
         shadowOf(Looper.getMainLooper()).idle();
         assertNotNull(probe.find(1008));
 
         room.handlePacket((short) 2, (short) 100, record(7, 5, 0, 2, 100), 72);
         room.handlePacket((short) 2, (short) 100, record(7, 5, 0, 2, 250), 72); // sent again
-        assertEquals(250, ManagerRegistry.getInstance().getDeskList().findDeskById(7).gameGold);
+        assertEquals(250, ManagerRegistry.getInstance().getRoomUserList().findUserById(7).gameGold);
         room.handlePacket((short) 2, (short) 100, record(8, 5, 1, 4, 0), 72); // looks on
         room.handlePacket((short) 2, (short) 101, new byte[] {8, 0, 0, 0, 5, 0, 1, 0, 2, 0, 0, 0}, 12); // sits there
         assertEquals(2, tables.getSlotItem(5, 1).userStatus);
@@ -130,12 +130,12 @@ public class SocketTest {
         try (ServerSocket proxy = new ServerSocket(0)) {
             TestSupport.network(ConnectivityManager.TYPE_MOBILE, "cmwap", "127.0.0.1", proxy.getLocalPort());
             GameClient client = new GameClient();
-            client.getState().connect("127.0.0.1", 9);
+            client.getSocket().connect("127.0.0.1", 9);
             try (Socket tunnel = proxy.accept()) {
                 tunnel.getOutputStream().write("HTTP/1.1 407 Proxy Authentication Required\r\n\r\n".getBytes());
                 TestSupport.waitFor(() -> probe.find(2) != null, 5000);
             }
-            assertFalse(client.getState().isConnected());
+            assertFalse(client.getSocket().isConnected());
             assertNull(probe.find(1));
         }
     }

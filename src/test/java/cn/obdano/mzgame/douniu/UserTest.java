@@ -51,7 +51,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import cn.obdano.mzgame.douniu.common.GameConfig;
-import cn.obdano.mzgame.douniu.common.GameConfig2;
+import cn.obdano.mzgame.douniu.common.AppSettings;
 import cn.obdano.mzgame.douniu.common.Md5Digest;
 import standin.StandInServer;
 import standin.Store;
@@ -74,16 +74,16 @@ public class UserTest {
         user.gold = 700;
         user.bank = 300;
         config = GameConfig.getInstance();
-        config.roomId = user.id;
+        config.ownUserId = user.id;
         config.serverAddress = user.account;
         config.sessionToken = user.nickname;
         config.deviceType = 1;
-        config.loseCount = 700;
-        config.winCount = 1200;
-        config.totalCount = 30;
-        config.baseScore = 10;
-        config.betMultiplier = 5;
-        config.roundCount = 5;
+        config.gold = 700;
+        config.score = 1200;
+        config.winCount = 30;
+        config.lostCount = 10;
+        config.drawCount = 5;
+        config.fleeCount = 5;
         config.avatarUrl = "";
     }
 
@@ -211,7 +211,7 @@ public class UserTest {
         Dialog box = openStrongbox(a);
         drag(box, 50, "500");
         TestSupport.waitFor(() -> user.bank == 500 && "500".equals(text(a, R.id.beanNumber)), 5000);
-        assertEquals(500, config.loseCount);
+        assertEquals(500, config.gold);
         assertEquals("500", text(box, R.id.inventory_count));
         drag(box, 10, "900");
         TestSupport.waitFor(() -> user.gold == 900 && "900".equals(text(a, R.id.beanNumber)), 5000);
@@ -239,7 +239,7 @@ public class UserTest {
         Dialog web = ShadowDialog.getLatestDialog();
         WebView view = web.findViewById(R.id.webView);
         String url = shadowOf(view).getLastLoadedUrl();
-        assertTrue(url.startsWith(GameConfig2.stageUrl + "?m=editpwd&sid="));
+        assertTrue(url.startsWith(AppSettings.stageUrl + "?m=editpwd&sid="));
         try (InputStream in = new URL(url).openStream()) {
             String page = new String(in.readAllBytes(), StandardCharsets.UTF_8);
             assertTrue(page.contains(user.account) && page.contains("name=\"new\""));
@@ -337,7 +337,7 @@ public class UserTest {
     @Test
     public void failedUploadShowsItsMessage() {
         UserInfoActivity profile = Robolectric.buildActivity(UserInfoActivity.class).setup().get();
-        config.roomId = -1; // a user the server does not know
+        config.ownUserId = -1; // a user the server does not know
         ImageDetailActivity detail = uploadPhoto(profile, picture(120, 90));
         assertEquals("上传头像失败 ！", message());
         assertEquals("", config.avatarUrl);
@@ -361,7 +361,7 @@ public class UserTest {
     public void listImagesAreCachedAtTheAskedSize() {
         uploadPhoto(Robolectric.buildActivity(UserInfoActivity.class).setup().get(), picture(120, 90));
         String url = config.avatarUrl.replace(".jpg", "_52x52.jpg");
-        File cache = new File(GameConfig2.headDir + Md5Digest.md5Hex(url));
+        File cache = new File(AppSettings.headDir + Md5Digest.md5Hex(url));
         AsyncImageView view = new AsyncImageView(RuntimeEnvironment.getApplication());
         view.setImageResource(R.drawable.avatar_s_inner);
         view.loadImage(url, cache.getPath());

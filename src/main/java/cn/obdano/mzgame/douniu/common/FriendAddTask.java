@@ -11,28 +11,28 @@ import cn.obdano.mzgame.douniu.net.HttpRequest;
  *
  */
 final class FriendAddTask implements Runnable {
-	private final HttpRequest callback;
+	private final HttpRequest request;
 	private final int friendId;
 	private final Handler handler;
 	final FriendManager controller;
 
 	FriendAddTask(FriendManager friendmanager, int friendId,
-			HttpRequest httprequest, Handler handler1) {
+			HttpRequest httprequest, Handler replyHandler) {
 		controller = friendmanager;
 		this.friendId = friendId;
-		callback = httprequest;
-		handler = handler1;
+		request = httprequest;
+		handler = replyHandler;
 	}
 
 	@Override
 	public final void run() {
 		try {
 			GameConfig c = GameConfig.getInstance();
-			String authStr = CommonUtils.xorEncode("UserID=" + c.roomId
+			String authStr = CommonUtils.xorEncode("UserID=" + c.ownUserId
 					+ "&Accounts=" + c.serverAddress);
 			String restStr = "Method=game.friend.add&FriendID=" + friendId;
 			restStr = "m=api&input=" + CommonUtils.xorEncode(restStr);
-			callback.postData(restStr, authStr);
+			request.postData(restStr, authStr);
 
 		} catch (Exception e) {
 

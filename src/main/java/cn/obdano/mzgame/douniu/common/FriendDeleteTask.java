@@ -14,28 +14,28 @@ final class FriendDeleteTask implements Runnable {
 	final FriendManager controller;
 	private final int userId;
 	private final int friendId;
-	private final HttpRequest callback;
+	private final HttpRequest request;
 	private final Handler handler;
 
 	FriendDeleteTask(FriendManager friendmanager, int userId, int friendId,
-			HttpRequest httprequest, Handler handler1) {
+			HttpRequest httprequest, Handler replyHandler) {
 		controller = friendmanager;
 		this.userId = userId;
 		this.friendId = friendId;
-		callback = httprequest;
-		handler = handler1;
+		request = httprequest;
+		handler = replyHandler;
 	}
 
 	@Override
 	public final void run() {
 		try {
 			GameConfig c = GameConfig.getInstance();
-			String authStr = CommonUtils.xorEncode("UserID=" + c.roomId
+			String authStr = CommonUtils.xorEncode("UserID=" + c.ownUserId
 					+ "&Accounts=" + c.serverAddress);
 			String restStr = "Method=game.friend.del&UserID=" + userId
 			+ "&FriendID=" + friendId;
 			restStr = "m=api&input=" + CommonUtils.xorEncode(restStr);
-			callback.postData(restStr, authStr);
+			request.postData(restStr, authStr);
 
 		} catch (Exception e) {
 			Message message = handler.obtainMessage(1);

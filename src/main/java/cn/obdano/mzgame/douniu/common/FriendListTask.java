@@ -12,26 +12,26 @@ import cn.obdano.mzgame.douniu.net.HttpRequest;
  */
 final class FriendListTask implements Runnable {
 	final FriendManager controller;
-	private final HttpRequest callback;
+	private final HttpRequest request;
 	private final Handler handler;
 
 	FriendListTask(FriendManager friendmanager,
-			HttpRequest httprequest, Handler handler1) {
+			HttpRequest httprequest, Handler replyHandler) {
 		controller = friendmanager;
-		callback = httprequest;
-		handler = handler1;
+		request = httprequest;
+		handler = replyHandler;
 	}
 
 	@Override
 	public final void run() {
 		try {
 			GameConfig c = GameConfig.getInstance();
-			String authStr = CommonUtils.xorEncode("UserID=" + c.roomId
+			String authStr = CommonUtils.xorEncode("UserID=" + c.ownUserId
 					+ "&Accounts=" + c.serverAddress);
 			String restStr = "Method=game.friend.list&KindID="
-					+ (int) GameConfig2.appVersion;
+					+ (int) AppSettings.appVersion;
 			restStr = "m=api&input=" + CommonUtils.xorEncode(restStr);
-			callback.postData(restStr, authStr);
+			request.postData(restStr, authStr);
 
 		} catch (Exception e) {
 

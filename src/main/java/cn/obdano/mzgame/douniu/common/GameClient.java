@@ -7,16 +7,16 @@ import cn.obdano.mzgame.douniu.net.SocketClient;
 
 public final class GameClient extends NetworkClient {
    public GameClient() {
-      this.state = new SocketClient();
-      this.state.setListener(this);
+      this.socket = new SocketClient();
+      this.socket.setListener(this);
    }
 
    public final boolean connect() {
-      return this.state.connect(GameConfig2.serverIp, GameConfig2.serverPort);
+      return this.socket.connect(AppSettings.serverIp, AppSettings.serverPort);
    }
 
    public final void disconnect() {
-      this.state.close(false);
+      this.socket.close(false);
    }
 
    @Override
@@ -28,27 +28,27 @@ public final class GameClient extends NetworkClient {
          switch(command) {
          case 100:
             GameConfig gameConfig = GameConfig.getInstance();
-            PacketBuffer packetBuffer1 = PacketBuffer.wrap(packetBody);
-            packetBuffer1.setPosition(0);
-            gameConfig.roomId = packetBuffer1.readInt();
-            gameConfig.gameStatus = packetBuffer1.readInt();
-            gameConfig.deviceType = (byte)packetBuffer1.readShort();
-            gameConfig.channel = (byte)packetBuffer1.readShort();
-            gameConfig.seatIndex = packetBuffer1.readInt();
-            gameConfig.exchangeRate = packetBuffer1.readDouble();
-            gameConfig.coins = packetBuffer1.readInt();
-            gameConfig.winCount = packetBuffer1.readInt();
-            gameConfig.loseCount = packetBuffer1.readInt();
-            gameConfig.totalCount = packetBuffer1.readInt();
-            gameConfig.baseScore = packetBuffer1.readInt();
-            gameConfig.betMultiplier = packetBuffer1.readInt();
-            gameConfig.roundCount = packetBuffer1.readInt();
+            PacketBuffer loginReply = PacketBuffer.wrap(packetBody);
+            loginReply.setPosition(0);
+            gameConfig.ownUserId = loginReply.readInt();
+            gameConfig.gameStatus = loginReply.readInt();
+            gameConfig.deviceType = (byte)loginReply.readShort();
+            gameConfig.channel = (byte)loginReply.readShort();
+            gameConfig.experience = loginReply.readInt();
+            gameConfig.exchangeRate = loginReply.readDouble();
+            gameConfig.coins = loginReply.readInt();
+            gameConfig.score = loginReply.readInt();
+            gameConfig.gold = loginReply.readInt();
+            gameConfig.winCount = loginReply.readInt();
+            gameConfig.lostCount = loginReply.readInt();
+            gameConfig.drawCount = loginReply.readInt();
+            gameConfig.fleeCount = loginReply.readInt();
             gameConfig.avatarUrl = null;
 
             // Optional fields follow as (length, tag) pairs; tag 0 ends the list
             while(true) {
-               short fieldLength = packetBuffer1.readShort();
-               short fieldTag = packetBuffer1.readShort();
+               short fieldLength = loginReply.readShort();
+               short fieldTag = loginReply.readShort();
                if(fieldTag == 0) {
                   handler.sendEmptyMessage(101);
                   return true;
@@ -57,23 +57,23 @@ public final class GameClient extends NetworkClient {
                String value;
                switch(fieldTag) {
                case 3:
-                  value = packetBuffer1.readFixedString(fieldLength, "GBK");
+                  value = loginReply.readFixedString(fieldLength, "GBK");
                   gameConfig.serverAddress = value;
                   break;
                case 4:
-                  value = packetBuffer1.readFixedString(fieldLength, "GBK");
+                  value = loginReply.readFixedString(fieldLength, "GBK");
                   gameConfig.loginName = value;
                   break;
                case 11:
-                  value = packetBuffer1.readFixedString(fieldLength, "GBK");
+                  value = loginReply.readFixedString(fieldLength, "GBK");
                   gameConfig.sessionToken = value;
                   break;
                case 13:
-                  value = packetBuffer1.readFixedString(fieldLength, "GBK");
+                  value = loginReply.readFixedString(fieldLength, "GBK");
                   gameConfig.avatarUrl = value;
                   break;
                case 14:
-                  int levelCode = Integer.valueOf((String)String.valueOf(packetBuffer1.readShort())).intValue();
+                  int levelCode = loginReply.readShort();
                   if(levelCode > 16) {
                      gameConfig.vipLevel = 1;
                      gameConfig.levelValue = levelCode - 16;
@@ -83,21 +83,21 @@ public final class GameClient extends NetworkClient {
                   }
                   break;
                case 1004:
-                  value = packetBuffer1.readFixedString(fieldLength, "GBK");
-                  GameConfig2.stageUrl = String.valueOf(value) + "/stage.php";
+                  value = loginReply.readFixedString(fieldLength, "GBK");
+                  AppSettings.stageUrl = String.valueOf(value) + "/stage.php";
                   break;
                default:
                   if(fieldLength >= 0) {
-                     packetBuffer1.skip(fieldLength);
+                     loginReply.skip(fieldLength);
                   }
                }
             }
          case 101:
             Bundle detailMessage = new Bundle();
-            PacketBuffer packetBuffer3 = PacketBuffer.wrap(packetBody);
-            packetBuffer3.setPosition(0);
-            detailMessage.putInt("errorCode", packetBuffer3.readInt());
-            detailMessage.putString("errorDescribe", packetBuffer3.readCStringWithCharset("GBK"));
+            PacketBuffer errorReply = PacketBuffer.wrap(packetBody);
+            errorReply.setPosition(0);
+            detailMessage.putInt("errorCode", errorReply.readInt());
+            detailMessage.putString("errorDescribe", errorReply.readCStringWithCharset("GBK"));
             Message errorMessage = this.handler.obtainMessage(102);
             errorMessage.obj = detailMessage;
             this.handler.sendMessage(errorMessage);
@@ -113,23 +113,23 @@ public final class GameClient extends NetworkClient {
       case 3:
          switch(command) {
          case 101:
-            PacketBuffer packetBuffer2 = PacketBuffer.wrap(packetBody);
-            packetBuffer2.setPosition(0);
-            short flags = packetBuffer2.readShort();
-            short category = packetBuffer2.readShort();
-            String title = packetBuffer2.readFixedString(20, "GBK");
-            String content = CommonUtils.cleanText(packetBuffer2.readFixedString(category, "GBK"));
+            PacketBuffer messagePacket = PacketBuffer.wrap(packetBody);
+            messagePacket.setPosition(0);
+            short flags = messagePacket.readShort();
+            short category = messagePacket.readShort();
+            String title = messagePacket.readFixedString(20, "GBK");
+            String content = CommonUtils.cleanText(messagePacket.readFixedString(category, "GBK"));
             boolean pinned = (flags & 2) != 0;
             Bundle messageBundle = new Bundle();
             long receiveTime = System.currentTimeMillis();
-            Message2 message = new Message2();
+            InboxMessage message = new InboxMessage();
             message.setFlags(flags);
             message.setCategory(category);
             message.setTitle(title);
             message.setContent(content);
             message.setReceiveTime(receiveTime);
             message.setPinned(pinned);
-            message.setUserId(GameConfig.getInstance().roomId);
+            message.setUserId(GameConfig.getInstance().ownUserId);
             messageBundle.putBoolean("popup", pinned);
             messageBundle.putSerializable("systemMessage", message);
             Message popupMessage = this.handler.obtainMessage(105);
@@ -154,27 +154,27 @@ public final class GameClient extends NetworkClient {
    }
 
    public final boolean sendLogin(String password, String extraInfo) {
-      if(!this.state.isConnected()) {
+      if(!this.socket.isConnected()) {
          return false;
       } else {
          PacketBuffer buffer = PacketBuffer.allocate(256);
-         buffer.writeShort(GameConfig2.appVersion);
-         buffer.writeShort(GameConfig2.protocolVersion);
-         buffer.writeInt(GameConfig2.channelId);
-         buffer.writeInt(GameConfig2.buildCode);
+         buffer.writeShort(AppSettings.appVersion);
+         buffer.writeShort(AppSettings.protocolVersion);
+         buffer.writeInt(AppSettings.channelId);
+         buffer.writeInt(AppSettings.buildCode);
          buffer.writeFixedString(password, "GBK", 32);
          buffer.writeFixedString(extraInfo, "GBK", 36);
-         String deviceId = GameConfig2.deviceId;
-         String osInfo = GameConfig2.deviceModel;
+         String deviceId = AppSettings.deviceId;
+         String osInfo = AppSettings.deviceModel;
          StringBuilder modelBuilder = new StringBuilder("OS:");
-         modelBuilder.append(GameConfig2.osVersion);
+         modelBuilder.append(AppSettings.osVersion);
          modelBuilder.append(";Model:");
          modelBuilder.append(osInfo);
          String systemInfo = modelBuilder.toString();
          if(deviceId != null) {
             this.writePacket(buffer, deviceId.getBytes(), (short)deviceId.length(), (short)1003);
          } else {
-            String macAddr = GameConfig2.macAddress;
+            String macAddr = AppSettings.macAddress;
             if(macAddr != null) {
                this.writePacket(buffer, macAddr.getBytes(), (short)macAddr.length(), (short)1003);
             }
@@ -190,30 +190,30 @@ public final class GameClient extends NetworkClient {
    }
 
    public final boolean sendLoginExtended(String password, String extraInfo, byte firstOption, byte secondOption) {
-      if(!this.state.isConnected()) {
+      if(!this.socket.isConnected()) {
          return false;
       } else {
          PacketBuffer buffer = PacketBuffer.allocate(256);
-         buffer.writeShort(GameConfig2.appVersion);
-         buffer.writeShort(GameConfig2.protocolVersion);
-         buffer.writeInt(GameConfig2.channelId);
-         buffer.writeInt(GameConfig2.buildCode);
+         buffer.writeShort(AppSettings.appVersion);
+         buffer.writeShort(AppSettings.protocolVersion);
+         buffer.writeInt(AppSettings.channelId);
+         buffer.writeInt(AppSettings.buildCode);
          buffer.writeFixedString(password, "GBK", 32);
          buffer.writeFixedString(extraInfo, "GBK", 32);
          buffer.writeByte(firstOption);
          buffer.writeByte(secondOption);
          buffer.skip(2);
-         String deviceId = GameConfig2.deviceId;
-         String osInfo = GameConfig2.deviceModel;
+         String deviceId = AppSettings.deviceId;
+         String osInfo = AppSettings.deviceModel;
          StringBuilder modelBuilder = new StringBuilder("OS:");
-         modelBuilder.append(GameConfig2.osVersion);
+         modelBuilder.append(AppSettings.osVersion);
          modelBuilder.append(";Model:");
          modelBuilder.append(osInfo);
          String systemInfo = modelBuilder.toString();
          if(deviceId != null) {
             this.writePacket(buffer, deviceId.getBytes(), (short)deviceId.length(), (short)1003);
          } else {
-            String macAddr = GameConfig2.macAddress;
+            String macAddr = AppSettings.macAddress;
             if(macAddr != null) {
                this.writePacket(buffer, macAddr.getBytes(), (short)macAddr.length(), (short)1003);
             }
@@ -229,29 +229,29 @@ public final class GameClient extends NetworkClient {
    }
 
    public final boolean sendRegister(String password, String extraInfo) {
-      if(!this.state.isConnected()) {
+      if(!this.socket.isConnected()) {
          return false;
       } else {
          PacketBuffer buffer = PacketBuffer.allocate(256);
-         buffer.writeShort(GameConfig2.appVersion);
-         buffer.writeShort(GameConfig2.protocolVersion);
-         buffer.writeInt(GameConfig2.channelId);
-         buffer.writeInt(GameConfig2.buildCode);
+         buffer.writeShort(AppSettings.appVersion);
+         buffer.writeShort(AppSettings.protocolVersion);
+         buffer.writeInt(AppSettings.channelId);
+         buffer.writeInt(AppSettings.buildCode);
          buffer.writeFixedString(password, "GBK", 32);
          buffer.writeFixedString(extraInfo, "GBK", 36);
-         buffer.writeFixedString((String)null, "GBK", 32);
-         buffer.writeFixedString((String)null, "GBK", 32);
-         String deviceId = GameConfig2.deviceId;
-         String osInfo = GameConfig2.deviceModel;
+         buffer.writeFixedString(null, "GBK", 32);
+         buffer.writeFixedString(null, "GBK", 32);
+         String deviceId = AppSettings.deviceId;
+         String osInfo = AppSettings.deviceModel;
          StringBuilder modelBuilder = new StringBuilder("OS:");
-         modelBuilder.append(GameConfig2.osVersion);
+         modelBuilder.append(AppSettings.osVersion);
          modelBuilder.append(";Model:");
          modelBuilder.append(osInfo);
          String systemInfo = modelBuilder.toString();
          if(deviceId != null) {
             this.writePacket(buffer, deviceId.getBytes(), (short)deviceId.length(), (short)1003);
          } else {
-            String macAddr = GameConfig2.macAddress;
+            String macAddr = AppSettings.macAddress;
             if(macAddr != null) {
                this.writePacket(buffer, macAddr.getBytes(), (short)macAddr.length(), (short)1003);
             }
@@ -267,26 +267,26 @@ public final class GameClient extends NetworkClient {
    }
 
    public final boolean sendGuestLogin() {
-      if(!this.state.isConnected()) {
+      if(!this.socket.isConnected()) {
          return false;
       } else {
          PacketBuffer buffer = PacketBuffer.allocate(256);
-         buffer.writeShort(GameConfig2.appVersion);
-         buffer.writeShort(GameConfig2.protocolVersion);
-         buffer.writeInt(GameConfig2.channelId);
-         buffer.writeInt(GameConfig2.buildCode);
+         buffer.writeShort(AppSettings.appVersion);
+         buffer.writeShort(AppSettings.protocolVersion);
+         buffer.writeInt(AppSettings.channelId);
+         buffer.writeInt(AppSettings.buildCode);
          buffer.writeFixedString("", "GBK", 32);
-         String deviceId = GameConfig2.deviceId;
-         String osInfo = GameConfig2.deviceModel;
+         String deviceId = AppSettings.deviceId;
+         String osInfo = AppSettings.deviceModel;
          StringBuilder modelBuilder = new StringBuilder("OS:");
-         modelBuilder.append(GameConfig2.osVersion);
+         modelBuilder.append(AppSettings.osVersion);
          modelBuilder.append(";Model:");
          modelBuilder.append(osInfo);
          String systemInfo = modelBuilder.toString();
          if(deviceId != null) {
             this.writePacket(buffer, deviceId.getBytes(), (short)deviceId.length(), (short)1003);
          } else {
-            String macAddr = GameConfig2.macAddress;
+            String macAddr = AppSettings.macAddress;
             if(macAddr != null) {
                this.writePacket(buffer, macAddr.getBytes(), (short)macAddr.length(), (short)1003);
             }
@@ -304,34 +304,34 @@ public final class GameClient extends NetworkClient {
    private boolean handleServerPacket(short command, byte[] body, int bodyLength) {
       switch(command) {
       case 102:
-         SeatTable table = ManagerRegistry.getInstance().getSeatTable();
-         PacketBuffer seatBuffer = PacketBuffer.wrap(body);
-         seatBuffer.setPosition(0);
-         table.clear();
-         // Each seat record is 168 bytes
-         int capacity1 = bodyLength / 168;
+         StationList stations = ManagerRegistry.getInstance().getStationList();
+         PacketBuffer stationBuffer = PacketBuffer.wrap(body);
+         stationBuffer.setPosition(0);
+         stations.clear();
+         // Each station record is 168 bytes
+         int stationCount = bodyLength / 168;
 
-         for(int i = 0; i < capacity1; ++i) {
-            Seat seat = new Seat();
-            seat.setType(seatBuffer.readShort());
-            seat.setSeatNumber(seatBuffer.readShort());
-            seat.setTurnIndex(seatBuffer.readShort());
-            seat.setCount(seatBuffer.readShort());
-            seat.setName(seatBuffer.readFixedString(32, "GBK"));
-            seat.setLabel(seatBuffer.readFixedString(128, "GBK"));
-            table.addSeat(seat);
+         for(int i = 0; i < stationCount; ++i) {
+            Station station = new Station();
+            station.setType(stationBuffer.readShort());
+            station.setSeatNumber(stationBuffer.readShort());
+            station.setTurnIndex(stationBuffer.readShort());
+            station.setCount(stationBuffer.readShort());
+            station.setName(stationBuffer.readFixedString(32, "GBK"));
+            station.setLabel(stationBuffer.readFixedString(128, "GBK"));
+            stations.addStation(station);
          }
 
          return true;
       case 103:
-         SeatTable seatTable = ManagerRegistry.getInstance().getSeatTable();
+         StationList stationList = ManagerRegistry.getInstance().getStationList();
          PacketBuffer dataBuffer = PacketBuffer.wrap(body);
          dataBuffer.setPosition(0);
          // Each record is 52 bytes
          int recordCount = bodyLength / 52;
 
          for(int i = 0; i < recordCount; ++i) {
-            ConfigRecord record = new ConfigRecord();
+            RoomInfo record = new RoomInfo();
             record.type = dataBuffer.readShort();
             record.id = dataBuffer.readShort();
             record.value = dataBuffer.readShort();
@@ -342,9 +342,9 @@ public final class GameClient extends NetworkClient {
             record.level = dataBuffer.readShort();
             record.label = dataBuffer.readIpAddress();
             record.note = dataBuffer.readFixedString(32, "GBK");
-            Seat seat = seatTable.findSeatById(record.value);
-            if(seat != null) {
-               seat.addEntry(record);
+            Station station = stationList.findStationById(record.value);
+            if(station != null) {
+               station.addEntry(record);
             }
          }
 

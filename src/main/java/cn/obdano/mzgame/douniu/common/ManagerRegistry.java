@@ -4,68 +4,68 @@ public final class ManagerRegistry
 {
     private static ManagerRegistry instance = new ManagerRegistry();
 
-    private SeatTable roomManager;
+    private StationList stationList;
 
-    private SeatRecordList playerManager;
+    private SeatRecordList seatRecordList;
 
-    private DeskList deskManager;
+    private RoomUserList roomUserList;
 
-    private GameClient cardManager;
+    private GameClient gameClient;
 
-    private GameMessageHandler messageManager;
+    private RoomClient roomClient;
 
     public static ManagerRegistry getInstance()
     {
         return instance;
     }
 
-    public final SeatRecordList getBcManager()
+    public final SeatRecordList getSeatRecordList()
     {
-        if (playerManager == null)
+        if (seatRecordList == null)
         {
-            playerManager = new SeatRecordList();
+            seatRecordList = new SeatRecordList();
         }
 
-        return playerManager;
+        return seatRecordList;
     }
 
-    public final SeatTable getSeatTable()
+    public final StationList getStationList()
     {
-        if (roomManager == null)
+        if (stationList == null)
         {
-            roomManager = new SeatTable();
+            stationList = new StationList();
         }
 
-        return roomManager;
+        return stationList;
     }
 
-    public final DeskList getDeskList()
+    public final RoomUserList getRoomUserList()
     {
-        if (deskManager == null)
+        if (roomUserList == null)
         {
-            deskManager = new DeskList();
+            roomUserList = new RoomUserList();
         }
 
-        return deskManager;
+        return roomUserList;
     }
 
     public final GameClient getGameClient()
     {
-        if (cardManager == null)
+        if (gameClient == null)
         {
-            cardManager = new GameClient();
+            gameClient = new GameClient();
         }
 
-        return cardManager;
+        return gameClient;
     }
 
-    public final GameMessageHandler getMessageHandler()
+    public final RoomClient getRoomClient()
     {
-        if (messageManager == null)
+        if (roomClient == null)
         {
-            messageManager = new GameMessageHandler();
+            roomClient = new RoomClient();
         }
 
-        return messageManager;
+        return roomClient;
     }
 }

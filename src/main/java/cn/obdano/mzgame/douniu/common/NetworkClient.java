@@ -10,7 +10,7 @@ import cn.obdano.mzgame.douniu.net.SocketListener;
 
 public class NetworkClient implements SocketListener
 {
-    protected SocketClient state;
+    protected SocketClient socket;
     protected Handler handler;
     private PacketBuffer receiveBuffer = new PacketBuffer(2048);
     private byte[] receiveBytes = new byte[4192];
@@ -30,31 +30,31 @@ public class NetworkClient implements SocketListener
         }
 
         short packetCipherEndIdx = (short)(packetCipherOffset + packetCipherLen);
-        byte cipherIdxSigma = 0;
+        byte byteSum = 0;
         short i = packetCipherOffset;
         while (i < packetCipherEndIdx)
         {
-            cipherIdxSigma += packetBytes[i];
-            packetBytes[i] = (byte) (CipherTables.keyTableA[(packetBytes[i] + state.status) & 255]);
-            state.status = (byte) (state.status + 3);
+            byteSum += packetBytes[i];
+            packetBytes[i] = (byte) (CipherTables.keyTableA[(packetBytes[i] + socket.sendByteOffset) & 255]);
+            socket.sendByteOffset = (byte) (socket.sendByteOffset + 3);
 
             i++;
         }
 
         packet.setByte(0, (byte) 102);
-        packet.setByte(1, (byte) (~(cipherIdxSigma & 255) + 1));
+        packet.setByte(1, (byte) (~(byteSum & 255) + 1));
         packet.setShort(2, packetLen);
 
-        int writeCount = state.writeCount;
-        if (state.expectedLength == 0)
+        int sendKey = socket.sendKey;
+        if (socket.sentPacketCount == 0)
         {
             UUID uuid = UUID.randomUUID();
-            writeCount = (int)((uuid.hashCode() ^ (int)(System.currentTimeMillis() * System.currentTimeMillis())));
-            writeCount = hashShort((short) writeCount);
-            writeCount |= (hashShort((short) (writeCount >> 16)) << 16);
-            writeCount ^= 0xa28e961f;
-            state.writeCount = writeCount;
-            state.readCount = writeCount;
+            sendKey = (int)((uuid.hashCode() ^ (int)(System.currentTimeMillis() * System.currentTimeMillis())));
+            sendKey = hashShort((short) sendKey);
+            sendKey |= (hashShort((short) (sendKey >> 16)) << 16);
+            sendKey ^= 0xa28e961f;
+            socket.sendKey = sendKey;
+            socket.receiveKey = sendKey;
         }
 
         short packetOffset = packetCipherOffset;
@@ -62,31 +62,31 @@ public class NetworkClient implements SocketListener
         short index = 0;
         while (index < (short) ((packetCipherLen + padding) / 4))
         {
-            packet.setInt(packetOffset, writeCount ^ packet.getInt(packetOffset));
+            packet.setInt(packetOffset, sendKey ^ packet.getInt(packetOffset));
 
-            writeCount = hashShort(packet.getShort(packetOffset));
-            writeCount |= (hashShort(packet.getShort(packetOffset + 2)) << 16);
-            writeCount ^= 0xa28e961f;
+            sendKey = hashShort(packet.getShort(packetOffset));
+            sendKey |= (hashShort(packet.getShort(packetOffset + 2)) << 16);
+            sendKey ^= 0xa28e961f;
 
             index++;
             packetOffset += 4;
         }
 
-        if (state.expectedLength == 0)
+        if (socket.sentPacketCount == 0)
         {
             if (12 < packetBytes.length)
             {
                 System.arraycopy(packetBytes, 8, packetBytes, 12, packetLen);
             }
             packet.setPosition(packetLen + 4);
-            packet.setInt(8, state.writeCount);
+            packet.setInt(8, socket.sendKey);
 
             packetLen += 4;
             packet.setShort(2, packetLen);
         }
 
-        state.expectedLength++;
-        state.writeCount = writeCount;
+        socket.sentPacketCount++;
+        socket.sendKey = sendKey;
 
         return packetLen;
     }
@@ -123,7 +123,7 @@ public class NetworkClient implements SocketListener
         int position = encodeOutgoing(packet);
 
         packet.setPosition(position);
-        return state.send(packet);
+        return socket.send(packet);
     }
 
     public final int sendWithBody(short cmd, short action, PacketBuffer body)
@@ -139,12 +139,12 @@ public class NetworkClient implements SocketListener
         int position = encodeOutgoing(body);
 
         body.setPosition(position);
-        return state.send(body);
+        return socket.send(body);
     }
 
-    public final SocketClient getState()
+    public final SocketClient getSocket()
     {
-        return state;
+        return socket;
     }
 
     @Override
@@ -184,7 +184,7 @@ public class NetworkClient implements SocketListener
                 }
 
                 PacketBuffer packet = PacketBuffer.wrap(packetBytes);
-                int readCount = state.readCount;
+                int receiveKey = socket.receiveKey;
 
                 short packetCount = (short) ((int) ((packetLen + padding - 4) / 4));
 
@@ -195,36 +195,36 @@ public class NetworkClient implements SocketListener
                     if (index == packetCount - 1 && padding > 0)
                     {
                         PacketBuffer key = PacketBuffer.allocate(4);
-                        key.setInt(0, state.readCount);
+                        key.setInt(0, socket.receiveKey);
                         packet.setBytes(packetLen, key.getData(), 4 - padding, padding);
                     }
 
-                    readCount = hashShort(packet.getShort(packetOffset));
-                    readCount |= hashShort(packet.getShort(packetOffset + 2)) << 16;
-                    readCount ^= 0xa28e961f;
+                    receiveKey = hashShort(packet.getShort(packetOffset));
+                    receiveKey |= hashShort(packet.getShort(packetOffset + 2)) << 16;
+                    receiveKey ^= 0xa28e961f;
 
-                    packet.setInt(packetOffset, packet.getInt(packetOffset) ^ state.readCount);
-                    state.readCount = readCount;
+                    packet.setInt(packetOffset, packet.getInt(packetOffset) ^ socket.receiveKey);
+                    socket.receiveKey = receiveKey;
 
                     index++;
                     packetOffset += 4;
                 }
 
-                byte cipherIdx = packet.getSecondByte();
+                byte checksum = packet.getChecksum();
 
                 short packetCipherEndIdx = (short) packetLen;
                 short i = 4;
                 while (i < packetCipherEndIdx)
                 {
                     byte tmpByte = packetBytes[i];
-                    packetBytes[i] = (byte) (CipherTables.keyTableB[tmpByte & 255] - state.mode);
-                    state.mode = (byte) (state.mode + 3);
-                    cipherIdx += packetBytes[i];
+                    packetBytes[i] = (byte) (CipherTables.keyTableB[tmpByte & 255] - socket.receiveByteOffset);
+                    socket.receiveByteOffset = (byte) (socket.receiveByteOffset + 3);
+                    checksum += packetBytes[i];
 
                     i++;
                 }
 
-                packetLen = (byte)cipherIdx == 0 ? (short)packetLen : 0;
+                packetLen = checksum == 0 ? packetLen : 0;
             }
 
             if (packetLen == 0)
@@ -262,7 +262,7 @@ public class NetworkClient implements SocketListener
     }
 
     @Override
-    public final boolean onProxyReady()
+    public final boolean onConnected()
     {
         handler = BaseActivity.currentActivity.handler;
         handler.sendEmptyMessage(1);

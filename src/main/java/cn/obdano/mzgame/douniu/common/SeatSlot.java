@@ -1,7 +1,7 @@
 package cn.obdano.mzgame.douniu.common;
 
-public final class DataHolder
+public final class SeatSlot
 {
-    public Desk item;
+    public RoomUser item;
     public int index;
 }

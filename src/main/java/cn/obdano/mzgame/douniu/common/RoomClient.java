@@ -7,31 +7,31 @@ import cn.obdano.mzgame.douniu.net.PacketBuffer;
 import cn.obdano.mzgame.douniu.net.SocketClient;
 
 /**
- * Routes incoming packets by main code and action into the desk list, seat records and GameConfig,
+ * Routes incoming packets by main code and action into the user list, seat records and GameConfig,
  * then posts numbered messages to the current activity's handler. The send methods return false
  * without sending while disconnected.
  */
-public final class GameMessageHandler extends NetworkClient {
+public final class RoomClient extends NetworkClient {
 
-    private GameClient2 listener;
+    private TableGameClient listener;
 
-    public GameMessageHandler() {
+    public RoomClient() {
         // The socket client calls back into this object, so it is registered as listener as soon
         // as the client exists.
-        state = new SocketClient();
-        state.setListener(this);
+        socket = new SocketClient();
+        socket.setListener(this);
     }
 
     /**
-     * Parses a user record, stores it in the desk list and, when seated, in its seat.
+     * Parses a user record, stores it in the user list and, when seated, in its seat.
      */
     private static boolean parseUser(byte[] body) {
         // Always returns true, so a user record always counts as handled.
         PacketBuffer pkt = PacketBuffer.wrap(body);
         pkt.setPosition(0);
-        DeskList deskList = ManagerRegistry.getInstance().getDeskList();
-        SeatRecordList seatRecordList = ManagerRegistry.getInstance().getBcManager();
-        Desk user = new Desk();
+        RoomUserList userList = ManagerRegistry.getInstance().getRoomUserList();
+        SeatRecordList seatRecordList = ManagerRegistry.getInstance().getSeatRecordList();
+        RoomUser user = new RoomUser();
         // The fixed part is read strictly in wire order, so moving or dropping one read shifts
         // every later field.
         user.userId = pkt.readInt();
@@ -89,7 +89,7 @@ public final class GameMessageHandler extends NetworkClient {
         }
         GameConfig config = GameConfig.getInstance();
         // 修改自己的信息
-        if (user.userId == config.roomId) {
+        if (user.userId == config.ownUserId) {
             config.account = user.account;
             config.headIcon = user.headIcon;
             config.gameId = user.gameId;
@@ -99,26 +99,24 @@ public final class GameMessageHandler extends NetworkClient {
             config.faceIndex = user.faceIndex;
             config.musicVolume = user.musicVolume;
             config.rightFlags = user.rightFlags;
-            config.cardBack = user.tableNumber;
-            config.cardFace = user.seatNumber;
-            config.cardStyle = user.userStatus;
-            // The counters map across shifted names: winCount takes score, loseCount gameGold,
-            // drawCount insureScore, and so on. The update at action 102 uses the same mapping.
-            config.winCount = user.score;
-            config.loseCount = user.gameGold;
-            config.drawCount = user.insureScore;
-            config.totalCount = user.winCount;
-            config.baseScore = user.lostCount;
-            config.betMultiplier = user.drawCount;
-            config.roundCount = user.fleeCount;
-            config.seatIndex = user.experience;
+            config.tableNumber = user.tableNumber;
+            config.seatNumber = user.seatNumber;
+            config.userStatus = user.userStatus;
+            config.score = user.score;
+            config.gold = user.gameGold;
+            config.insureScore = user.insureScore;
+            config.winCount = user.winCount;
+            config.lostCount = user.lostCount;
+            config.drawCount = user.drawCount;
+            config.fleeCount = user.fleeCount;
+            config.experience = user.experience;
             config.userLevel = user.userLevel;
             config.signature = user.signature;
         }
         // A user already listed is replaced by the new record, whose copy may also go into a seat
         // slot below.
-        deskList.desks.remove(deskList.findDeskById(user.userId));
-        deskList.desks.add(user);
+        userList.users.remove(userList.findUserById(user.userId));
+        userList.users.add(user);
         Byte status = user.userStatus;
         // Only status 2 and above, except 4, occupies a seat slot.
         if (status.byteValue() >= 2 && status.byteValue() != 4) {
@@ -128,12 +126,12 @@ public final class GameMessageHandler extends NetworkClient {
         return true;
     }
 
-    public final void setListener(GameClient2 client) {
+    public final void setListener(TableGameClient client) {
         listener = client;
     }
 
     public final boolean requestSeat(int tableID) {
-        if (!this.state.isConnected()) {
+        if (!this.socket.isConnected()) {
             return false;
         }
         PacketBuffer pkt = PacketBuffer.allocate(128);
@@ -143,7 +141,7 @@ public final class GameMessageHandler extends NetworkClient {
     }
 
     public final boolean sendChat(String chatMessage) {
-        if (!this.state.isConnected()) {
+        if (!this.socket.isConnected()) {
             return false;
         }
         PacketBuffer pkt = PacketBuffer.allocate(256);
@@ -158,7 +156,7 @@ public final class GameMessageHandler extends NetworkClient {
     }
 
     public final boolean connect(String hostname, short port) {
-        return this.state.connect(hostname, port);
+        return this.socket.connect(hostname, port);
     }
 
     @Override
@@ -198,7 +196,7 @@ public final class GameMessageHandler extends NetworkClient {
                     {
                         // startgame is true when this client's own record has already placed it at
                         // a table.
-                        boolean obtain = GameConfig.getInstance().cardBack != -1;
+                        boolean obtain = GameConfig.getInstance().tableNumber != -1;
                         msgData = new Bundle();
                         msgData.putBoolean("startgame", obtain);
                         Message showRoom = this.handler.obtainMessage(1014);
@@ -233,13 +231,13 @@ public final class GameMessageHandler extends NetworkClient {
                             tableId = -1;
                         if (seatId == 65535)
                             seatId = -1;
-                        DeskList deskList = ManagerRegistry.getInstance()
-                                .getDeskList();
+                        RoomUserList userList = ManagerRegistry.getInstance()
+                                .getRoomUserList();
                         GameConfig config = GameConfig.getInstance();
-                        Desk user = deskList.findDeskById(userId);
+                        RoomUser user = userList.findUserById(userId);
                         SeatRecordList seatRecordList = ManagerRegistry.getInstance()
-                                .getBcManager();
-                        // Status changes for users absent from the desk list are ignored.
+                                .getSeatRecordList();
+                        // Status changes for users absent from the user list are ignored.
                         if (user != null) {
                             // Old table, seat and status are captured before the user is changed,
                             // because the checks below compare against them.
@@ -256,42 +254,42 @@ public final class GameMessageHandler extends NetworkClient {
                                 }
                             }
                             // Status 1 for this client's own user while at a table calls
-                            // removeOtherRooms and removes the old table's seat record.
+                            // removeOtherUsers and removes the old table's seat record.
                             if ((userStatus == 1) && (lastTable != -1)) {
-                                if (config.roomId == user.userId) {
-                                    deskList.removeOtherRooms();
+                                if (config.ownUserId == user.userId) {
+                                    userList.removeOtherUsers();
                                     seatRecordList.removeById(lastTable);
                                 }
                             }
                             // 更新为离开状态，需要处理自己的桌号
                             if (userStatus == 0) {
-                                if (config.cardBack != -1) {
-                                    int currentTable = config.cardBack;
+                                if (config.tableNumber != -1) {
+                                    int currentTable = config.tableNumber;
                                 }
                                 if (lastTable != -1) {
-                                    if (config.roomId == user.userId) {
-                                        deskList.removeOtherRooms();
+                                    if (config.ownUserId == user.userId) {
+                                        userList.removeOtherUsers();
                                         seatRecordList.removeById(lastTable);
                                     }
 
                                 }
                                 // 只移除自己
-                                Desk remove = deskList
-                                        .findDeskById(user.userId);
-                                if (deskList.desks.contains(remove)) {
-                                    deskList.desks.remove(remove);
+                                RoomUser remove = userList
+                                        .findUserById(user.userId);
+                                if (userList.users.contains(remove)) {
+                                    userList.users.remove(remove);
                                 }
                             }
                             user.tableNumber = tableId;
                             user.seatNumber = seatId;
                             user.userStatus = (byte) userStatus;
                             // 修改自己的信息
-                            if (user.userId == config.roomId) {
-                                // This runs before the notifications below, so their cardBack
+                            if (user.userId == config.ownUserId) {
+                                // This runs before the notifications below, so their tableNumber
                                 // tests already see the new table.
-                                config.cardBack = tableId;
-                                config.cardFace = seatId;
-                                config.cardStyle = (byte) userStatus;
+                                config.tableNumber = tableId;
+                                config.seatNumber = seatId;
+                                config.userStatus = (byte) userStatus;
                             }
                             if (tableId != -1 && seatId != -1) {
                                 if (lastseat != seatId || lastTable != tableId) {
@@ -302,8 +300,8 @@ public final class GameMessageHandler extends NetworkClient {
                                     }
                                     // 1009 is posted only when another user arrives at this
                                     // client's table.
-                                    if ((config.roomId != user.userId)
-                                            && (config.cardBack == tableId)) {
+                                    if ((config.ownUserId != user.userId)
+                                            && (config.tableNumber == tableId)) {
                                         Message tagUserUpdateComplete = this.handler
                                                 .obtainMessage(1009);
                                         Bundle args = new Bundle();
@@ -320,7 +318,7 @@ public final class GameMessageHandler extends NetworkClient {
                                 // the status changes; a user not in the slot yet (status 4 before)
                                 // is put into it.
                                 if (tableId == lastTable && seatId == lastseat) {
-                                    Desk updateUser = seatRecordList
+                                    RoomUser updateUser = seatRecordList
                                             .getSlotItem(tableId, seatId);
                                     if (updateUser != null)
                                         updateUser.userStatus = (byte) userStatus;
@@ -332,13 +330,13 @@ public final class GameMessageHandler extends NetworkClient {
                             // touches the table this client sits at, as either the new or the old
                             // table.
                             boolean isSelfInRoom = false;
-                            if (user.userId == config.roomId) {
+                            if (user.userId == config.ownUserId) {
                                 isSelfInRoom = true;
-                            } else if (config.cardBack != -1
-                                    && (config.cardBack == tableId)) {
+                            } else if (config.tableNumber != -1
+                                    && (config.tableNumber == tableId)) {
                                 isSelfInRoom = true;
-                            } else if (config.cardBack != -1
-                                    && (config.cardBack == lastTable)) {
+                            } else if (config.tableNumber != -1
+                                    && (config.tableNumber == lastTable)) {
                                 isSelfInRoom = true;
                             }
                             if (isSelfInRoom) {
@@ -352,7 +350,7 @@ public final class GameMessageHandler extends NetworkClient {
                                 this.handler.sendMessage(userUpdateComplete);
                             }
                             //发送房间消息
-                            if (user.userId == config.roomId) {
+                            if (user.userId == config.ownUserId) {
                                 // When the new table and seat equal tableStyle and bgStyle, both
                                 // are reset to -1.
                                 if (tableId == config.tableStyle && seatId == config.bgStyle) {
@@ -392,8 +390,8 @@ public final class GameMessageHandler extends NetworkClient {
                         //更新用户信息
                         pkt = PacketBuffer.wrap(body);
                         pkt.setPosition(0);
-                        DeskList bgManager2 = ManagerRegistry.getInstance()
-                                .getDeskList();
+                        RoomUserList scoreUserList = ManagerRegistry.getInstance()
+                                .getRoomUserList();
                         // Eleven ints arrive in order, and the second and tenth are read only to
                         // move past them.
                         userId = pkt.readInt();
@@ -407,28 +405,28 @@ public final class GameMessageHandler extends NetworkClient {
                         int fleeCount = pkt.readInt();
                         pkt.readInt();
                         int experience = pkt.readInt();
-                        GameConfig config2 = GameConfig.getInstance();
+                        GameConfig scoreConfig = GameConfig.getInstance();
                         // Updates for unknown users change nothing, not even GameConfig.
-                        user = bgManager2.findDeskById(userId);
+                        user = scoreUserList.findUserById(userId);
 
                         if (user != null) {
                             // 修改自己的信息
-                            if (userId == config2.roomId) {
-                                config2.drawCount = insureScore;
-                                config2
-                                        .loseCount = gameGold;
-                                config2
-                                        .winCount = score;
-                                config2
-                                        .totalCount = winCount;
-                                config2
-                                        .baseScore = lostCount;
-                                config2
-                                        .betMultiplier = drawCount;
-                                config2
-                                        .roundCount = fleeCount;
-                                config2
-                                        .seatIndex = experience;
+                            if (userId == scoreConfig.ownUserId) {
+                                scoreConfig.insureScore = insureScore;
+                                scoreConfig
+                                        .gold = gameGold;
+                                scoreConfig
+                                        .score = score;
+                                scoreConfig
+                                        .winCount = winCount;
+                                scoreConfig
+                                        .lostCount = lostCount;
+                                scoreConfig
+                                        .drawCount = drawCount;
+                                scoreConfig
+                                        .fleeCount = fleeCount;
+                                scoreConfig
+                                        .experience = experience;
                             }
                             user.insureScore = insureScore;
                             user.gameGold = gameGold;
@@ -439,8 +437,8 @@ public final class GameMessageHandler extends NetworkClient {
                             user.fleeCount = fleeCount;
                             user.experience = experience;
                             // 自己在桌上，更新桌上的信息
-                            if (config2.cardBack != -1
-                                    && (config2.cardBack == user.tableNumber)) {
+                            if (scoreConfig.tableNumber != -1
+                                    && (scoreConfig.tableNumber == user.tableNumber)) {
                                 Bundle args = new Bundle();
                                 args.putInt("userID", userId);
                                 args.putInt("score", score);
@@ -463,7 +461,7 @@ public final class GameMessageHandler extends NetworkClient {
                     case 200:
                         pkt = PacketBuffer.wrap(body);
                         pkt.setPosition(0);
-                        ManagerRegistry.getInstance().getDeskList();
+                        ManagerRegistry.getInstance().getRoomUserList();
                         pkt.readShort();
                         pkt.readShort();
                         pkt.readInt();
@@ -491,12 +489,12 @@ public final class GameMessageHandler extends NetworkClient {
                         //更新用户音量设置
                         pkt = PacketBuffer.wrap(body);
                         pkt.setPosition(0);
-                        deskList = ManagerRegistry.getInstance()
-                                .getDeskList();
+                        userList = ManagerRegistry.getInstance()
+                                .getRoomUserList();
                         userId = pkt.readInt();
                         // Volume arrives as an int, and only its low byte is kept.
                         byte MusicVolume = (byte) pkt.readInt();
-                        user = deskList.findDeskById(userId);
+                        user = userList.findUserById(userId);
 
                         if (user != null) {
                             user.musicVolume = MusicVolume;
@@ -573,18 +571,18 @@ public final class GameMessageHandler extends NetworkClient {
                 int chairID = pkt.readShort() & 0xFFFF;
                 byte tableStatus = pkt.readByte();
                 byte lockStatus = pkt.readByte();
-                SeatRecordList bcManager2 = ManagerRegistry.getInstance()
-                        .getBcManager();
+                SeatRecordList seatRecordList = ManagerRegistry.getInstance()
+                        .getSeatRecordList();
                 boolean locklock_in_ = !(lockStatus == 0);
-                if (bcManager2.findById(chairID) != null) {
+                if (seatRecordList.findById(chairID) != null) {
                     // A table that starts or ends play sets its seated users to playing (5) or
                     // seated (2).
-                    if ((tableStatus != 0) != bcManager2.findById(chairID).hidden) {
+                    if ((tableStatus != 0) != seatRecordList.findById(chairID).hidden) {
                         byte new_status = (byte) (tableStatus != 0 ? 5 : 2);
-                        DataHolder[] slots = bcManager2
+                        SeatSlot[] slots = seatRecordList
                                 .findById(chairID).slots;
-                        for (DataHolder slot : slots) {
-                            Desk slotItem = slot == null ? null : bcManager2
+                        for (SeatSlot slot : slots) {
+                            RoomUser slotItem = slot == null ? null : seatRecordList
                                     .getSlotItem(chairID, slot.index);
                             if (slotItem != null) {
                                 if (slotItem.userStatus != 6)
@@ -594,9 +592,9 @@ public final class GameMessageHandler extends NetworkClient {
                         }
                     }
                     // Flags are stored after the status pass, since the check above must still
-                    // see the old state.
-                    bcManager2.setHidden(chairID, tableStatus != 0);
-                    bcManager2.setLocked(chairID, locklock_in_);
+                    // see the old socket.
+                    seatRecordList.setHidden(chairID, tableStatus != 0);
+                    seatRecordList.setLocked(chairID, locklock_in_);
                     Bundle bundle = new Bundle();
                     bundle.putInt("tableID", chairID);
                     Message userStatusInfo = this.handler.obtainMessage(1005);
@@ -610,8 +608,8 @@ public final class GameMessageHandler extends NetworkClient {
                 pkt.setPosition(0);
                 short tableCount = pkt.readShort();
                 pkt.getPosition();
-                SeatRecordList ctManager = ManagerRegistry.getInstance()
-                        .getBcManager();
+                SeatRecordList seatRecordList = ManagerRegistry.getInstance()
+                        .getSeatRecordList();
                 byte mdStatus;
                 boolean isLocked;
                 // Table i takes its hidden flag from the first byte of each pair and its lock flag
@@ -620,8 +618,8 @@ public final class GameMessageHandler extends NetworkClient {
                 for (int i = 0; i < tableCount; i++) {
                     mdStatus = pkt.readByte();
                     isLocked = pkt.readByte() != 0;
-                    ctManager.setHidden(i, mdStatus != 0);
-                    ctManager.setLocked(i, isLocked);
+                    seatRecordList.setHidden(i, mdStatus != 0);
+                    seatRecordList.setLocked(i, isLocked);
                 }
                 Message userStatusInfo = this.handler.obtainMessage(1008);
                 this.handler.sendMessage(userStatusInfo);
@@ -653,27 +651,27 @@ public final class GameMessageHandler extends NetworkClient {
     }
 
     public final boolean sendLoginInfo() {
-        if (!state.isConnected()) {
+        if (!socket.isConnected()) {
             return false;
         }
         GameConfig cfg = GameConfig.getInstance();
         PacketBuffer pkt = PacketBuffer.allocate(128);
-        // The login body holds two versions, the build code, roomId, the password through
+        // The login body holds two versions, the build code, ownUserId, the password through
         // writeFixedString36, then an optional 1003 field.
-        pkt.writeShort(GameConfig2.appVersion);
-        pkt.writeShort(GameConfig2.protocolVersion);
-        pkt.writeInt(GameConfig2.buildCode);
-        pkt.writeInt(cfg.roomId);
+        pkt.writeShort(AppSettings.appVersion);
+        pkt.writeShort(AppSettings.protocolVersion);
+        pkt.writeInt(AppSettings.buildCode);
+        pkt.writeInt(cfg.ownUserId);
         cfg.userPwd.equals("");
         pkt.writeFixedString36(cfg.userPwd);
-        String deviceId = GameConfig2.deviceId;
+        String deviceId = AppSettings.deviceId;
         // The device id takes precedence over the MAC, and with neither, no 1003 field is sent.
         // The length passed is the char count.
         if (deviceId != null) {
             writePacket(pkt, deviceId.getBytes(), (short) deviceId.length(),
                     (short) 1003);
         } else {
-            String macAddress = GameConfig2.macAddress;
+            String macAddress = AppSettings.macAddress;
             if (macAddress != null)
                 writePacket(pkt, macAddress.getBytes(),
                         (short) macAddress.length(),
@@ -685,7 +683,7 @@ public final class GameMessageHandler extends NetworkClient {
     }
 
     public final boolean sendTableAction(short tableID, short tableNum) {
-        if (!this.state.isConnected()) {
+        if (!this.socket.isConnected()) {
             return false;
         }
         PacketBuffer pkt = PacketBuffer.allocate(128);
@@ -697,7 +695,7 @@ public final class GameMessageHandler extends NetworkClient {
     }
 
     public final boolean requestTableList() {
-        if (!this.state.isConnected()) {
+        if (!this.socket.isConnected()) {
             return false;
         }
         this.send((short) 2, (short) 4);
@@ -705,7 +703,7 @@ public final class GameMessageHandler extends NetworkClient {
     }
 
     public final boolean requestRoomInfo() {
-        if (!this.state.isConnected()) {
+        if (!this.socket.isConnected()) {
             return false;
         }
         this.send((short) 2, (short) 401);
@@ -714,7 +712,7 @@ public final class GameMessageHandler extends NetworkClient {
 
     public final void disconnect() {
         // close(false) ends the socket, and flagged system messages also call this method.
-        this.state.close(false);
+        this.socket.close(false);
     }
 
 }
