@@ -33,7 +33,7 @@ public class BetScrollBar extends View implements GestureDetector.OnGestureListe
 	
 	
 	private GestureDetector gestureDetector;
-	private PairCheck scrollListener;
+	private BetSlideListener scrollListener;
 	
 	public BetScrollBar(Context context, AttributeSet attrs) {
 		super(context, attrs);
@@ -71,7 +71,7 @@ public class BetScrollBar extends View implements GestureDetector.OnGestureListe
 		thumbY=maxY;
 		scrollOffset=0;		
 	}
-	public final void setScrollListener(PairCheck listener)
+	public final void setScrollListener(BetSlideListener listener)
 	{
 		scrollListener=listener;
 	}
@@ -127,7 +127,7 @@ public class BetScrollBar extends View implements GestureDetector.OnGestureListe
 			// reported.
 			if(Math.abs(scrollOffset)<=range)
 			{
-				scrollListener.check(-scrollOffset, range);
+				scrollListener.onSlide(-scrollOffset, range);
 			}
 			invalidate();
 		}
@@ -170,7 +170,7 @@ public class BetScrollBar extends View implements GestureDetector.OnGestureListe
 				}else{
 					current=0;
 				}
-				scrollListener.check(current, range);
+				scrollListener.onSlide(current, range);
 				invalidate();
 				break;
 			}
@@ -196,7 +196,7 @@ public class BetScrollBar extends View implements GestureDetector.OnGestureListe
 						current=0;
 					}
 
-					scrollListener.check(current, range);
+					scrollListener.onSlide(current, range);
 					invalidate();
 				}
 				

@@ -70,7 +70,7 @@ import java.util.HashMap;
 import java.util.LinkedList;
 
 public class GameActivity extends BaseActivity implements View.OnClickListener,
-		TimeoutListener, PairCheck {
+		TimeoutListener, BetSlideListener {
 	// 倒计时
 	private NumberView timeNumber;
 	private RelativeLayout timeBg;
@@ -2976,17 +2976,17 @@ public class GameActivity extends BaseActivity implements View.OnClickListener,
 	}
 
 	/**
-	 * The first argument is the slider position and fieldWidth its full range. this.cellScore must
-	 * be non-zero, because the integer division by it would throw, and fieldWidth must be
+	 * The first argument is the slider position and range its full range. this.cellScore must
+	 * be non-zero, because the integer division by it would throw, and range must be
 	 * positive. Steps are whole multiples of the base score. Example: maxScore 1000, base 100,
 	 * position 50 of 100 → (900/100)*50 = 450, /100 = 4.5 → 4 → bet 4*100+100 = 500. The method
 	 * returns false when the value had to be clamped to the limits.
 	 */
 	@Override
-	public final boolean check(int cellScore, int fieldWidth) {
+	public final boolean onSlide(int position, int range) {
 		float bet = (float) ((this.maxScore - this.cellScore) / this.cellScore
-				* cellScore)
-				/ fieldWidth;
+				* position)
+				/ range;
 		this.currentBet = (int) bet * this.cellScore + this.cellScore;
 		boolean result;
 		if (this.currentBet > this.maxScore) {

@@ -223,11 +223,11 @@ public class GameTest {
         GameConfig.getInstance().loseCount = 35;
         toBets();
         assertEquals("10", text(R.id.bet_value));
-        assertTrue(game.check(100, 100));
+        assertTrue(game.onSlide(100, 100));
         assertEquals("30", text(R.id.bet_value));
-        assertFalse(game.check(150, 100));
+        assertFalse(game.onSlide(150, 100));
         assertEquals("35", text(R.id.bet_value));
-        game.check(0, 100);
+        game.onSlide(0, 100);
         view(6).performClick();
         assertEquals("10", text(R.id.bottom_chip));
         waitFor(() -> shown(R.id.top_chip) && shown(R.id.right_chip), 5000);
