@@ -1668,10 +1668,10 @@ public class GameActivity extends BaseActivity implements View.OnClickListener,
 			messageIdle = true;
 			return;
 		}
-		GameState deal = (GameState) pendingDeals.get(cardIndex);
-		int relativeSeat = deal.level;
-		int cardNumber = deal.index;
-		byte cardGlyph = deal.flag;
+		PendingDeal deal = (PendingDeal) pendingDeals.get(cardIndex);
+		int relativeSeat = deal.relativeSeat;
+		int cardNumber = deal.cardNumber;
+		byte cardData = deal.card;
 		if (!staticSendCardImage.isShown()) {
 			staticSendCardImage.setVisibility(View.VISIBLE);
 		}
@@ -1764,10 +1764,9 @@ public class GameActivity extends BaseActivity implements View.OnClickListener,
 		// of the flying card. At 100 ms per card, 4 players × 5 cards take about 2 s.
 		TranslateAnimation ta = new TranslateAnimation(0.0F, xOffset
 				- coords[0], 0.0F, yOffset - coords[1]);
-		final int relativeSeatTmp = triggerTask;
 		ta.setInterpolator(new LinearInterpolator());
-		ta.setAnimationListener(new CardAnimationListener(this, cardGlyph,
-				cardView, relativeSeatTmp));
+		ta.setAnimationListener(new CardAnimationListener(this, cardData,
+				cardView, triggerTask));
 		ta.setDuration(100L);
 		sendCardImage.startAnimation(ta);
 	}
@@ -2659,12 +2658,11 @@ public class GameActivity extends BaseActivity implements View.OnClickListener,
 											int relativeSeat = seatOfPlayer[visibleIndex];
 											byte cardValue = cards[visibleIndex][cardNumber];
 											if (cardValue != 0) {
-												GameState state = new GameState(
-														this, (byte) 0);
-												state.level = relativeSeat;
-												state.flag = handCards[visibleIndex][cardNumber];
-												state.index = cardNumber;
-												pendingDeals.add(state);
+												PendingDeal deal = new PendingDeal(this);
+												deal.relativeSeat = relativeSeat;
+												deal.card = handCards[visibleIndex][cardNumber];
+												deal.cardNumber = cardNumber;
+												pendingDeals.add(deal);
 											}
 										}
 									}
