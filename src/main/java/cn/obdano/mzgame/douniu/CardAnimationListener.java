@@ -6,19 +6,19 @@ final class CardAnimationListener implements Animation.AnimationListener
 {
 	final GameActivity activity;
 
-	private final byte sound;
+	private final byte cardData;
 
-	private final CardView card;
+	private final CardView cardView;
 
 	private final int cardIndex;
 
-	CardAnimationListener(GameActivity activity, byte sound, CardView card, int cardIndex)
+	CardAnimationListener(GameActivity activity, byte cardData, CardView cardView, int cardIndex)
 	{
 		super();
 
 		this.activity = activity;
-		this.sound = sound;
-		this.card = card;
+		this.cardData = cardData;
+		this.cardView = cardView;
 		this.cardIndex = cardIndex;
 	}
 
@@ -36,15 +36,15 @@ final class CardAnimationListener implements Animation.AnimationListener
 	@Override
 	public final void onAnimationEnd(Animation animation)
 	{
-		// A sound value of 0 still plays the deal sound at start, but it skips counting the card
+		// A card value of 0 still plays the deal sound at start, but it skips counting the card
 		// and dealing the next one.
-		if (sound != 0)
+		if (cardData != 0)
 		{
-			int cards = card.getCardCount();
+			int cards = cardView.getCardCount();
 			// Pre-increment stores the count plus one, so 2 becomes 3, and the card redraws before
 			// the next deal.
-			card.setCardCount(++cards);
-			card.invalidate();
+			cardView.setCardCount(++cards);
+			cardView.invalidate();
 			activity.dealNextCard(cardIndex);
 		}
 	}
