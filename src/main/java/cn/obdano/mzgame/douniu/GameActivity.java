@@ -3541,15 +3541,15 @@ public class GameActivity extends BaseActivity implements View.OnClickListener,
 			DeviceSettings.setVolume(volume);
 			volumeSeek.setProgress(volume);
 			volumeSeek
-					.setOnSeekBarChangeListener(new GameSeekBarListener(
+					.setOnSeekBarChangeListener(new GameVolumeSeekListener(
 					GameActivity.this));
 			ImageView volumeSmall = (ImageView) settingsDialog
 					.findViewById(R.id.volumeSmall);
-			volumeSmall.setOnClickListener(new GameVolumeResetListener(
+			volumeSmall.setOnClickListener(new GameVolumeMinListener(
 					GameActivity.this,volumeSeek));
 			ImageView volumeLarge = (ImageView) settingsDialog
 					.findViewById(R.id.volumeLarge);
-			volumeLarge.setOnClickListener(new GameVolumeSyncListener(
+			volumeLarge.setOnClickListener(new GameVolumeMaxListener(
 					GameActivity.this,volumeSeek));
 			SeekBar brightSeek = (SeekBar) settingsDialog
 					.findViewById(R.id.brightSeek);
@@ -3565,26 +3565,26 @@ public class GameActivity extends BaseActivity implements View.OnClickListener,
 				progress = savedBrightness - 30;
 			}
 			brightSeek.setProgress(progress);
-			brightSeek.setOnSeekBarChangeListener(new GameSpeedSeekBarListener(this));
+			brightSeek.setOnSeekBarChangeListener(new GameBrightnessSeekListener(this));
 			ImageView brightLow = (ImageView) settingsDialog
 					.findViewById(R.id.brightLow);
-			brightLow.setOnClickListener(new GameResetLowListener(
+			brightLow.setOnClickListener(new GameBrightnessMinListener(
 					GameActivity.this,brightSeek));
 			ImageView brightHigh = (ImageView) settingsDialog
 					.findViewById(R.id.brightHigh);
-			brightHigh.setOnClickListener(new GameResetHighListener(
+			brightHigh.setOnClickListener(new GameBrightnessMaxListener(
 					GameActivity.this,brightSeek));
 			CheckBox bgMusicCheck = (CheckBox) settingsDialog
 					.findViewById(R.id.bgMusicCheck);
-			bgMusicCheck.setOnCheckedChangeListener(new GameOptionCheckListener(
+			bgMusicCheck.setOnCheckedChangeListener(new GameMusicCheckListener(
 					GameActivity.this));
 			vibrateCheck = (CheckBox) settingsDialog
 					.findViewById(R.id.vibrateCheck);
-			vibrateCheck.setOnCheckedChangeListener(new GameSoundCheckListener(
+			vibrateCheck.setOnCheckedChangeListener(new GameVibrateCheckListener(
 					GameActivity.this));
 			electricityCheck = (CheckBox) settingsDialog
 					.findViewById(R.id.electricityCheck);
-			electricityCheck.setOnCheckedChangeListener(new GameModeCheckListener(
+			electricityCheck.setOnCheckedChangeListener(new GamePowerSaveCheckListener(
 					GameActivity.this,bgMusicCheck, volumeSeek, brightSeek));
 			boolean electricityChecked = DeviceSettings
 					.isElectricityChecked();

@@ -4,11 +4,11 @@ import android.widget.CompoundButton;
 
 import cn.obdano.mzgame.douniu.common.DeviceSettings;
 
-final class GameSoundCheckListener implements CompoundButton.OnCheckedChangeListener
+final class GameVibrateCheckListener implements CompoundButton.OnCheckedChangeListener
 {
 	final GameActivity activity;
 
-	GameSoundCheckListener(GameActivity activity)
+	GameVibrateCheckListener(GameActivity activity)
 	{
 		super();
 

@@ -5,13 +5,13 @@ import android.widget.SeekBar;
 
 import cn.obdano.mzgame.douniu.common.DeviceSettings;
 
-final class GameVolumeResetListener implements View.OnClickListener
+final class GameVolumeMaxListener implements View.OnClickListener
 {
 	final GameActivity activity;
 
 	private final SeekBar volumeBar;
 
-	GameVolumeResetListener(GameActivity activity, SeekBar volumeBar)
+	GameVolumeMaxListener(GameActivity activity, SeekBar volumeBar)
 	{
 		super();
 
@@ -24,10 +24,10 @@ final class GameVolumeResetListener implements View.OnClickListener
 	{
 		SoundPlayer.getInstance().playButton(activity);
 
-		activity.volume = 0;
-		// Sets volume 0 in both the field and the bar, then saves it. Brightness is not saved
-		// here.
-		volumeBar.setProgress(0);
+		// Sets the volume to DeviceSettings.getMaxVolume(), moves the bar there and saves it. A
+		// bar max below that clamps the shown position.
+		activity.volume = DeviceSettings.getMaxVolume();
+		volumeBar.setProgress(activity.volume);
 
 		// 保存当前亮度、声音值
 		DeviceSettings.saveVolume(activity.volume);

@@ -6,22 +6,22 @@ import android.widget.SeekBar;
 
 import cn.obdano.mzgame.douniu.common.DeviceSettings;
 
-final class GameModeCheckListener implements CompoundButton.OnCheckedChangeListener
+final class GamePowerSaveCheckListener implements CompoundButton.OnCheckedChangeListener
 {
 	final GameActivity activity;
 
-	private final CheckBox checkBox;
+	private final CheckBox bgMusicCheck;
 
 	private final SeekBar volumeBar;
 
-	private final SeekBar speedBar;
+	private final SeekBar brightnessBar;
 
-	GameModeCheckListener(GameActivity activity, CheckBox checkBox, SeekBar volumeBar, SeekBar speedBar)
+	GamePowerSaveCheckListener(GameActivity activity, CheckBox bgMusicCheck, SeekBar volumeBar, SeekBar brightnessBar)
 	{
 		this.activity = activity;
-		this.checkBox = checkBox;
+		this.bgMusicCheck = bgMusicCheck;
 		this.volumeBar = volumeBar;
-		this.speedBar = speedBar;
+		this.brightnessBar = brightnessBar;
 	}
 
 	@Override
@@ -40,14 +40,14 @@ final class GameModeCheckListener implements CompoundButton.OnCheckedChangeListe
 			DeviceSettings.saveVibrate(false);
 			DeviceSettings.saveElectricity(true);
 			DeviceSettings.setBgMusicOn(false);
-			checkBox.setChecked(false);
+			bgMusicCheck.setChecked(false);
 			DeviceSettings.saveBgMusic(false);
 
 			activity.brightness = 30;
 			// Brightness 30 is the lowest value and maps to bar position 0 (brightness minus 30).
 			int pos = activity.brightness - 30;
 			volumeBar.setProgress(0);
-			speedBar.setProgress(pos);
+			brightnessBar.setProgress(pos);
 		}
 		else
 		{
@@ -60,7 +60,7 @@ final class GameModeCheckListener implements CompoundButton.OnCheckedChangeListe
 			volumeBar.setProgress(activity.volume);
 
 			int pos = activity.brightness - 30;
-			speedBar.setProgress(pos);
+			brightnessBar.setProgress(pos);
 		}
 	}
 }

@@ -4,11 +4,11 @@ import android.widget.SeekBar;
 
 import cn.obdano.mzgame.douniu.common.DeviceSettings;
 
-final class GameSeekBarListener implements SeekBar.OnSeekBarChangeListener
+final class GameBrightnessSeekListener implements SeekBar.OnSeekBarChangeListener
 {
 	final GameActivity activity;
 
-	GameSeekBarListener(GameActivity activity)
+	GameBrightnessSeekListener(GameActivity activity)
 	{
 		this.activity = activity;
 	}
@@ -16,20 +16,21 @@ final class GameSeekBarListener implements SeekBar.OnSeekBarChangeListener
 	@Override
 	public final void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser)
 	{
-		// Volume applies on every change, including setProgress from code. Values are saved only
-		// for user drags.
-		activity.volume = progress;
-		DeviceSettings.setVolume(activity.volume);
+		// Bar position maps to brightness by adding 30, so position 0 is 30 and 225 is 255.
+		activity.brightness = progress + 30;
+		DeviceSettings.setBrightness(activity.brightness, activity);
 
+		// Brightness applies on every change, even from code. Only user drags save both values and
+		// uncheck the electricity box.
 		if (fromUser)
 		{
 			// 保存当前亮度、声音值
 			activity.talkFlag = true;
-			DeviceSettings.saveVolume(activity.volume);
 			DeviceSettings.saveBrightness(activity.brightness);
+			DeviceSettings.saveVolume(activity.volume);
 
-			// talkFlag stays true only when the electricity box is unchecked here, so that check
-			// change skips the mode switch.
+			// talkFlag stays true only when this uncheck happens, so that check change skips the
+			// mode switch.
 			if (activity.electricityCheck.isChecked())
 			{
 				activity.electricityCheck.setChecked(false);
@@ -45,11 +46,12 @@ final class GameSeekBarListener implements SeekBar.OnSeekBarChangeListener
 	@Override
 	public final void onStartTrackingTouch(SeekBar seekBar)
 	{
+		seekBar.getProgress();
 	}
 
 	@Override
 	public final void onStopTrackingTouch(SeekBar seekBar)
 	{
+		seekBar.getProgress();
 	}
-
 }

@@ -5,18 +5,18 @@ import android.widget.SeekBar;
 
 import cn.obdano.mzgame.douniu.common.DeviceSettings;
 
-final class GameResetLowListener implements View.OnClickListener
+final class GameBrightnessMaxListener implements View.OnClickListener
 {
 	final GameActivity activity;
 
-	private final SeekBar speedBar;
+	private final SeekBar brightnessBar;
 
-	GameResetLowListener(GameActivity activity, SeekBar speedBar)
+	GameBrightnessMaxListener(GameActivity activity, SeekBar brightnessBar)
 	{
 		super();
 
 		this.activity = activity;
-		this.speedBar = speedBar;
+		this.brightnessBar = brightnessBar;
 	}
 
 	@Override
@@ -24,10 +24,10 @@ final class GameResetLowListener implements View.OnClickListener
 	{
 		SoundPlayer.getInstance().playButton(activity);
 
-		// Brightness 30 is bar position 0, the same offset of 30 that GameSpeedSeekBarListener
-		// uses. Volume is saved unchanged.
-		activity.brightness = 30;
-		speedBar.setProgress(0);
+		// Brightness 255 is bar position 225 (255 - 30). The bar max must be at least 225, or the
+		// position clamps.
+		activity.brightness = 255;
+		brightnessBar.setProgress(225);
 
 		// 保存当前亮度、声音值
 		DeviceSettings.saveBrightness(activity.brightness);

@@ -5,18 +5,18 @@ import android.widget.SeekBar;
 
 import cn.obdano.mzgame.douniu.common.DeviceSettings;
 
-final class GameResetHighListener implements View.OnClickListener
+final class GameBrightnessMinListener implements View.OnClickListener
 {
 	final GameActivity activity;
 
-	private final SeekBar speedBar;
+	private final SeekBar brightnessBar;
 
-	GameResetHighListener(GameActivity activity, SeekBar speedBar)
+	GameBrightnessMinListener(GameActivity activity, SeekBar brightnessBar)
 	{
 		super();
 
 		this.activity = activity;
-		this.speedBar = speedBar;
+		this.brightnessBar = brightnessBar;
 	}
 
 	@Override
@@ -24,10 +24,10 @@ final class GameResetHighListener implements View.OnClickListener
 	{
 		SoundPlayer.getInstance().playButton(activity);
 
-		// Brightness 255 is bar position 225 (255 - 30). The bar max must be at least 225, or the
-		// position clamps.
-		activity.brightness = 255;
-		speedBar.setProgress(225);
+		// Brightness 30 is bar position 0, the same offset of 30 that GameBrightnessSeekListener
+		// uses. Volume is saved unchanged.
+		activity.brightness = 30;
+		brightnessBar.setProgress(0);
 
 		// 保存当前亮度、声音值
 		DeviceSettings.saveBrightness(activity.brightness);

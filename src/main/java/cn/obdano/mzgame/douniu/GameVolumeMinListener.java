@@ -5,13 +5,13 @@ import android.widget.SeekBar;
 
 import cn.obdano.mzgame.douniu.common.DeviceSettings;
 
-final class GameVolumeSyncListener implements View.OnClickListener
+final class GameVolumeMinListener implements View.OnClickListener
 {
 	final GameActivity activity;
 
 	private final SeekBar volumeBar;
 
-	GameVolumeSyncListener(GameActivity activity, SeekBar volumeBar)
+	GameVolumeMinListener(GameActivity activity, SeekBar volumeBar)
 	{
 		super();
 
@@ -24,10 +24,10 @@ final class GameVolumeSyncListener implements View.OnClickListener
 	{
 		SoundPlayer.getInstance().playButton(activity);
 
-		// Sets the volume to DeviceSettings.getMaxVolume(), moves the bar there and saves it. A
-		// bar max below that clamps the shown position.
-		activity.volume = DeviceSettings.getMaxVolume();
-		volumeBar.setProgress(activity.volume);
+		activity.volume = 0;
+		// Sets volume 0 in both the field and the bar, then saves it. Brightness is not saved
+		// here.
+		volumeBar.setProgress(0);
 
 		// 保存当前亮度、声音值
 		DeviceSettings.saveVolume(activity.volume);

@@ -4,11 +4,11 @@ import android.widget.CompoundButton;
 
 import cn.obdano.mzgame.douniu.common.DeviceSettings;
 
-final class GameOptionCheckListener implements CompoundButton.OnCheckedChangeListener
+final class GameMusicCheckListener implements CompoundButton.OnCheckedChangeListener
 {
 	final GameActivity activity;
 
-	GameOptionCheckListener(GameActivity activity)
+	GameMusicCheckListener(GameActivity activity)
 	{
 		super();
 
