@@ -142,7 +142,7 @@ public class GameActivity extends BaseActivity implements View.OnClickListener,
 
 	CheckBox electricityCheck, vibrateCheck;
 	int volume, brightness;
-	boolean talkFlag;
+	boolean skipCheckChange;
 	EditText textEdit;
 	GameGridAdapter talkAdapter;
 	boolean exitRequested;

@@ -25,11 +25,11 @@ final class GameBrightnessSeekListener implements SeekBar.OnSeekBarChangeListene
 		if (fromUser)
 		{
 			// 保存当前亮度、声音值
-			activity.talkFlag = true;
+			activity.skipCheckChange = true;
 			DeviceSettings.saveBrightness(activity.brightness);
 			DeviceSettings.saveVolume(activity.volume);
 
-			// talkFlag stays true only when this uncheck happens, so that check change skips the
+			// skipCheckChange stays true only when this uncheck happens, so that check change skips the
 			// mode switch.
 			if (activity.electricityCheck.isChecked())
 			{
@@ -38,7 +38,7 @@ final class GameBrightnessSeekListener implements SeekBar.OnSeekBarChangeListene
 			}
 			else
 			{
-				activity.talkFlag = false;
+				activity.skipCheckChange = false;
 			}
 		}
 	}

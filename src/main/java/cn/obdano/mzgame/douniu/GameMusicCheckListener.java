@@ -18,10 +18,10 @@ final class GameMusicCheckListener implements CompoundButton.OnCheckedChangeList
 	@Override
 	public final void onCheckedChanged(CompoundButton buttonView, boolean isChecked)
 	{
-		// A pending talkFlag swallows this change, including the music start or stop. Otherwise
+		// A pending skipCheckChange swallows this change, including the music start or stop. Otherwise
 		// the setting, its saved value and playback all follow isChecked.
-		if (activity.talkFlag)
-			activity.talkFlag = false;
+		if (activity.skipCheckChange)
+			activity.skipCheckChange = false;
 		else
 		{
 			SoundPlayer soundPlayer = SoundPlayer.getInstance();

@@ -27,11 +27,11 @@ final class GamePowerSaveCheckListener implements CompoundButton.OnCheckedChange
 	@Override
 	public final void onCheckedChanged(CompoundButton buttonView, boolean isChecked)
 	{
-		// talkFlag is set just before code calls setChecked. Consuming it here makes that change
+		// skipCheckChange is set just before code calls setChecked. Consuming it here makes that change
 		// skip the mode switch.
-		if (activity.talkFlag)
+		if (activity.skipCheckChange)
 		{
-			activity.talkFlag = false;
+			activity.skipCheckChange = false;
 		}
 		else if (isChecked)
 		{

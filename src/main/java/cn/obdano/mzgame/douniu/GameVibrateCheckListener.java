@@ -18,7 +18,7 @@ final class GameVibrateCheckListener implements CompoundButton.OnCheckedChangeLi
 	@Override
 	public final void onCheckedChanged(CompoundButton buttonView, boolean isChecked)
 	{
-		// Vibration follows the box with no talkFlag check, so setChecked calls from code also
+		// Vibration follows the box with no skipCheckChange check, so setChecked calls from code also
 		// apply and save it.
 		if (isChecked)
 		{

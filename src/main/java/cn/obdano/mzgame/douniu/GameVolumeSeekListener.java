@@ -24,11 +24,11 @@ final class GameVolumeSeekListener implements SeekBar.OnSeekBarChangeListener
 		if (fromUser)
 		{
 			// 保存当前亮度、声音值
-			activity.talkFlag = true;
+			activity.skipCheckChange = true;
 			DeviceSettings.saveVolume(activity.volume);
 			DeviceSettings.saveBrightness(activity.brightness);
 
-			// talkFlag stays true only when the electricity box is unchecked here, so that check
+			// skipCheckChange stays true only when the electricity box is unchecked here, so that check
 			// change skips the mode switch.
 			if (activity.electricityCheck.isChecked())
 			{
@@ -37,7 +37,7 @@ final class GameVolumeSeekListener implements SeekBar.OnSeekBarChangeListener
 			}
 			else
 			{
-				activity.talkFlag = false;
+				activity.skipCheckChange = false;
 			}
 		}
 	}
