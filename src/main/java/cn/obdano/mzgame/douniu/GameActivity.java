@@ -122,7 +122,7 @@ public class GameActivity extends BaseActivity implements View.OnClickListener,
 			R.drawable.emoticon_button_thank_g,
 			R.drawable.emoticon_button_tired_g,
 			R.drawable.emoticon_button_tooth_g };
-	final String[] timedText = { "大家好，很高兴见到各位！", "快点，花儿都凋谢了！",
+	final String[] talkPhrases = { "大家好，很高兴见到各位！", "快点，花儿都凋谢了！",
 			"怎么又断线了，网络太差了...", "我们交个朋友，能告诉我你的联系方式吗？",
 			"你是MM，还是GG", "不要走，决战到天亮。", "不要吵了，有什么好吵的...",
 			"痛快，痛快，来十斤牛肉，八碗好酒！", "下次再玩吧，我要走了。",
@@ -144,7 +144,7 @@ public class GameActivity extends BaseActivity implements View.OnClickListener,
 	int volume, brightness;
 	boolean skipCheckChange;
 	EditText textEdit;
-	GameGridAdapter talkAdapter;
+	GameTalkPhraseAdapter talkAdapter;
 	boolean exitRequested;
 
 	private Drawable cardBackDrawable, cardFaceDrawable;
@@ -3617,11 +3617,11 @@ public class GameActivity extends BaseActivity implements View.OnClickListener,
 			LayoutInflater inflater = LayoutInflater.from(GameActivity.this);
 			View talkingDailog = inflater.inflate(
 					R.layout.talk_dialog_item, null);
-			ListView gridView = (ListView) talkingDailog
+			ListView talkList = (ListView) talkingDailog
 					.findViewById(R.id.talkList);
-			gridView.setOnItemClickListener(new GameItemSelectListener(GameActivity.this));
-			talkAdapter = new GameGridAdapter(this, this);
-			gridView.setAdapter(talkAdapter);
+			talkList.setOnItemClickListener(new GameTalkPhraseListener(GameActivity.this));
+			talkAdapter = new GameTalkPhraseAdapter(this, this);
+			talkList.setAdapter(talkAdapter);
 			textEdit = (EditText) talkingDailog
 					.findViewById(R.id.textEdit);
 			Button sendButton = (Button) talkingDailog
@@ -3868,7 +3868,7 @@ public class GameActivity extends BaseActivity implements View.OnClickListener,
 					R.layout.face_item, null);
 			GridView faceList = (GridView) faceDailog
 					.findViewById(R.id.faceList);
-			faceList.setOnItemClickListener(new GameCommandItemListener(GameActivity.this));
+			faceList.setOnItemClickListener(new GameFaceItemListener(GameActivity.this));
 			int[] gridContents = emoticonRes;
 			ListAdapter adapter = this
 					.buildFaceAdapter(gridContents);

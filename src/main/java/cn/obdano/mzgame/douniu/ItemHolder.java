@@ -8,9 +8,9 @@ import android.widget.TextView;
 final class ItemHolder {  
     TextView label;  
     
-	final GameGridAdapter adapter;
+	final GameTalkPhraseAdapter adapter;
 	
-	ItemHolder(final GameGridAdapter adapter) {
+	ItemHolder(final GameTalkPhraseAdapter adapter) {
 		this.adapter = adapter;
 	}
 }

@@ -8,15 +8,15 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 /**
- * Adapter whose rows are the strings in the activity's timedText array. Count and contents are
+ * Adapter whose rows are the strings in the activity's talkPhrases array. Count and contents are
  * read from that array on every call, so it must not change size without a data-set notification.
  */
-final class GameGridAdapter extends BaseAdapter {
+final class GameTalkPhraseAdapter extends BaseAdapter {
 	final GameActivity activity;
 	
 	private LayoutInflater inflater;
 
-	public GameGridAdapter(GameActivity activity, Context ctx) {
+	public GameTalkPhraseAdapter(GameActivity activity, Context ctx) {
 		this.activity = activity;
 		
 		this.inflater = LayoutInflater.from(ctx);
@@ -24,12 +24,12 @@ final class GameGridAdapter extends BaseAdapter {
 
 	@Override
 	public int getCount() {
-		return this.activity.timedText.length;
+		return this.activity.talkPhrases.length;
 	}
 
 	@Override
 	public Object getItem(int position) {
-		return this.activity.timedText[position];
+		return this.activity.talkPhrases[position];
 	}
 
 	@Override
@@ -53,7 +53,7 @@ final class GameGridAdapter extends BaseAdapter {
         } else {  
             holder = (ItemHolder) convertView.getTag();  
         }
-		holder.label.setText(this.activity.timedText[position]);
+		holder.label.setText(this.activity.talkPhrases[position]);
 		
 		return convertView;
 	}

@@ -3,11 +3,11 @@ package cn.obdano.mzgame.douniu;
 import android.view.View;
 import android.widget.AdapterView;
 
-final class GameItemSelectListener implements AdapterView.OnItemClickListener
+final class GameTalkPhraseListener implements AdapterView.OnItemClickListener
 {
 	final GameActivity activity;
 
-	GameItemSelectListener(GameActivity activity)
+	GameTalkPhraseListener(GameActivity activity)
 	{
 		super();
 		this.activity = activity;

@@ -3,11 +3,11 @@ package cn.obdano.mzgame.douniu;
 import android.view.View;
 import android.widget.AdapterView;
 
-final class GameCommandItemListener implements AdapterView.OnItemClickListener
+final class GameFaceItemListener implements AdapterView.OnItemClickListener
 {
 	final GameActivity activity;
 
-	GameCommandItemListener(GameActivity activity)
+	GameFaceItemListener(GameActivity activity)
 	{
 		super();
 
