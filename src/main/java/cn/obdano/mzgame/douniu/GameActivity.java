@@ -574,13 +574,13 @@ public class GameActivity extends BaseActivity implements View.OnClickListener,
 	}
 
 	static void sendFriendRequest(GameActivity activity, int userId) {
-		FriendManager.getInstance().addFriend(new GamePromptListener(activity),
+		FriendManager.getInstance().addFriend(new GameAddFriendResultListener(activity),
 				userId);
 	}
 
 	static void sendGift(GameActivity activity, int targetId, int senderId,
 			int amount) {
-		FriendManager.getInstance().givePrize(new GameAltPromptListener(activity),
+		FriendManager.getInstance().givePrize(new GameGiftResultListener(activity),
 				targetId, senderId, amount);
 	}
 
@@ -2000,7 +2000,7 @@ public class GameActivity extends BaseActivity implements View.OnClickListener,
 		MsgBox confirmBox = new MsgBox(this, "您正在游戏中，强行退出将被扣拇指豆，确实要退出吗？",
 				MsgBoxType.mbOkCancel);
 		confirmBox.getOkButton().setOnClickListener(
-				new GameDialogClickListener(this, confirmBox));
+				new GameExitConfirmListener(this, confirmBox));
 		confirmBox.getCancelButton().setOnClickListener(
 				new GameDialogDismissListener(this, confirmBox));
 		confirmBox.showCentered();
@@ -3114,7 +3114,7 @@ public class GameActivity extends BaseActivity implements View.OnClickListener,
 			MsgBox msgBox = new MsgBox(GameActivity.this, messageContent,
 					MsgBoxType.mbOk);
 			msgBox.getOkButton().setOnClickListener(
-					new GameDialogOptionListener(GameActivity.this, msgBox, close));
+					new GameNoticeOkListener(GameActivity.this, msgBox, close));
 			msgBox.showCentered();
 			handled = true;
 			break;
@@ -3462,7 +3462,7 @@ public class GameActivity extends BaseActivity implements View.OnClickListener,
 			} else if ((type & 4096) != 0) {
 				MsgBox msgBox1 = new MsgBox(GameActivity.this, content, MsgBoxType.mbOk);
 				msgBox1.getOkButton().setOnClickListener(
-						new GameDialogRetryListener(GameActivity.this, msgBox1));
+						new GameMessageOkListener(GameActivity.this, msgBox1));
 				msgBox1.showCentered();
 			} else {
 				MsgBox.show(this, content, false);

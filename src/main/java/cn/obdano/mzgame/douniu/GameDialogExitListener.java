@@ -22,7 +22,7 @@ final class GameDialogExitListener implements View.OnClickListener
 		SoundPlayer.getInstance().playButton(activity);
 
 		dialog.dismiss(); // 隐藏对话框
-		// Dismiss first, then exitGame(-1). The retry and negative buttons follow the same steps.
+		// Dismiss first, then exitGame(-1). The message box's OK and negative buttons do the same.
 		activity.exitGame(-1);
 	}
 }

@@ -22,7 +22,7 @@ final class GameDialogNegativeListener implements View.OnClickListener
 		SoundPlayer.getInstance().playButton(activity);
 
 		dialog.dismiss(); // 隐藏对话框
-		// Dismiss first, then exitGame(-1), the same as the exit and retry buttons.
+		// Dismiss first, then exitGame(-1), the same as the exit and OK buttons.
 		activity.exitGame(-1);
 	}
 }

@@ -2,13 +2,13 @@ package cn.obdano.mzgame.douniu;
 
 import android.view.View;
 
-final class GameDialogClickListener implements View.OnClickListener
+final class GameExitConfirmListener implements View.OnClickListener
 {
 	final GameActivity activity;
 
 	private final MsgBox dialog;
 
-	GameDialogClickListener(GameActivity activity, MsgBox dialog)
+	GameExitConfirmListener(GameActivity activity, MsgBox dialog)
 	{
 		super();
 

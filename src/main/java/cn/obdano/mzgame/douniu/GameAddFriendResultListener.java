@@ -5,11 +5,11 @@ import cn.obdano.mzgame.douniu.common.TextCallback;
 /**
  * Success and failure look the same: both show the text as a prompt toast.
  */
-final class GamePromptListener implements TextCallback
+final class GameAddFriendResultListener implements TextCallback
 {
 	final GameActivity activity;
 
-	GamePromptListener(GameActivity activity)
+	GameAddFriendResultListener(GameActivity activity)
 	{
 		super();
 

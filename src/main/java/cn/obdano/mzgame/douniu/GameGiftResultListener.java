@@ -5,11 +5,11 @@ import cn.obdano.mzgame.douniu.common.TextCallback;
 /**
  * Success and failure look the same: both show the text as a prompt toast.
  */
-final class GameAltPromptListener implements TextCallback
+final class GameGiftResultListener implements TextCallback
 {
 	final GameActivity activity;
 
-	GameAltPromptListener(GameActivity activity)
+	GameGiftResultListener(GameActivity activity)
 	{
 		super();
 

@@ -4,21 +4,21 @@ import android.view.View;
 
 import cn.obdano.mzgame.douniu.common.ActivityStack;
 
-final class GameDialogOptionListener implements View.OnClickListener
+final class GameNoticeOkListener implements View.OnClickListener
 {
 	final GameActivity activity;
 
 	private final MsgBox dialog;
 
-	private final boolean confirm;
+	private final boolean closeAll;
 
-	GameDialogOptionListener(GameActivity activity, MsgBox dialog, boolean confirm)
+	GameNoticeOkListener(GameActivity activity, MsgBox dialog, boolean closeAll)
 	{
 		super();
 
 		this.activity = activity;
 		this.dialog = dialog;
-		this.confirm = confirm;
+		this.closeAll = closeAll;
 	}
 
 	@Override
@@ -27,9 +27,9 @@ final class GameDialogOptionListener implements View.OnClickListener
 		SoundPlayer.getInstance().playButton(activity);
 		dialog.dismiss(); // 隐藏对话框
 
-		// When confirm is true, every activity tracked by ActivityStack finishes. When false, only
+		// When closeAll is true, every activity tracked by ActivityStack finishes. When false, only
 		// the dialog closes.
-		if (confirm)
+		if (closeAll)
 			ActivityStack.finishAll();
 	}
 }

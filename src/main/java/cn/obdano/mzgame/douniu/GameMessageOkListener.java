@@ -2,13 +2,13 @@ package cn.obdano.mzgame.douniu;
 
 import android.view.View;
 
-final class GameDialogRetryListener implements View.OnClickListener
+final class GameMessageOkListener implements View.OnClickListener
 {
 	final GameActivity activity;
 
 	private final MsgBox dialog;
 
-	GameDialogRetryListener(GameActivity activity, MsgBox dialog)
+	GameMessageOkListener(GameActivity activity, MsgBox dialog)
 	{
 		super();
 
