@@ -233,7 +233,7 @@ public class GameActivity extends BaseActivity implements View.OnClickListener,
 
 	public boolean messageIdle = true;
 
-	private SeatTable gameConfig2 = ManagerRegistry.getInstance()
+	private SeatTable seatTable = ManagerRegistry.getInstance()
 			.getSeatTable();
 	private boolean resumedOnce = true;
 
@@ -1303,16 +1303,16 @@ public class GameActivity extends BaseActivity implements View.OnClickListener,
 
 			String headImageUrl = player.signature;
 			loadAvatar(headImageUrl, headImage, 0);
-			int _userId = player.userId;
-			int usrId = GameConfig.getInstance().roomId;
+			int targetId = player.userId;
+			int myId = GameConfig.getInstance().roomId;
 			addfriendImage.setOnClickListener(new AddFriendClickListener(this,
-					_userId, usrId, userInfoDialog));
+					targetId, myId, userInfoDialog));
 			prizeSeek.setOnSeekBarChangeListener(new SeekBarTextListener(this,
 					prizeCountText));
 			// The count is read on click, so the slider's last value is given. The text in the
 			// layout must parse as an integer.
 			givePrizeImage.setOnClickListener(new GivePrizeClickListener(this,
-					_userId, usrId, userInfoDialog, prizeCountText));
+					targetId, myId, userInfoDialog, prizeCountText));
 		}
 		userInfoDialog.setCanceledOnTouchOutside(true);
 		userInfoDialog.setContentView(userInfoView);
@@ -1532,10 +1532,10 @@ public class GameActivity extends BaseActivity implements View.OnClickListener,
 		}
 		int endX = 0;
 		int endY = 0;
-		Display display2 = CommonUtils.getDisplay(this);
-		int width = display2.getWidth();
-		int height = display2.getHeight();
-		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-2, -2);
+		int width = display.getWidth();
+		int height = display.getHeight();
+		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
+				RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 		Resources res = getResources();
 		switch (seat) {
 		case 0:
@@ -3020,9 +3020,9 @@ public class GameActivity extends BaseActivity implements View.OnClickListener,
 			if (retryCount >= 3) {
 				this.exitGame(-1);
 			} else {
-				ConfigRecord roomInfo1 = gameConfig2.findEntryById(roomId);
-				if (roomInfo1 != null) {
-					networkService.connect(roomInfo1.label, roomInfo1.level);
+				ConfigRecord roomItem = seatTable.findEntryById(roomId);
+				if (roomItem != null) {
+					networkService.connect(roomItem.label, roomItem.level);
 				}
 				retryCount++;
 			}
@@ -3033,7 +3033,7 @@ public class GameActivity extends BaseActivity implements View.OnClickListener,
 			if (retryCount >= 3) {
 				this.exitGame(-1);
 			} else {
-				ConfigRecord roomItem = gameConfig2.findEntryById(roomId);
+				ConfigRecord roomItem = seatTable.findEntryById(roomId);
 				if (roomItem != null) {
 					networkService.connect(roomItem.label, roomItem.level);
 				}
@@ -3447,23 +3447,23 @@ public class GameActivity extends BaseActivity implements View.OnClickListener,
 			break;
 		}
 		case 1109: {
-			Bundle message2Bundle = (Bundle) msg.obj;
-			short type = message2Bundle.getShort("messageType");
-			String content = message2Bundle.getString("messageContent");
+			Bundle messageBundle = (Bundle) msg.obj;
+			short type = messageBundle.getShort("messageType");
+			String content = messageBundle.getString("messageContent");
 			if (type == (short) 8) {
 				new MsgBox(this, content, MsgBoxType.mbPrompt).showToast();
 			} else if (GameConfig2.platformId.equals("2")&&(content.contains("拇指豆不够")||content.contains("拇指豆少于"))) {
-				MsgBox msgBox1 = new MsgBox(GameActivity.this, content,MsgBoxType.mbPayNo);
-				msgBox1.getPayButton().setOnClickListener(
-						new GameShopDialogListener(GameActivity.this,msgBox1));
-				msgBox1.getCancelButton().setOnClickListener(
-						new GameDialogNegativeListener(GameActivity.this,msgBox1));
-				msgBox1.showCentered();
+				MsgBox payBox = new MsgBox(GameActivity.this, content,MsgBoxType.mbPayNo);
+				payBox.getPayButton().setOnClickListener(
+						new GameShopDialogListener(GameActivity.this,payBox));
+				payBox.getCancelButton().setOnClickListener(
+						new GameDialogNegativeListener(GameActivity.this,payBox));
+				payBox.showCentered();
 			} else if ((type & 4096) != 0) {
-				MsgBox msgBox1 = new MsgBox(GameActivity.this, content, MsgBoxType.mbOk);
-				msgBox1.getOkButton().setOnClickListener(
-						new GameMessageOkListener(GameActivity.this, msgBox1));
-				msgBox1.showCentered();
+				MsgBox okBox = new MsgBox(GameActivity.this, content, MsgBoxType.mbOk);
+				okBox.getOkButton().setOnClickListener(
+						new GameMessageOkListener(GameActivity.this, okBox));
+				okBox.showCentered();
 			} else {
 				MsgBox.show(this, content, false);
 			}
