@@ -22,8 +22,7 @@ public class CurrentTimeView extends View {
 
 	public CurrentTimeView(Context paramContext, AttributeSet paramAttributeSet) {
 		super(paramContext, paramAttributeSet);
-		// Flag 1 is Paint.ANTI_ALIAS_FLAG.
-		this.paint = new Paint(1);
+		this.paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 		this.timeText = new SimpleDateFormat("HH:mm").format(new Date());
 		return;
 	}

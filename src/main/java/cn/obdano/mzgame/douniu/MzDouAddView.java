@@ -47,9 +47,8 @@ public class MzDouAddView extends View {
 		RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(width,
 				this.digitHeight);
 
-		// 11 and 10 are RelativeLayout.ALIGN_PARENT_RIGHT and ALIGN_PARENT_TOP.
-		lp.addRule(11);
-		lp.addRule(10);
+		lp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+		lp.addRule(RelativeLayout.ALIGN_PARENT_TOP);
 
 		Resources resource = getResources();
 
