@@ -20,11 +20,10 @@ public class CurrentTimeView extends View {
 	private Paint paint;
 	private String timeText;
 
-	public CurrentTimeView(Context paramContext, AttributeSet paramAttributeSet) {
-		super(paramContext, paramAttributeSet);
+	public CurrentTimeView(Context context, AttributeSet attrs) {
+		super(context, attrs);
 		this.paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 		this.timeText = new SimpleDateFormat("HH:mm").format(new Date());
-		return;
 	}
 
 	public final void recycleDigits() {
@@ -34,57 +33,54 @@ public class CurrentTimeView extends View {
 			this.digitsBitmap.recycle();
 			this.digitsBitmap = null;
 		}
-		return;
 	}
 
 	// 位图横向排列 0-9 十个数字和冒号
-	public final void setDigitsBitmap(Bitmap paramBitmap) {
-		this.digitsBitmap = paramBitmap;
+	public final void setDigitsBitmap(Bitmap digitsBitmap) {
+		this.digitsBitmap = digitsBitmap;
 		this.digitWidth = (this.digitsBitmap.getWidth() / 11);
 		this.digitHeight = this.digitsBitmap.getHeight();
-		return;
 	}
 
-	public final void setTimeText(String paramString) {
-		this.timeText = paramString;
+	public final void setTimeText(String timeText) {
+		this.timeText = timeText;
 		invalidate();
-		return;
 	}
 
-	protected void onDraw(Canvas paramCanvas) {
-		super.onDraw(paramCanvas);
+	protected void onDraw(Canvas canvas) {
+		super.onDraw(canvas);
 		if ((this.digitsBitmap == null) || (this.timeText == null))
 			return;
-		int i = this.digitWidth;
-		int j = this.digitHeight;
-		String str1 = this.timeText;
-		String str2 = null;
+		int w = this.digitWidth;
+		int h = this.digitHeight;
+		String text = this.timeText;
+		String minutes = null;
 		// Layout is HH in cells 0-1, the colon in cell 2 and mm in cells 3-4.
-		int k = str1.indexOf(':');
-		if (k != -1) {
-			String str3 = str1.substring(0, k);
-			str2 = str1.substring(k + 1);
+		int colon = text.indexOf(':');
+		if (colon != -1) {
+			String hours = text.substring(0, colon);
+			minutes = text.substring(colon + 1);
 			// A one-digit part is zero-padded, so "9:05" draws as 09:05.
-			if (str3.length() < 2)
-				str3 = '0' + str3;
-			if (str2.length() < 2)
-				str2 = '0' + str2;
+			if (hours.length() < 2)
+				hours = '0' + hours;
+			if (minutes.length() < 2)
+				minutes = '0' + minutes;
 			for (int n = 0; n < 2; n++) {
 				// A character minus '0' picks its digit cell in the strip.
-				int m = str3.charAt(n) - '0';
-				Rect localRect5 = new Rect(m * i, 0, (m + 1) * i, j);
-				Rect localRect6 = new Rect(n * i, 0, i * (n + 1), j);
-				paramCanvas.drawBitmap(this.digitsBitmap, localRect5, localRect6, this.paint);
+				int digit = hours.charAt(n) - '0';
+				Rect src = new Rect(digit * w, 0, (digit + 1) * w, h);
+				Rect dst = new Rect(n * w, 0, w * (n + 1), h);
+				canvas.drawBitmap(this.digitsBitmap, src, dst, this.paint);
 			}
 		}
-		Rect localRect1 = new Rect(i * 10, 0, i * 11, j);
-		Rect localRect2 = new Rect(i * 2, 0, i * 3, j);
-		paramCanvas.drawBitmap(this.digitsBitmap, localRect1, localRect2, this.paint);
-		for (int i1 = 0; i1 < 2; i1++) {
-			int i2 = str2.charAt(i1) - '0';
-			Rect localRect3 = new Rect(i2 * i, 0, (i2 + 1) * i, j);
-			Rect localRect4 = new Rect(i * 3 + i1 * i, 0, i * 4 + i1 * i, j);
-			paramCanvas.drawBitmap(this.digitsBitmap, localRect3, localRect4, this.paint);
+		Rect colonSrc = new Rect(w * 10, 0, w * 11, h);
+		Rect colonDst = new Rect(w * 2, 0, w * 3, h);
+		canvas.drawBitmap(this.digitsBitmap, colonSrc, colonDst, this.paint);
+		for (int n = 0; n < 2; n++) {
+			int digit = minutes.charAt(n) - '0';
+			Rect src = new Rect(digit * w, 0, (digit + 1) * w, h);
+			Rect dst = new Rect(w * 3 + n * w, 0, w * 4 + n * w, h);
+			canvas.drawBitmap(this.digitsBitmap, src, dst, this.paint);
 		}
 	}
 }
