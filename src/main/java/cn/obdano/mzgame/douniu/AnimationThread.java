@@ -10,12 +10,8 @@ final class AnimationThread extends Thread {
 
 	final GifView v;
 	
-	private AnimationThread(GifView v) {
+	AnimationThread(GifView v) {
 		this.v = v;
-	}
-
-	AnimationThread(GifView v, byte marker) {
-		this(v);
 	}
 	
 	@Override

@@ -40,12 +40,10 @@ public class GifView extends View implements DecodeListener {
 		// Defaults: sync decoding, and -1 sizes meaning the frame is drawn at its natural size.
 		this.decodeMode = GifDecodeMode.SYNC_DECODER;
 		this.frameHandler = new InvalidateHandler(this);
-		return;
 	}
 
 	public GifView(Context context, AttributeSet attr) {
 		this(context, attr, 0);
-		return;
 	}
 
 	public GifView(Context context, AttributeSet attr, int defStyleAttr) {
@@ -60,7 +58,6 @@ public class GifView extends View implements DecodeListener {
 		this.frameHeight = -1;
 		this.decodeMode = GifDecodeMode.SYNC_DECODER;
 		this.frameHandler = new InvalidateHandler(this);
-		return;
 	}
 
 	/**
@@ -69,7 +66,6 @@ public class GifView extends View implements DecodeListener {
 	private void postFrame() {
 		if (this.frameHandler != null)
 			this.frameHandler.sendMessage(this.frameHandler.obtainMessage());
-		return;
 	}
 
 	/**
@@ -77,24 +73,24 @@ public class GifView extends View implements DecodeListener {
 	 * leaves 0, which falls to default.
 	 */
 	private static int[] getModeOrdinals() {
-		int[] arrayOfInt = modeOrdinals;
-		if (arrayOfInt == null) {
-			arrayOfInt = new int[GifDecodeMode.values().length];
+		int[] ordinals = modeOrdinals;
+		if (ordinals == null) {
+			ordinals = new int[GifDecodeMode.values().length];
 			try {
-				arrayOfInt[GifDecodeMode.COVER.ordinal()] = 3;
-			} catch (NoSuchFieldError localNoSuchFieldError1) {
+				ordinals[GifDecodeMode.COVER.ordinal()] = 3;
+			} catch (NoSuchFieldError e) {
 			}
 			try {
-				arrayOfInt[GifDecodeMode.SYNC_DECODER.ordinal()] = 2;
-			} catch (NoSuchFieldError localNoSuchFieldError2) {
+				ordinals[GifDecodeMode.SYNC_DECODER.ordinal()] = 2;
+			} catch (NoSuchFieldError e) {
 			}
 			try {
-				arrayOfInt[GifDecodeMode.WAIT_FINISH.ordinal()] = 1;
-			} catch (NoSuchFieldError localNoSuchFieldError3) {
+				ordinals[GifDecodeMode.WAIT_FINISH.ordinal()] = 1;
+			} catch (NoSuchFieldError e) {
 			}
-			modeOrdinals = arrayOfInt;
+			modeOrdinals = ordinals;
 		}
-		return arrayOfInt;
+		return ordinals;
 	}
 
 	/**
@@ -118,17 +114,15 @@ public class GifView extends View implements DecodeListener {
 			this.decoder.recycle();
 			this.decoder = null;
 		}
-		return;
 	}
 
-	public final void playResource(int paramInt) {
+	public final void playResource(int resId) {
 		stopDecoding();
-		InputStream localInputStream = getResources().openRawResource(paramInt);
+		InputStream stream = getResources().openRawResource(resId);
 		this.playing = true;
 		this.stopped = false;
-		this.decoder = new GifDecoder(localInputStream, this);
+		this.decoder = new GifDecoder(stream, this);
 		this.decoder.start();
-		return;
 	}
 
 	public final void setFrameSize(int width, int height) {
@@ -137,18 +131,15 @@ public class GifView extends View implements DecodeListener {
 			return;
 		this.frameWidth = width;
 		this.frameHeight = height;
-		Rect localRect = new Rect();
-		this.frameRect = localRect;
+		this.frameRect = new Rect();
 		this.frameRect.left = 0;
 		this.frameRect.top = 0;
 		this.frameRect.right = width;
 		this.frameRect.bottom = height;
-		return;
 	}
 
 	@Override
 	public final void onDecoded(boolean isSuccess, int decodeType) {
-		GifView gifView1;
 		if (!isSuccess)
 			return;
 		if (this.decoder != null) {
@@ -161,8 +152,7 @@ public class GifView extends View implements DecodeListener {
 				if (decodeType != -1)
 					break;
 				if (this.decoder.getFrameCount() > 1) {
-					AnimationThread localAnimationThread2 = new AnimationThread(this, (byte) 0);
-					localAnimationThread2.start();
+					new AnimationThread(this).start();
 				} else {
 					postFrame();
 				}
@@ -180,9 +170,7 @@ public class GifView extends View implements DecodeListener {
 					}
 					if (this.decodeThread != null)
 						break;
-					gifView1 = this;
-					AnimationThread localAnimationThread1 = new AnimationThread(this, (byte) 0);
-					gifView1.decodeThread = localAnimationThread1;
+					this.decodeThread = new AnimationThread(this);
 					this.decodeThread.start();
 				}
 				break;
@@ -196,9 +184,7 @@ public class GifView extends View implements DecodeListener {
 					if (this.decoder.getFrameCount() <= 1) {
 						postFrame();
 					} else if (this.decodeThread == null) {
-						gifView1 = this;
-						AnimationThread localAnimationThread3 = new AnimationThread(this, (byte) 0);
-						gifView1.decodeThread = localAnimationThread3;
+						this.decodeThread = new AnimationThread(this);
 						this.decodeThread.start();
 					}
 				}
@@ -208,49 +194,45 @@ public class GifView extends View implements DecodeListener {
 			Log.e("gif", "parse error");
 	}
 
-	protected void onDraw(Canvas paramCanvas) {
-		super.onDraw(paramCanvas);
+	protected void onDraw(Canvas canvas) {
+		super.onDraw(canvas);
 		if (this.decoder != null) {
 			if (this.frameBitmap == null)
 				this.frameBitmap = this.decoder.getFirstFrame();
 			if (this.frameBitmap == null)
 				return;
 			// The saved count lets restoreToCount undo the padding translate exactly.
-			int i = paramCanvas.getSaveCount();
-			paramCanvas.save();
-			int j = getPaddingLeft();
-			int k = getPaddingTop();
-			paramCanvas.translate(getPaddingLeft(), getPaddingTop());
+			int saveCount = canvas.getSaveCount();
+			canvas.save();
+			canvas.translate(getPaddingLeft(), getPaddingTop());
 			// Without setFrameSize the frame is drawn at its own size; with it, the frame is
 			// scaled into frameRect.
 			if (this.frameWidth == -1) {
-				paramCanvas.drawBitmap(this.frameBitmap, 0.0F, 0.0F, null);
+				canvas.drawBitmap(this.frameBitmap, 0.0F, 0.0F, null);
 			} else
-				paramCanvas.drawBitmap(this.frameBitmap, null, this.frameRect, null);
-			paramCanvas.restoreToCount(i);
+				canvas.drawBitmap(this.frameBitmap, null, this.frameRect, null);
+			canvas.restoreToCount(saveCount);
 		}
 	}
 	
-	protected void onMeasure(int paramInt1, int paramInt2) {
-		int k;
-		int m;
-		int i = getPaddingLeft();
-		int j = getPaddingRight();
+	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+		int contentWidth;
+		int contentHeight;
+		int paddingLeft = getPaddingLeft();
+		int paddingRight = getPaddingRight();
 		// With no decoder the content counts as 1x1. Example: a 100x50 gif with 10 px padding on
 		// every side asks for 120x70 before resolveSize.
 		if (this.decoder == null) {
-			k = 1;
-			m = 1;
+			contentWidth = 1;
+			contentHeight = 1;
 		} else {
-			k = this.decoder.width;
-			m = this.decoder.height;
+			contentWidth = this.decoder.width;
+			contentHeight = this.decoder.height;
 		}
-		int n = i + j;
-		int i1 = m + (getPaddingTop() + getPaddingBottom());
-		int i2 = Math.max(k + n, getSuggestedMinimumWidth());
-		int i3 = Math.max(i1, getSuggestedMinimumHeight());
-		int i4 = resolveSize(i2, paramInt1);
-		int i5 = resolveSize(i3, paramInt2);
-		setMeasuredDimension(i4, i5);
+		int horizontalPadding = paddingLeft + paddingRight;
+		int paddedHeight = contentHeight + (getPaddingTop() + getPaddingBottom());
+		int width = Math.max(contentWidth + horizontalPadding, getSuggestedMinimumWidth());
+		int height = Math.max(paddedHeight, getSuggestedMinimumHeight());
+		setMeasuredDimension(resolveSize(width, widthMeasureSpec), resolveSize(height, heightMeasureSpec));
 	}
 }
