@@ -392,15 +392,15 @@ public final class GifDecoder extends Thread {
         int bufIndex = 0;
         int top = 0;
         int first = 0;
-        int bi = 0; 
+        int bits = 0; 
         int pi = 0;
-        int xyz = 0;
+        int datum = 0;
         // Each pass yields one pixel, popped from pixelStacks. When the stack is empty, the loop
         // first decodes another code.
         for (int i = 0; i < npix; ) {
             if (top == 0) {
-                // Bits accumulate least significant first in xyz; bi counts how many are buffered.
-                if (bi < code_size) {   // 位数不足一个编码，继续读入字节
+                // Bits accumulate least significant first in datum; bits counts how many are buffered.
+                if (bits < code_size) {   // 位数不足一个编码，继续读入字节
                     if (count == 0) {		                    // 读入数据块
                         count = readBlock();
                         // Running out of data ends the frame, and the remaining pixels are padded
@@ -410,15 +410,15 @@ public final class GifDecoder extends Thread {
                         }
                         bufIndex = 0;
                     }
-                    xyz += (buf[bufIndex] & 0xff) << bi;	    
-                    bi += 8;		                            
+                    datum += (buf[bufIndex] & 0xff) << bits;	    
+                    bits += 8;		                            
                     bufIndex++;		                            
                     count--;				                    
                     continue;
                 }
-                int code = xyz & code_mask;	            
-                xyz >>= code_size;		                 
-                bi -= code_size;		                    		                                          
+                int code = datum & code_mask;	            
+                datum >>= code_size;		                 
+                bits -= code_size;		                    		                                          
                 // A code beyond the next free entry cannot be decoded and ends the frame.
                 if ((code > available) || (code == end_of_information)) {
                     break;
