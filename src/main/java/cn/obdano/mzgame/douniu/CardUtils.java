@@ -36,7 +36,6 @@ public final class CardUtils {
     //获取牌型
     public static byte getCardsType(byte[] cards) {
 	//五花牛
-	int flowers = 0;
 	int nFlowers = 0;
 	int nSmalls = 0;
 	int sSmalls = 0;
@@ -44,12 +43,10 @@ public final class CardUtils {
 	for (int i = 0; i < 5; i++) {
 	    int val = cards[i] & 0x0F;
 	    if (val > 10) {
-		flowers++;
-		nFlowers = (byte) flowers;
+		nFlowers++;
 	    } else if (val < 5) {
 		sSmalls += val;
 		nSmalls++;
-		nSmalls = (byte) nSmalls;
 	    }
 	}
 	    
@@ -60,23 +57,22 @@ public final class CardUtils {
 	    return 12;
 	}
 
-	boolean hasBoom = false;
+	boolean hasBomb = false;
 	for (byte card : cards) {
 	    int sameValue = 0;
 	    int cardValue = card & 0x0F;
 	    for (byte c : cards) {
-		int temp = c & 0x0F;
-		if (cardValue == temp) {
+		if (cardValue == (c & 0x0F)) {
 		    sameValue++;
 		}
 	    }
 	    if (sameValue >= 4) {
-		hasBoom = true;
+		hasBomb = true;
 		break;
 	    }
 	}
 	//有炸弹
-	if (hasBoom) {
+	if (hasBomb) {
 	    return 11;
 	}
 	byte[] cardValue = new byte[5];
@@ -93,7 +89,7 @@ public final class CardUtils {
 		// 20 and returns 9. Pair sums 10 and 20 both give 10.
 		int ret = (value - cardValue[i] - cardValue[j]) % 10;				//计算余数
 		if (ret == 0) {
-		    int point = (int) (cardValue[i] + cardValue[j]);
+		    int point = cardValue[i] + cardValue[j];
 		    return (byte) (point > 10 ? point - 10 : point);
 		}
 	    }
