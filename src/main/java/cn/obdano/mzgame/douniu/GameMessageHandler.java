@@ -26,7 +26,7 @@ public final class GameMessageHandler extends GameClient2 {
         this.handler = BaseActivity.currentActivity.handler;
     }
 
-    private boolean sendHandCards(byte[] data) {
+    private boolean postHandCards(byte[] data) {
         final PacketBuffer buffer = PacketBuffer.wrap(data);
         buffer.setPosition(0);
 
@@ -50,7 +50,7 @@ public final class GameMessageHandler extends GameClient2 {
         return true;
     }
 
-    private boolean sendScores(byte[] data) {
+    private boolean postScores(byte[] data) {
         final PacketBuffer buffer = PacketBuffer.wrap(data);
         buffer.setPosition(0);
 
@@ -117,14 +117,14 @@ public final class GameMessageHandler extends GameClient2 {
         switch (status) {
         case 100:
         {
-            final PacketBuffer data1 = PacketBuffer.wrap(data);
-            data1.setPosition(0);
+            final PacketBuffer buffer = PacketBuffer.wrap(data);
+            buffer.setPosition(0);
 
             // Three ints; the third is narrowed to short for bankerUser. callScore is stored under
             // the key cellScore.
-            int callScore = data1.readInt();
-            int currentScore = data1.readInt();
-            short callUserId = (short) data1.readInt();
+            int callScore = buffer.readInt();
+            int currentScore = buffer.readInt();
+            short callUserId = (short) buffer.readInt();
             
             Bundle bundle = new Bundle();
             bundle.putInt("cellScore", callScore);
@@ -154,13 +154,13 @@ public final class GameMessageHandler extends GameClient2 {
 
         case 101:
         {
-            final PacketBuffer d1 = PacketBuffer.wrap(data);
-            d1.setPosition(0);
+            final PacketBuffer buffer = PacketBuffer.wrap(data);
+            buffer.setPosition(0);
             
             // The user id arrives as an int and is narrowed to short, unlike case 102, which reads
             // a short.
-            short addScoreUser = (short) d1.readInt();
-            int addScore = d1.readInt();
+            short addScoreUser = (short) buffer.readInt();
+            int addScore = buffer.readInt();
 
             Bundle bundle = new Bundle();
             bundle.putShort("addScoreUser", addScoreUser);
@@ -174,22 +174,22 @@ public final class GameMessageHandler extends GameClient2 {
         
         case 103:
         {
-		    return sendHandCards(data);
+		    return postHandCards(data);
         }
 
         case 104:
 		{
-		    return sendScores(data);
+		    return postScores(data);
 		}
 
         case 105:
 		{
-		    final PacketBuffer data1 = PacketBuffer.wrap(data);
-		    data1.setPosition(0);
+		    final PacketBuffer buffer = PacketBuffer.wrap(data);
+		    buffer.setPosition(0);
 
-		    short openUser = data1.readShort();
+		    short openUser = buffer.readShort();
 		    // Read as a short and cast to byte, so only its low byte survives.
-		    byte cards = (byte) data1.readShort();
+		    byte cards = (byte) buffer.readShort();
 
 		    Bundle bundle = new Bundle();
 		    bundle.putShort("playerID", openUser);
@@ -203,10 +203,10 @@ public final class GameMessageHandler extends GameClient2 {
 
         case 106:
 		{
-		    final PacketBuffer data1 = PacketBuffer.wrap(data);
-		    data1.setPosition(0);
+		    final PacketBuffer buffer = PacketBuffer.wrap(data);
+		    buffer.setPosition(0);
 
-		    byte enable = data1.readByte();
+		    byte enable = buffer.readByte();
 		    Bundle bundle = new Bundle();
 		    bundle.putByte("enableVie", enable);
 		    Message msg = handler.obtainMessage(1112);
@@ -218,11 +218,11 @@ public final class GameMessageHandler extends GameClient2 {
 
         case 107:
 		{
-		    final PacketBuffer data1 = PacketBuffer.wrap(data);
-		    data1.setPosition(0);
+		    final PacketBuffer buffer = PacketBuffer.wrap(data);
+		    buffer.setPosition(0);
 
-		    short user = data1.readShort();
-		    byte vie = data1.readByte();
+		    short user = buffer.readShort();
+		    byte vie = buffer.readByte();
 
 		    Bundle bundle = new Bundle();
 		    bundle.putShort("user", user);
@@ -236,10 +236,10 @@ public final class GameMessageHandler extends GameClient2 {
 
         case 108:
 		{
-		    final PacketBuffer data1 = PacketBuffer.wrap(data);
-		    data1.setPosition(0);
+		    final PacketBuffer buffer = PacketBuffer.wrap(data);
+		    buffer.setPosition(0);
 
-		    short banker = data1.readShort();
+		    short banker = buffer.readShort();
 
 		    Bundle bundle = new Bundle();
 		    bundle.putShort("banker", banker);
@@ -301,9 +301,9 @@ public final class GameMessageHandler extends GameClient2 {
 
                 Bundle bundle = new Bundle();
                 bundle.putInt("cellScore", cellGold);
-                Message m6 = handler.obtainMessage(1106);
-                m6.obj = bundle;
-                handler.sendMessage(m6);
+                Message msg = handler.obtainMessage(1106);
+                msg.obj = bundle;
+                handler.sendMessage(msg);
                 return true;
             }
 				case 100: {
@@ -324,9 +324,9 @@ public final class GameMessageHandler extends GameClient2 {
                     bundle.putShort("bankerUser", bankerUser);
                     bundle.putIntArray("tableScore", tableScore);
 
-                    Message m8 = handler.obtainMessage(1110);
-                    m8.obj = bundle;
-                    handler.sendMessage(m8);
+                    Message msg = handler.obtainMessage(1110);
+                    msg.obj = bundle;
+                    handler.sendMessage(msg);
                     return true;
                 }
 				case 101: {
@@ -361,9 +361,9 @@ public final class GameMessageHandler extends GameClient2 {
                     for(int k = 0; k< 4; k++){
                             bundle.putByteArray("handCardData" + k, handCardData[k]);
                     }
-                    Message m9 = handler.obtainMessage(1111);
-                    m9.obj = bundle;
-                    handler.sendMessage(m9);
+                    Message msg = handler.obtainMessage(1111);
+                    msg.obj = bundle;
+                    handler.sendMessage(msg);
 
                     return true;
                 }
