@@ -31,14 +31,13 @@ final class AnimationThread extends Thread {
 	                return;
 	            }
 	            v.frameBitmap = frame.image;        // 取得这一帧的图像
-	            final long sp = frame.delay;
 	            if (v.frameHandler != null) {
 	                final Message msg = v.frameHandler.obtainMessage();
 	                v.frameHandler.sendMessage(msg);
 	            } else {
 	                return;
 	            }
-	            SystemClock.sleep(sp);   // 线程睡眠
+	            SystemClock.sleep(frame.delay);   // 线程睡眠
 			} else {
 				SystemClock.sleep(10);
 			}

@@ -47,7 +47,6 @@ public class AsyncImageView extends ImageView {
 	 private  static  File saveStreamToFile(InputStream stream,String filePath) {   
 	    	File customFile=new File(filePath);
 	        try {   	        	
-	        	InputStream is =stream;
 	        	File parent=customFile.getParentFile();
 	        	if(!parent.exists()){
 	        		parent.mkdirs();
@@ -65,7 +64,7 @@ public class AsyncImageView extends ImageView {
 	            	
 	            	byte[] buffer = new byte[4096];            	
 	            	int count = 0;
-	            	while ((count = is.read(buffer)) != -1) {
+	            	while ((count = stream.read(buffer)) != -1) {
 	            		os.write(buffer, 0, count);	                     	 
 	            	}
 	            	os.flush();	            	

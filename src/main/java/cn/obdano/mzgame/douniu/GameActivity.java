@@ -266,10 +266,9 @@ public class GameActivity extends BaseActivity implements View.OnClickListener,
 			map.put("itemImage", pics[i]);
 			data.add(map);
 		}
-		SimpleAdapter simperAdapter = new SimpleAdapter(this, data,
+		return new SimpleAdapter(this, data,
 				R.layout.face_item_image, new String[] { "itemImage" },
 				new int[] { R.id.image });
-		return simperAdapter;
 	}
 
 	/**
@@ -686,8 +685,7 @@ public class GameActivity extends BaseActivity implements View.OnClickListener,
 		hideButton(showCardButton);
 		hideButton(noCattleButton);
 		resetNumbers();
-		int hideAllCardsSize = meCardViews.length;
-		for (int i = 0; i < hideAllCardsSize; i++) {
+		for (int i = 0; i < meCardViews.length; i++) {
 			MeCardView cardView = meCardViews[i];
 			if (cardView != null) {
 				cardView.setClickable(false);
@@ -2800,14 +2798,13 @@ public class GameActivity extends BaseActivity implements View.OnClickListener,
 									if (playerSeated[i] == 1) {
 										byte[] cards = handCards[i];
 										CardView cardView = cardViews[seat];
-										int cardCountTmp = cards.length;
 										if (!cardView.hasFrontDrawable()) {
 											cardView.setFrontDrawable(cardBackDrawable);
 										}
 										if (!cardView.hasBackDrawable()) {
 											cardView.setBackDrawable(cardFaceDrawable);
 										}
-										cardView.setCardCount(cardCountTmp);
+										cardView.setCardCount(cards.length);
 										cardView.invalidate();
 										if (!cardView.isShown()) {
 											cardView.setVisibility(View.VISIBLE);
