@@ -147,7 +147,7 @@ public class GameActivity extends BaseActivity implements View.OnClickListener,
 	GameTalkPhraseAdapter talkAdapter;
 	boolean exitRequested;
 
-	private Drawable cardBackDrawable, cardFaceDrawable;
+	private Drawable cardFrontDrawable, cardBackDrawable;
 	PopupWindow prizeTip;
 
 	private Bitmap numberBitmap;
@@ -1345,11 +1345,11 @@ public class GameActivity extends BaseActivity implements View.OnClickListener,
 	 * cards one by one. Orientation 0 is used for top and bottom, 2 for right, 1 for left.
 	 */
 	private void loadCardImages() {
-		if (cardBackDrawable == null) {
-			cardBackDrawable = resources.getDrawable(R.drawable.card_bg);
+		if (cardFrontDrawable == null) {
+			cardFrontDrawable = resources.getDrawable(R.drawable.card_bg);
 		}
-		if (cardFaceDrawable == null) {
-			cardFaceDrawable = resources.getDrawable(R.drawable.card);
+		if (cardBackDrawable == null) {
+			cardBackDrawable = resources.getDrawable(R.drawable.card);
 		}
 		for (int seat = 0; seat < 4; seat++) {
 			if (playerSeated[seat] == 1) {
@@ -1360,8 +1360,8 @@ public class GameActivity extends BaseActivity implements View.OnClickListener,
 						cardViews[0] = (CardView) findViewById(R.id.top_card);
 						cardViews[0].setOrientation(0);
 						cardViews[0].setCardSelected(true);
-						cardViews[0].setFrontDrawable(cardBackDrawable);
-						cardViews[0].setBackDrawable(cardFaceDrawable);
+						cardViews[0].setFrontDrawable(cardFrontDrawable);
+						cardViews[0].setBackDrawable(cardBackDrawable);
 					}
 					cardViews[0].setBitmapMode(false);
 					cardViews[0].setCardCount(0);
@@ -1371,8 +1371,8 @@ public class GameActivity extends BaseActivity implements View.OnClickListener,
 						cardViews[1] = (CardView) findViewById(R.id.right_card);
 						cardViews[1].setOrientation(2);
 						cardViews[1].setCardSelected(true);
-						cardViews[1].setFrontDrawable(cardBackDrawable);
-						cardViews[1].setBackDrawable(cardFaceDrawable);
+						cardViews[1].setFrontDrawable(cardFrontDrawable);
+						cardViews[1].setBackDrawable(cardBackDrawable);
 					}
 					cardViews[1].setBitmapMode(false);
 					cardViews[1].setCardCount(0);
@@ -1382,8 +1382,8 @@ public class GameActivity extends BaseActivity implements View.OnClickListener,
 						cardViews[2] = (CardView) findViewById(R.id.bottom_card);
 						cardViews[2].setOrientation(0);
 						cardViews[2].setCardSelected(true);
-						cardViews[2].setFrontDrawable(cardBackDrawable);
-						cardViews[2].setBackDrawable(cardFaceDrawable);
+						cardViews[2].setFrontDrawable(cardFrontDrawable);
+						cardViews[2].setBackDrawable(cardBackDrawable);
 					}
 					cardViews[2].setBitmapMode(false);
 					cardViews[2].setCardCount(0);
@@ -1393,8 +1393,8 @@ public class GameActivity extends BaseActivity implements View.OnClickListener,
 						cardViews[3] = (CardView) findViewById(R.id.left_card);
 						cardViews[3].setOrientation(1);
 						cardViews[3].setCardSelected(true);
-						cardViews[3].setFrontDrawable(cardBackDrawable);
-						cardViews[3].setBackDrawable(cardFaceDrawable);
+						cardViews[3].setFrontDrawable(cardFrontDrawable);
+						cardViews[3].setBackDrawable(cardBackDrawable);
 					}
 					cardViews[3].setBitmapMode(false);
 					cardViews[3].setCardCount(0);
@@ -1470,7 +1470,7 @@ public class GameActivity extends BaseActivity implements View.OnClickListener,
 		}
 		if (meCardViews[0] == null) {
 			meCardViews[0] = (MeCardView) findViewById(R.id.me_first_card_view);
-			meCardViews[0].setCardBackground(cardBackDrawable);
+			meCardViews[0].setCardBackground(cardFrontDrawable);
 			meCardViews[0].setId(7);
 			meCardViews[0].setOnClickListener(this);
 		}
@@ -1478,7 +1478,7 @@ public class GameActivity extends BaseActivity implements View.OnClickListener,
 		meCardViews[0].setPicked(false);
 		if (meCardViews[1] == null) {
 			meCardViews[1] = (MeCardView) findViewById(R.id.me_second_card_view);
-			meCardViews[1].setCardBackground(cardBackDrawable);
+			meCardViews[1].setCardBackground(cardFrontDrawable);
 			meCardViews[1].setId(8);
 			meCardViews[1].setOnClickListener(this);
 		}
@@ -1486,7 +1486,7 @@ public class GameActivity extends BaseActivity implements View.OnClickListener,
 		meCardViews[1].setPicked(false);
 		if (meCardViews[2] == null) {
 			meCardViews[2] = (MeCardView) findViewById(R.id.me_third_card_view);
-			meCardViews[2].setCardBackground(cardBackDrawable);
+			meCardViews[2].setCardBackground(cardFrontDrawable);
 			meCardViews[2].setId(9);
 			meCardViews[2].setOnClickListener(this);
 		}
@@ -1494,7 +1494,7 @@ public class GameActivity extends BaseActivity implements View.OnClickListener,
 		meCardViews[2].setPicked(false);
 		if (meCardViews[3] == null) {
 			meCardViews[3] = (MeCardView) findViewById(R.id.me_fourth_card_view);
-			meCardViews[3].setCardBackground(cardBackDrawable);
+			meCardViews[3].setCardBackground(cardFrontDrawable);
 			meCardViews[3].setId(10);
 			meCardViews[3].setOnClickListener(this);
 		}
@@ -1502,7 +1502,7 @@ public class GameActivity extends BaseActivity implements View.OnClickListener,
 		meCardViews[3].setPicked(false);
 		if (meCardViews[4] == null) {
 			meCardViews[4] = (MeCardView) findViewById(R.id.me_fifth_card_view);
-			meCardViews[4].setCardBackground(cardBackDrawable);
+			meCardViews[4].setCardBackground(cardFrontDrawable);
 			meCardViews[4].setId(11);
 			meCardViews[4].setOnClickListener(this);
 		}
@@ -2799,10 +2799,10 @@ public class GameActivity extends BaseActivity implements View.OnClickListener,
 										byte[] cards = handCards[i];
 										CardView cardView = cardViews[seat];
 										if (!cardView.hasFrontDrawable()) {
-											cardView.setFrontDrawable(cardBackDrawable);
+											cardView.setFrontDrawable(cardFrontDrawable);
 										}
 										if (!cardView.hasBackDrawable()) {
-											cardView.setBackDrawable(cardFaceDrawable);
+											cardView.setBackDrawable(cardBackDrawable);
 										}
 										cardView.setCardCount(cards.length);
 										cardView.invalidate();
