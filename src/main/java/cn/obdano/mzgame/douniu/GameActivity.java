@@ -1656,7 +1656,7 @@ public class GameActivity extends BaseActivity implements View.OnClickListener,
 	}
 
 	/**
-	 * Deals are chained. CardAnimationListener receives triggerTask (cardIndex + 1) as the index
+	 * Deals are chained. CardAnimationListener receives nextDeal (cardIndex + 1) as the index
 	 * of the following deal. Once the index passes the end of pendingDeals, our own hand is
 	 * revealed and messageIdle is released, unblocking the message queue.
 	 */
@@ -1673,7 +1673,7 @@ public class GameActivity extends BaseActivity implements View.OnClickListener,
 		if (!staticSendCardImage.isShown()) {
 			staticSendCardImage.setVisibility(View.VISIBLE);
 		}
-		int triggerTask = cardIndex + 1;
+		int nextDeal = cardIndex + 1;
 		final CardView cardView = cardViews[relativeSeat];
 		if (!cardView.isShown()) {
 			cardView.setVisibility(View.VISIBLE);
@@ -1694,7 +1694,7 @@ public class GameActivity extends BaseActivity implements View.OnClickListener,
 			// Only the very first deal of the round (index 0, card 0, view still pending) uses the
 			// first-card target. Every other deal clears the pending flag and aims at the
 			// stacked-card position.
-			if (triggerTask == 1 && cardNumber == 0 && cardView.isCardSelected()) {
+			if (nextDeal == 1 && cardNumber == 0 && cardView.isCardSelected()) {
 				cardView.setCardSelected(false);
 				xOffset = clientCoords[0];
 				yOffset = clientCoords[1]
@@ -1711,7 +1711,7 @@ public class GameActivity extends BaseActivity implements View.OnClickListener,
 			}
 			break;
 		case 1:
-			if (triggerTask == 1 && cardNumber == 0 && cardView.isCardSelected()) {
+			if (nextDeal == 1 && cardNumber == 0 && cardView.isCardSelected()) {
 				cardView.setCardSelected(false);
 				xOffset = clientCoords[0]
 						- (int) resources.getDimension(R.dimen.layx106);
@@ -1727,7 +1727,7 @@ public class GameActivity extends BaseActivity implements View.OnClickListener,
 			}
 			break;
 		case 2:
-			if (triggerTask == 1 && cardNumber == 0 && cardView.isCardSelected()) {
+			if (nextDeal == 1 && cardNumber == 0 && cardView.isCardSelected()) {
 				cardView.setCardSelected(false);
 				xOffset = clientCoords[0];
 				yOffset = clientCoords[1]
@@ -1742,7 +1742,7 @@ public class GameActivity extends BaseActivity implements View.OnClickListener,
 			}
 			break;
 		case 3:
-			if (triggerTask == 1 && cardNumber == 0 && cardView.isCardSelected()) {
+			if (nextDeal == 1 && cardNumber == 0 && cardView.isCardSelected()) {
 				cardView.setCardSelected(false);
 				xOffset = clientCoords[0]
 						+ (int) resources.getDimension(R.dimen.layx106);
@@ -1764,7 +1764,7 @@ public class GameActivity extends BaseActivity implements View.OnClickListener,
 				- coords[0], 0.0F, yOffset - coords[1]);
 		ta.setInterpolator(new LinearInterpolator());
 		ta.setAnimationListener(new CardAnimationListener(this, cardData,
-				cardView, triggerTask));
+				cardView, nextDeal));
 		ta.setDuration(100L);
 		sendCardImage.startAnimation(ta);
 	}
