@@ -126,9 +126,9 @@ public class CardView extends View{
 			// cw is 80 and cards are 10 px apart.
 			int cw=width+cardGap*4/2;
 			
-            int left2=(viewWidth-cw)/2;
-			int top2 =(viewHeight-height)/2;
-			int left3 = left2+cardGap*i/2;      
+            int fanLeft=(viewWidth-cw)/2;
+			int fanTop =(viewHeight-height)/2;
+			int cardLeft = fanLeft+cardGap*i/2;      
             
             
             Rect newRect;
@@ -139,32 +139,32 @@ public class CardView extends View{
 				{
 					// Offsets step the cards upward from left to right: 0 drops by layy10, 1 by
 					// layy5, 3 rises by layy10 and 4 by layy20.
-					int topbtm = top2 + (int)resources.getDimension(R.dimen.layy10);
-					newRect=new Rect(left3, topbtm, left3+width, topbtm+height);
+					int cardTop = fanTop + (int)resources.getDimension(R.dimen.layy10);
+					newRect=new Rect(cardLeft, cardTop, cardLeft+width, cardTop+height);
 					break;
 				}
 				case 1:
 				{
 							
-					int topbtm = top2 + (int)resources.getDimension(R.dimen.layy5);
-					newRect=new Rect(left3, topbtm, left3+width, topbtm+height);
+					int cardTop = fanTop + (int)resources.getDimension(R.dimen.layy5);
+					newRect=new Rect(cardLeft, cardTop, cardLeft+width, cardTop+height);
 					break;
 				}
 				case 2:
 				{
-					newRect=new Rect(left3, top2, left3+width, top2+height);
+					newRect=new Rect(cardLeft, fanTop, cardLeft+width, fanTop+height);
 					break;
 				}
 				case 3:
 				{
-					int topbtm = top2 - (int)resources.getDimension(R.dimen.layy10);
-					newRect=new Rect(left3,topbtm, left3+width, topbtm+height);
+					int cardTop = fanTop - (int)resources.getDimension(R.dimen.layy10);
+					newRect=new Rect(cardLeft,cardTop, cardLeft+width, cardTop+height);
 					break;
 				}
 				case 4:
 				{
-					int topbtm = top2 - (int)resources.getDimension(R.dimen.layy20);
-					newRect=new Rect(left3, topbtm, left3+width, topbtm+height);
+					int cardTop = fanTop - (int)resources.getDimension(R.dimen.layy20);
+					newRect=new Rect(cardLeft, cardTop, cardLeft+width, cardTop+height);
 					break;
 				}
 				default:
