@@ -2971,7 +2971,7 @@ public class GameActivity extends BaseActivity implements View.OnClickListener,
 	}
 
 	/**
-	 * The first argument is the slider position and range its full range. this.cellScore must
+	 * position is the slider position and range the slider's full range. this.cellScore must
 	 * be non-zero, because the integer division by it would throw, and range must be
 	 * positive. Steps are whole multiples of the base score. Example: maxScore 1000, base 100,
 	 * position 50 of 100 → (900/100)*50 = 450, /100 = 4.5 → 4 → bet 4*100+100 = 500. The method
