@@ -10,12 +10,8 @@ final class AnimationThread extends Thread {
 
 	final GifView v;
 	
-	private AnimationThread(GifView v) {
+	AnimationThread(GifView v) {
 		this.v = v;
-	}
-
-	AnimationThread(GifView v, byte marker) {
-		this(v);
 	}
 	
 	@Override
@@ -35,14 +31,13 @@ final class AnimationThread extends Thread {
 	                return;
 	            }
 	            v.frameBitmap = frame.image;        // 取得这一帧的图像
-	            final long sp = frame.delay;
 	            if (v.frameHandler != null) {
 	                final Message msg = v.frameHandler.obtainMessage();
 	                v.frameHandler.sendMessage(msg);
 	            } else {
 	                return;
 	            }
-	            SystemClock.sleep(sp);   // 线程睡眠
+	            SystemClock.sleep(frame.delay);   // 线程睡眠
 			} else {
 				SystemClock.sleep(10);
 			}

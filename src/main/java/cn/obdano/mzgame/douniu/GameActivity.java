@@ -70,7 +70,7 @@ import java.util.HashMap;
 import java.util.LinkedList;
 
 public class GameActivity extends BaseActivity implements View.OnClickListener,
-		TimeoutListener, PairCheck {
+		TimeoutListener, BetSlideListener {
 	// 倒计时
 	private NumberView timeNumber;
 	private RelativeLayout timeBg;
@@ -122,7 +122,7 @@ public class GameActivity extends BaseActivity implements View.OnClickListener,
 			R.drawable.emoticon_button_thank_g,
 			R.drawable.emoticon_button_tired_g,
 			R.drawable.emoticon_button_tooth_g };
-	final String[] timedText = { "大家好，很高兴见到各位！", "快点，花儿都凋谢了！",
+	final String[] talkPhrases = { "大家好，很高兴见到各位！", "快点，花儿都凋谢了！",
 			"怎么又断线了，网络太差了...", "我们交个朋友，能告诉我你的联系方式吗？",
 			"你是MM，还是GG", "不要走，决战到天亮。", "不要吵了，有什么好吵的...",
 			"痛快，痛快，来十斤牛肉，八碗好酒！", "下次再玩吧，我要走了。",
@@ -142,12 +142,12 @@ public class GameActivity extends BaseActivity implements View.OnClickListener,
 
 	CheckBox electricityCheck, vibrateCheck;
 	int volume, brightness;
-	boolean talkFlag;
+	boolean skipCheckChange;
 	EditText textEdit;
-	GameGridAdapter talkAdapter;
+	GameTalkPhraseAdapter talkAdapter;
 	boolean exitRequested;
 
-	private Drawable cardBackDrawable, cardFaceDrawable;
+	private Drawable cardFrontDrawable, cardBackDrawable;
 	PopupWindow prizeTip;
 
 	private Bitmap numberBitmap;
@@ -233,7 +233,7 @@ public class GameActivity extends BaseActivity implements View.OnClickListener,
 
 	public boolean messageIdle = true;
 
-	private StationList gameConfig2 = ManagerRegistry.getInstance()
+	private StationList stationList = ManagerRegistry.getInstance()
 			.getStationList();
 	private boolean resumedOnce = true;
 
@@ -266,10 +266,9 @@ public class GameActivity extends BaseActivity implements View.OnClickListener,
 			map.put("itemImage", pics[i]);
 			data.add(map);
 		}
-		SimpleAdapter simperAdapter = new SimpleAdapter(this, data,
+		return new SimpleAdapter(this, data,
 				R.layout.face_item_image, new String[] { "itemImage" },
 				new int[] { R.id.image });
-		return simperAdapter;
 	}
 
 	/**
@@ -574,13 +573,13 @@ public class GameActivity extends BaseActivity implements View.OnClickListener,
 	}
 
 	static void sendFriendRequest(GameActivity activity, int userId) {
-		FriendManager.getInstance().addFriend(new GamePromptListener(activity),
+		FriendManager.getInstance().addFriend(new GameAddFriendResultListener(activity),
 				userId);
 	}
 
 	static void sendGift(GameActivity activity, int targetId, int senderId,
 			int amount) {
-		FriendManager.getInstance().givePrize(new GameAltPromptListener(activity),
+		FriendManager.getInstance().givePrize(new GameGiftResultListener(activity),
 				targetId, senderId, amount);
 	}
 
@@ -686,8 +685,7 @@ public class GameActivity extends BaseActivity implements View.OnClickListener,
 		hideButton(showCardButton);
 		hideButton(noCattleButton);
 		resetNumbers();
-		int hideAllCardsSize = meCardViews.length;
-		for (int i = 0; i < hideAllCardsSize; i++) {
+		for (int i = 0; i < meCardViews.length; i++) {
 			MeCardView cardView = meCardViews[i];
 			if (cardView != null) {
 				cardView.setClickable(false);
@@ -1303,16 +1301,16 @@ public class GameActivity extends BaseActivity implements View.OnClickListener,
 
 			String headImageUrl = player.signature;
 			loadAvatar(headImageUrl, headImage, 0);
-			int _userId = player.userId;
-			int usrId = GameConfig.getInstance().ownUserId;
+			int targetId = player.userId;
+			int myId = GameConfig.getInstance().ownUserId;
 			addfriendImage.setOnClickListener(new AddFriendClickListener(this,
-					_userId, usrId, userInfoDialog));
+					targetId, myId, userInfoDialog));
 			prizeSeek.setOnSeekBarChangeListener(new SeekBarTextListener(this,
 					prizeCountText));
 			// The count is read on click, so the slider's last value is given. The text in the
 			// layout must parse as an integer.
 			givePrizeImage.setOnClickListener(new GivePrizeClickListener(this,
-					_userId, usrId, userInfoDialog, prizeCountText));
+					targetId, myId, userInfoDialog, prizeCountText));
 		}
 		userInfoDialog.setCanceledOnTouchOutside(true);
 		userInfoDialog.setContentView(userInfoView);
@@ -1347,11 +1345,11 @@ public class GameActivity extends BaseActivity implements View.OnClickListener,
 	 * cards one by one. Orientation 0 is used for top and bottom, 2 for right, 1 for left.
 	 */
 	private void loadCardImages() {
-		if (cardBackDrawable == null) {
-			cardBackDrawable = resources.getDrawable(R.drawable.card_bg);
+		if (cardFrontDrawable == null) {
+			cardFrontDrawable = resources.getDrawable(R.drawable.card_bg);
 		}
-		if (cardFaceDrawable == null) {
-			cardFaceDrawable = resources.getDrawable(R.drawable.card);
+		if (cardBackDrawable == null) {
+			cardBackDrawable = resources.getDrawable(R.drawable.card);
 		}
 		for (int seat = 0; seat < 4; seat++) {
 			if (playerSeated[seat] == 1) {
@@ -1362,8 +1360,8 @@ public class GameActivity extends BaseActivity implements View.OnClickListener,
 						cardViews[0] = (CardView) findViewById(R.id.top_card);
 						cardViews[0].setOrientation(0);
 						cardViews[0].setCardSelected(true);
-						cardViews[0].setFrontDrawable(cardBackDrawable);
-						cardViews[0].setBackDrawable(cardFaceDrawable);
+						cardViews[0].setFrontDrawable(cardFrontDrawable);
+						cardViews[0].setBackDrawable(cardBackDrawable);
 					}
 					cardViews[0].setBitmapMode(false);
 					cardViews[0].setCardCount(0);
@@ -1373,8 +1371,8 @@ public class GameActivity extends BaseActivity implements View.OnClickListener,
 						cardViews[1] = (CardView) findViewById(R.id.right_card);
 						cardViews[1].setOrientation(2);
 						cardViews[1].setCardSelected(true);
-						cardViews[1].setFrontDrawable(cardBackDrawable);
-						cardViews[1].setBackDrawable(cardFaceDrawable);
+						cardViews[1].setFrontDrawable(cardFrontDrawable);
+						cardViews[1].setBackDrawable(cardBackDrawable);
 					}
 					cardViews[1].setBitmapMode(false);
 					cardViews[1].setCardCount(0);
@@ -1384,8 +1382,8 @@ public class GameActivity extends BaseActivity implements View.OnClickListener,
 						cardViews[2] = (CardView) findViewById(R.id.bottom_card);
 						cardViews[2].setOrientation(0);
 						cardViews[2].setCardSelected(true);
-						cardViews[2].setFrontDrawable(cardBackDrawable);
-						cardViews[2].setBackDrawable(cardFaceDrawable);
+						cardViews[2].setFrontDrawable(cardFrontDrawable);
+						cardViews[2].setBackDrawable(cardBackDrawable);
 					}
 					cardViews[2].setBitmapMode(false);
 					cardViews[2].setCardCount(0);
@@ -1395,8 +1393,8 @@ public class GameActivity extends BaseActivity implements View.OnClickListener,
 						cardViews[3] = (CardView) findViewById(R.id.left_card);
 						cardViews[3].setOrientation(1);
 						cardViews[3].setCardSelected(true);
-						cardViews[3].setFrontDrawable(cardBackDrawable);
-						cardViews[3].setBackDrawable(cardFaceDrawable);
+						cardViews[3].setFrontDrawable(cardFrontDrawable);
+						cardViews[3].setBackDrawable(cardBackDrawable);
 					}
 					cardViews[3].setBitmapMode(false);
 					cardViews[3].setCardCount(0);
@@ -1472,7 +1470,7 @@ public class GameActivity extends BaseActivity implements View.OnClickListener,
 		}
 		if (meCardViews[0] == null) {
 			meCardViews[0] = (MeCardView) findViewById(R.id.me_first_card_view);
-			meCardViews[0].setCardBackground(cardBackDrawable);
+			meCardViews[0].setCardBackground(cardFrontDrawable);
 			meCardViews[0].setId(7);
 			meCardViews[0].setOnClickListener(this);
 		}
@@ -1480,7 +1478,7 @@ public class GameActivity extends BaseActivity implements View.OnClickListener,
 		meCardViews[0].setPicked(false);
 		if (meCardViews[1] == null) {
 			meCardViews[1] = (MeCardView) findViewById(R.id.me_second_card_view);
-			meCardViews[1].setCardBackground(cardBackDrawable);
+			meCardViews[1].setCardBackground(cardFrontDrawable);
 			meCardViews[1].setId(8);
 			meCardViews[1].setOnClickListener(this);
 		}
@@ -1488,7 +1486,7 @@ public class GameActivity extends BaseActivity implements View.OnClickListener,
 		meCardViews[1].setPicked(false);
 		if (meCardViews[2] == null) {
 			meCardViews[2] = (MeCardView) findViewById(R.id.me_third_card_view);
-			meCardViews[2].setCardBackground(cardBackDrawable);
+			meCardViews[2].setCardBackground(cardFrontDrawable);
 			meCardViews[2].setId(9);
 			meCardViews[2].setOnClickListener(this);
 		}
@@ -1496,7 +1494,7 @@ public class GameActivity extends BaseActivity implements View.OnClickListener,
 		meCardViews[2].setPicked(false);
 		if (meCardViews[3] == null) {
 			meCardViews[3] = (MeCardView) findViewById(R.id.me_fourth_card_view);
-			meCardViews[3].setCardBackground(cardBackDrawable);
+			meCardViews[3].setCardBackground(cardFrontDrawable);
 			meCardViews[3].setId(10);
 			meCardViews[3].setOnClickListener(this);
 		}
@@ -1504,7 +1502,7 @@ public class GameActivity extends BaseActivity implements View.OnClickListener,
 		meCardViews[3].setPicked(false);
 		if (meCardViews[4] == null) {
 			meCardViews[4] = (MeCardView) findViewById(R.id.me_fifth_card_view);
-			meCardViews[4].setCardBackground(cardBackDrawable);
+			meCardViews[4].setCardBackground(cardFrontDrawable);
 			meCardViews[4].setId(11);
 			meCardViews[4].setOnClickListener(this);
 		}
@@ -1532,10 +1530,10 @@ public class GameActivity extends BaseActivity implements View.OnClickListener,
 		}
 		int endX = 0;
 		int endY = 0;
-		Display display2 = CommonUtils.getDisplay(this);
-		int width = display2.getWidth();
-		int height = display2.getHeight();
-		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-2, -2);
+		int width = display.getWidth();
+		int height = display.getHeight();
+		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
+				RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 		Resources res = getResources();
 		switch (seat) {
 		case 0:
@@ -1658,7 +1656,7 @@ public class GameActivity extends BaseActivity implements View.OnClickListener,
 	}
 
 	/**
-	 * Deals are chained. CardAnimationListener receives triggerTask (cardIndex + 1) as the index
+	 * Deals are chained. CardAnimationListener receives nextDeal (cardIndex + 1) as the index
 	 * of the following deal. Once the index passes the end of pendingDeals, our own hand is
 	 * revealed and messageIdle is released, unblocking the message queue.
 	 */
@@ -1668,14 +1666,14 @@ public class GameActivity extends BaseActivity implements View.OnClickListener,
 			messageIdle = true;
 			return;
 		}
-		GameState deal = (GameState) pendingDeals.get(cardIndex);
-		int relativeSeat = deal.level;
-		int cardNumber = deal.index;
-		byte cardGlyph = deal.flag;
+		PendingDeal deal = (PendingDeal) pendingDeals.get(cardIndex);
+		int relativeSeat = deal.relativeSeat;
+		int cardNumber = deal.cardNumber;
+		byte cardData = deal.card;
 		if (!staticSendCardImage.isShown()) {
 			staticSendCardImage.setVisibility(View.VISIBLE);
 		}
-		int triggerTask = cardIndex + 1;
+		int nextDeal = cardIndex + 1;
 		final CardView cardView = cardViews[relativeSeat];
 		if (!cardView.isShown()) {
 			cardView.setVisibility(View.VISIBLE);
@@ -1696,7 +1694,7 @@ public class GameActivity extends BaseActivity implements View.OnClickListener,
 			// Only the very first deal of the round (index 0, card 0, view still pending) uses the
 			// first-card target. Every other deal clears the pending flag and aims at the
 			// stacked-card position.
-			if (triggerTask == 1 && cardNumber == 0 && cardView.isCardSelected()) {
+			if (nextDeal == 1 && cardNumber == 0 && cardView.isCardSelected()) {
 				cardView.setCardSelected(false);
 				xOffset = clientCoords[0];
 				yOffset = clientCoords[1]
@@ -1713,7 +1711,7 @@ public class GameActivity extends BaseActivity implements View.OnClickListener,
 			}
 			break;
 		case 1:
-			if (triggerTask == 1 && cardNumber == 0 && cardView.isCardSelected()) {
+			if (nextDeal == 1 && cardNumber == 0 && cardView.isCardSelected()) {
 				cardView.setCardSelected(false);
 				xOffset = clientCoords[0]
 						- (int) resources.getDimension(R.dimen.layx106);
@@ -1729,7 +1727,7 @@ public class GameActivity extends BaseActivity implements View.OnClickListener,
 			}
 			break;
 		case 2:
-			if (triggerTask == 1 && cardNumber == 0 && cardView.isCardSelected()) {
+			if (nextDeal == 1 && cardNumber == 0 && cardView.isCardSelected()) {
 				cardView.setCardSelected(false);
 				xOffset = clientCoords[0];
 				yOffset = clientCoords[1]
@@ -1744,7 +1742,7 @@ public class GameActivity extends BaseActivity implements View.OnClickListener,
 			}
 			break;
 		case 3:
-			if (triggerTask == 1 && cardNumber == 0 && cardView.isCardSelected()) {
+			if (nextDeal == 1 && cardNumber == 0 && cardView.isCardSelected()) {
 				cardView.setCardSelected(false);
 				xOffset = clientCoords[0]
 						+ (int) resources.getDimension(R.dimen.layx106);
@@ -1764,10 +1762,9 @@ public class GameActivity extends BaseActivity implements View.OnClickListener,
 		// of the flying card. At 100 ms per card, 4 players × 5 cards take about 2 s.
 		TranslateAnimation ta = new TranslateAnimation(0.0F, xOffset
 				- coords[0], 0.0F, yOffset - coords[1]);
-		final int relativeSeatTmp = triggerTask;
 		ta.setInterpolator(new LinearInterpolator());
-		ta.setAnimationListener(new CardAnimationListener(this, cardGlyph,
-				cardView, relativeSeatTmp));
+		ta.setAnimationListener(new CardAnimationListener(this, cardData,
+				cardView, nextDeal));
 		ta.setDuration(100L);
 		sendCardImage.startAnimation(ta);
 	}
@@ -2001,7 +1998,7 @@ public class GameActivity extends BaseActivity implements View.OnClickListener,
 		MsgBox confirmBox = new MsgBox(this, "您正在游戏中，强行退出将被扣拇指豆，确实要退出吗？",
 				MsgBoxType.mbOkCancel);
 		confirmBox.getOkButton().setOnClickListener(
-				new GameDialogClickListener(this, confirmBox));
+				new GameExitConfirmListener(this, confirmBox));
 		confirmBox.getCancelButton().setOnClickListener(
 				new GameDialogDismissListener(this, confirmBox));
 		confirmBox.showCentered();
@@ -2659,12 +2656,11 @@ public class GameActivity extends BaseActivity implements View.OnClickListener,
 											int relativeSeat = seatOfPlayer[visibleIndex];
 											byte cardValue = cards[visibleIndex][cardNumber];
 											if (cardValue != 0) {
-												GameState state = new GameState(
-														this, (byte) 0);
-												state.level = relativeSeat;
-												state.flag = handCards[visibleIndex][cardNumber];
-												state.index = cardNumber;
-												pendingDeals.add(state);
+												PendingDeal deal = new PendingDeal(this);
+												deal.relativeSeat = relativeSeat;
+												deal.card = handCards[visibleIndex][cardNumber];
+												deal.cardNumber = cardNumber;
+												pendingDeals.add(deal);
 											}
 										}
 									}
@@ -2802,14 +2798,13 @@ public class GameActivity extends BaseActivity implements View.OnClickListener,
 									if (playerSeated[i] == 1) {
 										byte[] cards = handCards[i];
 										CardView cardView = cardViews[seat];
-										int cardCountTmp = cards.length;
 										if (!cardView.hasFrontDrawable()) {
-											cardView.setFrontDrawable(cardBackDrawable);
+											cardView.setFrontDrawable(cardFrontDrawable);
 										}
 										if (!cardView.hasBackDrawable()) {
-											cardView.setBackDrawable(cardFaceDrawable);
+											cardView.setBackDrawable(cardBackDrawable);
 										}
-										cardView.setCardCount(cardCountTmp);
+										cardView.setCardCount(cards.length);
 										cardView.invalidate();
 										if (!cardView.isShown()) {
 											cardView.setVisibility(View.VISIBLE);
@@ -2976,17 +2971,17 @@ public class GameActivity extends BaseActivity implements View.OnClickListener,
 	}
 
 	/**
-	 * The first argument is the slider position and fieldWidth its full range. this.cellScore must
-	 * be non-zero, because the integer division by it would throw, and fieldWidth must be
+	 * position is the slider position and range the slider's full range. this.cellScore must
+	 * be non-zero, because the integer division by it would throw, and range must be
 	 * positive. Steps are whole multiples of the base score. Example: maxScore 1000, base 100,
 	 * position 50 of 100 → (900/100)*50 = 450, /100 = 4.5 → 4 → bet 4*100+100 = 500. The method
 	 * returns false when the value had to be clamped to the limits.
 	 */
 	@Override
-	public final boolean check(int cellScore, int fieldWidth) {
+	public final boolean onSlide(int position, int range) {
 		float bet = (float) ((this.maxScore - this.cellScore) / this.cellScore
-				* cellScore)
-				/ fieldWidth;
+				* position)
+				/ range;
 		this.currentBet = (int) bet * this.cellScore + this.cellScore;
 		boolean result;
 		if (this.currentBet > this.maxScore) {
@@ -3022,9 +3017,9 @@ public class GameActivity extends BaseActivity implements View.OnClickListener,
 			if (retryCount >= 3) {
 				this.exitGame(-1);
 			} else {
-				RoomInfo roomInfo1 = gameConfig2.findRoomById(roomId);
-				if (roomInfo1 != null) {
-					networkService.connect(roomInfo1.label, roomInfo1.level);
+				RoomInfo roomItem = stationList.findRoomById(roomId);
+				if (roomItem != null) {
+					networkService.connect(roomItem.label, roomItem.level);
 				}
 				retryCount++;
 			}
@@ -3035,7 +3030,7 @@ public class GameActivity extends BaseActivity implements View.OnClickListener,
 			if (retryCount >= 3) {
 				this.exitGame(-1);
 			} else {
-				RoomInfo roomItem = gameConfig2.findRoomById(roomId);
+				RoomInfo roomItem = stationList.findRoomById(roomId);
 				if (roomItem != null) {
 					networkService.connect(roomItem.label, roomItem.level);
 				}
@@ -3116,7 +3111,7 @@ public class GameActivity extends BaseActivity implements View.OnClickListener,
 			MsgBox msgBox = new MsgBox(GameActivity.this, messageContent,
 					MsgBoxType.mbOk);
 			msgBox.getOkButton().setOnClickListener(
-					new GameDialogOptionListener(GameActivity.this, msgBox, close));
+					new GameNoticeOkListener(GameActivity.this, msgBox, close));
 			msgBox.showCentered();
 			handled = true;
 			break;
@@ -3449,23 +3444,23 @@ public class GameActivity extends BaseActivity implements View.OnClickListener,
 			break;
 		}
 		case 1109: {
-			Bundle message2Bundle = (Bundle) msg.obj;
-			short type = message2Bundle.getShort("messageType");
-			String content = message2Bundle.getString("messageContent");
+			Bundle messageBundle = (Bundle) msg.obj;
+			short type = messageBundle.getShort("messageType");
+			String content = messageBundle.getString("messageContent");
 			if (type == (short) 8) {
 				new MsgBox(this, content, MsgBoxType.mbPrompt).showToast();
 			} else if (AppSettings.platformId.equals("2")&&(content.contains("拇指豆不够")||content.contains("拇指豆少于"))) {
-				MsgBox msgBox1 = new MsgBox(GameActivity.this, content,MsgBoxType.mbPayNo);
-				msgBox1.getPayButton().setOnClickListener(
-						new GameShopDialogListener(GameActivity.this,msgBox1));
-				msgBox1.getCancelButton().setOnClickListener(
-						new GameDialogNegativeListener(GameActivity.this,msgBox1));
-				msgBox1.showCentered();
+				MsgBox payBox = new MsgBox(GameActivity.this, content,MsgBoxType.mbPayNo);
+				payBox.getPayButton().setOnClickListener(
+						new GameShopDialogListener(GameActivity.this,payBox));
+				payBox.getCancelButton().setOnClickListener(
+						new GameDialogNegativeListener(GameActivity.this,payBox));
+				payBox.showCentered();
 			} else if ((type & 4096) != 0) {
-				MsgBox msgBox1 = new MsgBox(GameActivity.this, content, MsgBoxType.mbOk);
-				msgBox1.getOkButton().setOnClickListener(
-						new GameDialogRetryListener(GameActivity.this, msgBox1));
-				msgBox1.showCentered();
+				MsgBox okBox = new MsgBox(GameActivity.this, content, MsgBoxType.mbOk);
+				okBox.getOkButton().setOnClickListener(
+						new GameMessageOkListener(GameActivity.this, okBox));
+				okBox.showCentered();
 			} else {
 				MsgBox.show(this, content, false);
 			}
@@ -3543,15 +3538,15 @@ public class GameActivity extends BaseActivity implements View.OnClickListener,
 			DeviceSettings.setVolume(volume);
 			volumeSeek.setProgress(volume);
 			volumeSeek
-					.setOnSeekBarChangeListener(new GameSeekBarListener(
+					.setOnSeekBarChangeListener(new GameVolumeSeekListener(
 					GameActivity.this));
 			ImageView volumeSmall = (ImageView) settingsDialog
 					.findViewById(R.id.volumeSmall);
-			volumeSmall.setOnClickListener(new GameVolumeResetListener(
+			volumeSmall.setOnClickListener(new GameVolumeMinListener(
 					GameActivity.this,volumeSeek));
 			ImageView volumeLarge = (ImageView) settingsDialog
 					.findViewById(R.id.volumeLarge);
-			volumeLarge.setOnClickListener(new GameVolumeSyncListener(
+			volumeLarge.setOnClickListener(new GameVolumeMaxListener(
 					GameActivity.this,volumeSeek));
 			SeekBar brightSeek = (SeekBar) settingsDialog
 					.findViewById(R.id.brightSeek);
@@ -3567,26 +3562,26 @@ public class GameActivity extends BaseActivity implements View.OnClickListener,
 				progress = savedBrightness - 30;
 			}
 			brightSeek.setProgress(progress);
-			brightSeek.setOnSeekBarChangeListener(new GameSpeedSeekBarListener(this));
+			brightSeek.setOnSeekBarChangeListener(new GameBrightnessSeekListener(this));
 			ImageView brightLow = (ImageView) settingsDialog
 					.findViewById(R.id.brightLow);
-			brightLow.setOnClickListener(new GameResetLowListener(
+			brightLow.setOnClickListener(new GameBrightnessMinListener(
 					GameActivity.this,brightSeek));
 			ImageView brightHigh = (ImageView) settingsDialog
 					.findViewById(R.id.brightHigh);
-			brightHigh.setOnClickListener(new GameResetHighListener(
+			brightHigh.setOnClickListener(new GameBrightnessMaxListener(
 					GameActivity.this,brightSeek));
 			CheckBox bgMusicCheck = (CheckBox) settingsDialog
 					.findViewById(R.id.bgMusicCheck);
-			bgMusicCheck.setOnCheckedChangeListener(new GameOptionCheckListener(
+			bgMusicCheck.setOnCheckedChangeListener(new GameMusicCheckListener(
 					GameActivity.this));
 			vibrateCheck = (CheckBox) settingsDialog
 					.findViewById(R.id.vibrateCheck);
-			vibrateCheck.setOnCheckedChangeListener(new GameSoundCheckListener(
+			vibrateCheck.setOnCheckedChangeListener(new GameVibrateCheckListener(
 					GameActivity.this));
 			electricityCheck = (CheckBox) settingsDialog
 					.findViewById(R.id.electricityCheck);
-			electricityCheck.setOnCheckedChangeListener(new GameModeCheckListener(
+			electricityCheck.setOnCheckedChangeListener(new GamePowerSaveCheckListener(
 					GameActivity.this,bgMusicCheck, volumeSeek, brightSeek));
 			boolean electricityChecked = DeviceSettings
 					.isElectricityChecked();
@@ -3619,11 +3614,11 @@ public class GameActivity extends BaseActivity implements View.OnClickListener,
 			LayoutInflater inflater = LayoutInflater.from(GameActivity.this);
 			View talkingDailog = inflater.inflate(
 					R.layout.talk_dialog_item, null);
-			ListView gridView = (ListView) talkingDailog
+			ListView talkList = (ListView) talkingDailog
 					.findViewById(R.id.talkList);
-			gridView.setOnItemClickListener(new GameItemSelectListener(GameActivity.this));
-			talkAdapter = new GameGridAdapter(this, this);
-			gridView.setAdapter(talkAdapter);
+			talkList.setOnItemClickListener(new GameTalkPhraseListener(GameActivity.this));
+			talkAdapter = new GameTalkPhraseAdapter(this, this);
+			talkList.setAdapter(talkAdapter);
 			textEdit = (EditText) talkingDailog
 					.findViewById(R.id.textEdit);
 			Button sendButton = (Button) talkingDailog
@@ -3870,7 +3865,7 @@ public class GameActivity extends BaseActivity implements View.OnClickListener,
 					R.layout.face_item, null);
 			GridView faceList = (GridView) faceDailog
 					.findViewById(R.id.faceList);
-			faceList.setOnItemClickListener(new GameCommandItemListener(GameActivity.this));
+			faceList.setOnItemClickListener(new GameFaceItemListener(GameActivity.this));
 			int[] gridContents = emoticonRes;
 			ListAdapter adapter = this
 					.buildFaceAdapter(gridContents);

@@ -4,11 +4,11 @@ import android.widget.CompoundButton;
 
 import cn.obdano.mzgame.douniu.common.DeviceSettings;
 
-final class GameOptionCheckListener implements CompoundButton.OnCheckedChangeListener
+final class GameMusicCheckListener implements CompoundButton.OnCheckedChangeListener
 {
 	final GameActivity activity;
 
-	GameOptionCheckListener(GameActivity activity)
+	GameMusicCheckListener(GameActivity activity)
 	{
 		super();
 
@@ -18,10 +18,10 @@ final class GameOptionCheckListener implements CompoundButton.OnCheckedChangeLis
 	@Override
 	public final void onCheckedChanged(CompoundButton buttonView, boolean isChecked)
 	{
-		// A pending talkFlag swallows this change, including the music start or stop. Otherwise
+		// A pending skipCheckChange swallows this change, including the music start or stop. Otherwise
 		// the setting, its saved value and playback all follow isChecked.
-		if (activity.talkFlag)
-			activity.talkFlag = false;
+		if (activity.skipCheckChange)
+			activity.skipCheckChange = false;
 		else
 		{
 			SoundPlayer soundPlayer = SoundPlayer.getInstance();

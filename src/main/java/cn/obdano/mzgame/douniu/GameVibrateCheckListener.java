@@ -4,11 +4,11 @@ import android.widget.CompoundButton;
 
 import cn.obdano.mzgame.douniu.common.DeviceSettings;
 
-final class GameSoundCheckListener implements CompoundButton.OnCheckedChangeListener
+final class GameVibrateCheckListener implements CompoundButton.OnCheckedChangeListener
 {
 	final GameActivity activity;
 
-	GameSoundCheckListener(GameActivity activity)
+	GameVibrateCheckListener(GameActivity activity)
 	{
 		super();
 
@@ -18,7 +18,7 @@ final class GameSoundCheckListener implements CompoundButton.OnCheckedChangeList
 	@Override
 	public final void onCheckedChanged(CompoundButton buttonView, boolean isChecked)
 	{
-		// Vibration follows the box with no talkFlag check, so setChecked calls from code also
+		// Vibration follows the box with no skipCheckChange check, so setChecked calls from code also
 		// apply and save it.
 		if (isChecked)
 		{

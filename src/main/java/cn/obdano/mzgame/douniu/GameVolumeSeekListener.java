@@ -4,11 +4,11 @@ import android.widget.SeekBar;
 
 import cn.obdano.mzgame.douniu.common.DeviceSettings;
 
-final class GameSeekBarListener implements SeekBar.OnSeekBarChangeListener
+final class GameVolumeSeekListener implements SeekBar.OnSeekBarChangeListener
 {
 	final GameActivity activity;
 
-	GameSeekBarListener(GameActivity activity)
+	GameVolumeSeekListener(GameActivity activity)
 	{
 		this.activity = activity;
 	}
@@ -24,11 +24,11 @@ final class GameSeekBarListener implements SeekBar.OnSeekBarChangeListener
 		if (fromUser)
 		{
 			// 保存当前亮度、声音值
-			activity.talkFlag = true;
+			activity.skipCheckChange = true;
 			DeviceSettings.saveVolume(activity.volume);
 			DeviceSettings.saveBrightness(activity.brightness);
 
-			// talkFlag stays true only when the electricity box is unchecked here, so that check
+			// skipCheckChange stays true only when the electricity box is unchecked here, so that check
 			// change skips the mode switch.
 			if (activity.electricityCheck.isChecked())
 			{
@@ -37,7 +37,7 @@ final class GameSeekBarListener implements SeekBar.OnSeekBarChangeListener
 			}
 			else
 			{
-				activity.talkFlag = false;
+				activity.skipCheckChange = false;
 			}
 		}
 	}
