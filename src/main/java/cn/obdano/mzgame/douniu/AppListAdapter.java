@@ -35,17 +35,17 @@ final class AppListAdapter extends BaseAdapter {
 
 	@Override
 	public final View getView(int position, View convertView, ViewGroup parent) {
-		AppViewHolder2 holder;
+		AppListViewHolder holder;
 		if (convertView == null) {
 			convertView = inflater.inflate(R.layout.app, null);
-			holder = new AppViewHolder2(this);
+			holder = new AppListViewHolder(this);
 			holder.icon = (AsyncImageView) convertView
 					.findViewById(R.id.app_icon);
 			holder.title = (TextView) convertView.findViewById(R.id.app_name);
 
 			convertView.setTag(holder);
 		} else
-			holder = (AppViewHolder2) convertView.getTag();
+			holder = (AppListViewHolder) convertView.getTag();
 
 		AppInfo info = (AppInfo) activity.games.get(position);
 

@@ -998,8 +998,8 @@ public class GameHallActivity extends BaseActivity implements GestureDetector.On
 		hogButton = (ImageView) findViewById(R.id.hog_playing);
 		friendButton = (ImageView) findViewById(R.id.friend);
 		friendButton.setOnClickListener(new FriendClickListener(this));
-		ordinaryButton.setOnClickListener(new Tab0ClickListener(this));
-		hogButton.setOnClickListener(new Tab1ClickListener(this));
+		ordinaryButton.setOnClickListener(new OrdinaryStationClickListener(this));
+		hogButton.setOnClickListener(new HogStationClickListener(this));
 		firstRoomAdapter = new StationAdapter(this, this, 0);
 		secondRoomAdapter = new StationAdapter(this, this, 1);
 		nameText = (TextView) findViewById(R.id.name);

@@ -393,7 +393,7 @@ public class RankActivity extends BaseActivity implements HttpResponseListener{
 		heroIV.setOnClickListener(new WinCountTabClickListener(this, totalIV, todayIV, sevenIV, heroIV, balanceIV,  onlineIV));
 		onlineIV.setOnClickListener(new OnlineTimeTabClickListener(this, totalIV, todayIV, sevenIV, onlineIV, heroIV, balanceIV));
 		
-		((ImageView) findViewById(R.id.back)).setOnClickListener(new BackClickListener2(this));
+		((ImageView) findViewById(R.id.back)).setOnClickListener(new RankBackClickListener(this));
 		
 		resources = getResources();
 		// Must be assigned before loadWealthRank reads roomId and serverAddress.

@@ -111,7 +111,7 @@ public class StartActivity extends BaseActivity {
         animation.setInterpolator(new LinearInterpolator());
         progressImage.startAnimation(animation);
         activity.scheduleText = (TextView) view.findViewById(R.id.schedule);
-        ((ImageView) view.findViewById(R.id.cancel)).setOnClickListener(new DownloadCancelListener2(activity));
+        ((ImageView) view.findViewById(R.id.cancel)).setOnClickListener(new UpdateDownloadCancelListener(activity));
         activity.dialog.setContentView(view);
         WindowManager.LayoutParams params = activity.dialog.getWindow().getAttributes();
         Display display = activity.getWindowManager().getDefaultDisplay();

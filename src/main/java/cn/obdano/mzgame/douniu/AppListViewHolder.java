@@ -3,7 +3,7 @@ package cn.obdano.mzgame.douniu;
 import android.widget.TextView;
 
 /** 应用列表项的View的管理类。 */
-final class AppViewHolder2 {
+final class AppListViewHolder {
 	/** 小图标 */
 	AsyncImageView icon;
 	
@@ -14,7 +14,7 @@ final class AppViewHolder2 {
 	final AppListAdapter adapter;
 	
 	/** 构造函数 */
-	AppViewHolder2(AppListAdapter adapter) {
+	AppListViewHolder(AppListAdapter adapter) {
 		this.adapter = adapter;
 	}
 }

@@ -2,10 +2,10 @@ package cn.obdano.mzgame.douniu;
 
 import android.view.View;
 
-final class Tab1ClickListener implements View.OnClickListener {
+final class HogStationClickListener implements View.OnClickListener {
 	final GameHallActivity activity;
 	
-	Tab1ClickListener(final GameHallActivity activity) {
+	HogStationClickListener(final GameHallActivity activity) {
 		this.activity = activity;
 	}
 	

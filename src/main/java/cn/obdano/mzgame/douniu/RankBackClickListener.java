@@ -2,11 +2,11 @@ package cn.obdano.mzgame.douniu;
 
 import android.view.View;
 
-final class BackClickListener2 implements View.OnClickListener {
+final class RankBackClickListener implements View.OnClickListener {
 
 	final RankActivity activity;
 	
-	BackClickListener2(RankActivity activity) {
+	RankBackClickListener(RankActivity activity) {
 		this.activity = activity;
 	}
 

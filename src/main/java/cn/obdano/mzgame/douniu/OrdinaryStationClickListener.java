@@ -2,10 +2,10 @@ package cn.obdano.mzgame.douniu;
 
 import android.view.View;
 
-final class Tab0ClickListener implements View.OnClickListener {
+final class OrdinaryStationClickListener implements View.OnClickListener {
 	final GameHallActivity activity;
 	
-	Tab0ClickListener(final GameHallActivity activity) {
+	OrdinaryStationClickListener(final GameHallActivity activity) {
 		this.activity = activity;
 	}
 	

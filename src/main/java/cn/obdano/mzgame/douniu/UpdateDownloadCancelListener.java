@@ -6,11 +6,11 @@ import cn.obdano.mzgame.douniu.common.GameConfig2;
 
 import java.io.File;
 
-final class DownloadCancelListener2 implements View.OnClickListener {
+final class UpdateDownloadCancelListener implements View.OnClickListener {
 
 	final StartActivity activity;
 
-	DownloadCancelListener2(final StartActivity activity) {
+	UpdateDownloadCancelListener(final StartActivity activity) {
 		this.activity = activity;
 	}
 
