@@ -39,7 +39,7 @@ public class ActivityActivity extends BaseActivity {
         webView.setScrollBarStyle(WebView.SCROLLBARS_INSIDE_OVERLAY);
         webView.getSettings().setJavaScriptEnabled(true);
         
-        webView.setWebViewClient(new ChatWebViewClient(this)); 
+        webView.setWebViewClient(new ActivityWebViewClient(this)); 
         
         webView.setWebChromeClient(new WebProgressListener(this)); 
         

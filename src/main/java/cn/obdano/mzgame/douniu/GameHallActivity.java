@@ -530,7 +530,7 @@ public class GameHallActivity extends BaseActivity implements GestureDetector.On
 		if (activity.messageDialog == null) {
 			activity.messageDialog = new MsgBox(activity, text, MsgBoxType.mbLoading);
 		}
-		activity.messageDialog.getCancelButton().setOnClickListener(new ResetClickListener(activity));
+		activity.messageDialog.getCancelButton().setOnClickListener(new EnterRoomCancelListener(activity));
 		activity.messageDialog.showLoading();
 	}
 
@@ -975,13 +975,13 @@ public class GameHallActivity extends BaseActivity implements GestureDetector.On
 		ImageView chatButton = (ImageView) findViewById(R.id.chat);
 		chatButton.setOnClickListener(new ChatClickListener(this));
 		payButton = (ImageView) findViewById(R.id.pay_btn);
-		payButton.setOnClickListener(new ExtraClickListener(this));
+		payButton.setOnClickListener(new PayOrSettingsClickListener(this));
 		ImageView taskButton = (ImageView) findViewById(R.id.task);
 		taskButton.setOnClickListener(new TaskClickListener(this));
 		ImageView rankButton = (ImageView) findViewById(R.id.rank);
 		rankButton.setOnClickListener(new RankClickListener(this));
 		ImageView m_MaterBtn = (ImageView) findViewById(R.id.material);
-		m_MaterBtn.setOnClickListener(new ReloadClickListener(this));
+		m_MaterBtn.setOnClickListener(new MaterialClickListener(this));
 		ImageView settingButton = (ImageView) findViewById(R.id.setting);
 		settingButton.setOnClickListener(new GameSettingClickListener(this));
 		ImageView feedbackButton = (ImageView) findViewById(R.id.feedback);
@@ -989,7 +989,7 @@ public class GameHallActivity extends BaseActivity implements GestureDetector.On
 		ImageView questionMarkButton = (ImageView) findViewById(R.id.help);
 		questionMarkButton.setOnClickListener(new HelpClickListener(this));
 		headImage = (AsyncImageView) findViewById(R.id.head);
-		headImage.setOnClickListener(new RefreshClickListener(this));
+		headImage.setOnClickListener(new HeadClickListener(this));
 		ImageView presentButton = (ImageView) findViewById(R.id.present);
 		presentButton.setOnClickListener(new PrizeClickListener(this));
 
@@ -1008,13 +1008,13 @@ public class GameHallActivity extends BaseActivity implements GestureDetector.On
 		progressBar = (ProgressBar) findViewById(R.id.progress);
 		moneyText = (TextView) findViewById(R.id.money);
 		ImageView m_BackBtn = (ImageView) findViewById(R.id.back);
-		m_BackBtn.setOnClickListener(new CheckClickListener(this));
+		m_BackBtn.setOnClickListener(new HallBackClickListener(this));
 		messageButton = (ImageView) findViewById(R.id.message);
 		messageButton.setOnClickListener(new MessageClickListener(this));
 		ImageView activityButton = (ImageView) findViewById(R.id.activity);
 		activityButton.setOnClickListener(new ActivityClickListener(this));
 		ImageView rewardButton = (ImageView) findViewById(R.id.reward);
-		rewardButton.setOnClickListener(new ToggleClickListener(this));
+		rewardButton.setOnClickListener(new LoginPrizeClickListener(this));
 		gestureDetector = new GestureDetector(this);
 		// 左右滑动游标
 		leftTurn = (ImageView) findViewById(R.id.left_turn);

@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Plays the button sound before asking the hall to exit.
  */
-final class CheckClickListener implements View.OnClickListener {
+final class HallBackClickListener implements View.OnClickListener {
 
 	final GameHallActivity activity;
 
-	CheckClickListener(final GameHallActivity activity) {
+	HallBackClickListener(final GameHallActivity activity) {
 		this.activity = activity;
 	}
 

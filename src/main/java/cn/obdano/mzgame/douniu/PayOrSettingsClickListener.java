@@ -3,13 +3,13 @@ package cn.obdano.mzgame.douniu;
 import android.view.View;
 
 /**
- * Asks the hall to load extra content; the hall plays the button sound.
+ * Asks the hall to open the settings or the shop, by platform; the hall plays the button sound.
  */
-final class ExtraClickListener implements View.OnClickListener {
+final class PayOrSettingsClickListener implements View.OnClickListener {
 
 	final GameHallActivity activity;
 	
-	ExtraClickListener(final GameHallActivity activity) {
+	PayOrSettingsClickListener(final GameHallActivity activity) {
 		this.activity = activity;
 	}
 	

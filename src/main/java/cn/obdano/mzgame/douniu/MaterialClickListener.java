@@ -3,19 +3,18 @@ package cn.obdano.mzgame.douniu;
 import android.view.View;
 
 /**
- * Plays the button sound, then asks the hall to open the user info.
+ * Same as the head image: button sound, then open user info.
  */
-final class RefreshClickListener implements View.OnClickListener {
-
+final class MaterialClickListener implements View.OnClickListener {
 	final GameHallActivity activity;
 	
-	RefreshClickListener(final GameHallActivity activity) {
+	MaterialClickListener(final GameHallActivity activity) {
 		this.activity = activity;
 	}
 	
 	@Override
 	public void onClick(View v) {
 		SoundPlayer.getInstance().playButton(this.activity);
-		this.activity.openUserInfo();
+		activity.openUserInfo();
 	}
 }

@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Closes the hall's message dialog, then resets the server connection.
  */
-final class ResetClickListener implements View.OnClickListener {
+final class EnterRoomCancelListener implements View.OnClickListener {
 	final GameHallActivity activity;
 	
-	ResetClickListener(final GameHallActivity activity) {
+	EnterRoomCancelListener(final GameHallActivity activity) {
 		this.activity = activity;
 	}
 	

@@ -3,13 +3,13 @@ package cn.obdano.mzgame.douniu;
 import android.view.View;
 
 /**
- * Toggles the hall's window mode without playing the button sound.
+ * Shows the hall's login prize dialog without playing the button sound.
  */
-final class ToggleClickListener implements View.OnClickListener {
+final class LoginPrizeClickListener implements View.OnClickListener {
 
 	final GameHallActivity activity;
 	
-	ToggleClickListener(final GameHallActivity activity) {
+	LoginPrizeClickListener(final GameHallActivity activity) {
 		this.activity = activity;
 	}
 	

@@ -3,12 +3,12 @@ package cn.obdano.mzgame.douniu;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-final class ChatWebViewClient extends WebViewClient {
+final class ActivityWebViewClient extends WebViewClient {
     final ActivityActivity activity;
 
-    ChatWebViewClient(ActivityActivity activity1)
+    ActivityWebViewClient(ActivityActivity activity)
     {
-        activity = activity1;
+        this.activity = activity;
     }
 
     @Override
