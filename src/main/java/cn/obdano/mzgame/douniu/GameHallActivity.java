@@ -708,7 +708,7 @@ public class GameHallActivity extends BaseActivity implements GestureDetector.On
 			String header = CommonUtils.xorEncode("UserID=" + userId + "&Accounts=" + requestConfig.serverAddress);
 			String data = "m=api&input=" + CommonUtils.xorEncode("Method=game.user.login.prize&UserID=" + userId
 					+ "&KindID=" + (int) GameConfig2.appVersion + "&GameGold=" + prizeGold);
-			new ImageLoadThread(activity, request, data, header, okButton).start();
+			new LoginPrizePostThread(activity, request, data, header, okButton).start();
 		}
 		dialog.setContentView(contentView);
 		dialog.setCanceledOnTouchOutside(true);
@@ -1043,7 +1043,7 @@ public class GameHallActivity extends BaseActivity implements GestureDetector.On
 		listRequest.setRequestId(pendingAction);
 		String listParams = "m=api&input=" + CommonUtils.xorEncode("Method=game.list.get&KindID="
 				+ (int) GameConfig2.appVersion + "&PlatfromID=" + (int) GameConfig2.protocolVersion);
-		new ApkDownloadThread(messageHandler, listRequest, listParams).start();
+		new GameListPostThread(messageHandler, listRequest, listParams).start();
 		Bundle bundle = this.getIntent().getExtras();
 		if (bundle != null) {
 			boolean restart = bundle.getBoolean("roomListFinish");
@@ -1100,8 +1100,8 @@ public class GameHallActivity extends BaseActivity implements GestureDetector.On
 						"m=api&input="
 								+ CommonUtils.xorEncode("Method=game.user.api.face&FaceUrl="
 										+ faceId);
-				ResourceLoadThread thread =
-						new ResourceLoadThread(this, request, data, header);
+				FaceUrlPostThread thread =
+						new FaceUrlPostThread(this, request, data, header);
 				thread.start();
 			}
 		}

@@ -132,7 +132,7 @@ public class MoreGameActivity extends Activity implements HttpResponseListener{
 		attributes.width = (int) (display.getWidth() * 0.8);
 		activity.loadingDialog.show();
 		// The download runs off the UI thread; progress comes back through handler.
-		new RequestThread(activity, request).start();
+		new MoreGameDownloadThread(activity, request).start();
 	}
 	
 	@Override
@@ -166,7 +166,7 @@ public class MoreGameActivity extends Activity implements HttpResponseListener{
 		post.append("&PlatfromID=");
 		post.append((int) GameConfig2.protocolVersion);		
 		String params = "m=api&input=" + CommonUtils.xorEncode(post.toString());
-		Thread thread = new ApkDownloadThread(handler, request, params);
+		Thread thread = new GameListPostThread(handler, request, params);
 		thread.start();		
 	}
 	

@@ -118,7 +118,7 @@ public class StartActivity extends BaseActivity {
         params.height = (int) (display.getHeight() * 0.3);
         params.width = (int) (display.getWidth() * 0.6);
         activity.dialog.show();
-        activity.updateThread = new StartLoadThread(activity, url);
+        activity.updateThread = new UpdateDownloadThread(activity, url);
         activity.updateThread.start();
     }
 
@@ -229,13 +229,13 @@ public class StartActivity extends BaseActivity {
         this.setContentView(R.layout.start);
         dialog = new NonCancelableDialog(StartActivity.this, R.style.loadingDialog);
         this.startTime = System.currentTimeMillis();
-        String url = "Method=game.version"
+        String params = "Method=game.version"
                 + "&PlatID=" + (int) GameConfig2.protocolVersion
                 + "&Version=" + GameConfig2.buildCode
                 + "&CooperationID=" + (int) GameConfig2.channelId
                 + "&KindID=" + (int) GameConfig2.appVersion
                 + "&IMEI=" + GameConfig2.deviceId;
-        updateThread = new VersionCheckThread(this, url);
+        updateThread = new VersionCheckThread(this, params);
         updateThread.start();
     }
 }

@@ -12,18 +12,18 @@ final class VersionCheckThread extends Thread {
 
     final StartActivity activity;
 
-    private final String account;
+    private final String params;
 
-    VersionCheckThread(final StartActivity activity, final String account) {
+    VersionCheckThread(final StartActivity activity, final String params) {
         this.activity = activity;
-        this.account = account;
+        this.params = params;
     }
 
     @Override
     public final void run() {
         try {
             String url = GameConfig2.stageUrl;
-            String param = "m=api&input=" + StartActivity.encodeRequest(this.account);
+            String param = "m=api&input=" + StartActivity.encodeRequest(this.params);
             String jsonString = StartActivity.postRequest(url, param);
             Message msg = this.activity.handler.obtainMessage(1);
             msg.obj = jsonString;

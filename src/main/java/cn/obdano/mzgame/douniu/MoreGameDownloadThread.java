@@ -5,9 +5,9 @@ import android.os.Message;
 import cn.obdano.mzgame.douniu.net.HttpRequest;
 
 /**
- * 应用列表请求的线程。
+ * 游戏安装包下载线程。
  */
-final class RequestThread extends Thread {
+final class MoreGameDownloadThread extends Thread {
 	/** 和请求关联的Http请求 */
 	private final HttpRequest request;
 	
@@ -15,7 +15,7 @@ final class RequestThread extends Thread {
 	final MoreGameActivity activity;
 	
 	/** 构造函数 */
-	RequestThread(MoreGameActivity activity, HttpRequest request) {
+	MoreGameDownloadThread(MoreGameActivity activity, HttpRequest request) {
 		this.activity = activity;
 		this.request = request;
 	}

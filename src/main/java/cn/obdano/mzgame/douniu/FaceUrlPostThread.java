@@ -7,24 +7,24 @@ import cn.obdano.mzgame.douniu.net.HttpRequest;
  * Runs the blocking postData call off the UI thread. Any exception is only logged; nothing is
  * reported back to the hall.
  */
-final class ResourceLoadThread extends Thread {
+final class FaceUrlPostThread extends Thread {
 	final GameHallActivity activity;
 	
-	private final String url;
-	private final String path;
+	private final String params;
+	private final String userHeader;
 	private final HttpRequest loader;
 	
-	ResourceLoadThread(final GameHallActivity activity, final HttpRequest loader, final String url, final String path) {
+	FaceUrlPostThread(final GameHallActivity activity, final HttpRequest loader, final String params, final String userHeader) {
 		this.activity = activity;
 		this.loader = loader;
-		this.url = url;
-		this.path = path;
+		this.params = params;
+		this.userHeader = userHeader;
 	}
 
 	@Override
 	public void run() {
 		try {
-			this.loader.postData(this.url, this.path);
+			this.loader.postData(this.params, this.userHeader);
 		} catch (Exception e) {
 			ExceptionLogger.logException(e);
 		}

@@ -4,26 +4,26 @@ import android.widget.ImageView;
 
 import cn.obdano.mzgame.douniu.net.HttpRequest;
 
-final class ImageLoadThread extends Thread {
+final class LoginPrizePostThread extends Thread {
 	final GameHallActivity activity;
 	
-	private final String url;
-	private final String path;
+	private final String params;
+	private final String userHeader;
 	private final HttpRequest loader;
 	private final ImageView confirmImage;
 	
-	ImageLoadThread(final GameHallActivity activity, final HttpRequest loader, final String url, final String path, final ImageView confirmImage) {
+	LoginPrizePostThread(final GameHallActivity activity, final HttpRequest loader, final String params, final String userHeader, final ImageView confirmImage) {
 		this.activity = activity;
 		this.loader = loader;
-		this.url = url;
-		this.path = path;
+		this.params = params;
+		this.userHeader = userHeader;
 		this.confirmImage = confirmImage;
 	}
 
 	@Override
 	public void run() {
 		try {
-			this.loader.postData(this.url, this.path);
+			this.loader.postData(this.params, this.userHeader);
 		} catch (Exception e) {
 			
 			// Only a failed postData restores the confirm image's OK background and clickability

@@ -3,23 +3,23 @@ package cn.obdano.mzgame.douniu;
 import android.os.Message;
 
 /**
- * 载入线程
+ * 更新安装包下载线程
  */
-final class StartLoadThread extends Thread {
+final class UpdateDownloadThread extends Thread {
 
 	final StartActivity activity;
 
-	private final String account;
+	private final String url;
 
-	StartLoadThread(final StartActivity activity, final String account) {
+	UpdateDownloadThread(final StartActivity activity, final String url) {
 		this.activity = activity;
-		this.account = account;
+		this.url = url;
 	}
 
 	@Override
 	public final void run() {
 		try {
-			StartActivity.downloadApk(this.activity, this.account);
+			StartActivity.downloadApk(this.activity, this.url);
 		} catch (final Exception e) {
 			final Message msg = this.activity.handler.obtainMessage(4);
 			this.activity.handler.sendMessage(msg);
