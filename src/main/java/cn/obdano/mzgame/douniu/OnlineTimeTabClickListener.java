@@ -13,21 +13,21 @@ final class OnlineTimeTabClickListener implements View.OnClickListener {
 	private final ImageView totalIcon;
 	private final ImageView monthIcon;
 	private final ImageView weekIcon;
-	private final ImageView wealthTab;
-	private final ImageView winCountTab;
 	private final ImageView onlineTab;
+	private final ImageView winCountTab;
+	private final ImageView wealthTab;
 	
 	OnlineTimeTabClickListener(RankActivity activity, ImageView totalIcon,
-		ImageView monthIcon, ImageView weekIcon, ImageView wealthTab,
-		ImageView winCountTab, ImageView onlineTab) {
+		ImageView monthIcon, ImageView weekIcon, ImageView onlineTab,
+		ImageView winCountTab, ImageView wealthTab) {
 		
 		this.activity = activity;
 		this.totalIcon = totalIcon;
 		this.monthIcon = monthIcon;
 		this.weekIcon = weekIcon;
-		this.wealthTab = wealthTab;
-		this.winCountTab = winCountTab;
 		this.onlineTab = onlineTab;
+		this.winCountTab = winCountTab;
+		this.wealthTab = wealthTab;
 	}
 
 	@Override
@@ -45,9 +45,9 @@ final class OnlineTimeTabClickListener implements View.OnClickListener {
 		this.activity.dateLayout.setVisibility(View.VISIBLE);
 		this.activity.thirdTitle.setText("在线时间");
 		this.activity.pendingIndex = 2;
-		wealthTab.setBackgroundResource(R.drawable.title_bg_1);
+		onlineTab.setBackgroundResource(R.drawable.title_bg_1);
 		winCountTab.setBackgroundResource(R.drawable.title_bg_2);
-		onlineTab.setBackgroundResource(R.drawable.title_bg_2);
+		wealthTab.setBackgroundResource(R.drawable.title_bg_2);
 		// Mode 0 is set before either branch, so the buffer matches the highlighted total icon.
 		BufferSwitch.setMode(0);
 		// Stale means never filled (time 0) or at least 10 minutes (600000 ms) old. Stale data is

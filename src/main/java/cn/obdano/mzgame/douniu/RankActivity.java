@@ -257,7 +257,7 @@ public class RankActivity extends BaseActivity implements HttpResponseListener{
         // The (int) cast drops any fraction of appVersion, e.g. 3.7 is sent as 3.
         String paramStr = "Method=game.rank.rich&&KindID=" + (int) GameConfig2.appVersion;
         String queryString = "m=api&input=" + CommonUtils.xorEncode(paramStr);
-        executor.submit(new RankRefreshTask(this,request, queryString, token));
+        executor.submit(new WealthRankTask(this,request, queryString, token));
 	}
 	public final void loadHeroTotal()
 	{
@@ -276,7 +276,7 @@ public class RankActivity extends BaseActivity implements HttpResponseListener{
         // loadHeroWeek.
         String paramStr = "Method=game.rank.hero&KindID=" + (int) GameConfig2.appVersion + "&Type=" + 0;
         String queryString = "m=api&input=" + CommonUtils.xorEncode(paramStr);
-        executor.submit(new RankQueryTask(this,request, queryString, token));
+        executor.submit(new HeroTotalRankTask(this,request, queryString, token));
 	}
 	public final void loadHeroMonth()
 	{
@@ -293,7 +293,7 @@ public class RankActivity extends BaseActivity implements HttpResponseListener{
         String token = CommonUtils.xorEncode(userId);
         String paramStr = "Method=game.rank.hero&KindID=" + (int) GameConfig2.appVersion + "&Type=" + 1;
         String queryString = "m=api&input=" + CommonUtils.xorEncode(paramStr);
-        executor.submit(new RankSyncTask(this,request, queryString, token));
+        executor.submit(new HeroMonthRankTask(this,request, queryString, token));
 	}
 	public final void loadHeroWeek()
 	{
@@ -310,7 +310,7 @@ public class RankActivity extends BaseActivity implements HttpResponseListener{
         String token = CommonUtils.xorEncode(userId);
         String paramStr = "Method=game.rank.hero&KindID=" + (int) GameConfig2.appVersion + "&Type=" + 2;
         String queryString = "m=api&input=" + CommonUtils.xorEncode(paramStr);
-        executor.submit(new RankLoadTask(this,request, queryString, token));
+        executor.submit(new HeroWeekRankTask(this,request, queryString, token));
 	}
 	
 	public final void loadJourneyRank()
@@ -326,7 +326,7 @@ public class RankActivity extends BaseActivity implements HttpResponseListener{
         // Unlike the hero loaders, Type is not fixed here; it comes from BufferSwitch.getMode().
         String paramStr = "Method=game.rank.online&KindID=" + (int) GameConfig2.appVersion + "&Type=" + BufferSwitch.getMode();
         String queryString = "m=api&input=" + CommonUtils.xorEncode(paramStr);
-        executor.submit(new RankUpdateTask(this,request, queryString, token));
+        executor.submit(new JourneyRankTask(this,request, queryString, token));
 	}
 	
 	/**
@@ -339,7 +339,7 @@ public class RankActivity extends BaseActivity implements HttpResponseListener{
 		{
 			loadingDialog = new MsgBox(this, loadingMsg, MsgBoxType.mbLoading);
 		}
-		RetryClickListener cancelClickListener = new RetryClickListener(this, request);
+		RankCancelClickListener cancelClickListener = new RankCancelClickListener(this, request);
 		loadingDialog.getCancelButton().setOnClickListener(cancelClickListener);
 		loadingDialog.showLoading();
 	}
@@ -379,19 +379,19 @@ public class RankActivity extends BaseActivity implements HttpResponseListener{
 		// the rest queue.
 		executor = Executors.newFixedThreadPool(5);
 		final ImageView totalIV = (ImageView) findViewById(R.id.total);
-		final ImageView todayIV = (ImageView) findViewById(R.id.month);
-		final ImageView sevenIV = (ImageView) findViewById(R.id.week);
-		totalIV.setOnClickListener(new TotalTabClickListener(this, totalIV, todayIV, sevenIV));
-		todayIV.setOnClickListener(new MonthTabClickListener(this, totalIV, todayIV, sevenIV));
-		sevenIV.setOnClickListener(new WeekTabClickListener(this, totalIV, todayIV, sevenIV));
+		final ImageView monthIV = (ImageView) findViewById(R.id.month);
+		final ImageView weekIV = (ImageView) findViewById(R.id.week);
+		totalIV.setOnClickListener(new TotalTabClickListener(this, totalIV, monthIV, weekIV));
+		monthIV.setOnClickListener(new MonthTabClickListener(this, totalIV, monthIV, weekIV));
+		weekIV.setOnClickListener(new WeekTabClickListener(this, totalIV, monthIV, weekIV));
 		
 		final ImageView balanceIV = (ImageView) findViewById(R.id.wealth);
 		final ImageView heroIV = (ImageView) findViewById(R.id.hero);
 		final ImageView onlineIV = (ImageView) findViewById(R.id.journey);
 		
 		balanceIV.setOnClickListener(new WealthTabClickListener(this, balanceIV, heroIV,  onlineIV));
-		heroIV.setOnClickListener(new WinCountTabClickListener(this, totalIV, todayIV, sevenIV, heroIV, balanceIV,  onlineIV));
-		onlineIV.setOnClickListener(new OnlineTimeTabClickListener(this, totalIV, todayIV, sevenIV, onlineIV, heroIV, balanceIV));
+		heroIV.setOnClickListener(new WinCountTabClickListener(this, totalIV, monthIV, weekIV, heroIV, balanceIV,  onlineIV));
+		onlineIV.setOnClickListener(new OnlineTimeTabClickListener(this, totalIV, monthIV, weekIV, onlineIV, heroIV, balanceIV));
 		
 		((ImageView) findViewById(R.id.back)).setOnClickListener(new RankBackClickListener(this));
 		

@@ -13,20 +13,20 @@ final class WinCountTabClickListener implements View.OnClickListener {
 	private final ImageView totalIcon;
 	private final ImageView monthIcon;
 	private final ImageView weekIcon;
-	private final ImageView wealthTab;
 	private final ImageView winCountTab;
+	private final ImageView wealthTab;
 	private final ImageView onlineTab;
 	
 	WinCountTabClickListener(RankActivity activity, ImageView totalIcon,
-		ImageView monthIcon, ImageView weekIcon, ImageView wealthTab,
-		ImageView winCountTab, ImageView onlineTab) {
+		ImageView monthIcon, ImageView weekIcon, ImageView winCountTab,
+		ImageView wealthTab, ImageView onlineTab) {
 		
 		this.activity = activity;
 		this.totalIcon = totalIcon;
 		this.monthIcon = monthIcon;
 		this.weekIcon = weekIcon;
-		this.wealthTab = wealthTab;
 		this.winCountTab = winCountTab;
+		this.wealthTab = wealthTab;
 		this.onlineTab = onlineTab;
 	}
 
@@ -46,8 +46,8 @@ final class WinCountTabClickListener implements View.OnClickListener {
 		this.activity.thirdTitle.setText("获胜局数");
 		// The index is set before loading, so replies and range clicks treat this tab as active.
 		this.activity.pendingIndex = 1;
-		wealthTab.setBackgroundResource(R.drawable.title_bg_1);
-		winCountTab.setBackgroundResource(R.drawable.title_bg_2);
+		winCountTab.setBackgroundResource(R.drawable.title_bg_1);
+		wealthTab.setBackgroundResource(R.drawable.title_bg_2);
 		onlineTab.setBackgroundResource(R.drawable.title_bg_2);
 		// Stale means never filled (time 0) or at least 10 minutes (600000 ms) old. Stale data is
 		// cleared and reloaded.

@@ -8,14 +8,14 @@ import cn.obdano.mzgame.douniu.net.HttpRequest;
  * Posts one key/value pair off the UI thread. Any exception, not only network errors, becomes
  * message 5.
  */
-final class RankQueryTask implements Runnable {
+final class HeroTotalRankTask implements Runnable {
 
 	final RankActivity activity;
 	private final HttpRequest requester;
 	private final String key;
 	private final String value;
 	
-	RankQueryTask(RankActivity activity, HttpRequest requester, String key, String value) {
+	HeroTotalRankTask(RankActivity activity, HttpRequest requester, String key, String value) {
 		this.activity = activity;
 		this.requester = requester;
 		this.key = key;

@@ -6,12 +6,12 @@ import cn.obdano.mzgame.douniu.net.HttpRequest;
 
 import java.util.concurrent.Executors;
 
-final class RetryClickListener implements View.OnClickListener {
+final class RankCancelClickListener implements View.OnClickListener {
 
 	final RankActivity activity;
 	private final HttpRequest requester;
 
-	RetryClickListener(RankActivity activity, HttpRequest requester) {
+	RankCancelClickListener(RankActivity activity, HttpRequest requester) {
 		this.activity = activity;
 		this.requester = requester;
 	}
