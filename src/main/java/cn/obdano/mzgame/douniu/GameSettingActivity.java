@@ -16,7 +16,7 @@ import cn.obdano.mzgame.douniu.common.GameConfig;
 // 游戏设置
 public class GameSettingActivity extends BaseActivity {
 
-	boolean flag;
+	boolean uncheckedBySeek;
 	int volume;
 	int brightness;
 	CheckBox electricityBox;
@@ -43,34 +43,34 @@ public class GameSettingActivity extends BaseActivity {
 		((ImageView) findViewById(R.id.volumeSmall)).setOnClickListener(
 				new ResetVolumeClickListener(this, volumeBar));
 		((ImageView) findViewById(R.id.volumeLarge)).setOnClickListener(
-				new RestoreVolumeClickListener(this, volumeBar));
-		SeekBar opacityBar = (SeekBar) findViewById(R.id.brightSeek);
+				new MaxVolumeClickListener(this, volumeBar));
+		SeekBar brightnessBar = (SeekBar) findViewById(R.id.brightSeek);
 		// The bar covers brightness 30..255, stored as brightness minus 30. Example: stored 100
 		// gives progress 70; stored 10 is below the floor and gives progress 0 and brightness 30.
-		opacityBar.setMax(225);
-		int curOpacity = DeviceSettings.getBrightness();
+		brightnessBar.setMax(225);
+		int storedBrightness = DeviceSettings.getBrightness();
 		// 进度条从亮度 30 开始
-		int localInt3 = curOpacity - 30;
-		if(localInt3 < 0) {
-			localInt3 = 0;
+		int progress = storedBrightness - 30;
+		if(progress < 0) {
+			progress = 0;
 			brightness = 30;
 		} else {
-			brightness = curOpacity;
+			brightness = storedBrightness;
 		}
 		DeviceSettings.setBrightness(brightness, this);
-		opacityBar.setProgress(localInt3);
-		opacityBar.setOnSeekBarChangeListener(new OpacitySeekListener(this));
-		((ImageView) findViewById(R.id.brightLow)).setOnClickListener(new ResetOpacityClickListener(this, opacityBar));
-		((ImageView) findViewById(R.id.brightHigh)).setOnClickListener(new MaxOpacityClickListener(this, opacityBar));
+		brightnessBar.setProgress(progress);
+		brightnessBar.setOnSeekBarChangeListener(new BrightnessSeekListener(this));
+		((ImageView) findViewById(R.id.brightLow)).setOnClickListener(new MinBrightnessClickListener(this, brightnessBar));
+		((ImageView) findViewById(R.id.brightHigh)).setOnClickListener(new MaxBrightnessClickListener(this, brightnessBar));
 		CheckBox musicBox = (CheckBox) findViewById(R.id.bgMusicCheck);
-		musicBox.setOnCheckedChangeListener(new FirstSwitchListener(this));
+		musicBox.setOnCheckedChangeListener(new BgMusicCheckListener(this));
 		vibrateBox = (CheckBox) findViewById(R.id.vibrateCheck);
-		vibrateBox.setOnCheckedChangeListener(new SecondSwitchListener(this));
+		vibrateBox.setOnCheckedChangeListener(new VibrateCheckListener(this));
 		electricityBox = (CheckBox) findViewById(R.id.electricityCheck);
 		// The listeners are attached before setChecked, so restoring a checked state fires them as
 		// if the user had toggled the box.
 		electricityBox.setOnCheckedChangeListener(
-				new SettingCheckListener(this, musicBox, volumeBar, opacityBar));
+				new PowerSaveCheckListener(this, musicBox, volumeBar, brightnessBar));
 		boolean isElectricityChecked = DeviceSettings.isElectricityChecked();
 		electricityBox.setChecked(isElectricityChecked);
 		boolean isVibrateChecked = DeviceSettings.isVibrateChecked();

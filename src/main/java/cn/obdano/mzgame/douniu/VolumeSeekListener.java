@@ -23,7 +23,7 @@ final class VolumeSeekListener implements SeekBar.OnSeekBarChangeListener {
 		// Only user drags save settings; a programmatic setProgress still applies the volume but
 		// saves nothing.
 		if (fromUser) {  // 是用户拖动的
-			activity.flag = true;  // 拖动SeekBar标志设置为true
+			activity.uncheckedBySeek = true;  // 拖动SeekBar标志设置为true
 			DeviceSettings.saveVolume(progress);
 			DeviceSettings.saveBrightness(activity.brightness);
 			// The flag stays set so the switch's change listener can tell that this unchecking
@@ -32,7 +32,7 @@ final class VolumeSeekListener implements SeekBar.OnSeekBarChangeListener {
 				activity.electricityBox.setChecked(false);
 				DeviceSettings.saveElectricity(false);
 			} else {
-				activity.flag = false;  // 开关未选中，不会触发开关监听，复位标志
+				activity.uncheckedBySeek = false;  // 开关未选中，不会触发开关监听，复位标志
 			}
 		}
 	}

@@ -5,25 +5,26 @@ import android.widget.SeekBar;
 
 import cn.obdano.mzgame.douniu.common.DeviceSettings;
 
-final class MaxOpacityClickListener implements View.OnClickListener {
+final class MaxVolumeClickListener implements View.OnClickListener {
 	
 	final GameSettingActivity activity;
 	private final SeekBar seekBar;
 	
-	MaxOpacityClickListener(GameSettingActivity activity, SeekBar seekBar) {
+	
+	MaxVolumeClickListener(GameSettingActivity activity, SeekBar seekBar) {
 		this.activity = activity;
 		this.seekBar = seekBar;
 	}
 
 	/**
-	 * Progress 225 plus the seek bar's offset of 30 gives brightness 255; both settings are saved.
+	 * Sets the volume to the device maximum. The seek listener applies it when the progress
+	 * actually changes, and the value is saved here.
 	 */
 	@Override
 	public final void onClick(View v) {
 		SoundPlayer.getInstance().playButton(activity);
-		activity.brightness = 255;
-		seekBar.setProgress(255-30);
-		DeviceSettings.saveBrightness(activity.brightness);
+		activity.volume = DeviceSettings.getMaxVolume();
+		seekBar.setProgress(activity.volume);
 		DeviceSettings.saveVolume(activity.volume);
 	}
 

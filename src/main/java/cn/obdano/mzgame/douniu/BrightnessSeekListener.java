@@ -4,11 +4,11 @@ import android.widget.SeekBar;
 
 import cn.obdano.mzgame.douniu.common.DeviceSettings;
 
-final class OpacitySeekListener implements SeekBar.OnSeekBarChangeListener {
+final class BrightnessSeekListener implements SeekBar.OnSeekBarChangeListener {
 
 	final GameSettingActivity activity;
 	
-	OpacitySeekListener(GameSettingActivity activity) {
+	BrightnessSeekListener(GameSettingActivity activity) {
 		this.activity = activity;
 	}
 	
@@ -21,7 +21,7 @@ final class OpacitySeekListener implements SeekBar.OnSeekBarChangeListener {
 		DeviceSettings.setBrightness(activity.brightness, activity);
 		// Both brightness and volume are saved on a drag, the same as in the volume bar.
 		if (fromUser) {                         // 是用户拖动的
-			activity.flag = true;                       // 拖动SeekBar标志设置为true
+			activity.uncheckedBySeek = true;                       // 拖动SeekBar标志设置为true
 			DeviceSettings.saveBrightness(activity.brightness);  // 记录用户设置的屏幕亮度
 			DeviceSettings.saveVolume(activity.volume);        // 记录用户设置的音量
 			// Unchecking fires the switch listener, which consumes the flag set above instead of
@@ -30,7 +30,7 @@ final class OpacitySeekListener implements SeekBar.OnSeekBarChangeListener {
 				activity.electricityBox.setChecked(false);
 				DeviceSettings.saveElectricity(false);
 			} else {
-				activity.flag = false;                  // 开关未选中，不会触发开关监听，复位标志
+				activity.uncheckedBySeek = false;                  // 开关未选中，不会触发开关监听，复位标志
 			}
 		}
 	}

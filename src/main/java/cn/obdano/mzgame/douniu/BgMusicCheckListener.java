@@ -4,11 +4,11 @@ import android.widget.CompoundButton;
 
 import cn.obdano.mzgame.douniu.common.DeviceSettings;
 
-final class FirstSwitchListener implements CompoundButton.OnCheckedChangeListener {
+final class BgMusicCheckListener implements CompoundButton.OnCheckedChangeListener {
 	
 	final GameSettingActivity activity;
 	
-	FirstSwitchListener(GameSettingActivity activity) {
+	BgMusicCheckListener(GameSettingActivity activity) {
 		this.activity = activity;
 	}
 
@@ -17,8 +17,8 @@ final class FirstSwitchListener implements CompoundButton.OnCheckedChangeListene
 			boolean isChecked) {
 		// A change made from a seek listener only clears the flag, so it never touches the
 		// background music setting.
-		if (activity.flag) {                 // 已经在SeekBar的监听器中对switchView状态改变了时，不执行下面的语句
-			activity.flag = false;
+		if (activity.uncheckedBySeek) {                 // 已经在SeekBar的监听器中对switchView状态改变了时，不执行下面的语句
+			activity.uncheckedBySeek = false;
 		} else {             // 由用户点击按钮改变的状态
 			if (isChecked){
 				DeviceSettings.setBgMusicOn(true);

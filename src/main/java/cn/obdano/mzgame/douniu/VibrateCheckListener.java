@@ -4,11 +4,11 @@ import android.widget.CompoundButton;
 
 import cn.obdano.mzgame.douniu.common.DeviceSettings;
 
-final class SecondSwitchListener implements CompoundButton.OnCheckedChangeListener {
+final class VibrateCheckListener implements CompoundButton.OnCheckedChangeListener {
 	
 	final GameSettingActivity activity;
 	
-	SecondSwitchListener(GameSettingActivity activity) {
+	VibrateCheckListener(GameSettingActivity activity) {
 		this.activity = activity;
 	}
 	

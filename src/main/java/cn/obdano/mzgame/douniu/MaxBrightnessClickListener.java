@@ -5,24 +5,24 @@ import android.widget.SeekBar;
 
 import cn.obdano.mzgame.douniu.common.DeviceSettings;
 
-final class ResetOpacityClickListener implements View.OnClickListener {
+final class MaxBrightnessClickListener implements View.OnClickListener {
 	
 	final GameSettingActivity activity;
 	private final SeekBar seekBar;
 	
-	ResetOpacityClickListener(GameSettingActivity activity, SeekBar seekBar) {
+	MaxBrightnessClickListener(GameSettingActivity activity, SeekBar seekBar) {
 		this.activity = activity;
 		this.seekBar = seekBar;
 	}
-	
+
 	/**
-	 * Brightness 30 matches progress 0 because the seek bar adds 30 to its progress.
+	 * Progress 225 plus the seek bar's offset of 30 gives brightness 255; both settings are saved.
 	 */
 	@Override
 	public final void onClick(View v) {
 		SoundPlayer.getInstance().playButton(activity);
-		activity.brightness = 30;
-		seekBar.setProgress(0);
+		activity.brightness = 255;
+		seekBar.setProgress(255-30);
 		DeviceSettings.saveBrightness(activity.brightness);
 		DeviceSettings.saveVolume(activity.volume);
 	}

@@ -5,26 +5,25 @@ import android.widget.SeekBar;
 
 import cn.obdano.mzgame.douniu.common.DeviceSettings;
 
-final class RestoreVolumeClickListener implements View.OnClickListener {
+final class MinBrightnessClickListener implements View.OnClickListener {
 	
 	final GameSettingActivity activity;
 	private final SeekBar seekBar;
 	
-	
-	RestoreVolumeClickListener(GameSettingActivity activity, SeekBar seekBar) {
+	MinBrightnessClickListener(GameSettingActivity activity, SeekBar seekBar) {
 		this.activity = activity;
 		this.seekBar = seekBar;
 	}
-
+	
 	/**
-	 * Sets the volume to the device maximum. The seek listener applies it when the progress
-	 * actually changes, and the value is saved here.
+	 * Brightness 30 matches progress 0 because the seek bar adds 30 to its progress.
 	 */
 	@Override
 	public final void onClick(View v) {
 		SoundPlayer.getInstance().playButton(activity);
-		activity.volume = DeviceSettings.getMaxVolume();
-		seekBar.setProgress(activity.volume);
+		activity.brightness = 30;
+		seekBar.setProgress(0);
+		DeviceSettings.saveBrightness(activity.brightness);
 		DeviceSettings.saveVolume(activity.volume);
 	}
 
