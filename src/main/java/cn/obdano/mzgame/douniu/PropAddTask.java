@@ -31,9 +31,9 @@ final class PropAddTask implements Runnable {
 		try {
 			final long currentTime = System.currentTimeMillis();
 			final int id = this.activity.gameInfo.roomId;
-			final String xmp = "UserID=" + id + "&Accounts="
+			final String userInfo = "UserID=" + id + "&Accounts="
 					+ this.activity.gameInfo.serverAddress;
-			final String encryped = CommonUtils.xorEncode(xmp);
+			final String encryptedUser = CommonUtils.xorEncode(userInfo);
 			final String appVersion = String.valueOf((int) GameConfig2.appVersion);
 			final String propId = this.prop.getPrimary();
 			final String Uhash = Md5Digest.md5Hex(String
@@ -42,7 +42,7 @@ final class PropAddTask implements Runnable {
 					+ "&KindID=" + appVersion + "&PropID=" + propId + "&Uhash="
 					+ Uhash;
 			final String params = "m=api&input=" + CommonUtils.xorEncode(method);
-			this.request.postData(params, encryped);
+			this.request.postData(params, encryptedUser);
 		} catch (final Exception e) {
 			final Message msg = this.activity.handler.obtainMessage(4);
 			this.activity.handler.sendMessage(msg);

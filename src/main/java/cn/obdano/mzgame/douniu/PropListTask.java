@@ -18,10 +18,10 @@ final class PropListTask implements Runnable {
 	@Override
 	public final void run() {
 		try {
-			final String xmp = "UserID=" + this.activity.gameInfo.roomId
+			final String userInfo = "UserID=" + this.activity.gameInfo.roomId
 					+ "&Accounts="
 					+ this.activity.gameInfo.serverAddress;
-			final String encryped = CommonUtils.xorEncode(xmp);
+			final String encryptedUser = CommonUtils.xorEncode(userInfo);
 			final String url = GameConfig2.stageUrl;
 			final String appVersion = String.valueOf((int) GameConfig2.appVersion);
 			final String method = "Method=game.prop.get&KindID=" + appVersion;
@@ -31,7 +31,7 @@ final class PropListTask implements Runnable {
 			request.setHandler(this.activity.handler);
 			request.setUrl(url);
 			request.setRequestId(5);
-			request.postData(params, encryped);
+			request.postData(params, encryptedUser);
 		} catch (final Exception e) {
 			final Message msg = this.activity.handler.obtainMessage(4);
 			this.activity.handler.sendMessage(msg);

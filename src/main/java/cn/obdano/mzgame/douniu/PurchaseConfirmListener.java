@@ -18,7 +18,7 @@ final class PurchaseConfirmListener implements View.OnClickListener {
 	public final void onClick(final View v) {
 		SoundPlayer.getInstance().playButton(this.handler.activity);
 		this.dialog.dismiss();
-		ShopActivity.refresh(this.handler.activity);
+		ShopActivity.openPay(this.handler.activity);
 	}
 
 }

@@ -19,9 +19,9 @@ final class ScoreQueryTask implements Runnable {
 	public final void run() {
 		try {
 			final int id = this.activity.gameInfo.roomId;
-			final String xmp = "UserID=" + id + "&Accounts="
+			final String userInfo = "UserID=" + id + "&Accounts="
 					+ this.activity.gameInfo.serverAddress;
-			final String encryped = CommonUtils.xorEncode(xmp);
+			final String encryptedUser = CommonUtils.xorEncode(userInfo);
 			final String method = "Method=game.user.score.get&UserID=" + id;
 			final String encoded = CommonUtils.xorEncode(method);
 			final String params = "m=api&input=" + encoded;
@@ -29,7 +29,7 @@ final class ScoreQueryTask implements Runnable {
 			request.setHandler(this.activity.handler);
 			request.setUrl(GameConfig2.stageUrl);
 			request.setRequestId(6);
-			request.postData(params, encryped);
+			request.postData(params, encryptedUser);
 		} catch (final Exception e) {
 			final Message msg = this.activity.handler.obtainMessage(4);
 			this.activity.handler.sendMessage(msg);

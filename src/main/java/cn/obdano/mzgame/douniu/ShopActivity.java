@@ -55,7 +55,7 @@ public class ShopActivity extends BaseActivity implements HttpResponseListener {
         if (activity.loadingDialog == null) {
             activity.loadingDialog = new MsgBox(activity, "正在购买...", MsgBoxType.mbLoading);
         }
-        activity.loadingDialog.getCancelButton().setOnClickListener(new ShopReconnectListener(activity, httpRequest));
+        activity.loadingDialog.getCancelButton().setOnClickListener(new ShopCancelListener(activity, httpRequest));
         activity.loadingDialog.showLoading();
         activity.executor.submit(new PropAddTask(activity, item, httpRequest));
     }
@@ -96,7 +96,7 @@ public class ShopActivity extends BaseActivity implements HttpResponseListener {
         return bitmap;
     }
 
-    static void refresh(ShopActivity activity) {
+    static void openPay(ShopActivity activity) {
         activity.startActivity(new Intent(activity, PayActivity.class));
     }
 
@@ -118,7 +118,7 @@ public class ShopActivity extends BaseActivity implements HttpResponseListener {
         ImageView backBtn = (ImageView) findViewById(R.id.back);
         backBtn.setOnClickListener(new ShopCloseListener(this));
         ImageView payBtn = (ImageView) findViewById(R.id.pay);
-        payBtn.setOnClickListener(new ShopRefreshListener(this));
+        payBtn.setOnClickListener(new ShopPayClickListener(this));
 
         //加载数据
         if (TextHolderPool.countHolders() == 0) {

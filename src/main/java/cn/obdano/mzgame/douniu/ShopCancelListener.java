@@ -6,13 +6,13 @@ import cn.obdano.mzgame.douniu.net.HttpRequest;
 
 import java.util.concurrent.Executors;
 
-final class ShopReconnectListener implements View.OnClickListener {
+final class ShopCancelListener implements View.OnClickListener {
 
 	final ShopActivity activity;
 
 	private final HttpRequest request;
 
-	ShopReconnectListener(final ShopActivity activity, final HttpRequest request) {
+	ShopCancelListener(final ShopActivity activity, final HttpRequest request) {
 		this.activity = activity;
 		this.request = request;
 	}
