@@ -17,7 +17,7 @@ public class ActivityActivity extends BaseActivity {
 	private WebView webView;	
 	ProgressBar progressBar;
 	@Override
-	protected final boolean handleMessage(Message msg2){
+	protected final boolean handleMessage(Message msg){
 		boolean handled=false;
 		return handled;
 	}	

@@ -18,7 +18,7 @@ import cn.obdano.mzgame.douniu.net.ProxyConfig;
 public class DouNiu extends Application {
 
 	private UserDatabase dbHelper = null;
-	private SoundPlayer appManager = SoundPlayer.getInstance();
+	private SoundPlayer soundPlayer = SoundPlayer.getInstance();
 
 	/**
 	 * Clears the caches and closes the database, then System.exit(0) ends the process, so nothing
@@ -44,7 +44,7 @@ public class DouNiu extends Application {
 		ProxyConfig.init(this);
 		DeviceSettings.init(this);
 		GameConfig2.init(this);
-		this.appManager.init();
+		this.soundPlayer.init();
 		CrashHandler localCrashHandler = CrashHandler.getInstance();
 		localCrashHandler.install();
 		((TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE)).listen(new CallStateListener(this),

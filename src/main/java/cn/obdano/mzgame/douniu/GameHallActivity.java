@@ -128,8 +128,8 @@ public class GameHallActivity extends BaseActivity implements GestureDetector.On
 	int phase;
 	private MessageDatabase sysMessageHelper;
 	private PopupWindow menuPopup;
-	GridView roomGrid;
-	GameAppAdapter pendingListAdapter;
+	GridView gameGrid;
+	GameAppAdapter gameAppAdapter;
 	/**
 	 * 下载进度文字
 	 */
@@ -137,7 +137,7 @@ public class GameHallActivity extends BaseActivity implements GestureDetector.On
 	NonCancelableDialog downloadDialog;
 	private StationAdapter secondRoomAdapter;
 	private StationAdapter firstRoomAdapter;
-	MyViewPager stationPager;
+	StationViewPager stationPager;
 	private TextView gradeText;
 	TextView moneyText;
 	private TextView nameText;
@@ -161,12 +161,12 @@ public class GameHallActivity extends BaseActivity implements GestureDetector.On
 	/**
 	 * 翻转签到奖励卡片
 	 */
-	static void flipPrizeCard(GameHallActivity activity, ContinuePrizeCard card, Drawable drawable, int loginDays,
-			int prizeGold, LinearLayout promptLayout, int unused, TextView dayText, TextView beanText,
+	static void flipPrizeCard(GameHallActivity activity, ContinuePrizeCard card, Drawable drawable, int gold,
+			int loginDays, LinearLayout promptLayout, int prizeGold, TextView dayText, TextView beanText,
 			TextView promptText, ImageView lockView) {
 		RotateAnimation animation = new RotateAnimation(360.0F, 0.0F);
-		animation.setAnimationListener(new PrizeAnimationListener(activity, card, drawable, lockView, loginDays,
-				promptLayout, dayText, prizeGold, beanText, unused, promptText));
+		animation.setAnimationListener(new PrizeAnimationListener(activity, card, drawable, lockView, gold,
+				promptLayout, dayText, loginDays, beanText, prizeGold, promptText));
 		animation.setDuration(1000L);
 		card.startAnimation(animation);
 	}
@@ -177,7 +177,7 @@ public class GameHallActivity extends BaseActivity implements GestureDetector.On
 	static void installApk(GameHallActivity activity, String path) {
 		Uri uri = Uri.fromFile(new File(path));
 		Intent intent = new Intent("android.intent.action.VIEW");
-		intent.setFlags(268435456);
+		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		intent.setDataAndType(uri, "application/vnd.android.package-archive");
 		activity.startActivity(intent);
 	}
@@ -899,9 +899,9 @@ public class GameHallActivity extends BaseActivity implements GestureDetector.On
 			if (GameConfig2.platformId.equals("2")) {
 				// 仅在该平台提示是否充值
 				if (describe.contains("拇指豆不够") || describe.contains("拇指豆少于")) {
-					MsgBox messageDialog2 =
+					MsgBox payPromptBox =
 							new MsgBox(this, describe, MsgBoxType.mbPayNo);
-					messageDialog2.showCentered();
+					payPromptBox.showCentered();
 				} else {
 					MsgBox.show(this, describe, false);
 				}
@@ -961,7 +961,7 @@ public class GameHallActivity extends BaseActivity implements GestureDetector.On
 
 		hallLayout = (RelativeLayout) findViewById(R.id.hall);
 
-		stationPager = new MyViewPager(this);
+		stationPager = new StationViewPager(this);
 		Bitmap backgroundResource = BitmapFactory.decodeResource(resources, R.drawable.btn_house);
 		int gridHeight = backgroundResource.getHeight();
 		RelativeLayout.LayoutParams layoutParams =
@@ -980,8 +980,8 @@ public class GameHallActivity extends BaseActivity implements GestureDetector.On
 		taskButton.setOnClickListener(new TaskClickListener(this));
 		ImageView rankButton = (ImageView) findViewById(R.id.rank);
 		rankButton.setOnClickListener(new RankClickListener(this));
-		ImageView m_MaterBtn = (ImageView) findViewById(R.id.material);
-		m_MaterBtn.setOnClickListener(new MaterialClickListener(this));
+		ImageView materialButton = (ImageView) findViewById(R.id.material);
+		materialButton.setOnClickListener(new MaterialClickListener(this));
 		ImageView settingButton = (ImageView) findViewById(R.id.setting);
 		settingButton.setOnClickListener(new GameSettingClickListener(this));
 		ImageView feedbackButton = (ImageView) findViewById(R.id.feedback);
@@ -1007,8 +1007,8 @@ public class GameHallActivity extends BaseActivity implements GestureDetector.On
 		rateText = (TextView) findViewById(R.id.rate);
 		progressBar = (ProgressBar) findViewById(R.id.progress);
 		moneyText = (TextView) findViewById(R.id.money);
-		ImageView m_BackBtn = (ImageView) findViewById(R.id.back);
-		m_BackBtn.setOnClickListener(new HallBackClickListener(this));
+		ImageView backButton = (ImageView) findViewById(R.id.back);
+		backButton.setOnClickListener(new HallBackClickListener(this));
 		messageButton = (ImageView) findViewById(R.id.message);
 		messageButton.setOnClickListener(new MessageClickListener(this));
 		ImageView activityButton = (ImageView) findViewById(R.id.activity);
@@ -1032,9 +1032,9 @@ public class GameHallActivity extends BaseActivity implements GestureDetector.On
 
 		setupStationPages();
 		// 其他游戏列表
-		roomGrid = (GridView) findViewById(R.id.game_grid);
-		pendingListAdapter = new GameAppAdapter(this, this);
-		roomGrid.setAdapter(pendingListAdapter);
+		gameGrid = (GridView) findViewById(R.id.game_grid);
+		gameAppAdapter = new GameAppAdapter(this, this);
+		gameGrid.setAdapter(gameAppAdapter);
 		pendingAction = 9;
 		phase = 0;
 		HttpRequest listRequest = new HttpRequest(this);

@@ -1,7 +1,7 @@
 package cn.obdano.mzgame.douniu;
 
 /**
- * One room entry from the hall's room list JSON, holding the raw strings.
+ * One game entry from the hall's game list JSON, holding the raw strings.
  */
 final class GameInfo {
 	String kindName;

@@ -10,7 +10,7 @@ import org.json.JSONObject;
 import cn.obdano.mzgame.douniu.common.ExceptionLogger;
 
 /**
- * Handles hall messages on its looper's thread: 5 is progress, 6 is home info, 3 is the room list.
+ * Hall messages, on its looper's thread: 5 is progress, 6 a downloaded package, 3 the game list.
  */
 final class HallMessageHandler extends Handler {
 
@@ -31,18 +31,18 @@ final class HallMessageHandler extends Handler {
 			break;
 		case 6:
 			// The loading dialog is closed only when it exists and is still showing, before the
-			// home info is applied.
+			// downloaded package is installed.
 			if(this.activity.downloadDialog != null
 					&& this.activity.downloadDialog.isShowing()) {
 				this.activity.downloadDialog.cancel();
 			}
-			String jsonStr = (String)msg.obj;
-			GameHallActivity.installApk(this.activity, jsonStr);
+			String apkPath = (String)msg.obj;
+			GameHallActivity.installApk(this.activity, apkPath);
 			break;
 		case 3:
-			// room list arrived as a JSON array
+			// game list arrived as a JSON array
 			String room = (String)msg.obj;
-			// A null payload or a lone "[" leaves the current room list as it was.
+			// A null payload or a lone "[" leaves the current game list as it was.
 			if(room != null && !room.equals("[")) {
 				try {
 					JSONArray jsonArray = new JSONArray(room);
@@ -67,13 +67,13 @@ final class HallMessageHandler extends Handler {
 						this.activity.items.add(game);
 					}
 					
-					// There is one column per room, so all rooms sit in a single row.
-					this.activity.roomGrid.setNumColumns(tabCount);
-					this.activity.pendingListAdapter.notifyDataSetChanged();
+					// There is one column per game, so all games sit in a single row.
+					this.activity.gameGrid.setNumColumns(tabCount);
+					this.activity.gameAppAdapter.notifyDataSetChanged();
 				} catch (JSONException e) {
 					ExceptionLogger.logException(e);
-					this.activity.roomGrid.setNumColumns(this.activity.items.size());
-					this.activity.pendingListAdapter.notifyDataSetChanged();
+					this.activity.gameGrid.setNumColumns(this.activity.items.size());
+					this.activity.gameAppAdapter.notifyDataSetChanged();
 				} 
 			}
 			break;

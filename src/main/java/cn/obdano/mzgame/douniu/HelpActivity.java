@@ -5,6 +5,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.view.View;
 import android.view.Window;
+import android.view.WindowManager;
 import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
@@ -31,8 +32,8 @@ public class HelpActivity extends BaseActivity {
 	}
 
 	public void onCreate(Bundle paramBundle) {
-		// 1024 is WindowManager.LayoutParams.FLAG_FULLSCREEN.
-		getWindow().setFlags(1024, 1024);
+		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
+				WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		// Window features have to be requested before the content view is set.
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		super.onCreate(paramBundle);

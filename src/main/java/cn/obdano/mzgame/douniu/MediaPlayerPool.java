@@ -3,7 +3,7 @@ package cn.obdano.mzgame.douniu;
 import java.util.ArrayList;
 
 /**
- * A slot moves from idle to busy on acquire and back to idle on release2.
+ * A slot moves from idle to busy on acquire and back to idle on release.
  */
 final class MediaPlayerPool {
 	final SoundPlayer manager;
@@ -50,7 +50,7 @@ final class MediaPlayerPool {
     /**
      * The slot is added to idle even if it was not busy, so releasing it twice lists it twice.
      */
-    public final void release2(PlayerSlot slot) {
+    public final void release(PlayerSlot slot) {
     	if (busy.contains(slot)) {
 			busy.remove(slot);
 		}

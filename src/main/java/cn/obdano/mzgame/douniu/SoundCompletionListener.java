@@ -17,6 +17,6 @@ final class SoundCompletionListener implements MediaPlayer.OnCompletionListener 
 
 	@Override
 	public final void onCompletion(MediaPlayer mp) {
-		SoundPlayer.pool.release2(playerSlot);
+		SoundPlayer.pool.release(playerSlot);
 	}
 }

@@ -10,10 +10,10 @@ import android.view.View;
  */
 final class VisibilityHandler extends Handler {
     
-    final ActivityActivity chatActivity;
+    final ActivityActivity activity;
 
     VisibilityHandler(ActivityActivity activity) {
-        chatActivity = activity;
+        this.activity = activity;
     }
 
 	@Override
@@ -21,10 +21,10 @@ final class VisibilityHandler extends Handler {
 		if (!Thread.currentThread().isInterrupted()) {
 			switch (msg.what) {
 			case 0:
-				chatActivity.progressBar.setVisibility(View.VISIBLE);
+				activity.progressBar.setVisibility(View.VISIBLE);
 				break;
 			case 1:
-				chatActivity.progressBar.setVisibility(View.GONE);
+				activity.progressBar.setVisibility(View.GONE);
 				break;
 			default:
 			}

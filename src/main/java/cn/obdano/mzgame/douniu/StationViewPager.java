@@ -8,10 +8,10 @@ import android.view.MotionEvent;
  * The hall's station pager. Paging by touch is switched off while a page's own scroll view is
  * pressed, so that scrolling the stations does not also turn the page.
  */
-final class MyViewPager extends ViewPager {
+final class StationViewPager extends ViewPager {
 	private boolean autoScroll = true;
 
-	MyViewPager(Context context) {
+	StationViewPager(Context context) {
 		super(context);
 	}
 
