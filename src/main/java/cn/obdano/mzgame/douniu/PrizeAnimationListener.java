@@ -19,30 +19,30 @@ final class PrizeAnimationListener implements Animation.AnimationListener {
 	
 	private final ContinuePrizeCard card;
 	private final Drawable drawable;
-	private final ImageView iconImage;
-	private final int amount;
-	private final LinearLayout results;
-	private final TextView freeBullet;
+	private final ImageView lockImage;
+	private final int gold;
+	private final LinearLayout promptLayout;
+	private final TextView dayText;
 	
-	private final int bullet;
-	private final TextView prizedText;
-	private final int dola;
-	private final TextView continueText;
+	private final int loginDays;
+	private final TextView beanText;
+	private final int prizeGold;
+	private final TextView promptText;
 	
 	PrizeAnimationListener(final GameHallActivity activity, final ContinuePrizeCard card, final Drawable drawable, 
-			final ImageView iconImage, final int amount, final LinearLayout amountLayout, final TextView bulletText, final int bullet, final TextView amountText, final int dola, final TextView dolaText) {
+			final ImageView lockImage, final int gold, final LinearLayout promptLayout, final TextView dayText, final int loginDays, final TextView beanText, final int prizeGold, final TextView promptText) {
 		this.activity = activity;
 		this.card = card;
 		this.drawable = drawable;
-		this.iconImage = iconImage;
-		this.amount = amount;
-		this.results = amountLayout;
-		this.freeBullet = bulletText;
+		this.lockImage = lockImage;
+		this.gold = gold;
+		this.promptLayout = promptLayout;
+		this.dayText = dayText;
 		
-		this.bullet = bullet;
-		this.prizedText = amountText;
-		this.dola = dola;
-		this.continueText = dolaText;
+		this.loginDays = loginDays;
+		this.beanText = beanText;
+		this.prizeGold = prizeGold;
+		this.promptText = promptText;
 	}
 	
 	@Override
@@ -52,20 +52,20 @@ final class PrizeAnimationListener implements Animation.AnimationListener {
 		// invalidate makes the card redraw with the new icon-only state.
 		this.card.invalidate();
 			
-		this.iconImage.setVisibility(View.GONE);
+		this.lockImage.setVisibility(View.GONE);
 		
-		// amount, not dola, becomes the money text, formatted through formatThousands. dola only
-		// fills the prize field and bullet fills the bullet field.
-		String grossBuf = CommonUtils.formatThousands(String.valueOf(amount));
+		// gold, not prizeGold, becomes the money text, formatted through formatThousands. prizeGold
+		// only fills the bean field and loginDays fills the day field.
+		String grossBuf = CommonUtils.formatThousands(String.valueOf(gold));
 			
 		// 更新金币数
 		this.activity.moneyText.setText(grossBuf);
 			
 		// 显示获得的金币
-		this.results.setVisibility(View.VISIBLE);
-		this.freeBullet.setText(String.valueOf(bullet));
-		this.prizedText.setText(String.valueOf(dola));
-		this.continueText.setText("天， 成功领取");
+		this.promptLayout.setVisibility(View.VISIBLE);
+		this.dayText.setText(String.valueOf(loginDays));
+		this.beanText.setText(String.valueOf(prizeGold));
+		this.promptText.setText("天， 成功领取");
 	}
 
 	@Override

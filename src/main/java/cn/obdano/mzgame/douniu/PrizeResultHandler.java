@@ -18,34 +18,34 @@ import cn.obdano.mzgame.douniu.common.GameConfig;
 final class PrizeResultHandler extends Handler {
 	final GameHallActivity activity;
 	
-	private final GameConfig helper;
+	private final GameConfig config;
 	private final ContinuePrizeCard card;
 	private final Drawable drawable;
-	private final LinearLayout results;
-	private final TextView freeBullet;
-	private final TextView prizedText;
-	private final TextView continueText;
-	private final ImageView iconImage;
+	private final LinearLayout promptLayout;
+	private final TextView dayText;
+	private final TextView beanText;
+	private final TextView promptText;
+	private final ImageView lockImage;
 	private final ImageView confirmImage;
 	
-	private final int amount;
-	private final int bullet;
+	private final int loginDays;
+	private final int prizeGold;
 	
-	PrizeResultHandler(final GameHallActivity activity, final GameConfig helper, final ContinuePrizeCard card, final Drawable drawable, 
-			final int amount, final LinearLayout amountLayout, 
-			final int bullet, final TextView bulletText, final TextView amountText, final TextView dolaText, final ImageView iconImage, 
+	PrizeResultHandler(final GameHallActivity activity, final GameConfig config, final ContinuePrizeCard card, final Drawable drawable, 
+			final int loginDays, final LinearLayout promptLayout, 
+			final int prizeGold, final TextView dayText, final TextView beanText, final TextView promptText, final ImageView lockImage, 
 			final ImageView confirmImage) {
 		this.activity = activity;
-		this.helper = helper;
+		this.config = config;
 		this.card = card;
 		this.drawable = drawable;
-		this.amount = amount;
-		this.results = amountLayout;
-		this.freeBullet = bulletText;
-		this.prizedText = amountText;
-		this.continueText = dolaText;
-		this.bullet = bullet;
-		this.iconImage = iconImage;
+		this.loginDays = loginDays;
+		this.promptLayout = promptLayout;
+		this.dayText = dayText;
+		this.beanText = beanText;
+		this.promptText = promptText;
+		this.prizeGold = prizeGold;
+		this.lockImage = lockImage;
 		this.confirmImage = confirmImage;
 	}
 
@@ -66,10 +66,10 @@ final class PrizeResultHandler extends Handler {
 						// is caught below.
 						if(success.equals("1")) {
 							int newGold = Integer.valueOf(jsonObject.getString("GameGold"));
-							helper.loseCount = newGold;
-							helper.vipLevel = 1;
+							config.loseCount = newGold;
+							config.vipLevel = 1;
 							
-							GameHallActivity.flipPrizeCard(this.activity, card, drawable, newGold, this.amount, results, bullet, freeBullet, prizedText, continueText, iconImage);
+							GameHallActivity.flipPrizeCard(this.activity, card, drawable, newGold, this.loginDays, promptLayout, prizeGold, dayText, beanText, promptText, lockImage);
 						} else {
 							Log.i("errorMsg", jsonObject.getString("ErrorMsg"));
 						}
