@@ -31,9 +31,9 @@ public class DouNiu extends Application {
 		dbHelper.close();
 		RecordList.clear();
 		SoundPlayer.releaseAll();
-		BufferGroups.clearAll();
+		HeroRankCache.clearAll();
 		RecordStore.clear();
-		BufferSwitch.clearAll();
+		OnlineRankCache.clearAll();
 		System.exit(0);
 	}
 

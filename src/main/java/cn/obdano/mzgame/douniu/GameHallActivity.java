@@ -359,14 +359,14 @@ public class GameHallActivity extends BaseActivity implements GestureDetector.On
 	}
 
 	final void exitHall() {
-		BufferGroups.firstTime = 0;
-		BufferGroups.secondTime = 0;
-		BufferGroups.thirdTime = 0;
-		BufferGroups.clearAll();
-		BufferSwitch.firstTime = 0;
-		BufferSwitch.secondTime = 0;
-		BufferSwitch.thirdTime = 0;
-		BufferSwitch.clearAll();
+		HeroRankCache.firstTime = 0;
+		HeroRankCache.secondTime = 0;
+		HeroRankCache.thirdTime = 0;
+		HeroRankCache.clearAll();
+		OnlineRankCache.firstTime = 0;
+		OnlineRankCache.secondTime = 0;
+		OnlineRankCache.thirdTime = 0;
+		OnlineRankCache.clearAll();
 		RecordStore.timestamp = 0;
 		RecordStore.clear();
 		if (roomManager != null) {

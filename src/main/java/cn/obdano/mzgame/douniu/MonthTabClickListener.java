@@ -31,34 +31,34 @@ final class MonthTabClickListener implements View.OnClickListener {
 		weekIcon.setImageDrawable(new ColorDrawable(Color.TRANSPARENT));
 		if (this.activity.pendingIndex == 1) {
 			// 当前是赢局数标签
-			if (BufferGroups.secondTime == 0
-					|| (System.currentTimeMillis() - BufferGroups.secondTime) >= 600000L) {
-				BufferGroups.getSecondList().clear();
+			if (HeroRankCache.secondTime == 0
+					|| (System.currentTimeMillis() - HeroRankCache.secondTime) >= 600000L) {
+				HeroRankCache.getSecondList().clear();
 				// The second list is selected before loading, so the reply fills the matching
 				// list.
-				BufferGroups.selectSecond();
+				HeroRankCache.selectSecond();
 				this.activity.loadHeroMonth();
 				return;
 			}
-			this.activity.rankList = (ArrayList<RankEntry>) BufferGroups.getSecondList().clone();
+			this.activity.rankList = (ArrayList<RankEntry>) HeroRankCache.getSecondList().clone();
 			RankActivity.refreshRankList(this.activity);
 			this.activity.rankAdapter.notifyDataSetChanged();
 		} else if (this.activity.pendingIndex == 2) {
 			// 当前是在线时间标签
-			if (BufferSwitch.getMode() == 1) 
+			if (OnlineRankCache.getMode() == 1) 
 				return;
 			// Clicking the already active online-time range returns early above. Otherwise the
 			// mode switches before the cache check.
-			BufferSwitch.setMode(1);
-			if (BufferSwitch.secondTime == 0
-					|| (System.currentTimeMillis() - BufferSwitch.secondTime) >= 600000L) {
-				BufferSwitch.getSecondList().clear();
-				BufferSwitch.setMode(1);
+			OnlineRankCache.setMode(1);
+			if (OnlineRankCache.secondTime == 0
+					|| (System.currentTimeMillis() - OnlineRankCache.secondTime) >= 600000L) {
+				OnlineRankCache.getSecondList().clear();
+				OnlineRankCache.setMode(1);
 				this.activity.loadJourneyRank();
 				return;
 			}
 			// The cache is still fresh, so a copy is shown without a network request.
-			this.activity.rankList = (ArrayList<RankEntry>) BufferSwitch.getSecondList().clone();
+			this.activity.rankList = (ArrayList<RankEntry>) OnlineRankCache.getSecondList().clone();
 			RankActivity.refreshRankList(this.activity);
 			this.activity.rankAdapter.notifyDataSetChanged();
 		}

@@ -49,18 +49,18 @@ final class OnlineTimeTabClickListener implements View.OnClickListener {
 		winCountTab.setBackgroundResource(R.drawable.title_bg_2);
 		wealthTab.setBackgroundResource(R.drawable.title_bg_2);
 		// Mode 0 is set before either branch, so the buffer matches the highlighted total icon.
-		BufferSwitch.setMode(0);
+		OnlineRankCache.setMode(0);
 		// Stale means never filled (time 0) or at least 10 minutes (600000 ms) old. Stale data is
 		// cleared and reloaded.
-		if (BufferSwitch.firstTime == 0
-				|| (System.currentTimeMillis() - BufferSwitch.firstTime) >= 600000L) {
-			BufferSwitch.getFirstList().clear();
+		if (OnlineRankCache.firstTime == 0
+				|| (System.currentTimeMillis() - OnlineRankCache.firstTime) >= 600000L) {
+			OnlineRankCache.getFirstList().clear();
 			this.activity.loadJourneyRank();
 			return;
 		}
 		
 		// The cache is fresh, so a copy is shown without a network request.
-		this.activity.rankList = (ArrayList<RankEntry>) BufferSwitch.getFirstList().clone();
+		this.activity.rankList = (ArrayList<RankEntry>) OnlineRankCache.getFirstList().clone();
 		RankActivity.refreshRankList(this.activity);
 		this.activity.rankAdapter.notifyDataSetChanged();
 	}

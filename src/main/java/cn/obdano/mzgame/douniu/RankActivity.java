@@ -323,8 +323,8 @@ public class RankActivity extends BaseActivity implements HttpResponseListener{
 		showLoading(loadingMsg, request);
 		String userId = "UserID=" + user.roomId + "&Accounts=" + user.serverAddress;
         String token = CommonUtils.xorEncode(userId);
-        // Unlike the hero loaders, Type is not fixed here; it comes from BufferSwitch.getMode().
-        String paramStr = "Method=game.rank.online&KindID=" + (int) GameConfig2.appVersion + "&Type=" + BufferSwitch.getMode();
+        // Unlike the hero loaders, Type is not fixed here; it comes from OnlineRankCache.getMode().
+        String paramStr = "Method=game.rank.online&KindID=" + (int) GameConfig2.appVersion + "&Type=" + OnlineRankCache.getMode();
         String queryString = "m=api&input=" + CommonUtils.xorEncode(paramStr);
         executor.submit(new JourneyRankTask(this,request, queryString, token));
 	}

@@ -93,7 +93,7 @@ final class RankHandler extends Handler {
 					RankEntry rankEntry;
 					for (int i = 0; i < count; i++) {
 						jsonObject = (JSONObject) jsonItems.get(i);
-						// Codes 2, 3 and 4 all read "WinCount" into BufferGroups. They differ only
+						// Codes 2, 3 and 4 all read "WinCount" into HeroRankCache. They differ only
 						// in which of its three lists is displayed.
 						String score = jsonObject.getString("WinCount");
 						String rank = jsonObject.getString("Rank");
@@ -102,11 +102,11 @@ final class RankHandler extends Handler {
 						rankEntry.setAccounts(userName);
 						rankEntry.setRank(rank);
 						rankEntry.setScore(score);
-						BufferGroups.addItem(rankEntry);
+						HeroRankCache.addItem(rankEntry);
 					}
 					
-					BufferGroups.firstTime = System.currentTimeMillis();
-					this.rankActivity.rankList = (ArrayList<RankEntry>) BufferGroups.getFirstList().clone();
+					HeroRankCache.firstTime = System.currentTimeMillis();
+					this.rankActivity.rankList = (ArrayList<RankEntry>) HeroRankCache.getFirstList().clone();
 					RankActivity.refreshRankList(this.rankActivity);
 					this.rankActivity.rankAdapter.notifyDataSetChanged();
 				}
@@ -141,11 +141,11 @@ final class RankHandler extends Handler {
 						rankEntry.setAccounts(userName);
 						rankEntry.setRank(rank);
 						rankEntry.setScore(score);
-						BufferGroups.addItem(rankEntry);
+						HeroRankCache.addItem(rankEntry);
 					}
 					
-					BufferGroups.secondTime = System.currentTimeMillis();
-					this.rankActivity.rankList = (ArrayList<RankEntry>) BufferGroups.getSecondList().clone();
+					HeroRankCache.secondTime = System.currentTimeMillis();
+					this.rankActivity.rankList = (ArrayList<RankEntry>) HeroRankCache.getSecondList().clone();
 					RankActivity.refreshRankList(this.rankActivity);
 					this.rankActivity.rankAdapter.notifyDataSetChanged();
 				}
@@ -180,11 +180,11 @@ final class RankHandler extends Handler {
 						rankEntry.setAccounts(userName);
 						rankEntry.setRank(rank);
 						rankEntry.setScore(score);
-						BufferGroups.addItem(rankEntry);
+						HeroRankCache.addItem(rankEntry);
 					}
 					
-					BufferGroups.thirdTime = System.currentTimeMillis();
-					this.rankActivity.rankList = (ArrayList<RankEntry>) BufferGroups.getThirdList().clone();
+					HeroRankCache.thirdTime = System.currentTimeMillis();
+					this.rankActivity.rankList = (ArrayList<RankEntry>) HeroRankCache.getThirdList().clone();
 					RankActivity.refreshRankList(this.rankActivity);
 					this.rankActivity.rankAdapter.notifyDataSetChanged();
 				}
@@ -217,7 +217,7 @@ final class RankHandler extends Handler {
 					RankEntry rankEntry;
 					for (int i = 0; i < count; i++) {
 						jsonObject = (JSONObject) jsonItems.get(i);
-						// Online time is read from "OnLineTimeCount" into BufferSwitch. Its
+						// Online time is read from "OnLineTimeCount" into OnlineRankCache. Its
 						// current list depends on the mode chosen by the tab listeners.
 						String score = jsonObject.getString("OnLineTimeCount");
 						String rank = jsonObject.getString("Rank");
@@ -226,12 +226,12 @@ final class RankHandler extends Handler {
 						rankEntry.setAccounts(userName);
 						rankEntry.setRank(rank);
 						rankEntry.setScore(score);
-						BufferSwitch.addItem(rankEntry);
+						OnlineRankCache.addItem(rankEntry);
 					}
 					
-					BufferSwitch.markTime();
-					ArrayList<RankEntry> list = BufferSwitch.getCurrentList();
-					// The display is updated only when BufferSwitch has a current list. Otherwise
+					OnlineRankCache.markTime();
+					ArrayList<RankEntry> list = OnlineRankCache.getCurrentList();
+					// The display is updated only when OnlineRankCache has a current list. Otherwise
 					// the cleared list is left showing.
 					if (list != null)
 					{

@@ -33,32 +33,32 @@ final class TotalTabClickListener implements View.OnClickListener {
 		// reloads.
 		if (this.activity.pendingIndex == 1) {
 			// 当前是赢局数标签
-			if (BufferGroups.firstTime == 0
-					|| (System.currentTimeMillis() - BufferGroups.firstTime) >= 600000L) {
-				BufferGroups.getFirstList().clear();
-				BufferGroups.selectFirst();
+			if (HeroRankCache.firstTime == 0
+					|| (System.currentTimeMillis() - HeroRankCache.firstTime) >= 600000L) {
+				HeroRankCache.getFirstList().clear();
+				HeroRankCache.selectFirst();
 				this.activity.loadHeroTotal();
 				return;
 			}
-			this.activity.rankList = (ArrayList<RankEntry>) BufferGroups.getFirstList().clone();
+			this.activity.rankList = (ArrayList<RankEntry>) HeroRankCache.getFirstList().clone();
 			RankActivity.refreshRankList(this.activity);
 			this.activity.rankAdapter.notifyDataSetChanged();
 		} else if (this.activity.pendingIndex == 2) {
 			// 当前是在线时间标签
-			if (BufferSwitch.getMode() == 0) 
+			if (OnlineRankCache.getMode() == 0) 
 				return;
 			// Clicking the already active online-time range returns early above. Otherwise the
 			// mode switches before the cache check.
-			BufferSwitch.setMode(0);
-			if (BufferSwitch.firstTime == 0
-					|| (System.currentTimeMillis() - BufferSwitch.firstTime) >= 600000L) {
-				BufferSwitch.getFirstList().clear();
-				BufferSwitch.setMode(0);
+			OnlineRankCache.setMode(0);
+			if (OnlineRankCache.firstTime == 0
+					|| (System.currentTimeMillis() - OnlineRankCache.firstTime) >= 600000L) {
+				OnlineRankCache.getFirstList().clear();
+				OnlineRankCache.setMode(0);
 				this.activity.loadJourneyRank();
 				return;
 			}
 			// The cache is still fresh, so a copy is shown without a network request.
-			this.activity.rankList = (ArrayList<RankEntry>) BufferSwitch.getFirstList().clone();
+			this.activity.rankList = (ArrayList<RankEntry>) OnlineRankCache.getFirstList().clone();
 			RankActivity.refreshRankList(this.activity);
 			this.activity.rankAdapter.notifyDataSetChanged();
 		}

@@ -31,33 +31,33 @@ final class WeekTabClickListener implements View.OnClickListener {
 		weekIcon.setImageResource(R.drawable.rank_week);
 		if (this.activity.pendingIndex == 1) {
 			// 当前是赢局数标签
-			if (BufferGroups.thirdTime == 0
-					|| (System.currentTimeMillis() - BufferGroups.thirdTime) >= 600000L) {
-				BufferGroups.getThirdList().clear();
+			if (HeroRankCache.thirdTime == 0
+					|| (System.currentTimeMillis() - HeroRankCache.thirdTime) >= 600000L) {
+				HeroRankCache.getThirdList().clear();
 				// The third list is selected before loading, so the reply fills the matching list.
-				BufferGroups.selectThird();
+				HeroRankCache.selectThird();
 				this.activity.loadHeroWeek();
 				return;
 			}
-			this.activity.rankList = (ArrayList<RankEntry>) BufferGroups.getThirdList().clone();
+			this.activity.rankList = (ArrayList<RankEntry>) HeroRankCache.getThirdList().clone();
 			RankActivity.refreshRankList(this.activity);
 			this.activity.rankAdapter.notifyDataSetChanged();
 		} else if (this.activity.pendingIndex == 2) {
 			// 当前是在线时间标签
-			if (BufferSwitch.getMode() == 2) 
+			if (OnlineRankCache.getMode() == 2) 
 				return;
 			// Clicking the already active online-time range returns early above. Otherwise the
 			// mode switches before the cache check.
-			BufferSwitch.setMode(2);
-			if (BufferSwitch.thirdTime == 0
-					|| (System.currentTimeMillis() - BufferSwitch.thirdTime) >= 600000L) {
-				BufferSwitch.getThirdList().clear();
-				BufferSwitch.setMode(2);
+			OnlineRankCache.setMode(2);
+			if (OnlineRankCache.thirdTime == 0
+					|| (System.currentTimeMillis() - OnlineRankCache.thirdTime) >= 600000L) {
+				OnlineRankCache.getThirdList().clear();
+				OnlineRankCache.setMode(2);
 				this.activity.loadJourneyRank();
 				return;
 			}
 			// The cache is still fresh, so a copy is shown without a network request.
-			this.activity.rankList = (ArrayList<RankEntry>) BufferSwitch.getThirdList().clone();
+			this.activity.rankList = (ArrayList<RankEntry>) OnlineRankCache.getThirdList().clone();
 			RankActivity.refreshRankList(this.activity);
 			this.activity.rankAdapter.notifyDataSetChanged();
 		}

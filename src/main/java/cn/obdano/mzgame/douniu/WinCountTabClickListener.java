@@ -51,16 +51,16 @@ final class WinCountTabClickListener implements View.OnClickListener {
 		onlineTab.setBackgroundResource(R.drawable.title_bg_2);
 		// Stale means never filled (time 0) or at least 10 minutes (600000 ms) old. Stale data is
 		// cleared and reloaded.
-		if (BufferGroups.firstTime == 0
-				|| (System.currentTimeMillis() - BufferGroups.firstTime) >= 600000L) {
-			BufferGroups.getFirstList().clear();
-			BufferGroups.selectFirst();
+		if (HeroRankCache.firstTime == 0
+				|| (System.currentTimeMillis() - HeroRankCache.firstTime) >= 600000L) {
+			HeroRankCache.getFirstList().clear();
+			HeroRankCache.selectFirst();
 			this.activity.loadHeroTotal();
 			return;
 		}
 		
 		// The cache is fresh, so a copy is shown without a network request.
-		this.activity.rankList = (ArrayList<RankEntry>) BufferGroups.getFirstList().clone();
+		this.activity.rankList = (ArrayList<RankEntry>) HeroRankCache.getFirstList().clone();
 		RankActivity.refreshRankList(this.activity);
 		this.activity.rankAdapter.notifyDataSetChanged();
 	}

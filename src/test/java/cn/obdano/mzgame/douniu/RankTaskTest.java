@@ -46,9 +46,9 @@ public class RankTaskTest {
         GameConfig.getInstance().roomId = me.id;
         GameConfig.getInstance().serverAddress = me.account;
         RecordStore.timestamp = 0;
-        BufferGroups.firstTime = BufferGroups.secondTime = BufferGroups.thirdTime = 0;
-        BufferSwitch.firstTime = BufferSwitch.secondTime = BufferSwitch.thirdTime = 0;
-        BufferSwitch.setMode(0);
+        HeroRankCache.firstTime = HeroRankCache.secondTime = HeroRankCache.thirdTime = 0;
+        OnlineRankCache.firstTime = OnlineRankCache.secondTime = OnlineRankCache.thirdTime = 0;
+        OnlineRankCache.setMode(0);
     }
 
     /** The texts of a row as the list shows it: rank, name, value. */

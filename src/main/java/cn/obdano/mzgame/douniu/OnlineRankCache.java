@@ -3,9 +3,9 @@ package cn.obdano.mzgame.douniu;
 import java.util.ArrayList;
 
 /**
- * BufferSwitch——按模式切换的结果存储器。
+ * OnlineRankCache——按模式切换的结果存储器。
  */
-public final class BufferSwitch {
+public final class OnlineRankCache {
     public static long firstTime;
     public static long secondTime;
     public static long thirdTime;

@@ -3,9 +3,9 @@ package cn.obdano.mzgame.douniu;
 import java.util.ArrayList;
 
 /**
- * BufferGroups——按当前选择分组的结果缓冲器。
+ * HeroRankCache——按当前选择分组的结果缓冲器。
  */
-public final class BufferGroups {
+public final class HeroRankCache {
     public static long firstTime;
     public static long secondTime;
     public static long thirdTime;
