@@ -5,7 +5,7 @@ package cn.obdano.mzgame.douniu;
  */
 public interface Callback
 {
-	public void onShow();
-	public void onHide();
-	public void onUpdate();
+	public void onActivityDestroyed();
+	public void onActivityStopped();
+	public void onActivityStarted();
 }

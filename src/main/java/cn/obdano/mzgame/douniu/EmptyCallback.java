@@ -6,14 +6,14 @@ package cn.obdano.mzgame.douniu;
 public class EmptyCallback implements Callback
 {
 	@Override
-	public void onShow() {
+	public void onActivityDestroyed() {
 	}
 
 	@Override
-	public void onHide() {
+	public void onActivityStopped() {
 	}
 
 	@Override
-	public void onUpdate() {
+	public void onActivityStarted() {
 	}
 }

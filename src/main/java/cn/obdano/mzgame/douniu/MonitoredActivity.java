@@ -6,8 +6,8 @@ import java.util.ArrayList;
 import java.util.Iterator;
 
 /**
- * Forwards lifecycle events to registered callbacks: onStart calls onUpdate, onStop calls onHide
- * and onDestroy calls onShow.
+ * Forwards lifecycle events to registered callbacks: onStart calls onActivityStarted, onStop calls
+ * onActivityStopped and onDestroy calls onActivityDestroyed.
  */
 public class MonitoredActivity extends NoSearchActivity {
 	private final ArrayList listeners = new ArrayList();
@@ -39,7 +39,7 @@ public class MonitoredActivity extends NoSearchActivity {
 		Iterator iterator = this.listeners.iterator();
 		while (iterator.hasNext()) {
 			Callback callback = (Callback) iterator.next();
-			callback.onShow();
+			callback.onActivityDestroyed();
 		}
 	}
 
@@ -48,7 +48,7 @@ public class MonitoredActivity extends NoSearchActivity {
 		Iterator iterator = this.listeners.iterator();
 		while (iterator.hasNext()) {
 			Callback callback = (Callback) iterator.next();
-			callback.onUpdate();
+			callback.onActivityStarted();
 		}
 	}
 
@@ -57,7 +57,7 @@ public class MonitoredActivity extends NoSearchActivity {
 		Iterator iterator = this.listeners.iterator();
 		while (iterator.hasNext()) {
 			Callback callback = (Callback) iterator.next();
-			callback.onHide();
+			callback.onActivityStopped();
 		}
 	}
 

@@ -32,16 +32,16 @@ final class ProgressTask extends EmptyCallback
      * Runs cleanup at once and drops any pending post of it, so it does not run a second time from
      * the queue.
      */
-    public final void onShow() {
+    public final void onActivityDestroyed() {
         cleanup.run();
         handler.removeCallbacks(cleanup);
     }
 
-    public final void onHide() {
+    public final void onActivityStopped() {
         dialog.hide();
     }
 
-    public final void onUpdate() {
+    public final void onActivityStarted() {
         dialog.show();
     }
 
