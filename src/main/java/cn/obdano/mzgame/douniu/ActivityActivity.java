@@ -18,8 +18,7 @@ public class ActivityActivity extends BaseActivity {
 	ProgressBar progressBar;
 	@Override
 	protected final boolean handleMessage(Message msg){
-		boolean handled=false;
-		return handled;
+		return false;
 	}	
 	public final void loadPage(WebView webView,String url){
 		handler.sendEmptyMessage(0);

@@ -28,10 +28,9 @@ final class AppItemClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View v) {
 		if(adapter.activity.isPackageInstalled(packageName)) {
-			Intent intent = new Intent();
 			PackageManager pm = adapter.activity.getPackageManager();
-			Intent tmpIntent = pm.getLaunchIntentForPackage(packageName);
-			adapter.activity.startActivity(tmpIntent);
+			Intent intent = pm.getLaunchIntentForPackage(packageName);
+			adapter.activity.startActivity(intent);
 		} else {
 			MsgBox msgBox = new MsgBox(adapter.activity, "\u60a8\u8fd8\u672a\u5b89\u88c5\u6b64\u6e38\u620f\uff0c\u662f\u5426\u7acb\u5373\u4e0b\u8f7d\u5b89\u88c5\uff1f", MsgBoxType.mbOkCancel);
 			Button okBtn = msgBox.getOkButton();

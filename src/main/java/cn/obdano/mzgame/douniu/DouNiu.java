@@ -45,8 +45,7 @@ public class DouNiu extends Application {
 		DeviceSettings.init(this);
 		GameConfig2.init(this);
 		this.soundPlayer.init();
-		CrashHandler localCrashHandler = CrashHandler.getInstance();
-		localCrashHandler.install();
+		CrashHandler.getInstance().install();
 		((TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE)).listen(new CallStateListener(this),
 				PhoneStateListener.LISTEN_CALL_STATE);
 		return;

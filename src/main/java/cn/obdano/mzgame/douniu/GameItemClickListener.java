@@ -15,7 +15,7 @@ final class GameItemClickListener implements AdapterView.OnItemClickListener {
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> parent, View sora, int pos,
+	public void onItemClick(AdapterView<?> parent, View view, int pos,
 			long id) {
 		SoundPlayer.getInstance().playButton(activity);
 		GameHallActivity.showLoadingBox(activity, "等待进入游戏...");

@@ -21,9 +21,8 @@ final class LaunchClickListener implements View.OnClickListener {
         // If the package is installed, start its launch activity. Otherwise ask whether to
         // download it, with OK and Cancel.
         if (this.adapter.activity.isPackageInstalled(this.packageName)) {
-            Intent intent = new Intent();
             PackageManager pm = this.adapter.activity.getPackageManager();
-            intent = pm.getLaunchIntentForPackage(this.packageName);
+            Intent intent = pm.getLaunchIntentForPackage(this.packageName);
             adapter.activity.startActivity(intent);
         } else {
             MsgBox msgBox = new MsgBox(this.adapter.activity, "您还未安装此游戏，是否立即下载安装？", MsgBoxType.mbOkCancel);
