@@ -58,9 +58,9 @@ final class AppListAdapter extends BaseAdapter {
 		if (name != null)
 			holder.title.setText(name);
 		
-		String pckage = info.packageName;
+		String packageName = info.packageName;
 		String address = info.address;
-		convertView.setOnClickListener(new AppItemClickListener(this, pckage, address));
+		convertView.setOnClickListener(new AppItemClickListener(this, packageName, address));
 
 		return convertView;
 	}

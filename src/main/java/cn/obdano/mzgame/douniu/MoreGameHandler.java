@@ -40,13 +40,13 @@ final class MoreGameHandler extends Handler {
 						String     kindName  = object.getString("KindName");
 						String     iconUrl   = object.getString("KindIcon");
 						String     address   = object.getString("Address");
-						String     pckage    = object.getString("PackageName");
+						String     packageName = object.getString("PackageName");
 						
 						AppInfo info = new AppInfo(activity);
 						info.name = kindName;
 						info.iconUrl = iconUrl;
 						info.address = address;
-						info.packageName = pckage;
+						info.packageName = packageName;
 						
 						activity.games.add(info);
 					}	
