@@ -17,9 +17,8 @@ public class ActivityActivity extends BaseActivity {
 	private WebView webView;	
 	ProgressBar progressBar;
 	@Override
-	protected final boolean handleMessage(Message msg2){
-		boolean handled=false;
-		return handled;
+	protected final boolean handleMessage(Message msg){
+		return false;
 	}	
 	public final void loadPage(WebView webView,String url){
 		handler.sendEmptyMessage(0);
@@ -39,7 +38,7 @@ public class ActivityActivity extends BaseActivity {
         webView.setScrollBarStyle(WebView.SCROLLBARS_INSIDE_OVERLAY);
         webView.getSettings().setJavaScriptEnabled(true);
         
-        webView.setWebViewClient(new ChatWebViewClient(this)); 
+        webView.setWebViewClient(new ActivityWebViewClient(this)); 
         
         webView.setWebChromeClient(new WebProgressListener(this)); 
         

@@ -18,7 +18,7 @@ import cn.obdano.mzgame.douniu.net.ProxyConfig;
 public class DouNiu extends Application {
 
 	private UserDatabase dbHelper = null;
-	private SoundPlayer appManager = SoundPlayer.getInstance();
+	private SoundPlayer soundPlayer = SoundPlayer.getInstance();
 
 	/**
 	 * Clears the caches and closes the database, then System.exit(0) ends the process, so nothing
@@ -31,9 +31,9 @@ public class DouNiu extends Application {
 		dbHelper.close();
 		RecordList.clear();
 		SoundPlayer.releaseAll();
-		BufferGroups.clearAll();
+		HeroRankCache.clearAll();
 		RecordStore.clear();
-		BufferSwitch.clearAll();
+		OnlineRankCache.clearAll();
 		System.exit(0);
 	}
 
@@ -44,9 +44,8 @@ public class DouNiu extends Application {
 		ProxyConfig.init(this);
 		DeviceSettings.init(this);
 		AppSettings.init(this);
-		this.appManager.init();
-		CrashHandler localCrashHandler = CrashHandler.getInstance();
-		localCrashHandler.install();
+		this.soundPlayer.init();
+		CrashHandler.getInstance().install();
 		((TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE)).listen(new CallStateListener(this),
 				PhoneStateListener.LISTEN_CALL_STATE);
 		return;

@@ -128,8 +128,8 @@ public class GameHallActivity extends BaseActivity implements GestureDetector.On
 	int phase;
 	private MessageDatabase sysMessageHelper;
 	private PopupWindow menuPopup;
-	GridView roomGrid;
-	GameAppAdapter pendingListAdapter;
+	GridView gameGrid;
+	GameAppAdapter gameAppAdapter;
 	/**
 	 * 下载进度文字
 	 */
@@ -137,7 +137,7 @@ public class GameHallActivity extends BaseActivity implements GestureDetector.On
 	NonCancelableDialog downloadDialog;
 	private StationAdapter secondRoomAdapter;
 	private StationAdapter firstRoomAdapter;
-	MyViewPager stationPager;
+	StationViewPager stationPager;
 	private TextView gradeText;
 	TextView moneyText;
 	private TextView nameText;
@@ -161,12 +161,12 @@ public class GameHallActivity extends BaseActivity implements GestureDetector.On
 	/**
 	 * 翻转签到奖励卡片
 	 */
-	static void flipPrizeCard(GameHallActivity activity, ContinuePrizeCard card, Drawable drawable, int loginDays,
-			int prizeGold, LinearLayout promptLayout, int unused, TextView dayText, TextView beanText,
+	static void flipPrizeCard(GameHallActivity activity, ContinuePrizeCard card, Drawable drawable, int gold,
+			int loginDays, LinearLayout promptLayout, int prizeGold, TextView dayText, TextView beanText,
 			TextView promptText, ImageView lockView) {
 		RotateAnimation animation = new RotateAnimation(360.0F, 0.0F);
-		animation.setAnimationListener(new PrizeAnimationListener(activity, card, drawable, lockView, loginDays,
-				promptLayout, dayText, prizeGold, beanText, unused, promptText));
+		animation.setAnimationListener(new PrizeAnimationListener(activity, card, drawable, lockView, gold,
+				promptLayout, dayText, loginDays, beanText, prizeGold, promptText));
 		animation.setDuration(1000L);
 		card.startAnimation(animation);
 	}
@@ -177,7 +177,7 @@ public class GameHallActivity extends BaseActivity implements GestureDetector.On
 	static void installApk(GameHallActivity activity, String path) {
 		Uri uri = Uri.fromFile(new File(path));
 		Intent intent = new Intent("android.intent.action.VIEW");
-		intent.setFlags(268435456);
+		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		intent.setDataAndType(uri, "application/vnd.android.package-archive");
 		activity.startActivity(intent);
 	}
@@ -359,14 +359,14 @@ public class GameHallActivity extends BaseActivity implements GestureDetector.On
 	}
 
 	final void exitHall() {
-		BufferGroups.firstTime = 0;
-		BufferGroups.secondTime = 0;
-		BufferGroups.thirdTime = 0;
-		BufferGroups.clearAll();
-		BufferSwitch.firstTime = 0;
-		BufferSwitch.secondTime = 0;
-		BufferSwitch.thirdTime = 0;
-		BufferSwitch.clearAll();
+		HeroRankCache.firstTime = 0;
+		HeroRankCache.secondTime = 0;
+		HeroRankCache.thirdTime = 0;
+		HeroRankCache.clearAll();
+		OnlineRankCache.firstTime = 0;
+		OnlineRankCache.secondTime = 0;
+		OnlineRankCache.thirdTime = 0;
+		OnlineRankCache.clearAll();
 		RecordStore.timestamp = 0;
 		RecordStore.clear();
 		if (roomManager != null) {
@@ -530,7 +530,7 @@ public class GameHallActivity extends BaseActivity implements GestureDetector.On
 		if (activity.messageDialog == null) {
 			activity.messageDialog = new MsgBox(activity, text, MsgBoxType.mbLoading);
 		}
-		activity.messageDialog.getCancelButton().setOnClickListener(new ResetClickListener(activity));
+		activity.messageDialog.getCancelButton().setOnClickListener(new EnterRoomCancelListener(activity));
 		activity.messageDialog.showLoading();
 	}
 
@@ -708,7 +708,7 @@ public class GameHallActivity extends BaseActivity implements GestureDetector.On
 			String header = CommonUtils.xorEncode("UserID=" + userId + "&Accounts=" + requestConfig.serverAddress);
 			String data = "m=api&input=" + CommonUtils.xorEncode("Method=game.user.login.prize&UserID=" + userId
 					+ "&KindID=" + (int) AppSettings.appVersion + "&GameGold=" + prizeGold);
-			new ImageLoadThread(activity, request, data, header, okButton).start();
+			new LoginPrizePostThread(activity, request, data, header, okButton).start();
 		}
 		dialog.setContentView(contentView);
 		dialog.setCanceledOnTouchOutside(true);
@@ -899,9 +899,9 @@ public class GameHallActivity extends BaseActivity implements GestureDetector.On
 			if (AppSettings.platformId.equals("2")) {
 				// 仅在该平台提示是否充值
 				if (describe.contains("拇指豆不够") || describe.contains("拇指豆少于")) {
-					MsgBox messageDialog2 =
+					MsgBox payPromptBox =
 							new MsgBox(this, describe, MsgBoxType.mbPayNo);
-					messageDialog2.showCentered();
+					payPromptBox.showCentered();
 				} else {
 					MsgBox.show(this, describe, false);
 				}
@@ -961,7 +961,7 @@ public class GameHallActivity extends BaseActivity implements GestureDetector.On
 
 		hallLayout = (RelativeLayout) findViewById(R.id.hall);
 
-		stationPager = new MyViewPager(this);
+		stationPager = new StationViewPager(this);
 		Bitmap backgroundResource = BitmapFactory.decodeResource(resources, R.drawable.btn_house);
 		int gridHeight = backgroundResource.getHeight();
 		RelativeLayout.LayoutParams layoutParams =
@@ -975,13 +975,13 @@ public class GameHallActivity extends BaseActivity implements GestureDetector.On
 		ImageView chatButton = (ImageView) findViewById(R.id.chat);
 		chatButton.setOnClickListener(new ChatClickListener(this));
 		payButton = (ImageView) findViewById(R.id.pay_btn);
-		payButton.setOnClickListener(new ExtraClickListener(this));
+		payButton.setOnClickListener(new PayOrSettingsClickListener(this));
 		ImageView taskButton = (ImageView) findViewById(R.id.task);
 		taskButton.setOnClickListener(new TaskClickListener(this));
 		ImageView rankButton = (ImageView) findViewById(R.id.rank);
 		rankButton.setOnClickListener(new RankClickListener(this));
-		ImageView m_MaterBtn = (ImageView) findViewById(R.id.material);
-		m_MaterBtn.setOnClickListener(new ReloadClickListener(this));
+		ImageView materialButton = (ImageView) findViewById(R.id.material);
+		materialButton.setOnClickListener(new MaterialClickListener(this));
 		ImageView settingButton = (ImageView) findViewById(R.id.setting);
 		settingButton.setOnClickListener(new GameSettingClickListener(this));
 		ImageView feedbackButton = (ImageView) findViewById(R.id.feedback);
@@ -989,7 +989,7 @@ public class GameHallActivity extends BaseActivity implements GestureDetector.On
 		ImageView questionMarkButton = (ImageView) findViewById(R.id.help);
 		questionMarkButton.setOnClickListener(new HelpClickListener(this));
 		headImage = (AsyncImageView) findViewById(R.id.head);
-		headImage.setOnClickListener(new RefreshClickListener(this));
+		headImage.setOnClickListener(new HeadClickListener(this));
 		ImageView presentButton = (ImageView) findViewById(R.id.present);
 		presentButton.setOnClickListener(new PrizeClickListener(this));
 
@@ -998,8 +998,8 @@ public class GameHallActivity extends BaseActivity implements GestureDetector.On
 		hogButton = (ImageView) findViewById(R.id.hog_playing);
 		friendButton = (ImageView) findViewById(R.id.friend);
 		friendButton.setOnClickListener(new FriendClickListener(this));
-		ordinaryButton.setOnClickListener(new Tab0ClickListener(this));
-		hogButton.setOnClickListener(new Tab1ClickListener(this));
+		ordinaryButton.setOnClickListener(new OrdinaryStationClickListener(this));
+		hogButton.setOnClickListener(new HogStationClickListener(this));
 		firstRoomAdapter = new StationAdapter(this, this, 0);
 		secondRoomAdapter = new StationAdapter(this, this, 1);
 		nameText = (TextView) findViewById(R.id.name);
@@ -1007,14 +1007,14 @@ public class GameHallActivity extends BaseActivity implements GestureDetector.On
 		rateText = (TextView) findViewById(R.id.rate);
 		progressBar = (ProgressBar) findViewById(R.id.progress);
 		moneyText = (TextView) findViewById(R.id.money);
-		ImageView m_BackBtn = (ImageView) findViewById(R.id.back);
-		m_BackBtn.setOnClickListener(new CheckClickListener(this));
+		ImageView backButton = (ImageView) findViewById(R.id.back);
+		backButton.setOnClickListener(new HallBackClickListener(this));
 		messageButton = (ImageView) findViewById(R.id.message);
 		messageButton.setOnClickListener(new MessageClickListener(this));
 		ImageView activityButton = (ImageView) findViewById(R.id.activity);
 		activityButton.setOnClickListener(new ActivityClickListener(this));
 		ImageView rewardButton = (ImageView) findViewById(R.id.reward);
-		rewardButton.setOnClickListener(new ToggleClickListener(this));
+		rewardButton.setOnClickListener(new LoginPrizeClickListener(this));
 		gestureDetector = new GestureDetector(this);
 		// 左右滑动游标
 		leftTurn = (ImageView) findViewById(R.id.left_turn);
@@ -1032,9 +1032,9 @@ public class GameHallActivity extends BaseActivity implements GestureDetector.On
 
 		setupStationPages();
 		// 其他游戏列表
-		roomGrid = (GridView) findViewById(R.id.game_grid);
-		pendingListAdapter = new GameAppAdapter(this, this);
-		roomGrid.setAdapter(pendingListAdapter);
+		gameGrid = (GridView) findViewById(R.id.game_grid);
+		gameAppAdapter = new GameAppAdapter(this, this);
+		gameGrid.setAdapter(gameAppAdapter);
 		pendingAction = 9;
 		phase = 0;
 		HttpRequest listRequest = new HttpRequest(this);
@@ -1043,7 +1043,7 @@ public class GameHallActivity extends BaseActivity implements GestureDetector.On
 		listRequest.setRequestId(pendingAction);
 		String listParams = "m=api&input=" + CommonUtils.xorEncode("Method=game.list.get&KindID="
 				+ (int) AppSettings.appVersion + "&PlatfromID=" + (int) AppSettings.protocolVersion);
-		new ApkDownloadThread(messageHandler, listRequest, listParams).start();
+		new GameListPostThread(messageHandler, listRequest, listParams).start();
 		Bundle bundle = this.getIntent().getExtras();
 		if (bundle != null) {
 			boolean restart = bundle.getBoolean("roomListFinish");
@@ -1100,8 +1100,8 @@ public class GameHallActivity extends BaseActivity implements GestureDetector.On
 						"m=api&input="
 								+ CommonUtils.xorEncode("Method=game.user.api.face&FaceUrl="
 										+ faceId);
-				ResourceLoadThread thread =
-						new ResourceLoadThread(this, request, data, header);
+				FaceUrlPostThread thread =
+						new FaceUrlPostThread(this, request, data, header);
 				thread.start();
 			}
 		}

@@ -111,14 +111,14 @@ public class StartActivity extends BaseActivity {
         animation.setInterpolator(new LinearInterpolator());
         progressImage.startAnimation(animation);
         activity.scheduleText = (TextView) view.findViewById(R.id.schedule);
-        ((ImageView) view.findViewById(R.id.cancel)).setOnClickListener(new DownloadCancelListener2(activity));
+        ((ImageView) view.findViewById(R.id.cancel)).setOnClickListener(new UpdateDownloadCancelListener(activity));
         activity.dialog.setContentView(view);
         WindowManager.LayoutParams params = activity.dialog.getWindow().getAttributes();
         Display display = activity.getWindowManager().getDefaultDisplay();
         params.height = (int) (display.getHeight() * 0.3);
         params.width = (int) (display.getWidth() * 0.6);
         activity.dialog.show();
-        activity.updateThread = new StartLoadThread(activity, url);
+        activity.updateThread = new UpdateDownloadThread(activity, url);
         activity.updateThread.start();
     }
 
@@ -229,13 +229,13 @@ public class StartActivity extends BaseActivity {
         this.setContentView(R.layout.start);
         dialog = new NonCancelableDialog(StartActivity.this, R.style.loadingDialog);
         this.startTime = System.currentTimeMillis();
-        String url = "Method=game.version"
+        String params = "Method=game.version"
                 + "&PlatID=" + (int) AppSettings.protocolVersion
                 + "&Version=" + AppSettings.buildCode
                 + "&CooperationID=" + (int) AppSettings.channelId
                 + "&KindID=" + (int) AppSettings.appVersion
                 + "&IMEI=" + AppSettings.deviceId;
-        updateThread = new VersionCheckThread(this, url);
+        updateThread = new VersionCheckThread(this, params);
         updateThread.start();
     }
 }
