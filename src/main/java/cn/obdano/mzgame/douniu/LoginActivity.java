@@ -120,20 +120,20 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 			View delete = row.findViewById(R.id.record_delete);
 			delete.setTag(record);
 			delete.setOnClickListener(this);
-			if (record.isRenrenBound()) {
+			if (record.isLastLogin()) {
 				last = record;
 			}
-			recordGroup.addView(row, record.isRenrenBound() ? 0 : recordGroup.getChildCount());
+			recordGroup.addView(row, record.isLastLogin() ? 0 : recordGroup.getChildCount());
 		}
 		fill(last);
 	}
 
 	private void fill(UserAccount record) {
 		accountEdit.setText(record == null ? "" : record.getName());
-		savedPassword = record != null && record.isQqBound() ? record.getPassword() : null;
+		savedPassword = record != null && record.isRememberPassword() ? record.getPassword() : null;
 		passwordEdit.setText(savedPassword == null ? "" : savedPassword);
 		remPwdBox.setChecked(savedPassword != null);
-		autoLoginBox.setChecked(savedPassword != null && record.isWeiboBound());
+		autoLoginBox.setChecked(savedPassword != null && record.isAutoLogin());
 	}
 
 	@Override

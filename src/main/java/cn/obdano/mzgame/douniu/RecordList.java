@@ -60,41 +60,40 @@ public final class RecordList {
 	}
 
 	/**
-	 * Afterwards the saved account is the only record with the renren flag set, which the comment
-	 * below treats as "last login".
+	 * Afterwards the saved account is the only record with the lastLogin flag set.
 	 */
-	public static void save(String name, String password, boolean weiboBound, 
-			boolean qqBound) {
+	public static void save(String name, String password, boolean autoLogin, 
+			boolean rememberPassword) {
 		int size = records.size();
 		if (size == 0) {
 			UserAccount record = new UserAccount();
 			record.setName(name);
 			record.setPassword(password);
-			record.setWeiboBound(weiboBound);
-			record.setQqBound(qqBound);
-			record.setRenrenBound(true);
+			record.setAutoLogin(autoLogin);
+			record.setRememberPassword(rememberPassword);
+			record.setLastLogin(true);
 			
 			RecordList.records.add(record);
 			
-			store.addUser(name, password, weiboBound, qqBound);
+			store.addUser(name, password, autoLogin, rememberPassword);
 		}
 		else {
 			for (int i = 0; i < size; i++) {
 				UserAccount record = (UserAccount)records.get(i);
 				// 之前登陆的用户需要设置上次登录为否
-				if (record.isRenrenBound()) {
-					record.setRenrenBound(false);
+				if (record.isLastLogin()) {
+					record.setLastLogin(false);
 					
 					store.clearLastLogin(record.getName());
 				}
 				
 				if (name.equals(record.getName())) {
 					record.setPassword(password);
-					record.setWeiboBound(weiboBound);
-					record.setQqBound(qqBound);
-					record.setRenrenBound(true);
+					record.setAutoLogin(autoLogin);
+					record.setRememberPassword(rememberPassword);
+					record.setLastLogin(true);
 					
-					store.updateUser(name, password, weiboBound, qqBound);
+					store.updateUser(name, password, autoLogin, rememberPassword);
 				}
 			}
 			
@@ -103,13 +102,13 @@ public final class RecordList {
 				UserAccount record = new UserAccount();
 				record.setName(name);
 				record.setPassword(password);
-				record.setWeiboBound(weiboBound);
-				record.setQqBound(qqBound);
-				record.setRenrenBound(true);
+				record.setAutoLogin(autoLogin);
+				record.setRememberPassword(rememberPassword);
+				record.setLastLogin(true);
 				
 				records.add(record);
 				
-				store.addUser(name, password, weiboBound, qqBound);
+				store.addUser(name, password, autoLogin, rememberPassword);
 			}
 		}
 	}

@@ -4,22 +4,21 @@ import android.database.Cursor;
 
 /**
  * 本地保存的用户帐号，userData表的一行。
- * The flags keep RecordList's names: weiboBound is the autologin column, qqBound the rememberpwd
- * column and renrenBound the isLast column (last account used).
+ * The flags are the autologin, rememberpwd and isLast columns (isLast: the last account used).
  */
 public final class UserAccount {
 	private String name;
 	private String password;
-	private boolean weiboBound;
-	private boolean qqBound;
-	private boolean renrenBound;
+	private boolean autoLogin;
+	private boolean rememberPassword;
+	private boolean lastLogin;
 
 	public final void loadFromCursor(Cursor cursor) {
 		name = cursor.getString(cursor.getColumnIndex("username"));
 		password = cursor.getString(cursor.getColumnIndex("password"));
-		weiboBound = cursor.getInt(cursor.getColumnIndex("autologin")) == 1;
-		qqBound = cursor.getInt(cursor.getColumnIndex("rememberpwd")) == 1;
-		renrenBound = cursor.getInt(cursor.getColumnIndex("isLast")) == 1;
+		autoLogin = cursor.getInt(cursor.getColumnIndex("autologin")) == 1;
+		rememberPassword = cursor.getInt(cursor.getColumnIndex("rememberpwd")) == 1;
+		lastLogin = cursor.getInt(cursor.getColumnIndex("isLast")) == 1;
 	}
 
 	public final String getName() {
@@ -38,27 +37,27 @@ public final class UserAccount {
 		this.password = password;
 	}
 
-	public final boolean isWeiboBound() {
-		return weiboBound;
+	public final boolean isAutoLogin() {
+		return autoLogin;
 	}
 
-	public final void setWeiboBound(boolean weiboBound) {
-		this.weiboBound = weiboBound;
+	public final void setAutoLogin(boolean autoLogin) {
+		this.autoLogin = autoLogin;
 	}
 
-	public final boolean isQqBound() {
-		return qqBound;
+	public final boolean isRememberPassword() {
+		return rememberPassword;
 	}
 
-	public final void setQqBound(boolean qqBound) {
-		this.qqBound = qqBound;
+	public final void setRememberPassword(boolean rememberPassword) {
+		this.rememberPassword = rememberPassword;
 	}
 
-	public final boolean isRenrenBound() {
-		return renrenBound;
+	public final boolean isLastLogin() {
+		return lastLogin;
 	}
 
-	public final void setRenrenBound(boolean renrenBound) {
-		this.renrenBound = renrenBound;
+	public final void setLastLogin(boolean lastLogin) {
+		this.lastLogin = lastLogin;
 	}
 }

@@ -166,7 +166,7 @@ public class LoginTest {
         assertEquals(StandInServer.md5Hex("secret"), GameConfig.getInstance().userPwd);
         assertEquals(name, GameConfig.getInstance().serverAddress);
         assertEquals(name, RecordList.get(0).getName());
-        assertTrue(RecordList.get(0).isQqBound());
+        assertTrue(RecordList.get(0).isRememberPassword());
     }
 
     @Test
