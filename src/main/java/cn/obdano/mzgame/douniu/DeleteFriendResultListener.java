@@ -17,9 +17,9 @@ final class DeleteFriendResultListener implements TextCallback {
 	@Override
 	public final void onSuccess(String text) {
 		new MsgBox(activity, text, MsgBoxType.mbPrompt).showToast();
-		activity.finished = false;
-		activity.offset = 0;
-		FriendManager.getInstance().loadFriends(new FriendDetailPanel(activity));
+		activity.friendSelected = false;
+		activity.friendPosition = 0;
+		FriendManager.getInstance().loadFriends(new FriendListLoadCallback(activity));
 	}
 
 	@Override

@@ -7,20 +7,20 @@ import android.widget.AdapterView;
  * Selects the tapped friend for the give and delete buttons and shows their gold and bull title.
  */
 final class FriendItemClickListener implements AdapterView.OnItemClickListener {
-	final FriendDetailPanel panel;
+	final FriendListLoadCallback callback;
 
-	FriendItemClickListener(FriendDetailPanel panel) {
-		this.panel = panel;
+	FriendItemClickListener(FriendListLoadCallback callback) {
+		this.callback = callback;
 	}
 
 	@Override
 	public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-		MyFriendAcitivty activity = panel.activity;
+		MyFriendAcitivty activity = callback.activity;
 		FriendItem friend = activity.friends.get(position);
-		activity.offset = position;
-		activity.pageIndex = friend.getUid();
-		activity.keyword = friend.getNickname();
-		MyFriendAcitivty.markFinished(activity);
+		activity.friendPosition = position;
+		activity.friendUserId = friend.getUid();
+		activity.friendNickname = friend.getNickname();
+		MyFriendAcitivty.markFriendSelected(activity);
 		activity.goldText.setText(friend.getBeans() + "");
 		activity.scoreText.setText(new BullNames().getBullName(friend.getLevel()));
 	}

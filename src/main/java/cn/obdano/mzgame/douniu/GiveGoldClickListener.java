@@ -25,7 +25,7 @@ final class GiveGoldClickListener implements View.OnClickListener {
 		GiveGoldDialog giveGoldDialog = new GiveGoldDialog(activity);
 		giveGoldDialog.show();
 		activity.seekBar = (SeekBar) giveGoldDialog.findViewById(R.id.seekbar);
-		activity.titleText = (TextView) giveGoldDialog.findViewById(R.id.count);
+		activity.amountText = (TextView) giveGoldDialog.findViewById(R.id.count);
 		activity.contentFrame = (FrameLayout) giveGoldDialog.findViewById(R.id.givegoldbg);
 		activity.seekBar.setOnSeekBarChangeListener(new GiveGoldSeekListener(this));
 

@@ -21,21 +21,21 @@ final class GiveGoldConfirmListener implements
 	@Override
 	public final void onClick(View v) {
 		SoundPlayer.getInstance().playButton(parent.activity);
-		if (!parent.activity.finished) {
-			parent.activity.pageIndex = parent.activity.friends.get(0)
+		if (!parent.activity.friendSelected) {
+			parent.activity.friendUserId = parent.activity.friends.get(0)
 					.getUid();
-			parent.activity.keyword = parent.activity.friends.get(0).getNickname();
+			parent.activity.friendNickname = parent.activity.friends.get(0).getNickname();
 		}
 
-		int integerPart = Integer.parseInt(parent.activity.titleText.getText()
+		int amount = Integer.parseInt(parent.activity.amountText.getText()
 				.toString());
-		int score = Integer.parseInt(parent.activity.goldText.getText().toString())
-				+ integerPart;
-		parent.activity.goldText.setText(score + "");
-		parent.activity.friends.get(parent.activity.offset).setBeans(score);
+		int friendGold = Integer.parseInt(parent.activity.goldText.getText().toString())
+				+ amount;
+		parent.activity.goldText.setText(friendGold + "");
+		parent.activity.friends.get(parent.activity.friendPosition).setBeans(friendGold);
 
-		MyFriendAcitivty.giveGold(parent.activity, integerPart, parent.activity.friends
-				.get(parent.activity.offset).getNickname());
+		MyFriendAcitivty.giveGold(parent.activity, amount, parent.activity.friends
+				.get(parent.activity.friendPosition).getNickname());
 
 		dialog.dismiss();
 	}

@@ -26,7 +26,7 @@ final class GiveGoldResultListener implements TextCallback {
 
 	@Override
 	public final void onFailure(String text) {
-		FriendItem friend = activity.friends.get(activity.offset);
+		FriendItem friend = activity.friends.get(activity.friendPosition);
 		friend.setBeans(friend.getBeans() - amount);
 		activity.goldText.setText(friend.getBeans() + "");
 		new MsgBox(activity, text, MsgBoxType.mbPrompt).showToast();

@@ -24,7 +24,7 @@ final class GiveGoldSeekListener implements SeekBar.OnSeekBarChangeListener {
 	@Override
 	public final void onProgressChanged(SeekBar seekBar, int progress,
 			boolean fromUser) {
-		int txt = (seekBar.getProgress()) * 10;
-		parent.activity.titleText.setText(txt + "");
+		int amount = seekBar.getProgress() * 10;
+		parent.activity.amountText.setText(amount + "");
 	}
 }

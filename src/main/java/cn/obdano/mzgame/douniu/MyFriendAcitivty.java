@@ -1,6 +1,5 @@
 package cn.obdano.mzgame.douniu;
 
-import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
@@ -49,31 +48,29 @@ public class MyFriendAcitivty extends BaseActivity {
 
 	ListView friendList;
 
-	TextView titleText;
+	TextView amountText;
 
 	FriendListAdapter friendAdapter;
 
 	ArrayList<FriendItem> friends = new ArrayList<FriendItem>();
 
-	private static final Activity emptyActivity = null;
-
 	FrameLayout contentFrame;
 
 	RelativeLayout myFriendLayout;
 
-	int pageIndex;
+	int friendUserId;
 
-	int pageSize;
+	int userId;
 
 	TextView suggestText;
 
 	MsgBox dialog;
 
-	boolean finished = false;
+	boolean friendSelected = false;
 
-	String keyword;
+	String friendNickname;
 
-	int offset = 0;
+	int friendPosition = 0;
 
 	/**
 	 * url must be non-null. An empty url, or one without '.', gives the default avatar. A cached
@@ -125,7 +122,7 @@ public class MyFriendAcitivty extends BaseActivity {
 		// The manager is given this activity before the request, as in onCreate.
 		friendManager.setActivity(activity);
 		friendManager.giveGold(new GiveGoldResultListener(activity, message, amount),
-				activity.pageSize, activity.pageIndex, amount);
+				activity.userId, activity.friendUserId, amount);
 	}
 
 	// 解析服务器返回的好友列表
@@ -164,18 +161,18 @@ public class MyFriendAcitivty extends BaseActivity {
 
 	static void deleteFriend(MyFriendAcitivty activity) {
 		FriendManager.getInstance().deleteFriend(new DeleteFriendResultListener(activity),
-				activity.pageSize, activity.pageIndex);
+				activity.userId, activity.friendUserId);
 	}
 
-	static void markFinished(MyFriendAcitivty activity) {
-		activity.finished = true;
+	static void markFriendSelected(MyFriendAcitivty activity) {
+		activity.friendSelected = true;
 	}
 
 	public final void showMessageDialog(String message) {
 		// Only the OK button gets a listener here; a new box is built on every call.
 		this.dialog = new MsgBox(this, message, MsgBoxType.mbOkCancel);
 		this.dialog.getOkButton().setOnClickListener(
-				new FriendDialogListener(this));
+				new DeleteFriendConfirmListener(this));
 		this.dialog.showCentered();
 	}
 
@@ -207,8 +204,8 @@ public class MyFriendAcitivty extends BaseActivity {
 		
 		this.giveGoldButton.setClickable(true);
 		this.deleteButton.setClickable(true);
-		// pageSize takes the room id from GameConfig; giveGold and deleteFriend send it as is.
-		this.pageSize = GameConfig.getInstance().roomId;
+		// userId takes the room id from GameConfig; giveGold and deleteFriend send it as is.
+		this.userId = GameConfig.getInstance().roomId;
 
 		this.backButton.setOnClickListener(new FriendCloseListener(this));
 		this.giveGoldButton.setOnClickListener(new GiveGoldClickListener(this));
@@ -218,7 +215,7 @@ public class MyFriendAcitivty extends BaseActivity {
 		FriendManager friendManager = FriendManager.getInstance();
 		friendManager.setActivity(this);
 		
-		friendManager.loadFriends(new FriendDetailPanel(this));
+		friendManager.loadFriends(new FriendListLoadCallback(this));
 		// ----- Title 界面元素的初始化结束 --------------
 
 		this.friendAdapter = new FriendListAdapter(this, this, this.friendList);

@@ -145,7 +145,7 @@ public class FriendTest {
         assertEquals(new BullNames().getBullName(first.getLevel()), a.scoreText.getText().toString());
         a.friendList.performItemClick(null, 1, 1);
         FriendItem second = a.friends.get(1);
-        assertEquals(second.getUid(), a.pageIndex);
+        assertEquals(second.getUid(), a.friendUserId);
         assertEquals(String.valueOf(second.getUid() == rich.id ? 900 : 300), a.goldText.getText().toString());
         assertEquals(new BullNames().getBullName(second.getUid() == rich.id ? 25 : 5), a.scoreText.getText().toString());
     }
@@ -186,7 +186,7 @@ public class FriendTest {
         MyFriendAcitivty a = friends(1);
         a.findViewById(R.id.givegamegold).performClick();
         a.seekBar.setProgress(5);
-        assertEquals("50", a.titleText.getText().toString());
+        assertEquals("50", a.amountText.getText().toString());
         a.contentFrame.performClick();
         assertEquals("350", a.goldText.getText().toString());
         TestSupport.waitFor(() -> GameConfig.getInstance().loseCount == 650, 5000);

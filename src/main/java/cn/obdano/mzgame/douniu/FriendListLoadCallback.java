@@ -6,14 +6,14 @@ import android.widget.ListView;
 import cn.obdano.mzgame.douniu.common.TextCallback;
 
 /**
- * FriendDetailPanel，好友数据返回后的回调
+ * FriendListLoadCallback，好友数据返回后的回调
  *
  */
-final class FriendDetailPanel implements TextCallback {
+final class FriendListLoadCallback implements TextCallback {
 	final MyFriendAcitivty activity;
 
 	/** 构造函数 */
-	FriendDetailPanel(MyFriendAcitivty activity) {
+	FriendListLoadCallback(MyFriendAcitivty activity) {
 		this.activity = activity;
 	}
 

@@ -3,14 +3,14 @@ package cn.obdano.mzgame.douniu;
 import android.view.View;
 
 /**
- * FriendDialogListener，执行loadFriends后关闭对话框
+ * DeleteFriendConfirmListener，执行deleteFriend后关闭对话框
  *
  */
-final class FriendDialogListener implements View.OnClickListener {
+final class DeleteFriendConfirmListener implements View.OnClickListener {
 	final MyFriendAcitivty activity;
 
 	/** 构造函数 */
-	FriendDialogListener(MyFriendAcitivty activity) {
+	DeleteFriendConfirmListener(MyFriendAcitivty activity) {
 		this.activity = activity;
 	}
 	
