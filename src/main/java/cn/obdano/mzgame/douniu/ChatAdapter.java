@@ -60,47 +60,44 @@ final class ChatAdapter extends BaseAdapter {
 			// 账号
 			holder.accountView = (TextView) convertView.findViewById(R.id.account);
 			// 信息内容
-			holder.addTimeView = (TextView) convertView.findViewById(R.id.chatContent);
+			holder.chatContentView = (TextView) convertView.findViewById(R.id.chatContent);
 			// 时间
-			holder.contentView = (TextView) convertView.findViewById(R.id.time);
+			holder.timeView = (TextView) convertView.findViewById(R.id.time);
 			// num1
-			holder.replyView = (TextView) convertView.findViewById(R.id.digNumber);
+			holder.digCountView = (TextView) convertView.findViewById(R.id.digNumber);
 			// num2
-			holder.floorView = (TextView) convertView.findViewById(R.id.fightNumber);
+			holder.fightCountView = (TextView) convertView.findViewById(R.id.fightNumber);
 			// num3
-			holder.countView = (TextView) convertView.findViewById(R.id.replyNumber);
+			holder.replyCountView = (TextView) convertView.findViewById(R.id.replyNumber);
 			// 头像
 			holder.headImageView = (AsyncImageView) convertView.findViewById(R.id.headImage);
 			// 聊天内容布局
 			holder.layout = (RelativeLayout) convertView.findViewById(R.id.content);
 			// icon1
-			holder.vipView = (ImageView) convertView.findViewById(R.id.replyImg);
+			holder.replyIcon = (ImageView) convertView.findViewById(R.id.replyImg);
 			// icon2
-			holder.levelView = (ImageView) convertView.findViewById(R.id.digImg);
+			holder.digIcon = (ImageView) convertView.findViewById(R.id.digImg);
 			// icon3
-			holder.iconView = (ImageView) convertView.findViewById(R.id.fightImg);
+			holder.fightIcon = (ImageView) convertView.findViewById(R.id.fightImg);
 			convertView.setTag(holder);
 		} else {
 			holder = (ItemViewHolder) convertView.getTag();
 		}
 
 		// Every entry in chats must be a ChatMessage, or this cast fails.
-		ChatMessage invite = (ChatMessage) chatActivity.chats.get(position);
-		invite.getContent();
-		holder.accountView.setText(invite.getNickname());
-		// addTimeView holds R.id.chatContent and shows the cleaned content. contentView holds
-		// R.id.time and shows the time.
-		holder.addTimeView.setText(CommonUtils.cleanText(invite.getContent()));
-		holder.contentView.setText(invite.getTime());
-		holder.replyView.setText(":" + invite.getDigCount());
-		holder.floorView.setText(":" + invite.getFightCount());
-        holder.countView.setText(":" + invite.getReplyCount());
+		ChatMessage chat = (ChatMessage) chatActivity.chats.get(position);
+		holder.accountView.setText(chat.getNickname());
+		holder.chatContentView.setText(CommonUtils.cleanText(chat.getContent()));
+		holder.timeView.setText(chat.getTime());
+		holder.digCountView.setText(":" + chat.getDigCount());
+		holder.fightCountView.setText(":" + chat.getFightCount());
+        holder.replyCountView.setText(":" + chat.getReplyCount());
         
         // Listeners are rebuilt on every bind, so a recycled row acts on its current message, not
         // the one it showed before.
-        holder.vipView.setOnClickListener(new ReplyForwardListener(this, invite));
-        holder.levelView.setOnClickListener(new ChatTypeClickListener(chatActivity, invite, holder.replyView, 1));
-        holder.iconView.setOnClickListener(new ChatTypeClickListener(chatActivity, invite, holder.floorView, 2));
+        holder.replyIcon.setOnClickListener(new ReplyForwardListener(this, chat));
+        holder.digIcon.setOnClickListener(new ChatTypeClickListener(chatActivity, chat, holder.digCountView, 1));
+        holder.fightIcon.setOnClickListener(new ChatTypeClickListener(chatActivity, chat, holder.fightCountView, 2));
         // 隐藏已显示的弹出窗
         if (chatActivity.popupWindow != null && chatActivity.popupWindow.isShowing()) {
             // Any open popup is dismissed whenever a row is bound, which includes scrolling.
@@ -108,11 +105,11 @@ final class ChatAdapter extends BaseAdapter {
         }
         convertView.setOnClickListener(new DismissDialogListener(this));
         
-        int color = CommonUtils.toColor(invite.getTextColor());
-        holder.addTimeView.setTextColor(color);
+        int color = CommonUtils.toColor(chat.getTextColor());
+        holder.chatContentView.setTextColor(color);
         // A null bitmap falls back to the default avatar. This also clears a recycled row's
         // previous picture.
-        Bitmap headImageBitmap = ChatActivity.getAvatar(chatActivity, holder.headImageView, invite.getHeadImage());
+        Bitmap headImageBitmap = ChatActivity.getAvatar(chatActivity, holder.headImageView, chat.getHeadImage());
         if (headImageBitmap != null) {
             holder.headImageView.setImageBitmap(headImageBitmap);
         } else {

@@ -4,19 +4,19 @@ import android.view.View;
 
 final class DismissDialogListener implements View.OnClickListener
 {
-    final ChatAdapter _holder;
+    final ChatAdapter adapter;
     DismissDialogListener(ChatAdapter adapter)
     {
 
         super();
-        _holder = adapter;
+        this.adapter = adapter;
     }
 
     @Override
     public final void onClick(View view)
     {
         // Does nothing unless the popup exists and is currently showing.
-        if ((_holder.chatActivity).popupWindow != null && (_holder.chatActivity).popupWindow.isShowing())
-            (_holder.chatActivity).popupWindow.dismiss();
+        if (adapter.chatActivity.popupWindow != null && adapter.chatActivity.popupWindow.isShowing())
+            adapter.chatActivity.popupWindow.dismiss();
     }
 }

@@ -9,22 +9,22 @@ import android.widget.TextView;
  */
 final class ItemViewHolder
 {
-	final ChatAdapter _holder;
+	final ChatAdapter adapter;
     TextView accountView;
-    TextView addTimeView;
-    TextView contentView;
-    TextView floorView;
+    TextView chatContentView;
+    TextView timeView;
+    TextView fightCountView;
     AsyncImageView headImageView;
-    ImageView vipView;
-    ImageView iconView;
+    ImageView replyIcon;
+    ImageView fightIcon;
     RelativeLayout layout;
-    TextView replyView;
-    TextView countView;
-    ImageView levelView;
+    TextView digCountView;
+    TextView replyCountView;
+    ImageView digIcon;
 
     ItemViewHolder(ChatAdapter adapter)
     {
         super();
-        this._holder = adapter;
+        this.adapter = adapter;
     }
 }

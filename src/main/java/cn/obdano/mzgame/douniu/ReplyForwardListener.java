@@ -9,7 +9,7 @@ import android.view.View;
  */
 final class ReplyForwardListener implements View.OnClickListener
 {
-    final ChatAdapter _holder;
+    final ChatAdapter adapter;
     private final ChatMessage item;
 
 
@@ -17,14 +17,14 @@ final class ReplyForwardListener implements View.OnClickListener
     {
        
         super();
-        _holder = adapter;
+        this.adapter = adapter;
         item = message;
     }
 
     @Override
     public final void onClick(View view)
     {
-        SoundPlayer.getInstance().playButton(_holder.chatActivity);
+        SoundPlayer.getInstance().playButton(adapter.chatActivity);
         Intent intent = new Intent();
         intent.putExtra("headPath", item.getHeadImage());
         // Both "id" and "mID" carry the same message id.
@@ -37,10 +37,9 @@ final class ReplyForwardListener implements View.OnClickListener
         intent.putExtra("color", item.getTextColor());
         intent.putExtra("mID", item.getMessageId());
         intent.putExtra("replynum", item.getReplyCount());
-        int i = (_holder.chatActivity).chatType;
         // Passes the activity's current chat type along with the message.
-        intent.putExtra("type", (_holder.chatActivity).chatType);
-        intent.setClass(_holder.chatActivity, ChatReplyActivity.class);
-        (_holder.chatActivity).startActivity(intent);
+        intent.putExtra("type", adapter.chatActivity.chatType);
+        intent.setClass(adapter.chatActivity, ChatReplyActivity.class);
+        adapter.chatActivity.startActivity(intent);
     }
 }
