@@ -95,10 +95,10 @@ public class ChatActivity extends BaseActivity implements HttpResponseListener {
 		hotTab = (ImageView) findViewById(R.id.hot);
 		officialTab = (ImageView) findViewById(R.id.official);
 		meTab = (ImageView) findViewById(R.id.me);
-		this.newChatTab.setOnClickListener(new ModeSwitchListener(this));
-		this.hotTab.setOnClickListener(new ChatTabClickListener(this));
-		this.officialTab.setOnClickListener(new ChatClickListener2(this));
-		this.meTab.setOnClickListener(new ChatSendClickListener(this));
+		this.newChatTab.setOnClickListener(new ChatNewTabListener(this));
+		this.hotTab.setOnClickListener(new ChatHotTabListener(this));
+		this.officialTab.setOnClickListener(new ChatOfficialTabListener(this));
+		this.meTab.setOnClickListener(new ChatMeTabListener(this));
 		this.currentPage = (TextView) findViewById(R.id.currentPage);
 		this.chatList = (ListView) findViewById(R.id.chatList);
 		this.chatAdapter = new ChatAdapter(this, this, this.chatList);
@@ -119,7 +119,7 @@ public class ChatActivity extends BaseActivity implements HttpResponseListener {
 		// KindID is appVersion truncated to an int. Pid and Type are the current page and tab, so
 		// both must be set before this call.
 		sb.append(CommonUtils.xorEncode("Method=game.chats.list&KindID=" + ((int) GameConfig2.appVersion) + "&Pid=" + this.pageId + "&Type=" + this.chatType));
-		this.exec.submit(new ChatSendTask2(this, request, sb.toString(), cookieValue));
+		this.exec.submit(new ChatListRequestTask(this, request, sb.toString(), cookieValue));
 	}
 
 	private void showLoading(String text, HttpRequest request) {
@@ -234,11 +234,11 @@ public class ChatActivity extends BaseActivity implements HttpResponseListener {
 	}
 
 	/**
-	 * Each operation gets its own ChatMessageHandler2 bound to the chat and count view, so concurrent
+	 * Each operation gets its own ChatOpResultHandler bound to the chat and count view, so concurrent
 	 * operations update the right row.
 	 */
 	static void submitChatOp(ChatActivity activity, ChatMessage chat, TextView countView, int opType) {
-		ChatMessageHandler2 opHandler = new ChatMessageHandler2(activity, opType, countView, chat);
+		ChatOpResultHandler opHandler = new ChatOpResultHandler(activity, opType, countView, chat);
 		HttpRequest request = new HttpRequest(activity);
 		request.setUrl(GameConfig2.stageUrl);
 		request.setHandler(opHandler);
@@ -247,7 +247,7 @@ public class ChatActivity extends BaseActivity implements HttpResponseListener {
 		String cookieValue = CommonUtils.xorEncode("UserID=" + activity.userInfo.roomId + "&Accounts=" + activity.userInfo.serverAddress);
 		String input = "m=api&input=" + CommonUtils.xorEncode("Method=game.chat.op&KindID="
 				+ ((int) GameConfig2.appVersion) + "&ChatID=" + chat.getMessageId() + "&Type=" + opType);
-		activity.exec.submit(new ChatSendTask(activity, request, input, cookieValue));
+		activity.exec.submit(new ChatOpRequestTask(activity, request, input, cookieValue));
 	}
 
 	static void handleAddResult(ChatActivity activity, String responseText) throws JSONException {
@@ -458,7 +458,7 @@ public class ChatActivity extends BaseActivity implements HttpResponseListener {
 		activity.fifthColor.setOnClickListener(new ChatColorOrangeListener(activity));
 		activity.sixthColor.setOnClickListener(new ChatColorDarkGreenListener(activity));
 		activity.seventhColor.setOnClickListener(new ChatColorCyanListener(activity));
-		activity.eighthColor.setOnClickListener(new ThemeClickListener(activity));
+		activity.eighthColor.setOnClickListener(new ChatColorLightCyanListener(activity));
 		((ImageView) view.findViewById(R.id.summbit)).setOnClickListener(new SendMessageListener(activity));
 		activity.curDialog.setContentView(view);
 		activity.curDialog.setCanceledOnTouchOutside(true);

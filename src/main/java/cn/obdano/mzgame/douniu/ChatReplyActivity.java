@@ -334,7 +334,7 @@ public class ChatReplyActivity extends BaseActivity implements
 	@Override
 	public final void onLoadMore() {
 		// Each pull starts its own thread, so the load stays off the UI thread.
-		new Thread(new DelayedSendRunnable(this)).start();
+		new Thread(new DelayedLoadMoreRunnable(this)).start();
 	}
 
 	@Override

@@ -43,7 +43,7 @@ public class MessageActivity extends BaseActivity {
         close.setOnClickListener(new MessageCloseListener(this));
 
         ImageView clean = (ImageView) findViewById(R.id.clean);
-        clean.setOnClickListener(new MessageSendListener(this));
+        clean.setOnClickListener(new MessageClearListener(this));
 
         // ----- 功能的初始化结束 --------------------------
 

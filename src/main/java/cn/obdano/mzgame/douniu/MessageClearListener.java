@@ -5,10 +5,10 @@ import android.view.View;
 import cn.obdano.mzgame.douniu.common.GameConfig;
 import cn.obdano.mzgame.douniu.common.MessageCache;
 
-final class MessageSendListener implements View.OnClickListener {
+final class MessageClearListener implements View.OnClickListener {
 	final MessageActivity activity;
 	
-	MessageSendListener(MessageActivity activity) {
+	MessageClearListener(MessageActivity activity) {
 		this.activity = activity;
 	}
 	

@@ -7,14 +7,14 @@ import cn.obdano.mzgame.douniu.net.HttpRequest;
 /**
  * Posts one key/value pair off the UI thread. Any exception is reported as message 6.
  */
-final class ChatSendTask implements Runnable {
+final class ChatOpRequestTask implements Runnable {
 
 	final ChatActivity activity;
 	private final HttpRequest requester;
 	private final String key;
 	private final String value;
 
-	ChatSendTask(ChatActivity activity, HttpRequest requester, String key, String value) {
+	ChatOpRequestTask(ChatActivity activity, HttpRequest requester, String key, String value) {
 		this.activity = activity;
 		this.requester = requester;
 		this.key = key;

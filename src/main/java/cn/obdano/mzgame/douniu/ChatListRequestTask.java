@@ -4,7 +4,7 @@ import android.os.Message;
 
 import cn.obdano.mzgame.douniu.net.HttpRequest;
 
-final class ChatSendTask2 implements Runnable {
+final class ChatListRequestTask implements Runnable {
 
 	final ChatActivity activity;
 
@@ -14,7 +14,7 @@ final class ChatSendTask2 implements Runnable {
 
 	private final HttpRequest request;
 
-	ChatSendTask2(final ChatActivity activity, final HttpRequest request,
+	ChatListRequestTask(final ChatActivity activity, final HttpRequest request,
 			final String url, final String params) {
 		this.activity = activity;
 		this.request = request;

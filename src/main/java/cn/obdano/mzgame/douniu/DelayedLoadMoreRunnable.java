@@ -1,9 +1,9 @@
 package cn.obdano.mzgame.douniu;
 
-final class DelayedSendRunnable implements Runnable {
+final class DelayedLoadMoreRunnable implements Runnable {
 	final ChatReplyActivity activity;
 
-	DelayedSendRunnable(ChatReplyActivity chatReplyActivity) {
+	DelayedLoadMoreRunnable(ChatReplyActivity chatReplyActivity) {
 		this.activity = chatReplyActivity;
 	}
 

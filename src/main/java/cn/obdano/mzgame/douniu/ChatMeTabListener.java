@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Switches to tab 0, the player's own posts.
  */
-final class ChatSendClickListener implements View.OnClickListener {
+final class ChatMeTabListener implements View.OnClickListener {
 	final ChatActivity activity;
 
-	ChatSendClickListener(ChatActivity activity) {
+	ChatMeTabListener(ChatActivity activity) {
 		this.activity = activity;
 	}
 

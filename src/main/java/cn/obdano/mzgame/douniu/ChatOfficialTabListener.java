@@ -3,13 +3,13 @@ package cn.obdano.mzgame.douniu;
 import android.view.View;
 
 /**
- * ChatClickListener2，点击后切换到类型3的聊天页签
+ * ChatOfficialTabListener，点击后切换到类型3的聊天页签
  *
  */
-final class ChatClickListener2 implements View.OnClickListener {
+final class ChatOfficialTabListener implements View.OnClickListener {
 	final ChatActivity activity;
 
-	ChatClickListener2(ChatActivity activity) {
+	ChatOfficialTabListener(ChatActivity activity) {
 		this.activity = activity;
 	}
 

@@ -6,10 +6,10 @@ import android.view.View;
  * 聊天标签点击监听器
  *
  */
-final class ChatTabClickListener implements View.OnClickListener {
+final class ChatHotTabListener implements View.OnClickListener {
 	final ChatActivity activity;
 	
-	ChatTabClickListener(ChatActivity activity) {
+	ChatHotTabListener(ChatActivity activity) {
 		this.activity = activity;
 	}
 

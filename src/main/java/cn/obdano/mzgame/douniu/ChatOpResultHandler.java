@@ -10,13 +10,13 @@ import cn.obdano.mzgame.douniu.common.ExceptionLogger;
  * Handles the reply text for one chat request, passing its mode, target view and callback on to
  * handleOpResult.
  */
-final class ChatMessageHandler2 extends Handler {
+final class ChatOpResultHandler extends Handler {
     private final TextView messageView;
     private final int mode;
     private final ChatMessage callback;
     final ChatActivity activity;
 
-    ChatMessageHandler2(ChatActivity activity, int mode, TextView messageView, ChatMessage callback) {
+    ChatOpResultHandler(ChatActivity activity, int mode, TextView messageView, ChatMessage callback) {
         super();
         this.activity = activity;
         this.mode = mode;

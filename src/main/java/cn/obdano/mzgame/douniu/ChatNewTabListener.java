@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * 切换到第一个标签
  */
-final class ModeSwitchListener implements View.OnClickListener {
+final class ChatNewTabListener implements View.OnClickListener {
     
     final ChatActivity chatActivity;
 
-    ModeSwitchListener(ChatActivity activity) {
+    ChatNewTabListener(ChatActivity activity) {
         chatActivity = activity;
     }
 
