@@ -20,7 +20,7 @@ public class MessageActivity extends BaseActivity {
 
     MessageDatabase messageManager;
 
-    int messageCount;
+    int messageType;
 
     // 在列表线程中刷新消息列表
     static void refreshList(MessageActivity activity) {

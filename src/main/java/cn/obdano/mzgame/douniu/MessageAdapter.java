@@ -12,7 +12,7 @@ import cn.obdano.mzgame.douniu.common.Message2;
 import cn.obdano.mzgame.douniu.common.MessageCache;
 
 /**
- * Rows are read live from MessageCache for the activity's current messageCount. After a tab switch
+ * Rows are read live from MessageCache for the activity's current messageType. After a tab switch
  * or fetch, notifyDataSetChanged must be called.
  */
 final class MessageAdapter extends BaseAdapter {
@@ -29,12 +29,12 @@ final class MessageAdapter extends BaseAdapter {
 
 	@Override
 	public final int getCount() {
-		return MessageCache.countMessages(activity.messageCount);
+		return MessageCache.countMessages(activity.messageType);
 	}
 	
 	@Override
 	public final Object getItem(int position) {
-		return MessageCache.getMessage(position, activity.messageCount);
+		return MessageCache.getMessage(position, activity.messageType);
 	}
 
 	@Override
@@ -66,7 +66,7 @@ final class MessageAdapter extends BaseAdapter {
 		
 		// The message is fetched again rather than through getItem, using the same position and
 		// tab.
-		Message2 m = MessageCache.getMessage(position, activity.messageCount);
+		Message2 m = MessageCache.getMessage(position, activity.messageType);
 		
 		holder.title.setText(m.getTitle());
 		holder.content.setText(m.getContent());	

@@ -18,12 +18,12 @@ final class MessageClearListener implements View.OnClickListener {
 		SoundPlayer.getInstance().playButton(activity);
 		
 		// 清空本地的信息
-		MessageCache.clearType(activity.messageCount);
+		MessageCache.clearType(activity.messageType);
 		
-		// The current tab's cache, selected by messageCount, is cleared, then its saved rows. The room
+		// The current tab's cache, selected by messageType, is cleared, then its saved rows. The room
 		// id comes from the global GameConfig.
 		int roomId = GameConfig.getInstance().roomId;
-		activity.messageManager.deleteMessages(activity.messageCount, roomId);
+		activity.messageManager.deleteMessages(activity.messageType, roomId);
 		
 		// 刷新ListView
 		activity.messageAdapter.notifyDataSetChanged();

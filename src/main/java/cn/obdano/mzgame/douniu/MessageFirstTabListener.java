@@ -15,7 +15,7 @@ final class MessageFirstTabListener implements View.OnClickListener {
 	}
 	
 	/**
-	 * messageCount holds the selected tab, and 0 is this one. Clicking the selected tab only plays
+	 * messageType holds the selected tab, and 0 is this one. Clicking the selected tab only plays
 	 * the sound. Otherwise title_bg_1 marks the chosen tab, and the list is reloaded and redrawn.
 	 */
 	@Override
@@ -24,8 +24,8 @@ final class MessageFirstTabListener implements View.OnClickListener {
 		SoundPlayer.getInstance().playButton(activity);
 		
 		// 切换到第一个TAB
-		if (activity.messageCount != 0) {
-			activity.messageCount = 0;
+		if (activity.messageType != 0) {
+			activity.messageType = 0;
 			
 			firstView.setBackgroundResource(R.drawable.title_bg_1);
 			secondView.setBackgroundResource(R.drawable.title_bg_2);

@@ -15,7 +15,7 @@ final class MessageSecondTabListener implements View.OnClickListener {
 	}
 	
 	/**
-	 * messageCount holds the selected tab, and 1 is this one. Clicking the selected tab only plays
+	 * messageType holds the selected tab, and 1 is this one. Clicking the selected tab only plays
 	 * the sound. Otherwise the backgrounds swap so title_bg_1 marks this tab, and the list is
 	 * reloaded and redrawn.
 	 */
@@ -25,8 +25,8 @@ final class MessageSecondTabListener implements View.OnClickListener {
 		SoundPlayer.getInstance().playButton(activity);
 		
 		// 切换到第二个TAB
-		if (activity.messageCount != 1) {
-			activity.messageCount = 1;
+		if (activity.messageType != 1) {
+			activity.messageType = 1;
 			
 			firstView.setBackgroundResource(R.drawable.title_bg_2);
 			secondView.setBackgroundResource(R.drawable.title_bg_1);

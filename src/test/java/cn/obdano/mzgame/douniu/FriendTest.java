@@ -108,7 +108,7 @@ public class FriendTest {
         assertEquals("欢迎来到拇指斗牛！", ((TextView) row.findViewById(R.id.content)).getText().toString());
         assertTrue(((TextView) row.findViewById(R.id.time)).getText().length() > 0);
         a.findViewById(R.id.personalMessage).performClick();
-        assertEquals(1, a.messageCount);
+        assertEquals(1, a.messageType);
         assertEquals("personal text", ((TextView) a.messageAdapter.getView(1, null, a.messageList).findViewById(R.id.content)).getText().toString());
 
         a.findViewById(R.id.clean).performClick();
@@ -125,7 +125,7 @@ public class FriendTest {
 
     /** The age the inbox shows on its first row for a message that came ms ago. */
     private static String age(MessageActivity a, long ms) {
-        MessageCache.getMessage(0, a.messageCount).setReceiveTime(System.currentTimeMillis() - ms);
+        MessageCache.getMessage(0, a.messageType).setReceiveTime(System.currentTimeMillis() - ms);
         return ((TextView) a.messageAdapter.getView(0, null, a.messageList).findViewById(R.id.time)).getText().toString();
     }
 
