@@ -99,7 +99,7 @@ final class CropFaceRunnable implements Runnable {
             task.cropImage.cropHighlight.drawDim = true;
         }
         if (task.faceCount > 1)
-            Toast.makeText(task.cropImage, "剪裁帮助", 0).show();
+            Toast.makeText(task.cropImage, "剪裁帮助", Toast.LENGTH_SHORT).show();
     }
 
 }

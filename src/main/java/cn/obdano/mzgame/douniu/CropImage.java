@@ -81,7 +81,7 @@ public class CropImage extends MonitoredActivity {
 			// the later one overwrites the first.
 			String fileName = new SimpleDateFormat("yyyyMMddHHmmss").format(new Date()) + ".jpg";
 			boolean saved = false;
-			if (Environment.getExternalStorageState().equals("mounted")) {
+			if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
 				File dir = new File(GameConfig2.headDir);
 				if (!dir.exists()) {
 					dir.mkdirs();
@@ -92,9 +92,9 @@ public class CropImage extends MonitoredActivity {
 			Bundle bundle = new Bundle();
 			bundle.putString("path", fileName);
 			intent.putExtras(bundle);
-			// -1 is RESULT_OK. "path" holds only the file name. When storage was not mounted or
-			// the file could not be written, the result is 0, RESULT_CANCELED.
-			image.setResult(saved ? -1 : 0, intent);
+			// "path" holds only the file name. When storage was not mounted or the file could not
+			// be written, the result is RESULT_CANCELED.
+			image.setResult(saved ? RESULT_OK : RESULT_CANCELED, intent);
 		} catch (Exception e) {
 			Log.i("CropImage", "store image fail, continue anyway", e);
 			ExceptionLogger.logException(e);

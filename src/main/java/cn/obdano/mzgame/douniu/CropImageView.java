@@ -158,9 +158,8 @@ class CropImageView extends ImageViewTouchBase {
 		// While cropping, touches are not consumed, so no box can change.
 		if (localCropImage.cropping)
 			return false;
-		// 0, 1 and 2 are MotionEvent.ACTION_DOWN, ACTION_UP and ACTION_MOVE.
 		switch (paramMotionEvent.getAction()) {
-		case 0:
+		case MotionEvent.ACTION_DOWN:
 			if (localCropImage.saving) {
 				selectCropAt(paramMotionEvent);
 				break;
@@ -179,7 +178,7 @@ class CropImageView extends ImageViewTouchBase {
 				break;
 			}
 			break;
-		case 1:
+		case MotionEvent.ACTION_UP:
 			if (localCropImage.saving) {
 				// In saving mode, releasing the finger commits the first selected box, hides all
 				// the others, fits it and leaves saving mode. The early return skips the
@@ -206,7 +205,7 @@ class CropImageView extends ImageViewTouchBase {
 			}
 			this.activeRect = null;
 			break;
-		case 2:
+		case MotionEvent.ACTION_MOVE:
 			if (localCropImage.saving) {
 				selectCropAt(paramMotionEvent);
 			} else if (this.activeRect != null) {
@@ -223,10 +222,10 @@ class CropImageView extends ImageViewTouchBase {
 			break;
 		}
 		switch (paramMotionEvent.getAction()) {
-		case 1:
+		case MotionEvent.ACTION_UP:
 			center();
 			break;
-		case 2:
+		case MotionEvent.ACTION_MOVE:
 			float f1 = getScale();
 			boolean bool1 = false;
 			// While dragging, the image is recentred only at scale exactly 1.

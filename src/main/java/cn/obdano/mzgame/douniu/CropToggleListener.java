@@ -16,13 +16,13 @@ final class CropToggleListener implements View.OnClickListener
     {
         if (cropImage.inputReady)
         {
-            // 8 is View.GONE and 0 is View.VISIBLE; inputReady tracks whether the menu is shown.
-            cropImage.menuLayout.setVisibility(8);
+            // inputReady tracks whether the menu is shown.
+            cropImage.menuLayout.setVisibility(View.GONE);
             cropImage.inputReady = false;
             return;
         } else
         {
-            cropImage.menuLayout.setVisibility(0);
+            cropImage.menuLayout.setVisibility(View.VISIBLE);
             cropImage.inputReady = true;
             return;
         }

@@ -14,15 +14,15 @@ final class ToggleVisibilityListener implements View.OnClickListener {
 
     /**
      * isShowMenuLayout is the menu-shown state. Each click flips it and sets the menu to
-     * VISIBLE (0) or GONE (8).
+     * VISIBLE or GONE.
      */
     public final void onClick(View view) {
         if (!activity.isShowMenuLayout) {
             activity.isShowMenuLayout = true;
-            activity.menuLayout.setVisibility(0);
+            activity.menuLayout.setVisibility(View.VISIBLE);
         } else {
             activity.isShowMenuLayout = false;
-            activity.menuLayout.setVisibility(8);
+            activity.menuLayout.setVisibility(View.GONE);
         }
     }
 }

@@ -80,12 +80,6 @@ public class UserInfoActivity extends BaseActivity implements
      */
     Thread requestThread;
     
-    private final int stepOne = 1;
-    
-    private final int stepTwo = 2;
-    
-    private final int stepThree = 3;
-    
     /**
      * 动作
      */
@@ -153,12 +147,12 @@ public class UserInfoActivity extends BaseActivity implements
         if (amount != 0) {
             String method;
             if (activity.insureGoldAmount < 0) {
-                // 6 and 5 equal takeAction and saveAction. pendingAction must be set before the
-                // thread starts so onResponse routes the reply correctly.
-                activity.pendingAction = 6;
+                // pendingAction must be set before the thread starts so onResponse routes the
+                // reply correctly.
+                activity.pendingAction = activity.takeAction;
                 method = "Method=game.user.insure.take&GameGold=" + amount;
             } else {
-                activity.pendingAction = 5;
+                activity.pendingAction = activity.saveAction;
                 method = "Method=game.user.insure.save&GameGold=" + amount;
             }
             GameConfig config = GameConfig.getInstance();
@@ -184,9 +178,9 @@ public class UserInfoActivity extends BaseActivity implements
      */
     static void saveUserInfo(UserInfoActivity activity, String sid,
             String params) {
-        // 7 equals saveAsyncAction. Its reply goes to this activity's own handler with what = 1,
-        // not to the handler set on the request.
-        activity.pendingAction = 7;
+        // The saveAsyncAction reply goes to this activity's own handler with what = 1, not to the
+        // handler set on the request.
+        activity.pendingAction = activity.saveAsyncAction;
         HttpRequest request = new HttpRequest(activity);
         request.setUrl(GameConfig2.stageUrl);
         request.setHandler(activity.handler);
@@ -266,8 +260,8 @@ public class UserInfoActivity extends BaseActivity implements
         attributes.height = (int) (display.getHeight() * 0.8);
         attributes.width = (int) (display.getWidth() * 0.64);
         dialog.show();
-        // 4 equals queryAction. It is set before the request thread starts.
-        activity.pendingAction = 4;
+        // Set before the request thread starts.
+        activity.pendingAction = activity.queryAction;
         GameConfig config = GameConfig.getInstance();
         UserInfoGoldHandler queryHandler = new UserInfoGoldHandler(activity,
                 config, mzCountView, inventoryView, seekBar);
