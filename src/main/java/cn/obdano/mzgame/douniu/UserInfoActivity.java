@@ -156,7 +156,7 @@ public class UserInfoActivity extends BaseActivity implements
                 method = "Method=game.user.insure.save&GameGold=" + amount;
             }
             GameConfig config = GameConfig.getInstance();
-            UserInfoSaveHandler transferHandler = new UserInfoSaveHandler(
+            UserInfoTransferHandler transferHandler = new UserInfoTransferHandler(
                     activity, config, mzCountView, inventoryView, seekBar);
             HttpRequest request = new HttpRequest(activity);
             request.setUrl(GameConfig2.stageUrl);
@@ -236,7 +236,7 @@ public class UserInfoActivity extends BaseActivity implements
      */
     static void showStorageDialog(UserInfoActivity activity) {
         // The query starts right after the dialog is shown. Its reply fills the dialog's count
-        // views and seek bar through InsureQueryHandler.
+        // views and seek bar through UserInfoInsureQueryHandler.
         Dialog dialog = new Dialog(activity, R.style.transparentDialog);
         View view = LayoutInflater.from(activity).inflate(
                 R.layout.storage_dialog, null);
@@ -246,7 +246,7 @@ public class UserInfoActivity extends BaseActivity implements
         SeekBar seekBar = (SeekBar) view.findViewById(R.id.storage_seek);
         Button okButton = (Button) view.findViewById(R.id.ok);
         ImageView closeButton = (ImageView) view.findViewById(R.id.close);
-        okButton.setOnClickListener(new UserInfoSliderClickListener(activity,
+        okButton.setOnClickListener(new UserInfoTransferClickListener(activity,
                 mzCountView, inventoryView, seekBar));
         closeButton.setOnClickListener(new DialogCancelClickListener(activity,
                 dialog));
@@ -263,7 +263,7 @@ public class UserInfoActivity extends BaseActivity implements
         // Set before the request thread starts.
         activity.pendingAction = activity.queryAction;
         GameConfig config = GameConfig.getInstance();
-        UserInfoGoldHandler queryHandler = new UserInfoGoldHandler(activity,
+        UserInfoInsureQueryHandler queryHandler = new UserInfoInsureQueryHandler(activity,
                 config, mzCountView, inventoryView, seekBar);
         HttpRequest request = new HttpRequest(activity);
         request.setUrl(GameConfig2.stageUrl);
@@ -304,13 +304,13 @@ public class UserInfoActivity extends BaseActivity implements
         // is checked. If both man and woman are checked, man wins.
         GameConfig config = GameConfig.getInstance();
         config.sessionToken = nickNameInput.getText().toString();
-        byte deviceType = 0;
+        byte gender = 0;
         if (manCheckBox.isChecked()) {
-            deviceType = 1;
+            gender = 1;
         } else if (womanCheckBox.isChecked()) {
-            deviceType = 2;
+            gender = 2;
         }
-        config.deviceType = deviceType;
+        config.deviceType = gender;
     }
     
     /**
@@ -450,16 +450,16 @@ public class UserInfoActivity extends BaseActivity implements
         setContentView(R.layout.user_info_activity);
         
         ImageView img = (ImageView) findViewById(R.id.changeHead);
-        img.setOnClickListener(new UserInfoRefreshClickListener(this));
+        img.setOnClickListener(new UserInfoHeadClickListener(this));
         img = (ImageView) findViewById(R.id.storage_btn);
-        img.setOnClickListener(new UserInfoReloadClickListener(this));
+        img.setOnClickListener(new UserInfoStorageClickListener(this));
         
         // 返回按钮
         img = (ImageView) findViewById(R.id.back);
         img.setOnClickListener(new UserInfoBackClickListener(this));
         
         TextView txt = (TextView) findViewById(R.id.change_password);
-        txt.setOnClickListener(new UserInfoToggleClickListener(this));
+        txt.setOnClickListener(new UserInfoPasswordClickListener(this));
         
         // Registers this screen in the shared activity stack once the views are wired.
         ActivityStack.push(this);
@@ -487,12 +487,12 @@ public class UserInfoActivity extends BaseActivity implements
         // 0 checks secrecy, 1 man and 2 woman. Any other value leaves all three unchecked. Checked
         // state is set before the listeners are attached, so this initial state fires none of
         // them.
-        byte deviceType = config.deviceType;
-        if (deviceType == 0) {
+        byte gender = config.deviceType;
+        if (gender == 0) {
             secrecyCheckBox.setChecked(true);
-        } else if (deviceType == 1) {
+        } else if (gender == 1) {
             manCheckBox.setChecked(true);
-        } else if (deviceType == 2) {
+        } else if (gender == 2) {
             womanCheckBox.setChecked(true);
         }
         
@@ -524,8 +524,8 @@ public class UserInfoActivity extends BaseActivity implements
         beanNumberView = (TextView) findViewById(R.id.beanNumber);
         beanNumberView.setText(String.valueOf(loseScore));
         
-        TextView textNum1 = (TextView) findViewById(R.id.winRateNumber);
-        TextView textNum2 = (TextView) findViewById(R.id.fleeCount);
+        TextView winRateText = (TextView) findViewById(R.id.winRateNumber);
+        TextView fleeRateText = (TextView) findViewById(R.id.fleeCount);
         // The win rate is totalCount over the sum of the four counters; the second rate uses
         // roundCount. For 30, 10, 5 and 5 the sum is 50, giving 60% and 10%. The int cast
         // truncates: 2 of 3 shows 66%. When the sum is 0, 0f/0 is NaN and the cast gives 0, so 0%
@@ -533,15 +533,15 @@ public class UserInfoActivity extends BaseActivity implements
         int win = config.totalCount;
         int lose = config.baseScore;
         int draw = config.betMultiplier;
-        int fai = config.roundCount;
-        int total = win + lose + draw + fai;
+        int flee = config.roundCount;
+        int total = win + lose + draw + flee;
         float winRate = (float) win / total;
-        float loseRate = (float) fai / total;
+        float fleeRate = (float) flee / total;
         
         int rate = (int) (winRate * 100);
-        textNum1.setText(String.valueOf(String.valueOf(rate)) + "%");
-        rate = (int) (loseRate * 100);
-        textNum2.setText(String.valueOf(String.valueOf(rate)) + "%");
+        winRateText.setText(String.valueOf(rate) + "%");
+        rate = (int) (fleeRate * 100);
+        fleeRateText.setText(String.valueOf(rate) + "%");
         
         String strWin = String.valueOf(String.valueOf(win));
         // Shows totalCount as wins and baseScore as losses, e.g. "30胜10负".

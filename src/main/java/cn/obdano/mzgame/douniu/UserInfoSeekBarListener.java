@@ -23,14 +23,14 @@ final class UserInfoSeekBarListener implements SeekBar.OnSeekBarChangeListener {
         // Only drags by the user recompute; setProgress from code is ignored.
         if (fromUser) {
             GameConfig userInfo = GameConfig.getInstance();
-            // Progress 0–100 splits the total of loseCount plus pendingValue. For a total of 1000
-            // at 30, gold is 300 and the rest is 700. Float to int truncates.
-            int gold = (int) (progress / 100.0f * ((float) (userInfo.loseCount + activity.pendingValue)));
-            int insureGold = (userInfo.loseCount + activity.pendingValue) - gold;
+            // Progress 0–100 is the strongbox's share of loseCount plus pendingValue. For a total of
+            // 1000 at 30, the strongbox holds 300 and the gold is 700. Float to int truncates.
+            int insureGold = (int) (progress / 100.0f * ((float) (userInfo.loseCount + activity.pendingValue)));
+            int gold = (userInfo.loseCount + activity.pendingValue) - insureGold;
             // Stores the change relative to the current pendingValue.
-            activity.insureGoldAmount = gold - activity.pendingValue;
-            goldView.setText(String.valueOf(insureGold));
-            insureView.setText(String.valueOf(gold));
+            activity.insureGoldAmount = insureGold - activity.pendingValue;
+            goldView.setText(String.valueOf(gold));
+            insureView.setText(String.valueOf(insureGold));
         }
     }
 

@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import cn.obdano.mzgame.douniu.common.GameConfig;
 
-final class UserInfoGoldHandler extends Handler {
+final class UserInfoInsureQueryHandler extends Handler {
     final UserInfoActivity activity;
 
     // 用户信息
@@ -19,7 +19,7 @@ final class UserInfoGoldHandler extends Handler {
     // 存取进度
     private final SeekBar seekBar;
 
-    UserInfoGoldHandler(UserInfoActivity a, GameConfig g, TextView t1, TextView t2, SeekBar s) {
+    UserInfoInsureQueryHandler(UserInfoActivity a, GameConfig g, TextView t1, TextView t2, SeekBar s) {
         activity = a;
         userInfo = g;
         goldView = t1;

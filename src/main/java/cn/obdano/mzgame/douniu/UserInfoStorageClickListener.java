@@ -2,10 +2,10 @@ package cn.obdano.mzgame.douniu;
 
 import android.view.View;
 
-final class UserInfoReloadClickListener implements View.OnClickListener {
+final class UserInfoStorageClickListener implements View.OnClickListener {
     final UserInfoActivity activity;
 
-    UserInfoReloadClickListener(UserInfoActivity a) {
+    UserInfoStorageClickListener(UserInfoActivity a) {
         activity = a;
     }
 

@@ -9,7 +9,7 @@ import org.json.JSONObject;
 
 import cn.obdano.mzgame.douniu.common.GameConfig;
 
-final class UserInfoSaveHandler extends Handler {
+final class UserInfoTransferHandler extends Handler {
     final UserInfoActivity activity;
 
     // 用户信息
@@ -21,7 +21,7 @@ final class UserInfoSaveHandler extends Handler {
     // 存取进度
     private final SeekBar seekBar;
 
-    UserInfoSaveHandler(UserInfoActivity a, GameConfig g, TextView t1, TextView t2, SeekBar s) {
+    UserInfoTransferHandler(UserInfoActivity a, GameConfig g, TextView t1, TextView t2, SeekBar s) {
         activity = a;
         userInfo = g;
         goldView = t1;

@@ -2,10 +2,10 @@ package cn.obdano.mzgame.douniu;
 
 import android.view.View;
 
-final class UserInfoRefreshClickListener implements View.OnClickListener {
+final class UserInfoHeadClickListener implements View.OnClickListener {
     final UserInfoActivity activity;
 
-    UserInfoRefreshClickListener(UserInfoActivity a) {
+    UserInfoHeadClickListener(UserInfoActivity a) {
         activity = a;
     }
 

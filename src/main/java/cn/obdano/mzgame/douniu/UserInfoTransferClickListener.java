@@ -7,7 +7,7 @@ import android.widget.TextView;
 /**
  * Keeps both amount views and the seek bar so a click can pass them to transferInsureGold.
  */
-final class UserInfoSliderClickListener implements View.OnClickListener {
+final class UserInfoTransferClickListener implements View.OnClickListener {
     final UserInfoActivity activity;
 
     // 存储
@@ -17,7 +17,7 @@ final class UserInfoSliderClickListener implements View.OnClickListener {
     // 存取进度
     private final SeekBar seekBar;
 
-    UserInfoSliderClickListener(UserInfoActivity a, TextView t1, TextView t2, SeekBar s) {
+    UserInfoTransferClickListener(UserInfoActivity a, TextView t1, TextView t2, SeekBar s) {
         activity = a;
         goldView = t1;
         insureView = t2;

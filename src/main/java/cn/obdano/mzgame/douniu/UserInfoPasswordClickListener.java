@@ -2,10 +2,10 @@ package cn.obdano.mzgame.douniu;
 
 import android.view.View;
 
-final class UserInfoToggleClickListener implements View.OnClickListener {
+final class UserInfoPasswordClickListener implements View.OnClickListener {
     final UserInfoActivity activity;
 
-    UserInfoToggleClickListener(UserInfoActivity a) {
+    UserInfoPasswordClickListener(UserInfoActivity a) {
         activity = a;
     }
 
