@@ -45,7 +45,7 @@ import java.net.URL;
 public class LoginActivity extends BaseActivity implements View.OnClickListener,
 		CompoundButton.OnCheckedChangeListener, TencentWebViewListener {
 	/** 0: account panel shown, 1: other login ways shown (LoginTabToggleListener). */
-	int unusedFlag;
+	int shownPanel;
 	EditText accountEdit, passwordEdit;
 	CheckBox remPwdBox, autoLoginBox;
 	RelativeLayout recordPanel;

@@ -15,31 +15,31 @@ final class LoginTabToggleListener implements View.OnClickListener {
     private final RelativeLayout thirdPanel;
 
     LoginTabToggleListener(LoginActivity loginActivity,
-                           ImageView imageView, RelativeLayout relativeLayout,
-                           RelativeLayout relativeLayout1,
-                           RelativeLayout relativeLayout2) {
+                           ImageView imageView, RelativeLayout accountLayout,
+                           RelativeLayout otherLayout,
+                           RelativeLayout recordLayout) {
         activity = loginActivity;
 
         toggleImage = imageView;
-        firstPanel = relativeLayout;
-        secondPanel = relativeLayout1;
-        thirdPanel = relativeLayout2;
+        firstPanel = accountLayout;
+        secondPanel = otherLayout;
+        thirdPanel = recordLayout;
     }
 
     /**
-     * Flips unusedFlag between 0 and 1 and shows only the matching panel. The third panel is
+     * Flips shownPanel between 0 and 1 and shows only the matching panel. The third panel is
      * hidden either way. Any other flag value leaves everything unchanged.
      */
     public final void onClick(View view) {
-        if (activity.unusedFlag == 0) {
+        if (activity.shownPanel == 0) {
             toggleImage.setImageResource(R.drawable.text_account_login);
-            activity.unusedFlag = 1;
+            activity.shownPanel = 1;
             firstPanel.setVisibility(View.GONE);
             secondPanel.setVisibility(View.VISIBLE);
             thirdPanel.setVisibility(View.GONE);
-        } else if (activity.unusedFlag == 1) {
+        } else if (activity.shownPanel == 1) {
             toggleImage.setImageResource(R.drawable.text_other);
-            activity.unusedFlag = 0;
+            activity.shownPanel = 0;
             firstPanel.setVisibility(View.VISIBLE);
             secondPanel.setVisibility(View.GONE);
             thirdPanel.setVisibility(View.GONE);
