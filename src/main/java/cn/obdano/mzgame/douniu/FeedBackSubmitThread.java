@@ -6,17 +6,17 @@ final class FeedBackSubmitThread extends Thread
 {
 	final FeedBackActivity activity;
 
-	private final String content;
+	private final String params;
 
-	private final String contact;
+	private final String xUser;
 
-	FeedBackSubmitThread(FeedBackActivity activity, String content, String contact)
+	FeedBackSubmitThread(FeedBackActivity activity, String params, String xUser)
 	{
 		super();
 
 		this.activity = activity;
-		this.content = content;
-		this.contact = contact;
+		this.params = params;
+		this.xUser = xUser;
 	}
 
 	@Override
@@ -28,7 +28,7 @@ final class FeedBackSubmitThread extends Thread
 		// sends nothing from here.
 		try
 		{
-			activity.feedbackRequest.postData(content, contact);
+			activity.feedbackRequest.postData(params, xUser);
 		}
 		catch (Exception e)
 		{

@@ -13,18 +13,18 @@ import java.io.File;
 final class UploadThread extends Thread {
     final ImageDetailActivity activity;
     private final File file;
-    private final byte[] extraBytes;
-    private final String remoteName;
-    private final byte[] imageBytes;
+    private final byte[] footerBytes;
+    private final String xUser;
+    private final byte[] headerBytes;
     private final HttpRequest uploader;
 
-    UploadThread(ImageDetailActivity imageDetailActivity, HttpRequest uploader, byte[] imageBytes, File file, byte[] extraBytes, String remoteName) {
+    UploadThread(ImageDetailActivity imageDetailActivity, HttpRequest uploader, byte[] headerBytes, File file, byte[] footerBytes, String xUser) {
         activity = imageDetailActivity;
         this.uploader = uploader;
-        this.imageBytes = imageBytes;
+        this.headerBytes = headerBytes;
         this.file = file;
-        this.extraBytes = extraBytes;
-        this.remoteName = remoteName;
+        this.footerBytes = footerBytes;
+        this.xUser = xUser;
     }
 
     /**
@@ -33,7 +33,7 @@ final class UploadThread extends Thread {
      */
     public final void run() {
         try {
-            uploader.postMultipart(imageBytes, file, extraBytes, remoteName, activity.boundary);
+            uploader.postMultipart(headerBytes, file, footerBytes, xUser, activity.boundary);
         } catch (Exception e) {
             Message message = activity.handler.obtainMessage(5);
             activity.handler.sendMessage(message);

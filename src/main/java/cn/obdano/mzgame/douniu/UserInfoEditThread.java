@@ -12,21 +12,21 @@ final class UserInfoEditThread extends Thread {
 
     // 网络请求
     private final HttpRequest httpRequest;
-    // URL地址
-    private final String url;
+    // 请求参数
+    private final String params;
     // 用户数据
-    private final String sendData;
+    private final String xUser;
 
-    UserInfoEditThread(UserInfoActivity a, HttpRequest httpR, String u, String d) {
+    UserInfoEditThread(UserInfoActivity a, HttpRequest httpR, String params, String xUser) {
         activity = a;
         httpRequest = httpR;
-        url = u;
-        sendData = d;
+        this.params = params;
+        this.xUser = xUser;
     }
 
     public void run() {
         try {
-            this.httpRequest.postData(this.url, this.sendData);
+            this.httpRequest.postData(this.params, this.xUser);
         } catch (Exception e) {
             Message handlerMsg = this.activity.handler.obtainMessage(2);
             this.activity.handler.sendMessage(handlerMsg);

@@ -7,16 +7,16 @@ final class UserInfoRequestThread extends Thread {
 
     // 网络请求
     private final HttpRequest httpRequest;
-    // URL地址
-    private final String url;
+    // 请求参数
+    private final String params;
     // 用户数据
-    private final String sendData;
+    private final String xUser;
 
-    UserInfoRequestThread(UserInfoActivity a, HttpRequest httpR, String u, String d) {
+    UserInfoRequestThread(UserInfoActivity a, HttpRequest httpR, String params, String xUser) {
         activity = a;
         httpRequest = httpR;
-        url = u;
-        sendData = d;
+        this.params = params;
+        this.xUser = xUser;
     }
 
     /**
@@ -24,7 +24,7 @@ final class UserInfoRequestThread extends Thread {
      */
     public void run() {
         try {
-            this.httpRequest.postData(this.url, this.sendData);
+            this.httpRequest.postData(this.params, this.xUser);
         } catch (Exception e) {
             // 请求失败时忽略
         }
