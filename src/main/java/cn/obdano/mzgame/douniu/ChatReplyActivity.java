@@ -47,7 +47,7 @@ public class ChatReplyActivity extends BaseActivity implements
 
 	private AsyncImageView headImage;
 	private TextView accountView,timeView,replyNumberView,digView,fightNumberView,contentView;
-	private ImageView backButton,replayButton;
+	private ImageView backButton,replyButton;
 	
 	
 	int messageId;
@@ -59,7 +59,7 @@ public class ChatReplyActivity extends BaseActivity implements
 	int remainCount;
 	int anchorMessageId;
 	int loadedCount;
-	int pageIndex;
+	int loadType;
 	int selectedColor;
 	
 	Dialog replyDialog;
@@ -125,15 +125,15 @@ public class ChatReplyActivity extends BaseActivity implements
 	}
 	
 	/**
-	 * Stores pageIndex before the request so parseReplies can tell the first page (0) from later
-	 * ones; pageIndex is the request Type and pageSize the anchor ReplyID. The reply goes to
+	 * Stores loadType before the request so parseReplies can tell the first page (0) from later
+	 * ones; loadType is the request Type and anchorId the anchor ReplyID. The reply goes to
 	 * LoadCallback.
 	 */
-	static void requestReplies(ChatReplyActivity activity, int pageIndex, int pageSize) {
-		activity.pageIndex = pageIndex;
+	static void requestReplies(ChatReplyActivity activity, int loadType, int anchorId) {
+		activity.loadType = loadType;
 		FriendManager manager = FriendManager.getInstance();
 		manager.setActivity(activity);
-		manager.loadChatReplies(new LoadCallback(activity), activity.messageId, pageSize, pageIndex);
+		manager.loadChatReplies(new LoadCallback(activity), activity.messageId, anchorId, loadType);
 	}
 	
 	/**
@@ -144,7 +144,7 @@ public class ChatReplyActivity extends BaseActivity implements
 	static void parseReplies(ChatReplyActivity activity, String result, int loadType) throws JSONException {
 		if (result != null && !result.equals("[")) {
 			JSONObject object = new JSONObject(result);
-			if (activity.pageIndex != 0) {
+			if (activity.loadType != 0) {
 				activity.remainCount = Integer.parseInt(object.getString("RemainCount"));
 			}
 			if (object.getString("Result").equals("1")) {
@@ -361,7 +361,7 @@ public class ChatReplyActivity extends BaseActivity implements
 		fightNumberView = (TextView) this.findViewById(R.id.fightNumber);
 		contentView = (TextView) this.findViewById(R.id.chatContent);
 		backButton = (ImageView) this.findViewById(R.id.back);
-		replayButton = (ImageView)this.findViewById(R.id.replay_talking);
+		replyButton = (ImageView)this.findViewById(R.id.replay_talking);
 		pullDownView = (PullDownView) this.findViewById(R.id.chatList);
 
 		
@@ -382,7 +382,7 @@ public class ChatReplyActivity extends BaseActivity implements
 		
 		backButton.setOnClickListener(new BackClickListener(this));
 		
-		replayButton.setOnClickListener(new ShowDialogListener(this));
+		replyButton.setOnClickListener(new ShowDialogListener(this));
 		
 		pullDownView.setOnPullDownListener(this);		
 		

@@ -17,7 +17,7 @@ final class LoadCallback implements TextCallback {
        try
         {
     	   // Parses in the mode of the request that produced this result.
-    	   ChatReplyActivity.parseReplies(activity, result, activity.pageIndex);
+    	   ChatReplyActivity.parseReplies(activity, result, activity.loadType);
     	   activity.adapter.notifyDataSetChanged();
     	   // Updated only after a successful parse; parse errors are logged and leave it
     	   // unchanged.

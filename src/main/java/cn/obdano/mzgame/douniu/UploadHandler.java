@@ -23,22 +23,22 @@ final class UploadHandler extends Handler {
             default:
                 return;
 
-            case 5: // '\005'
+            case 5:
                 if (activity.loadingDialog != null) {
                     activity.loadingDialog.dismiss();
                 }
                 MsgBox.show(activity, "网络连接失败，请检查网络设置！", true);
                 return;
 
-            case 4: // '\004'
+            case 4:
                 if (activity.loadingDialog != null) {
                     activity.loadingDialog.dismiss();
                 }
-                String s = (String) message.obj;
+                String reply = (String) message.obj;
                 // Any exception while handling the reply is shown as an upload failure instead of
                 // escaping into the looper.
                 try {
-					ImageDetailActivity.handleUploadResult(activity, s);
+					ImageDetailActivity.handleUploadResult(activity, reply);
 				} catch (Exception e) {
 					MsgBox.show(this.activity, "上传头像失败！", true);
 				}

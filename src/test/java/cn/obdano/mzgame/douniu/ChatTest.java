@@ -176,7 +176,7 @@ public class ChatTest {
 
     private static ChatReplyActivity openReplies(Intent intent) {
         ChatReplyActivity r = Robolectric.buildActivity(ChatReplyActivity.class, intent).setup().get();
-        TestSupport.waitFor(() -> r.pageIndex == 2 && !ShadowDialog.getLatestDialog().isShowing(), 5000);
+        TestSupport.waitFor(() -> r.loadType == 2 && !ShadowDialog.getLatestDialog().isShowing(), 5000);
         return r;
     }
 
