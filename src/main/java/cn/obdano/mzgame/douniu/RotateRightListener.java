@@ -20,28 +20,25 @@ final class RotateRightListener implements View.OnClickListener {
      */
     public final void onClick(View view) {
         if (activity.bitmap != null) {
-            int i = activity.bitmap.getWidth();
-            int j = activity.bitmap.getHeight();
+            int width = activity.bitmap.getWidth();
+            int height = activity.bitmap.getHeight();
             Matrix matrix = new Matrix();
             matrix.setRotate(90F);
-            Bitmap bitmap = activity.bitmap;
-            Bitmap bitmap1 = null;
-            Bitmap bitmap2;
+            Bitmap rotated;
             try {
                 // On OutOfMemoryError the original bitmap is left untouched and still shown.
-                bitmap2 = Bitmap.createBitmap(bitmap, 0, 0, i, j, matrix,
+                rotated = Bitmap.createBitmap(activity.bitmap, 0, 0, width, height, matrix,
                         true);
             } catch (OutOfMemoryError e) {
                 Toast.makeText(activity, "图片创建失败，请裁剪", Toast.LENGTH_SHORT)
                         .show();
                 return;
             }
-            bitmap1 = bitmap2;
             // The old bitmap is recycled only after the rotated one exists, and the view is
             // pointed at the new one right afterwards.
             activity.bitmap.recycle();
-            activity.bitmap = bitmap1;
-            activity.imageView.setImageBitmap(bitmap1);
+            activity.bitmap = rotated;
+            activity.imageView.setImageBitmap(rotated);
         }
     }
 }
