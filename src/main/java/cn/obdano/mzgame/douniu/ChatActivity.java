@@ -167,19 +167,19 @@ public class ChatActivity extends BaseActivity implements HttpResponseListener {
 	 * default bitmap; a null path throws NullPointerException on equals.
 	 */
 	private Bitmap loadAvatar(AsyncImageView imageView, String avatarPath) {
-		BitmapDrawable d1 = (BitmapDrawable) getResources().getDrawable(R.drawable.avatar_s_inner);
-		Bitmap bitmap = d1.getBitmap();
+		BitmapDrawable drawable = (BitmapDrawable) getResources().getDrawable(R.drawable.avatar_s_inner);
+		Bitmap bitmap = drawable.getBitmap();
 		if (!avatarPath.equals("")) {
 			int suffixDotIndex = avatarPath.lastIndexOf(".");
 			if (suffixDotIndex != -1) {
 				String result = avatarPath.substring(0, suffixDotIndex);
 				String newName = new StringBuilder(String.valueOf(result)).append("_52x52").append(avatarPath.substring(suffixDotIndex)).toString();
-				String newName_2 = Md5Digest.md5Hex(newName);
-				File f = new File(new StringBuilder(String.valueOf(GameConfig2.headDir)).append(newName_2).toString());
+				String cacheName = Md5Digest.md5Hex(newName);
+				File f = new File(new StringBuilder(String.valueOf(GameConfig2.headDir)).append(cacheName).toString());
 				if (CommonUtils.fileExists(f)) {
 					try {
 						FileInputStream fis = new FileInputStream(f);
-						Bitmap bitmap2 = BitmapFactory.decodeStream(fis);
+						Bitmap decoded = BitmapFactory.decodeStream(fis);
 						try {
 							fis.close();
 						} catch (IOException e2) {
@@ -188,8 +188,8 @@ public class ChatActivity extends BaseActivity implements HttpResponseListener {
 						}
 						// A file that fails to decode keeps the default avatar rather than
 						// returning null.
-						if (bitmap2 != null) {
-							bitmap = bitmap2;
+						if (decoded != null) {
+							bitmap = decoded;
 						}
 					} catch (FileNotFoundException e) {
 						e.printStackTrace();
@@ -206,7 +206,7 @@ public class ChatActivity extends BaseActivity implements HttpResponseListener {
 					if (idx != -1) {
 						String str = GameConfig2.stageUrl.substring(0, idx);
 						StringBuilder builder = new StringBuilder(String.valueOf(str));
-						imageView.loadImage(builder.append("/").append(newName).toString(), new StringBuilder(String.valueOf(GameConfig2.headDir)).append(newName_2).toString());
+						imageView.loadImage(builder.append("/").append(newName).toString(), new StringBuilder(String.valueOf(GameConfig2.headDir)).append(cacheName).toString());
 					}
 					bitmap = null;
 				}
@@ -226,8 +226,8 @@ public class ChatActivity extends BaseActivity implements HttpResponseListener {
 	private static String readStream(InputStream is) throws IOException {
 		StringBuilder sb = new StringBuilder();
 		String line;
-		BufferedReader r2 = new BufferedReader(new InputStreamReader(is));
-		for (line = r2.readLine(); line != null; line = r2.readLine()) {
+		BufferedReader reader = new BufferedReader(new InputStreamReader(is));
+		for (line = reader.readLine(); line != null; line = reader.readLine()) {
 			sb.append(line);
 		}
 		return sb.toString();
@@ -538,13 +538,13 @@ public class ChatActivity extends BaseActivity implements HttpResponseListener {
 			if (request.isResponseOk()) {
 				try {
 					is = request.getResponseStream();
-					String respText2 = readStream(is);
+					String respText = readStream(is);
 					msg = h.obtainMessage(2);
-					msg.obj = respText2;
+					msg.obj = respText;
 					this.handler.sendMessage(msg);
-				} catch (Exception e3) {
-					e3.printStackTrace();
-					ExceptionLogger.logException(e3);
+				} catch (Exception e) {
+					e.printStackTrace();
+					ExceptionLogger.logException(e);
 					this.handler.sendEmptyMessage(6);
 				} finally {
 					if (request != null) {
@@ -554,9 +554,9 @@ public class ChatActivity extends BaseActivity implements HttpResponseListener {
 						if (is != null) {
 							is.close();
 						}
-					} catch (IOException e22) {
-						e22.printStackTrace();
-						ExceptionLogger.logException(e22);
+					} catch (IOException e2) {
+						e2.printStackTrace();
+						ExceptionLogger.logException(e2);
 					}
 				}
 			}
@@ -564,15 +564,15 @@ public class ChatActivity extends BaseActivity implements HttpResponseListener {
 			if (request.isResponseOk()) {
 				try {
 					is = request.getResponseStream();
-					String respText3 = readStream(is);
+					String respText = readStream(is);
 					// For operations the reply goes to the per-request handler h with what 0, not
 					// to this.handler, because h holds the chat and count view to update.
 					msg = new Message();
-					msg.obj = respText3;
+					msg.obj = respText;
 					h.sendMessage(msg);
-				} catch (Exception e32) {
-					e32.printStackTrace();
-					ExceptionLogger.logException(e32);
+				} catch (Exception e) {
+					e.printStackTrace();
+					ExceptionLogger.logException(e);
 					this.handler.sendEmptyMessage(6);
 				} finally {
 					if (request != null) {
@@ -582,9 +582,9 @@ public class ChatActivity extends BaseActivity implements HttpResponseListener {
 						if (is != null) {
 							is.close();
 						}
-					} catch (IOException e2222) {
-						e2222.printStackTrace();
-						ExceptionLogger.logException(e2222);
+					} catch (IOException e2) {
+						e2.printStackTrace();
+						ExceptionLogger.logException(e2);
 					}
 				}
 			}
