@@ -12,14 +12,14 @@ final class ZoomAnimation implements Runnable {
     private final float centerY;
     private final long startTime;
 
-    ZoomAnimation(ImageViewTouchBase imageViewTouchBase, long l, float f, float f1, float f2, float f3) {
+    ZoomAnimation(ImageViewTouchBase imageViewTouchBase, long startTime, float startScale, float rate, float centerX, float centerY) {
         view = imageViewTouchBase;
         duration = 300F;
-        startTime = l;
-        startScale = f;
-        rate = f1;
-        centerX = f2;
-        centerY = f3;
+        this.startTime = startTime;
+        this.startScale = startScale;
+        this.rate = rate;
+        this.centerX = centerX;
+        this.centerY = centerY;
     }
 
     /**
@@ -28,11 +28,11 @@ final class ZoomAnimation implements Runnable {
      * come from currentTimeMillis too.
      */
     public final void run() {
-        long l = System.currentTimeMillis();
-        float f = Math.min(duration, l - startTime);
-        float f1 = startScale + rate * f;
-        view.zoomTo(f1, centerX, centerY);
-        if (f < duration) {
+        long now = System.currentTimeMillis();
+        float elapsed = Math.min(duration, now - startTime);
+        float scale = startScale + rate * elapsed;
+        view.zoomTo(scale, centerX, centerY);
+        if (elapsed < duration) {
             // Reposts itself each frame until the duration has passed.
             view.handler.post(this);
         }
