@@ -192,8 +192,7 @@ class CropImageView extends ImageViewTouchBase {
 						if (i1 == m)
 							continue;
 						CropHighlightView localCropHighlightView3 = (CropHighlightView) this.cropRects.get(i1);
-						boolean bool2 = true;
-						localCropHighlightView3.hidden = bool2;
+						localCropHighlightView3.hidden = true;
 					}
 					zoomCropToFit(localCropHighlightView2);
 					((CropImage) getContext()).saving = false;
@@ -226,13 +225,8 @@ class CropImageView extends ImageViewTouchBase {
 			center();
 			break;
 		case MotionEvent.ACTION_MOVE:
-			float f1 = getScale();
-			boolean bool1 = false;
 			// While dragging, the image is recentred only at scale exactly 1.
-			if (f1 == 1.0F) {
-				bool1 = true;
-			}
-			if (bool1)
+			if (getScale() == 1.0F)
 				center();
 			break;
 		default:
