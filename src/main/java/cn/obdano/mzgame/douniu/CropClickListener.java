@@ -26,10 +26,10 @@ final class CropClickListener implements View.OnClickListener {
         try {
             Intent intent = new Intent(activity, CropImage.class);
             Bundle bundle = new Bundle();
-            String s = ImageDetailActivity.createImageFileName();
-            byte imageData[] = ImageDetailActivity.saveBitmap(activity.bitmap, s);
+            String fileName = ImageDetailActivity.createImageFileName();
+            byte imageData[] = ImageDetailActivity.saveBitmap(activity.bitmap, fileName);
             if (imageData != null) {
-                activity.imagePath = (new StringBuilder(String.valueOf(GameConfig2.headDir))).append(s).toString();
+                activity.imagePath = (new StringBuilder(String.valueOf(GameConfig2.headDir))).append(fileName).toString();
                 bundle.putByteArray("data", imageData);
                 intent.putExtras(bundle);
             }

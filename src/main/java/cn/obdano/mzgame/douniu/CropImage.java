@@ -54,7 +54,7 @@ public class CropImage extends MonitoredActivity {
 	 * failure to open or write returns false. The stream is closed either way.
 	 */
 	static boolean saveBitmap(File dst, Bitmap bmp) {
-		boolean b = true;
+		boolean written = true;
 		FileOutputStream outputStream = null;
 		try {
 			outputStream = new FileOutputStream(dst);
@@ -64,15 +64,15 @@ public class CropImage extends MonitoredActivity {
 		} catch (FileNotFoundException ex) {
 			Log.w("CropImage", ex);
 			ExceptionLogger.logException(ex);
-			b = false;
+			written = false;
 		} catch (IOException ex) {
 			Log.w("CropImage", ex);
 			ExceptionLogger.logException(ex);
-			b = false;
+			written = false;
 		} finally {
 			AsyncTaskRunner.closeSilently(outputStream);
 		}
-		return b;
+		return written;
 	}
 	
 	static void saveOutput(CropImage image, Bitmap bitmap) {

@@ -68,12 +68,8 @@ public class ImageViewTouchBase extends ImageView {
 		if (drawable != null) {
 			drawable.setDither(true);
 		}
-		final Bitmap old = bitmapHolder.getBitmap();
 		bitmapHolder.setBitmap(bitmap);
 		bitmapHolder.setRotation(rotation);
-		if ((old != null) && (old != bitmap) && (zoomListener != null)) {
-			final Marker listener = zoomListener;
-		}
 	}
 
 	/**
@@ -189,9 +185,8 @@ public class ImageViewTouchBase extends ImageView {
 			// The zoom limit is 4 times the larger bitmap-to-view ratio. A 2000x1000 bitmap in a
 			// 1000x1000 view gives max(2, 1) * 4 = 8. It relies on thisWidth and thisHeight set in
 			// onLayout.
-			final float maxZoom_ = Math.max((float) bitmapHolder.getWidth() / (float) thisWidth,
+			maxZoom = Math.max((float) bitmapHolder.getWidth() / (float) thisWidth,
 					(float) bitmapHolder.getHeight() / (float) thisHeight) * 4.0f;
-			maxZoom = maxZoom_;
 		}
 	}
 

@@ -19,9 +19,9 @@ final class SaveImageListener implements View.OnClickListener {
      * then starts the upload.
      */
     public final void onClick(View view) {
-        String s = ImageDetailActivity.createImageFileName();
-        ImageDetailActivity.saveBitmap(activity.bitmap, s);
-        activity.imagePath = (new StringBuilder(String.valueOf(GameConfig2.headDir))).append(s).toString();
+        String fileName = ImageDetailActivity.createImageFileName();
+        ImageDetailActivity.saveBitmap(activity.bitmap, fileName);
+        activity.imagePath = (new StringBuilder(String.valueOf(GameConfig2.headDir))).append(fileName).toString();
         ImageDetailActivity.startUpload(activity);
     }
 }
