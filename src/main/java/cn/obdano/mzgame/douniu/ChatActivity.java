@@ -95,10 +95,10 @@ public class ChatActivity extends BaseActivity implements HttpResponseListener {
 		hotTab = (ImageView) findViewById(R.id.hot);
 		officialTab = (ImageView) findViewById(R.id.official);
 		meTab = (ImageView) findViewById(R.id.me);
-		this.newChatTab.setOnClickListener(new ModeSwitchListener(this));
-		this.hotTab.setOnClickListener(new ChatTabClickListener(this));
-		this.officialTab.setOnClickListener(new ChatClickListener2(this));
-		this.meTab.setOnClickListener(new ChatSendClickListener(this));
+		this.newChatTab.setOnClickListener(new ChatNewTabListener(this));
+		this.hotTab.setOnClickListener(new ChatHotTabListener(this));
+		this.officialTab.setOnClickListener(new ChatOfficialTabListener(this));
+		this.meTab.setOnClickListener(new ChatMeTabListener(this));
 		this.currentPage = (TextView) findViewById(R.id.currentPage);
 		this.chatList = (ListView) findViewById(R.id.chatList);
 		this.chatAdapter = new ChatAdapter(this, this, this.chatList);
@@ -119,7 +119,7 @@ public class ChatActivity extends BaseActivity implements HttpResponseListener {
 		// KindID is appVersion truncated to an int. Pid and Type are the current page and tab, so
 		// both must be set before this call.
 		sb.append(CommonUtils.xorEncode("Method=game.chats.list&KindID=" + ((int) AppSettings.appVersion) + "&Pid=" + this.pageId + "&Type=" + this.chatType));
-		this.exec.submit(new ChatSendTask2(this, request, sb.toString(), cookieValue));
+		this.exec.submit(new ChatListRequestTask(this, request, sb.toString(), cookieValue));
 	}
 
 	private void showLoading(String text, HttpRequest request) {
@@ -167,19 +167,19 @@ public class ChatActivity extends BaseActivity implements HttpResponseListener {
 	 * default bitmap; a null path throws NullPointerException on equals.
 	 */
 	private Bitmap loadAvatar(AsyncImageView imageView, String avatarPath) {
-		BitmapDrawable d1 = (BitmapDrawable) getResources().getDrawable(R.drawable.avatar_s_inner);
-		Bitmap bitmap = d1.getBitmap();
+		BitmapDrawable drawable = (BitmapDrawable) getResources().getDrawable(R.drawable.avatar_s_inner);
+		Bitmap bitmap = drawable.getBitmap();
 		if (!avatarPath.equals("")) {
 			int suffixDotIndex = avatarPath.lastIndexOf(".");
 			if (suffixDotIndex != -1) {
 				String result = avatarPath.substring(0, suffixDotIndex);
 				String newName = new StringBuilder(String.valueOf(result)).append("_52x52").append(avatarPath.substring(suffixDotIndex)).toString();
-				String newName_2 = Md5Digest.md5Hex(newName);
-				File f = new File(new StringBuilder(String.valueOf(AppSettings.headDir)).append(newName_2).toString());
+				String cacheName = Md5Digest.md5Hex(newName);
+				File f = new File(new StringBuilder(String.valueOf(AppSettings.headDir)).append(cacheName).toString());
 				if (CommonUtils.fileExists(f)) {
 					try {
 						FileInputStream fis = new FileInputStream(f);
-						Bitmap bitmap2 = BitmapFactory.decodeStream(fis);
+						Bitmap decoded = BitmapFactory.decodeStream(fis);
 						try {
 							fis.close();
 						} catch (IOException e2) {
@@ -188,8 +188,8 @@ public class ChatActivity extends BaseActivity implements HttpResponseListener {
 						}
 						// A file that fails to decode keeps the default avatar rather than
 						// returning null.
-						if (bitmap2 != null) {
-							bitmap = bitmap2;
+						if (decoded != null) {
+							bitmap = decoded;
 						}
 					} catch (FileNotFoundException e) {
 						e.printStackTrace();
@@ -206,7 +206,7 @@ public class ChatActivity extends BaseActivity implements HttpResponseListener {
 					if (idx != -1) {
 						String str = AppSettings.stageUrl.substring(0, idx);
 						StringBuilder builder = new StringBuilder(String.valueOf(str));
-						imageView.loadImage(builder.append("/").append(newName).toString(), new StringBuilder(String.valueOf(AppSettings.headDir)).append(newName_2).toString());
+						imageView.loadImage(builder.append("/").append(newName).toString(), new StringBuilder(String.valueOf(AppSettings.headDir)).append(cacheName).toString());
 					}
 					bitmap = null;
 				}
@@ -226,19 +226,19 @@ public class ChatActivity extends BaseActivity implements HttpResponseListener {
 	private static String readStream(InputStream is) throws IOException {
 		StringBuilder sb = new StringBuilder();
 		String line;
-		BufferedReader r2 = new BufferedReader(new InputStreamReader(is));
-		for (line = r2.readLine(); line != null; line = r2.readLine()) {
+		BufferedReader reader = new BufferedReader(new InputStreamReader(is));
+		for (line = reader.readLine(); line != null; line = reader.readLine()) {
 			sb.append(line);
 		}
 		return sb.toString();
 	}
 
 	/**
-	 * Each operation gets its own ChatMessageHandler2 bound to the chat and count view, so concurrent
+	 * Each operation gets its own ChatOpResultHandler bound to the chat and count view, so concurrent
 	 * operations update the right row.
 	 */
 	static void submitChatOp(ChatActivity activity, ChatMessage chat, TextView countView, int opType) {
-		ChatMessageHandler2 opHandler = new ChatMessageHandler2(activity, opType, countView, chat);
+		ChatOpResultHandler opHandler = new ChatOpResultHandler(activity, opType, countView, chat);
 		HttpRequest request = new HttpRequest(activity);
 		request.setUrl(AppSettings.stageUrl);
 		request.setHandler(opHandler);
@@ -247,7 +247,7 @@ public class ChatActivity extends BaseActivity implements HttpResponseListener {
 		String cookieValue = CommonUtils.xorEncode("UserID=" + activity.userInfo.ownUserId + "&Accounts=" + activity.userInfo.serverAddress);
 		String input = "m=api&input=" + CommonUtils.xorEncode("Method=game.chat.op&KindID="
 				+ ((int) AppSettings.appVersion) + "&ChatID=" + chat.getMessageId() + "&Type=" + opType);
-		activity.exec.submit(new ChatSendTask(activity, request, input, cookieValue));
+		activity.exec.submit(new ChatOpRequestTask(activity, request, input, cookieValue));
 	}
 
 	static void handleAddResult(ChatActivity activity, String responseText) throws JSONException {
@@ -458,7 +458,7 @@ public class ChatActivity extends BaseActivity implements HttpResponseListener {
 		activity.fifthColor.setOnClickListener(new ChatColorOrangeListener(activity));
 		activity.sixthColor.setOnClickListener(new ChatColorDarkGreenListener(activity));
 		activity.seventhColor.setOnClickListener(new ChatColorCyanListener(activity));
-		activity.eighthColor.setOnClickListener(new ThemeClickListener(activity));
+		activity.eighthColor.setOnClickListener(new ChatColorLightCyanListener(activity));
 		((ImageView) view.findViewById(R.id.summbit)).setOnClickListener(new SendMessageListener(activity));
 		activity.curDialog.setContentView(view);
 		activity.curDialog.setCanceledOnTouchOutside(true);
@@ -538,13 +538,13 @@ public class ChatActivity extends BaseActivity implements HttpResponseListener {
 			if (request.isResponseOk()) {
 				try {
 					is = request.getResponseStream();
-					String respText2 = readStream(is);
+					String respText = readStream(is);
 					msg = h.obtainMessage(2);
-					msg.obj = respText2;
+					msg.obj = respText;
 					this.handler.sendMessage(msg);
-				} catch (Exception e3) {
-					e3.printStackTrace();
-					ExceptionLogger.logException(e3);
+				} catch (Exception e) {
+					e.printStackTrace();
+					ExceptionLogger.logException(e);
 					this.handler.sendEmptyMessage(6);
 				} finally {
 					if (request != null) {
@@ -554,9 +554,9 @@ public class ChatActivity extends BaseActivity implements HttpResponseListener {
 						if (is != null) {
 							is.close();
 						}
-					} catch (IOException e22) {
-						e22.printStackTrace();
-						ExceptionLogger.logException(e22);
+					} catch (IOException e2) {
+						e2.printStackTrace();
+						ExceptionLogger.logException(e2);
 					}
 				}
 			}
@@ -564,15 +564,15 @@ public class ChatActivity extends BaseActivity implements HttpResponseListener {
 			if (request.isResponseOk()) {
 				try {
 					is = request.getResponseStream();
-					String respText3 = readStream(is);
+					String respText = readStream(is);
 					// For operations the reply goes to the per-request handler h with what 0, not
 					// to this.handler, because h holds the chat and count view to update.
 					msg = new Message();
-					msg.obj = respText3;
+					msg.obj = respText;
 					h.sendMessage(msg);
-				} catch (Exception e32) {
-					e32.printStackTrace();
-					ExceptionLogger.logException(e32);
+				} catch (Exception e) {
+					e.printStackTrace();
+					ExceptionLogger.logException(e);
 					this.handler.sendEmptyMessage(6);
 				} finally {
 					if (request != null) {
@@ -582,9 +582,9 @@ public class ChatActivity extends BaseActivity implements HttpResponseListener {
 						if (is != null) {
 							is.close();
 						}
-					} catch (IOException e2222) {
-						e2222.printStackTrace();
-						ExceptionLogger.logException(e2222);
+					} catch (IOException e2) {
+						e2.printStackTrace();
+						ExceptionLogger.logException(e2);
 					}
 				}
 			}

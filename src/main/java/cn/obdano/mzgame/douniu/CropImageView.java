@@ -158,9 +158,8 @@ class CropImageView extends ImageViewTouchBase {
 		// While cropping, touches are not consumed, so no box can change.
 		if (localCropImage.cropping)
 			return false;
-		// 0, 1 and 2 are MotionEvent.ACTION_DOWN, ACTION_UP and ACTION_MOVE.
 		switch (paramMotionEvent.getAction()) {
-		case 0:
+		case MotionEvent.ACTION_DOWN:
 			if (localCropImage.saving) {
 				selectCropAt(paramMotionEvent);
 				break;
@@ -179,7 +178,7 @@ class CropImageView extends ImageViewTouchBase {
 				break;
 			}
 			break;
-		case 1:
+		case MotionEvent.ACTION_UP:
 			if (localCropImage.saving) {
 				// In saving mode, releasing the finger commits the first selected box, hides all
 				// the others, fits it and leaves saving mode. The early return skips the
@@ -193,8 +192,7 @@ class CropImageView extends ImageViewTouchBase {
 						if (i1 == m)
 							continue;
 						CropHighlightView localCropHighlightView3 = (CropHighlightView) this.cropRects.get(i1);
-						boolean bool2 = true;
-						localCropHighlightView3.hidden = bool2;
+						localCropHighlightView3.hidden = true;
 					}
 					zoomCropToFit(localCropHighlightView2);
 					((CropImage) getContext()).saving = false;
@@ -206,7 +204,7 @@ class CropImageView extends ImageViewTouchBase {
 			}
 			this.activeRect = null;
 			break;
-		case 2:
+		case MotionEvent.ACTION_MOVE:
 			if (localCropImage.saving) {
 				selectCropAt(paramMotionEvent);
 			} else if (this.activeRect != null) {
@@ -223,17 +221,12 @@ class CropImageView extends ImageViewTouchBase {
 			break;
 		}
 		switch (paramMotionEvent.getAction()) {
-		case 1:
+		case MotionEvent.ACTION_UP:
 			center();
 			break;
-		case 2:
-			float f1 = getScale();
-			boolean bool1 = false;
+		case MotionEvent.ACTION_MOVE:
 			// While dragging, the image is recentred only at scale exactly 1.
-			if (f1 == 1.0F) {
-				bool1 = true;
-			}
-			if (bool1)
+			if (getScale() == 1.0F)
 				center();
 			break;
 		default:

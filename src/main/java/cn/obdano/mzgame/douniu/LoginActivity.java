@@ -45,7 +45,7 @@ import java.net.URL;
 public class LoginActivity extends BaseActivity implements View.OnClickListener,
 		CompoundButton.OnCheckedChangeListener, TencentWebViewListener {
 	/** 0: account panel shown, 1: other login ways shown (LoginTabToggleListener). */
-	int unusedFlag;
+	int shownPanel;
 	EditText accountEdit, passwordEdit;
 	CheckBox remPwdBox, autoLoginBox;
 	RelativeLayout recordPanel;
@@ -120,20 +120,20 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 			View delete = row.findViewById(R.id.record_delete);
 			delete.setTag(record);
 			delete.setOnClickListener(this);
-			if (record.isRenrenBound()) {
+			if (record.isLastLogin()) {
 				last = record;
 			}
-			recordGroup.addView(row, record.isRenrenBound() ? 0 : recordGroup.getChildCount());
+			recordGroup.addView(row, record.isLastLogin() ? 0 : recordGroup.getChildCount());
 		}
 		fill(last);
 	}
 
 	private void fill(UserAccount record) {
 		accountEdit.setText(record == null ? "" : record.getName());
-		savedPassword = record != null && record.isQqBound() ? record.getPassword() : null;
+		savedPassword = record != null && record.isRememberPassword() ? record.getPassword() : null;
 		passwordEdit.setText(savedPassword == null ? "" : savedPassword);
 		remPwdBox.setChecked(savedPassword != null);
-		autoLoginBox.setChecked(savedPassword != null && record.isWeiboBound());
+		autoLoginBox.setChecked(savedPassword != null && record.isAutoLogin());
 	}
 
 	@Override

@@ -20,7 +20,7 @@ public class MessageActivity extends BaseActivity {
 
     MessageDatabase messageManager;
 
-    int messageCount;
+    int messageType;
 
     // 在列表线程中刷新消息列表
     static void refreshList(MessageActivity activity) {
@@ -43,7 +43,7 @@ public class MessageActivity extends BaseActivity {
         close.setOnClickListener(new MessageCloseListener(this));
 
         ImageView clean = (ImageView) findViewById(R.id.clean);
-        clean.setOnClickListener(new MessageSendListener(this));
+        clean.setOnClickListener(new MessageClearListener(this));
 
         // ----- 功能的初始化结束 --------------------------
 

@@ -108,7 +108,7 @@ public class FriendTest {
         assertEquals("欢迎来到拇指斗牛！", ((TextView) row.findViewById(R.id.content)).getText().toString());
         assertTrue(((TextView) row.findViewById(R.id.time)).getText().length() > 0);
         a.findViewById(R.id.personalMessage).performClick();
-        assertEquals(1, a.messageCount);
+        assertEquals(1, a.messageType);
         assertEquals("personal text", ((TextView) a.messageAdapter.getView(1, null, a.messageList).findViewById(R.id.content)).getText().toString());
 
         a.findViewById(R.id.clean).performClick();
@@ -125,7 +125,7 @@ public class FriendTest {
 
     /** The age the inbox shows on its first row for a message that came ms ago. */
     private static String age(MessageActivity a, long ms) {
-        MessageCache.getMessage(0, a.messageCount).setReceiveTime(System.currentTimeMillis() - ms);
+        MessageCache.getMessage(0, a.messageType).setReceiveTime(System.currentTimeMillis() - ms);
         return ((TextView) a.messageAdapter.getView(0, null, a.messageList).findViewById(R.id.time)).getText().toString();
     }
 
@@ -145,7 +145,7 @@ public class FriendTest {
         assertEquals(new BullNames().getBullName(first.getLevel()), a.scoreText.getText().toString());
         a.friendList.performItemClick(null, 1, 1);
         FriendItem second = a.friends.get(1);
-        assertEquals(second.getUid(), a.pageIndex);
+        assertEquals(second.getUid(), a.friendUserId);
         assertEquals(String.valueOf(second.getUid() == rich.id ? 900 : 300), a.goldText.getText().toString());
         assertEquals(new BullNames().getBullName(second.getUid() == rich.id ? 25 : 5), a.scoreText.getText().toString());
     }
@@ -186,7 +186,7 @@ public class FriendTest {
         MyFriendAcitivty a = friends(1);
         a.findViewById(R.id.givegamegold).performClick();
         a.seekBar.setProgress(5);
-        assertEquals("50", a.titleText.getText().toString());
+        assertEquals("50", a.amountText.getText().toString());
         a.contentFrame.performClick();
         assertEquals("350", a.goldText.getText().toString());
         TestSupport.waitFor(() -> GameConfig.getInstance().gold == 650, 5000);

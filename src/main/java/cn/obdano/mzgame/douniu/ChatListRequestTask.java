@@ -4,28 +4,28 @@ import android.os.Message;
 
 import cn.obdano.mzgame.douniu.net.HttpRequest;
 
-final class ChatSendTask2 implements Runnable {
+final class ChatListRequestTask implements Runnable {
 
 	final ChatActivity activity;
 
-	private final String url;
-
 	private final String params;
+
+	private final String xUser;
 
 	private final HttpRequest request;
 
-	ChatSendTask2(final ChatActivity activity, final HttpRequest request,
-			final String url, final String params) {
+	ChatListRequestTask(final ChatActivity activity, final HttpRequest request,
+			final String params, final String xUser) {
 		this.activity = activity;
 		this.request = request;
-		this.url = url;
 		this.params = params;
+		this.xUser = xUser;
 	}
 
 	@Override
 	public final void run() {
 		try {
-			this.request.postData(this.url, this.params);
+			this.request.postData(this.params, this.xUser);
 		} catch (final Exception e) {
 			final Message msg = this.activity.handler.obtainMessage(6);
 			this.activity.handler.sendMessage(msg);
