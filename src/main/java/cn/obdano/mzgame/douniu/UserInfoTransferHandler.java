@@ -41,13 +41,13 @@ final class UserInfoTransferHandler extends Handler {
                 // On "1", the server amounts replace gold and pendingValue. Otherwise the bar
                 // and both amounts snap back to the stored ones.
                 if (json.getString("Result").equals("1")) {
-                    String loseCount = json.getString("GameGold");
-                    userInfo.gold = Integer.valueOf(loseCount).intValue();
+                    String goldText = json.getString("GameGold");
+                    userInfo.gold = Integer.valueOf(goldText).intValue();
                     String iGold = json.getString("InsureGold");
                     activity.pendingValue = Integer.valueOf(iGold).intValue();
-                    goldView.setText(loseCount);
+                    goldView.setText(goldText);
                     insureView.setText(iGold);
-                    activity.beanNumberView.setText(loseCount);
+                    activity.beanNumberView.setText(goldText);
                 } else {
                     this.seekBar.setProgress((int) ((((float) activity.pendingValue) / ((float) (activity.pendingValue + userInfo.gold))) * 100.0f));
                     goldView.setText(String.valueOf(userInfo.gold));
