@@ -35,7 +35,7 @@ final class PropAddTask implements Runnable {
 					+ this.activity.gameInfo.serverAddress;
 			final String encryptedUser = CommonUtils.xorEncode(userInfo);
 			final String appVersion = String.valueOf((int) AppSettings.appVersion);
-			final String propId = this.prop.getPrimary();
+			final String propId = this.prop.getPropId();
 			final String Uhash = Md5Digest.md5Hex(String
 					.valueOf(currentTime));
 			final String method = "Method=game.user.prop.add&UserID=" + id

@@ -63,19 +63,19 @@ final class PropListAdapter extends BaseAdapter {
 		// 道具名称
 		holder.nameView.setEllipsize(TextUtils.TruncateAt.valueOf("END"));
 		holder.nameView.setSingleLine(true);
-		holder.nameView.setText(prop.getSecondary());
+		holder.nameView.setText(prop.getName());
 		// 道具价格
 		holder.priceView.setEllipsize(TextUtils.TruncateAt.valueOf("END"));
 		holder.priceView.setSingleLine(true);
-		final String priceStr = "价格: " + prop.getQuaternary() + "个拇指币";
+		final String priceStr = "价格: " + prop.getPrice() + "个拇指币";
 		holder.priceView.setText(priceStr);
 		// 道具功能
 		holder.noteView.setEllipsize(TextUtils.TruncateAt.valueOf("END"));
 		holder.noteView.setSingleLine(true);
-		final String propToString = "功能: " + prop.getTertiary();
+		final String propToString = "功能: " + prop.getDescription();
 		holder.noteView.setText(propToString);
 		// 道具图标
-		final String url = prop.getSenary();
+		final String url = prop.getImageUrl();
 		final Bitmap bm = ShopActivity.loadShopImage(holder.imageView, url);
 		if (bm != null)
 			holder.imageView.setImageBitmap(bm);

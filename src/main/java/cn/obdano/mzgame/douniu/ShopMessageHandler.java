@@ -41,12 +41,12 @@ final class ShopMessageHandler extends Handler {
                             String cardId = jsonObj.getString("KindID");
                             String url = jsonObj.getString("Icon");
                             final TextHolder holder = new TextHolder();
-                            holder.setPrimary(id);
-                            holder.setSecondary(name);
-                            holder.setTertiary(description);
-                            holder.setQuaternary(price);
-                            holder.setQuinary(cardId);
-                            holder.setSenary(url);
+                            holder.setPropId(id);
+                            holder.setName(name);
+                            holder.setDescription(description);
+                            holder.setPrice(price);
+                            holder.setCardId(cardId);
+                            holder.setImageUrl(url);
                             TextHolderPool.addHolder(holder);
                         }
                         this.activity.adapter.notifyDataSetChanged();

@@ -1,61 +1,61 @@
 package cn.obdano.mzgame.douniu.common;
 
 /**
- * Plain holder of six strings, all null until set. The setters store values as given, with no
- * checks.
+ * A shop prop: its id, name, description, price, card id and image URL, all null until set. The
+ * setters store values as given, with no checks.
  */
 public final class TextHolder {
-    private String primary;
-    private String secondary;
-    private String tertiary;
-    private String quaternary;
+    private String propId;
+    private String name;
+    private String description;
+    private String price;
 
-    public final String getPrimary() {
-        return primary;
+    public final String getPropId() {
+        return propId;
     }
 
-    private String quinary;
+    private String cardId;
 
-    public final void setPrimary(String primary) {
-        this.primary = primary;
+    public final void setPropId(String propId) {
+        this.propId = propId;
     }
 
-    public final String getSecondary() {
-        return secondary;
+    public final String getName() {
+        return name;
     }
 
-    public final void setSecondary(String secondary) {
-        this.secondary = secondary;
+    public final void setName(String name) {
+        this.name = name;
     }
 
-    public final String getTertiary() {
-        return tertiary;
+    public final String getDescription() {
+        return description;
     }
 
-    public final void setTertiary(String tertiary) {
-        this.tertiary = tertiary;
+    public final void setDescription(String description) {
+        this.description = description;
     }
 
-    public final String getQuaternary() {
-        return quaternary;
+    public final String getPrice() {
+        return price;
     }
 
-    public final void setQuinary(String quinary) {
-        this.quinary = quinary;
+    public final void setCardId(String cardId) {
+        this.cardId = cardId;
     }
 
-    public final String getSenary() {
-        return senary;
+    public final String getImageUrl() {
+        return imageUrl;
     }
 
-    public final void setSenary(String senary) {
-        this.senary = senary;
+    public final void setImageUrl(String imageUrl) {
+        this.imageUrl = imageUrl;
     }
 
-    public final void setQuaternary(String quaternary) {
-        this.quaternary = quaternary;
+    public final void setPrice(String price) {
+        this.price = price;
     }
 
-    private String senary;
+    private String imageUrl;
 
 }
