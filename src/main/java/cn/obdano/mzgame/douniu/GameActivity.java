@@ -692,7 +692,7 @@ public class GameActivity extends BaseActivity implements View.OnClickListener,
 			}
 		}
 		meCardBg.setVisibility(RelativeLayout.GONE);
-		int sex = GameConfig.getInstance().deviceType;
+		int sex = GameConfig.getInstance().ownGender;
 		showOpenedCards(getSelfSeat(), sex);
 		if (!cardViews[2].isShown()) {
 			cardViews[2].setVisibility(View.VISIBLE);
@@ -2471,10 +2471,10 @@ public class GameActivity extends BaseActivity implements View.OnClickListener,
 									if (playerSeated[i] != 0) {
 										if (playerNames[i] != null) {
 											TableRow tempRow;
-											// The row whose name equals sessionToken is inserted
+											// The row whose name equals ownNickname is inserted
 											// at child index 2. All other rows are appended.
 											if (playerNames[i]
-													.equals(gameConfig.sessionToken)) {
+													.equals(gameConfig.ownNickname)) {
 												tempRow = new TableRow(this);
 												TableLayout.LayoutParams params = new TableLayout.LayoutParams(
 														-2, -2);

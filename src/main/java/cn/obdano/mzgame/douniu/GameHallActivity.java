@@ -383,7 +383,7 @@ public class GameHallActivity extends BaseActivity implements GestureDetector.On
 		config.bgStyle = -1;
 		config.userStatus = 1;
 		config.serverAddress = null;
-		config.sessionToken = null;
+		config.ownNickname = null;
 		config.token = null;
 		config.faceIndex = 0;
 		config.gender = 0;
@@ -464,7 +464,7 @@ public class GameHallActivity extends BaseActivity implements GestureDetector.On
 
 	private void refreshUserInfo() {
 		GameConfig config = GameConfig.getInstance();
-		String username = config.sessionToken;
+		String username = config.ownNickname;
 		int coin = config.gold;
 		int grade = config.experience;
 		BullNames bullNames = new BullNames();

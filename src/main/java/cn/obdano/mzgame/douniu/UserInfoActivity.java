@@ -300,17 +300,17 @@ public class UserInfoActivity extends BaseActivity implements
      */
     public final void saveForm() {
         // Only copies the form into GameConfig; nothing is sent. The nickname goes to
-        // sessionToken. Gender codes are 1 for man and 2 for woman, and 0 when secrecy or nothing
+        // ownNickname. Gender codes are 1 for man and 2 for woman, and 0 when secrecy or nothing
         // is checked. If both man and woman are checked, man wins.
         GameConfig config = GameConfig.getInstance();
-        config.sessionToken = nickNameInput.getText().toString();
+        config.ownNickname = nickNameInput.getText().toString();
         byte gender = 0;
         if (manCheckBox.isChecked()) {
             gender = 1;
         } else if (womanCheckBox.isChecked()) {
             gender = 2;
         }
-        config.deviceType = gender;
+        config.ownGender = gender;
     }
     
     /**
@@ -478,7 +478,7 @@ public class UserInfoActivity extends BaseActivity implements
         headImage = (AsyncImageView) findViewById(R.id.head);
         
         nickNameInput = (EditText) findViewById(R.id.nickName);
-        nickNameInput.setText(config.sessionToken);
+        nickNameInput.setText(config.ownNickname);
         
         manCheckBox = (CheckBox) findViewById(R.id.man);
         womanCheckBox = (CheckBox) findViewById(R.id.woman);
@@ -487,7 +487,7 @@ public class UserInfoActivity extends BaseActivity implements
         // 0 checks secrecy, 1 man and 2 woman. Any other value leaves all three unchecked. Checked
         // state is set before the listeners are attached, so this initial state fires none of
         // them.
-        byte gender = config.deviceType;
+        byte gender = config.ownGender;
         if (gender == 0) {
             secrecyCheckBox.setChecked(true);
         } else if (gender == 1) {

@@ -42,14 +42,14 @@ final class UserInfoSaveClickListener implements View.OnClickListener {
         } else if (activity.womanCheckBox.isChecked()) {
             gender = 2;
         }
-        // Sends only changed fields: the nickname is compared with sessionToken and the gender
-        // with deviceType.
+        // Sends only changed fields: the nickname is compared with ownNickname and the gender
+        // with ownGender.
         String sendData = "";
-        if (nickName.equals(this.userInfo.sessionToken) && gender == this.userInfo.deviceType) {
+        if (nickName.equals(this.userInfo.ownNickname) && gender == this.userInfo.ownGender) {
             sendData = "Method=game.user.info.edit";
-        } else if (nickName.equals(this.userInfo.sessionToken) && gender != this.userInfo.deviceType) {
+        } else if (nickName.equals(this.userInfo.ownNickname) && gender != this.userInfo.ownGender) {
             sendData = "Method=game.user.info.edit&Gender=" + gender;
-        } else if (!nickName.equals(this.userInfo.sessionToken) && gender == this.userInfo.deviceType) {
+        } else if (!nickName.equals(this.userInfo.ownNickname) && gender == this.userInfo.ownGender) {
             sendData = "Method=game.user.info.edit&NickName=" + CommonUtils.urlEncode(nickName);
         } else {
             sendData = "Method=game.user.info.edit&Gender=" + gender + "&NickName=" + CommonUtils.urlEncode(nickName);

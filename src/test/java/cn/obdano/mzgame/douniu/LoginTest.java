@@ -236,7 +236,7 @@ public class LoginTest {
         Intent hall = waitStarted(loading);
         assertEquals(3, hall.getIntExtra("type", -1));
         assertEquals(sina.getStringExtra("faceUrl"), hall.getStringExtra("faceUrl"));
-        assertEquals(sina.getStringExtra("nickName"), GameConfig.getInstance().sessionToken);
+        assertEquals(sina.getStringExtra("nickName"), GameConfig.getInstance().ownNickname);
 
         controller.pause().resume();
         login.findViewById(R.id.tencent_btn).performClick();

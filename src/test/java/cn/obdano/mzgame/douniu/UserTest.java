@@ -76,8 +76,8 @@ public class UserTest {
         config = GameConfig.getInstance();
         config.ownUserId = user.id;
         config.serverAddress = user.account;
-        config.sessionToken = user.nickname;
-        config.deviceType = 1;
+        config.ownNickname = user.nickname;
+        config.ownGender = 1;
         config.gold = 700;
         config.score = 1200;
         config.winCount = 30;
@@ -165,15 +165,15 @@ public class UserTest {
         ((CheckBox) a.findViewById(R.id.woman)).performClick();
         click(a, R.id.save);
         TestSupport.waitFor(() -> "个人信息修改成功！".equals(message()), 5000);
-        assertEquals(name, config.sessionToken);
-        assertEquals(2, config.deviceType);
+        assertEquals(name, config.ownNickname);
+        assertEquals(2, config.ownGender);
         assertEquals(name, user.nickname);
         assertEquals(2, user.gender);
 
         ((EditText) a.findViewById(R.id.nickName)).setText(other.nickname);
         click(a, R.id.save);
         TestSupport.waitFor(() -> "昵称为空或者已经存在！".equals(message()), 5000);
-        assertEquals(name, config.sessionToken);
+        assertEquals(name, config.ownNickname);
     }
 
     @Test

@@ -32,7 +32,7 @@ public final class GameClient extends NetworkClient {
             loginReply.setPosition(0);
             gameConfig.ownUserId = loginReply.readInt();
             gameConfig.gameStatus = loginReply.readInt();
-            gameConfig.deviceType = (byte)loginReply.readShort();
+            gameConfig.ownGender = (byte)loginReply.readShort();
             gameConfig.channel = (byte)loginReply.readShort();
             gameConfig.experience = loginReply.readInt();
             gameConfig.exchangeRate = loginReply.readDouble();
@@ -66,7 +66,7 @@ public final class GameClient extends NetworkClient {
                   break;
                case 11:
                   value = loginReply.readFixedString(fieldLength, "GBK");
-                  gameConfig.sessionToken = value;
+                  gameConfig.ownNickname = value;
                   break;
                case 13:
                   value = loginReply.readFixedString(fieldLength, "GBK");

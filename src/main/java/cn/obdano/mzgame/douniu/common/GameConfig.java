@@ -21,13 +21,13 @@ public final class GameConfig {
     public int vipLevel;
     public double exchangeRate;
 
-    public byte deviceType;
+    public byte ownGender;
     public byte channel;
     public byte gender;
     public short platform;
     public String serverAddress;
 
-    public String sessionToken;
+    public String ownNickname;
 
     public int gameType;
     public int ownUserId;
