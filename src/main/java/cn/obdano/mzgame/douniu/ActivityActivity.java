@@ -49,7 +49,7 @@ public class ActivityActivity extends BaseActivity {
         GameConfig gc= GameConfig.getInstance();
         String hallUrl = AppSettings.stageUrl;
         // The page sits beside the stage URL. For example, "a/b/stage.php" gives
-        // "a/b/activity/DouNiu.php?uid=<roomId>&pid=<protocolVersion>".
+        // "a/b/activity/DouNiu.php?uid=<ownUserId>&pid=<protocolVersion>".
         int lastSlash = hallUrl.lastIndexOf("/");
         if (-1 != lastSlash) {
             String base = hallUrl.substring(0, lastSlash);

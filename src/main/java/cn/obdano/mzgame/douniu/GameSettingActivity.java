@@ -84,10 +84,10 @@ public class GameSettingActivity extends BaseActivity {
 		progressBar = (ProgressBar) findViewById(R.id.progress);
 		friendBox = (CheckBox) findViewById(R.id.friendCheck);
 		FriendManager.getInstance().setActivity(this);
-		int roomId = GameConfig.getInstance().ownUserId;
-		// Inbox loading and the friend update run only when roomId is not 0.
-		if(roomId != 0) {
-			FriendManager.getInstance().loadInbox(new SettingResultCallback(this), roomId);
+		int userId = GameConfig.getInstance().ownUserId;
+		// Inbox loading and the friend update run only when userId is not 0.
+		if(userId != 0) {
+			FriendManager.getInstance().loadInbox(new SettingResultCallback(this), userId);
 		}
 		ActivityStack.push(this);
 		return;
@@ -95,14 +95,14 @@ public class GameSettingActivity extends BaseActivity {
 
 	public void onDestroy() {
 		super.onDestroy();
-		int roomId = GameConfig.getInstance().ownUserId;
-		if(roomId != 0) {
+		int userId = GameConfig.getInstance().ownUserId;
+		if(userId != 0) {
 			int friend = 0;
 			// A checked box is sent as 1, unchecked as 0, when the screen is destroyed.
 			if(friendBox.isChecked()) {
 				friend = 1;
 			}
-			FriendManager.getInstance().updateFriend(new LogCallback(this), roomId, friend);
+			FriendManager.getInstance().updateFriend(new LogCallback(this), userId, friend);
 		}
 		return;
 	}

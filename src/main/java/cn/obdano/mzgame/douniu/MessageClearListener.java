@@ -20,10 +20,10 @@ final class MessageClearListener implements View.OnClickListener {
 		// 清空本地的信息
 		MessageCache.clearType(activity.messageType);
 		
-		// The current tab's cache, selected by messageType, is cleared, then its saved rows. The room
-		// id comes from the global GameConfig.
-		int roomId = GameConfig.getInstance().ownUserId;
-		activity.messageManager.deleteMessages(activity.messageType, roomId);
+		// The current tab's cache, selected by messageType, is cleared, then its saved rows. The own
+		// user id comes from the global GameConfig.
+		int userId = GameConfig.getInstance().ownUserId;
+		activity.messageManager.deleteMessages(activity.messageType, userId);
 		
 		// 刷新ListView
 		activity.messageAdapter.notifyDataSetChanged();

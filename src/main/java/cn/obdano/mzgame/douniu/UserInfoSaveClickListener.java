@@ -20,7 +20,7 @@ final class UserInfoSaveClickListener implements View.OnClickListener {
 
     public void onClick(View v) {
         SoundPlayer.getInstance().playButton(activity);
-        // The key is built from roomId and serverAddress, then encoded with xorEncode.
+        // The key is built from ownUserId and serverAddress, then encoded with xorEncode.
         String keyValue = CommonUtils.xorEncode("UserID=" + this.userInfo.ownUserId + "&Accounts=" + this.userInfo.serverAddress);
         String nickName = activity.nickNameInput.getText().toString();
         try {
