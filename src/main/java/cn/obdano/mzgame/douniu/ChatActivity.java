@@ -112,9 +112,9 @@ public class ChatActivity extends BaseActivity implements HttpResponseListener {
 		request.setHandler(this.handler);
 		request.setRequestId(8);
 		showLoading("正在获取数据...", request);
-		// The cookie carries UserID from ownUserId and Accounts from serverAddress, xor-encoded with
+		// The cookie carries UserID from ownUserId and Accounts from ownAccount, xor-encoded with
 		// the same routine as the request input.
-		String cookieValue = CommonUtils.xorEncode("UserID=" + this.userInfo.ownUserId + "&Accounts=" + this.userInfo.serverAddress);
+		String cookieValue = CommonUtils.xorEncode("UserID=" + this.userInfo.ownUserId + "&Accounts=" + this.userInfo.ownAccount);
 		StringBuilder sb = new StringBuilder("m=api&input=");
 		// KindID is appVersion truncated to an int. Pid and Type are the current page and tab, so
 		// both must be set before this call.
@@ -244,7 +244,7 @@ public class ChatActivity extends BaseActivity implements HttpResponseListener {
 		request.setHandler(opHandler);
 		request.setRequestId(9);
 		activity.showLoading("正在提交...", request);
-		String cookieValue = CommonUtils.xorEncode("UserID=" + activity.userInfo.ownUserId + "&Accounts=" + activity.userInfo.serverAddress);
+		String cookieValue = CommonUtils.xorEncode("UserID=" + activity.userInfo.ownUserId + "&Accounts=" + activity.userInfo.ownAccount);
 		String input = "m=api&input=" + CommonUtils.xorEncode("Method=game.chat.op&KindID="
 				+ ((int) AppSettings.appVersion) + "&ChatID=" + chat.getMessageId() + "&Type=" + opType);
 		activity.exec.submit(new ChatOpRequestTask(activity, request, input, cookieValue));
@@ -424,7 +424,7 @@ public class ChatActivity extends BaseActivity implements HttpResponseListener {
 	}
 
 	static void sendChat(ChatActivity activity, String content) {
-		String cookieValue = CommonUtils.xorEncode("UserID=" + activity.userInfo.ownUserId + "&Accounts=" + activity.userInfo.serverAddress);
+		String cookieValue = CommonUtils.xorEncode("UserID=" + activity.userInfo.ownUserId + "&Accounts=" + activity.userInfo.ownAccount);
 		String input = "m=api&input=" + CommonUtils.xorEncode("Method=game.chat.add&KindID="
 				+ ((int) AppSettings.appVersion) + "&Content=" + CommonUtils.urlEncode(content) + "&Color=" + activity.chatColor);
 		HttpRequest request = new HttpRequest(activity);

@@ -44,7 +44,7 @@ public class FeedBackActivity extends BaseActivity implements HttpResponseListen
 			// The user id sent here is read from userInfo.ownUserId.
 			int userId = activity.userInfo.ownUserId;
 			// The sign covers only UserID and Accounts, not the feedback text.
-			String sign = CommonUtils.xorEncode("UserID=" + userId + "&Accounts=" + activity.userInfo.serverAddress);
+			String sign = CommonUtils.xorEncode("UserID=" + userId + "&Accounts=" + activity.userInfo.ownAccount);
 			String params = "Method=game.user.feedback.add&UserID=" + userId + "&Content=" + CommonUtils.urlEncode(content) + "&Contact="
 					+ CommonUtils.urlEncode(activity.contactEdit.getText().toString()) + "&KindID=" + (int) AppSettings.appVersion;
 			activity.feedbackRequest = new HttpRequest(activity);

@@ -382,7 +382,7 @@ public class GameHallActivity extends BaseActivity implements GestureDetector.On
 		config.tableStyle = -1;
 		config.bgStyle = -1;
 		config.userStatus = 1;
-		config.serverAddress = null;
+		config.ownAccount = null;
 		config.ownNickname = null;
 		config.token = null;
 		config.faceIndex = 0;
@@ -705,7 +705,7 @@ public class GameHallActivity extends BaseActivity implements GestureDetector.On
 			request.setHandler(prizeHandler);
 			request.setRequestId(activity.pendingAction);
 			int userId = requestConfig.ownUserId;
-			String header = CommonUtils.xorEncode("UserID=" + userId + "&Accounts=" + requestConfig.serverAddress);
+			String header = CommonUtils.xorEncode("UserID=" + userId + "&Accounts=" + requestConfig.ownAccount);
 			String data = "m=api&input=" + CommonUtils.xorEncode("Method=game.user.login.prize&UserID=" + userId
 					+ "&KindID=" + (int) AppSettings.appVersion + "&GameGold=" + prizeGold);
 			new LoginPrizePostThread(activity, request, data, header, okButton).start();
@@ -1095,7 +1095,7 @@ public class GameHallActivity extends BaseActivity implements GestureDetector.On
 				// 加密
 				String header =
 						CommonUtils.xorEncode("UserID=" + config.ownUserId
-								+ "&Accounts=" + config.serverAddress);
+								+ "&Accounts=" + config.ownAccount);
 				String data =
 						"m=api&input="
 								+ CommonUtils.xorEncode("Method=game.user.api.face&FaceUrl="

@@ -367,7 +367,7 @@ public class ImageDetailActivity extends Activity implements HttpResponseListene
 		activity.loadingDialog.getCancelButton().setOnClickListener(new CancelUploadListener(activity, request));
 		activity.loadingDialog.showLoading();
 		GameConfig userInfo = GameConfig.getInstance();
-		String params = CommonUtils.xorEncode("UserID=" + userInfo.ownUserId + "&Accounts=" + userInfo.serverAddress);
+		String params = CommonUtils.xorEncode("UserID=" + userInfo.ownUserId + "&Accounts=" + userInfo.ownAccount);
 		// Must run before the footer is built, because the footer reads the boundary this call
 		// sets.
 		byte[] header = activity.buildMultipartBody();

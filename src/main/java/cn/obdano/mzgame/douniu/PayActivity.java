@@ -61,7 +61,7 @@ public class PayActivity extends BaseActivity{
         webView.setWebChromeClient(new PayWebChromeClient(this, webStopButton, webReloadButton));
         
         GameConfig gameConfig = GameConfig.getInstance();
-        String sid = "UserID=" + gameConfig.ownUserId + "&Accounts=" + gameConfig.serverAddress + "&KindID=" + (int) AppSettings.appVersion;
+        String sid = "UserID=" + gameConfig.ownUserId + "&Accounts=" + gameConfig.ownAccount + "&KindID=" + (int) AppSettings.appVersion;
         sid = CommonUtils.xorEncode(sid);
         String url = AppSettings.stageUrl + "?sid=" + sid;
         this.loadUrl(webView, url);

@@ -32,7 +32,7 @@ final class PropAddTask implements Runnable {
 			final long currentTime = System.currentTimeMillis();
 			final int id = this.activity.gameInfo.ownUserId;
 			final String userInfo = "UserID=" + id + "&Accounts="
-					+ this.activity.gameInfo.serverAddress;
+					+ this.activity.gameInfo.ownAccount;
 			final String encryptedUser = CommonUtils.xorEncode(userInfo);
 			final String appVersion = String.valueOf((int) AppSettings.appVersion);
 			final String propId = this.prop.getPropId();

@@ -20,7 +20,7 @@ final class PropListTask implements Runnable {
 		try {
 			final String userInfo = "UserID=" + this.activity.gameInfo.ownUserId
 					+ "&Accounts="
-					+ this.activity.gameInfo.serverAddress;
+					+ this.activity.gameInfo.ownAccount;
 			final String encryptedUser = CommonUtils.xorEncode(userInfo);
 			final String url = AppSettings.stageUrl;
 			final String appVersion = String.valueOf((int) AppSettings.appVersion);

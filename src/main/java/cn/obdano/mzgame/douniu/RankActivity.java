@@ -250,7 +250,7 @@ public class RankActivity extends BaseActivity implements HttpResponseListener{
 		// targets the request in flight.
 		showLoading(loadingMsg, request);
 		
-        String userId = "UserID=" + user.ownUserId +"&Accounts=" + user.serverAddress;
+        String userId = "UserID=" + user.ownUserId +"&Accounts=" + user.ownAccount;
         // The credentials and the parameters are XOR-encoded separately. The token travels apart
         // from the query string.
         String token = CommonUtils.xorEncode(userId);
@@ -270,7 +270,7 @@ public class RankActivity extends BaseActivity implements HttpResponseListener{
 		
 		showLoading(loadingMsg, request);
 		
-        String userId = "UserID=" + user.ownUserId +"&Accounts=" + user.serverAddress;
+        String userId = "UserID=" + user.ownUserId +"&Accounts=" + user.ownAccount;
         String token = CommonUtils.xorEncode(userId);
         // Type selects the hero period: 0 here for total, 1 in loadHeroMonth and 2 in
         // loadHeroWeek.
@@ -289,7 +289,7 @@ public class RankActivity extends BaseActivity implements HttpResponseListener{
 		
 		showLoading(loadingMsg, request);
 		
-        String userId = "UserID=" + user.ownUserId +"&Accounts=" + user.serverAddress;
+        String userId = "UserID=" + user.ownUserId +"&Accounts=" + user.ownAccount;
         String token = CommonUtils.xorEncode(userId);
         String paramStr = "Method=game.rank.hero&KindID=" + (int) AppSettings.appVersion + "&Type=" + 1;
         String queryString = "m=api&input=" + CommonUtils.xorEncode(paramStr);
@@ -306,7 +306,7 @@ public class RankActivity extends BaseActivity implements HttpResponseListener{
 		
 		showLoading(loadingMsg, request);
 		
-        String userId = "UserID=" + user.ownUserId +"&Accounts=" + user.serverAddress;
+        String userId = "UserID=" + user.ownUserId +"&Accounts=" + user.ownAccount;
         String token = CommonUtils.xorEncode(userId);
         String paramStr = "Method=game.rank.hero&KindID=" + (int) AppSettings.appVersion + "&Type=" + 2;
         String queryString = "m=api&input=" + CommonUtils.xorEncode(paramStr);
@@ -321,7 +321,7 @@ public class RankActivity extends BaseActivity implements HttpResponseListener{
 		request.setHandler(uiHandler);
 		String loadingMsg ="正在获取排行...";
 		showLoading(loadingMsg, request);
-		String userId = "UserID=" + user.ownUserId + "&Accounts=" + user.serverAddress;
+		String userId = "UserID=" + user.ownUserId + "&Accounts=" + user.ownAccount;
         String token = CommonUtils.xorEncode(userId);
         // Unlike the hero loaders, Type is not fixed here; it comes from OnlineRankCache.getMode().
         String paramStr = "Method=game.rank.online&KindID=" + (int) AppSettings.appVersion + "&Type=" + OnlineRankCache.getMode();
@@ -396,7 +396,7 @@ public class RankActivity extends BaseActivity implements HttpResponseListener{
 		((ImageView) findViewById(R.id.back)).setOnClickListener(new RankBackClickListener(this));
 		
 		resources = getResources();
-		// Must be assigned before loadWealthRank reads ownUserId and serverAddress.
+		// Must be assigned before loadWealthRank reads ownUserId and ownAccount.
 		user = GameConfig.getInstance();
 		// A zero stamp means never fetched. Cached rows are reused only while they are under
 		// 600000 ms (10 minutes) old.

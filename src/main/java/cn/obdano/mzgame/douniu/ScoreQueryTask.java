@@ -20,7 +20,7 @@ final class ScoreQueryTask implements Runnable {
 		try {
 			final int id = this.activity.gameInfo.ownUserId;
 			final String userInfo = "UserID=" + id + "&Accounts="
-					+ this.activity.gameInfo.serverAddress;
+					+ this.activity.gameInfo.ownAccount;
 			final String encryptedUser = CommonUtils.xorEncode(userInfo);
 			final String method = "Method=game.user.score.get&UserID=" + id;
 			final String encoded = CommonUtils.xorEncode(method);

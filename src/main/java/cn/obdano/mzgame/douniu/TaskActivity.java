@@ -108,7 +108,7 @@ public class TaskActivity extends BaseActivity implements HttpResponseListener {
         httpRequest.setHandler(handler);
         String itemText = "正在获取任务...";
         showLoadingDialog(itemText, httpRequest);
-        String data = "UserID=" + gameInfo.ownUserId + "&Accounts=" + gameInfo.serverAddress;
+        String data = "UserID=" + gameInfo.ownUserId + "&Accounts=" + gameInfo.ownAccount;
         final String url = "m=api&input=" + CommonUtils.xorEncode("Method=game.task.get&KindID=" + (int) AppSettings.appVersion + "&Type=" + tabIndex);
         final String body = CommonUtils.xorEncode(data);
         if (executor == null) {
@@ -183,7 +183,7 @@ public class TaskActivity extends BaseActivity implements HttpResponseListener {
         httpRequest.setHandler(handler);
         String itemText = "正在领取奖励，请稍候...";
         showLoadingDialog(itemText, httpRequest);
-        String data = "UserID=" + gameInfo.ownUserId + "&Accounts=" + gameInfo.serverAddress;
+        String data = "UserID=" + gameInfo.ownUserId + "&Accounts=" + gameInfo.ownAccount;
         final String body = CommonUtils.xorEncode(data);
         final String url = "m=api&input=" + CommonUtils.xorEncode("Method=game.task.done&TaskID=" + taskId);
         if (executor == null) {

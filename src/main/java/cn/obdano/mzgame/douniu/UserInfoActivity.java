@@ -161,10 +161,10 @@ public class UserInfoActivity extends BaseActivity implements
             HttpRequest request = new HttpRequest(activity);
             request.setUrl(AppSettings.stageUrl);
             request.setHandler(transferHandler);
-            // This sid carries the user id and config.serverAddress as Accounts. The password page
+            // This sid carries the user id and config.ownAccount as Accounts. The password page
             // builds its sid with MachineID instead.
             String sid = CommonUtils.xorEncode("UserID=" + config.ownUserId
-                    + "&Accounts=" + config.serverAddress);
+                    + "&Accounts=" + config.ownAccount);
             String params = "m=api&input=" + CommonUtils.xorEncode(method);
             // The dialog is shown before the thread starts, so its cancel button already holds the
             // request when the reply arrives.
@@ -269,7 +269,7 @@ public class UserInfoActivity extends BaseActivity implements
         request.setUrl(AppSettings.stageUrl);
         request.setHandler(queryHandler);
         String sid = CommonUtils.xorEncode("UserID=" + config.ownUserId
-                + "&Accounts=" + config.serverAddress);
+                + "&Accounts=" + config.ownAccount);
         String params = "m=api&input="
                 + CommonUtils.xorEncode("Method=game.user.insure.query");
         new UserInfoQueryThread(activity, request, params, sid).start();
@@ -509,7 +509,7 @@ public class UserInfoActivity extends BaseActivity implements
                 .setOnCheckedChangeListener(new SecrecyCheckListener(this));
         
         TextView txt = (TextView) findViewById(R.id.account);
-        txt.setText(config.serverAddress);
+        txt.setText(config.ownAccount);
         
         TextView textWinNum = (TextView) findViewById(R.id.scoreNumber);
         TextView textResult = (TextView) findViewById(R.id.gradeNumber);

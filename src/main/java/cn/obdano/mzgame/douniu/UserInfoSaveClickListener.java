@@ -20,8 +20,8 @@ final class UserInfoSaveClickListener implements View.OnClickListener {
 
     public void onClick(View v) {
         SoundPlayer.getInstance().playButton(activity);
-        // The key is built from ownUserId and serverAddress, then encoded with xorEncode.
-        String keyValue = CommonUtils.xorEncode("UserID=" + this.userInfo.ownUserId + "&Accounts=" + this.userInfo.serverAddress);
+        // The key is built from ownUserId and ownAccount, then encoded with xorEncode.
+        String keyValue = CommonUtils.xorEncode("UserID=" + this.userInfo.ownUserId + "&Accounts=" + this.userInfo.ownAccount);
         String nickName = activity.nickNameInput.getText().toString();
         try {
             // Length counts GBK bytes, so one Chinese character counts as 2. For example, "张三" is

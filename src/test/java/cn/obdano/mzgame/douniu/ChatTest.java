@@ -47,7 +47,7 @@ public class ChatTest {
         long n = System.nanoTime() % 1000000;
         user = Store.add("chat" + n, StandInServer.md5Hex("secret"), "talker" + n);
         GameConfig.getInstance().ownUserId = user.id;
-        GameConfig.getInstance().serverAddress = user.account;
+        GameConfig.getInstance().ownAccount = user.account;
     }
 
     private static String text(View v, int id) {

@@ -54,7 +54,7 @@ public class FriendTest {
         TestSupport.server();
         me = user("me", 700, 0);
         GameConfig.getInstance().ownUserId = me.id;
-        GameConfig.getInstance().serverAddress = me.account;
+        GameConfig.getInstance().ownAccount = me.account;
         GameConfig.getInstance().gold = 700;
     }
 

@@ -164,7 +164,7 @@ public class LoginTest {
         assertTrue(hall.getBooleanExtra("roomListFinish", false));
         assertEquals(-1, hall.getShortExtra("roomID", (short) 0));
         assertEquals(StandInServer.md5Hex("secret"), GameConfig.getInstance().userPwd);
-        assertEquals(name, GameConfig.getInstance().serverAddress);
+        assertEquals(name, GameConfig.getInstance().ownAccount);
         assertEquals(name, RecordList.get(0).getName());
         assertTrue(RecordList.get(0).isRememberPassword());
     }
@@ -205,7 +205,7 @@ public class LoginTest {
         assertEquals(2, guest.getIntExtra("type", -1));
         LoginLoadingActivity loading = Robolectric.buildActivity(LoginLoadingActivity.class, guest).setup().get();
         waitStarted(loading);
-        assertTrue(GameConfig.getInstance().serverAddress.startsWith("guest"));
+        assertTrue(GameConfig.getInstance().ownAccount.startsWith("guest"));
         assertEquals(0, RecordList.size());
 
         RecordList.save(name, StandInServer.md5Hex("secret"), true, true);

@@ -44,7 +44,7 @@ public class RankTaskTest {
         rich.gold = top + 2;
         me.gold = top + 1;
         GameConfig.getInstance().ownUserId = me.id;
-        GameConfig.getInstance().serverAddress = me.account;
+        GameConfig.getInstance().ownAccount = me.account;
         RecordStore.timestamp = 0;
         HeroRankCache.firstTime = HeroRankCache.secondTime = HeroRankCache.thirdTime = 0;
         OnlineRankCache.firstTime = OnlineRankCache.secondTime = OnlineRankCache.thirdTime = 0;

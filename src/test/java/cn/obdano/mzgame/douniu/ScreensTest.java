@@ -50,7 +50,7 @@ public class ScreensTest {
         long n = System.nanoTime() % 1000000;
         user = Store.add("scr" + n, StandInServer.md5Hex("x"), "scr" + n);
         GameConfig.getInstance().ownUserId = user.id;
-        GameConfig.getInstance().serverAddress = user.account;
+        GameConfig.getInstance().ownAccount = user.account;
     }
 
 

@@ -199,7 +199,7 @@ public class SettingsTest {
         Store.User user = Store.add("set" + System.nanoTime(), Md5Digest.md5Hex("pw"), "设");
         user.verifyMode = 1;
         GameConfig.getInstance().ownUserId = user.id;
-        GameConfig.getInstance().serverAddress = user.account;
+        GameConfig.getInstance().ownAccount = user.account;
         ActivityController<GameSettingActivity> c = Robolectric.buildActivity(GameSettingActivity.class).setup();
         CheckBox friend = c.get().findViewById(R.id.friendCheck);
         GameTest.waitFor(() -> friend.isShown(), 5000);

@@ -48,7 +48,7 @@ public class ShopTest {
         user = Store.add("shop" + n, StandInServer.md5Hex("x"), "shop" + n);
         user.gold = 1000;
         GameConfig.getInstance().ownUserId = user.id;
-        GameConfig.getInstance().serverAddress = user.account;
+        GameConfig.getInstance().ownAccount = user.account;
         TextHolderPool.clearHolders();
     }
 

@@ -75,7 +75,7 @@ public class UserTest {
         user.bank = 300;
         config = GameConfig.getInstance();
         config.ownUserId = user.id;
-        config.serverAddress = user.account;
+        config.ownAccount = user.account;
         config.ownNickname = user.nickname;
         config.ownGender = 1;
         config.gold = 700;

@@ -29,7 +29,7 @@ final class FriendAddTask implements Runnable {
 		try {
 			GameConfig c = GameConfig.getInstance();
 			String authStr = CommonUtils.xorEncode("UserID=" + c.ownUserId
-					+ "&Accounts=" + c.serverAddress);
+					+ "&Accounts=" + c.ownAccount);
 			String restStr = "Method=game.friend.add&FriendID=" + friendId;
 			restStr = "m=api&input=" + CommonUtils.xorEncode(restStr);
 			request.postData(restStr, authStr);

@@ -31,7 +31,7 @@ final class FriendDeleteTask implements Runnable {
 		try {
 			GameConfig c = GameConfig.getInstance();
 			String authStr = CommonUtils.xorEncode("UserID=" + c.ownUserId
-					+ "&Accounts=" + c.serverAddress);
+					+ "&Accounts=" + c.ownAccount);
 			String restStr = "Method=game.friend.del&UserID=" + userId
 			+ "&FriendID=" + friendId;
 			restStr = "m=api&input=" + CommonUtils.xorEncode(restStr);

@@ -27,7 +27,7 @@ final class FriendListTask implements Runnable {
 		try {
 			GameConfig c = GameConfig.getInstance();
 			String authStr = CommonUtils.xorEncode("UserID=" + c.ownUserId
-					+ "&Accounts=" + c.serverAddress);
+					+ "&Accounts=" + c.ownAccount);
 			String restStr = "Method=game.friend.list&KindID="
 					+ (int) AppSettings.appVersion;
 			restStr = "m=api&input=" + CommonUtils.xorEncode(restStr);

@@ -58,7 +58,7 @@ public final class GameClient extends NetworkClient {
                switch(fieldTag) {
                case 3:
                   value = loginReply.readFixedString(fieldLength, "GBK");
-                  gameConfig.serverAddress = value;
+                  gameConfig.ownAccount = value;
                   break;
                case 4:
                   value = loginReply.readFixedString(fieldLength, "GBK");

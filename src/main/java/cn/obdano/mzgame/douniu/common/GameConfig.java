@@ -25,7 +25,7 @@ public final class GameConfig {
     public byte channel;
     public byte gender;
     public short platform;
-    public String serverAddress;
+    public String ownAccount;
 
     public String ownNickname;
 

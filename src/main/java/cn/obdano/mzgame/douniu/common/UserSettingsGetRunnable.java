@@ -27,7 +27,7 @@ final class UserSettingsGetRunnable implements Runnable {
         try {
             StringBuilder header = new StringBuilder();
             GameConfig cfg = GameConfig.getInstance();
-            header.append("UserID=").append(cfg.ownUserId).append("&Accounts=").append(cfg.serverAddress);
+            header.append("UserID=").append(cfg.ownUserId).append("&Accounts=").append(cfg.ownAccount);
             String encodeHeader = CommonUtils.xorEncode(header.toString());
 
             StringBuilder postData = new StringBuilder();
