@@ -24,7 +24,7 @@ final class ExchangeClickListener implements View.OnClickListener {
 		// The dialog is dismissed before connecting. The room is chosen by the record's label and
 		// level.
 		this.dialog.dismiss();
-		this.activity.serverConnection.connect(this.item.label, this.item.level);
+		this.activity.serverConnection.connect(this.item.host, this.item.port);
 	}
 
 }

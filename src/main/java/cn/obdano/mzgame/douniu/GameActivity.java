@@ -3019,7 +3019,7 @@ public class GameActivity extends BaseActivity implements View.OnClickListener,
 			} else {
 				RoomInfo roomItem = stationList.findRoomById(roomId);
 				if (roomItem != null) {
-					networkService.connect(roomItem.label, roomItem.level);
+					networkService.connect(roomItem.host, roomItem.port);
 				}
 				retryCount++;
 			}
@@ -3032,7 +3032,7 @@ public class GameActivity extends BaseActivity implements View.OnClickListener,
 			} else {
 				RoomInfo roomItem = stationList.findRoomById(roomId);
 				if (roomItem != null) {
-					networkService.connect(roomItem.label, roomItem.level);
+					networkService.connect(roomItem.host, roomItem.port);
 				}
 				retryCount++;
 			}

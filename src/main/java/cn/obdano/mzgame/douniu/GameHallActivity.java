@@ -1053,7 +1053,7 @@ public class GameHallActivity extends BaseActivity implements GestureDetector.On
 				RoomInfo entry = roomManager.findRoomById(roomID);
 				if (entry != null) {
 					roomId = roomID;
-					Station station = roomManager.findStationById(entry.value);
+					Station station = roomManager.findStationById(entry.stationId);
 					if (station.getRank() == 0) {
 						stationType = 0;
 					} else if (station.getRank() == 1) {

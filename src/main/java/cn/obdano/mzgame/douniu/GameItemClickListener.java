@@ -34,8 +34,8 @@ final class GameItemClickListener implements AdapterView.OnItemClickListener {
 		RoomInfo record = seat.findOpenRoom();
 		// With no matching entry, no room is connected and the waiting box is closed.
 		if (record != null) {
-            this.activity.roomId = record.flags;
-				this.activity.serverConnection.connect(record.label, record.level);
+            this.activity.roomId = record.roomId;
+				this.activity.serverConnection.connect(record.host, record.port);
 		} else {
 			this.activity.messageDialog.dismiss();
 		}

@@ -107,7 +107,7 @@ public class GameTest {
         GameConfig cfg = GameConfig.getInstance();
         cfg.userPwd = user.password;
         RoomClient service = ManagerRegistry.getInstance().getRoomClient();
-        service.connect(room.label, room.level);
+        service.connect(room.host, room.port);
         waitFor(() -> probe.find(1) != null, 5000);
         service.sendLoginInfo();
         waitFor(() -> probe.find(1014) != null, 5000);
@@ -116,7 +116,7 @@ public class GameTest {
         SeatRecord table = ManagerRegistry.getInstance().getSeatRecordList().findById(cfg.tableNumber);
         waitFor(() -> table.slots[3] != null && table.slots[3].item != null, 5000);
         Intent intent = new Intent().putExtra("tableID", cfg.tableNumber).putExtra("cellScore", tab == 0 ? 10 : 1000)
-                .putExtra("roomID", room.flags).putExtra("stationType", tab);
+                .putExtra("roomID", room.roomId).putExtra("stationType", tab);
         game = Robolectric.buildActivity(GameActivity.class, intent).setup().get();
         waitFor(() -> shown(R.id.time_bg), 5000);
     }

@@ -239,7 +239,7 @@ public class HallTest {
     @Test
     public void aRoomThatCannotBeReachedShowsTheNetworkError() {
         open(login(user(5000)));
-        hall.roomManager.getStation(0, 0).findOpenRoom().level = 1;
+        hall.roomManager.getStation(0, 0).findOpenRoom().port = 1;
         tapStation(1, 0);
         assertEquals("网络连接失败，请重试！", message());
     }
@@ -248,7 +248,7 @@ public class HallTest {
     public void aStationWhoseRoomsAreAllFullClosesTheWaitingBox() {
         open(login(user(5000)));
         for (RoomInfo r; (r = hall.roomManager.getStation(0, 0).findOpenRoom()) != null; ) {
-            r.count = 400;
+            r.onlineCount = 400;
         }
         tapStation(1, 0);
         assertFalse(hall.messageDialog.dialog.isShowing() || connected());

@@ -334,15 +334,15 @@ public final class GameClient extends NetworkClient {
             RoomInfo record = new RoomInfo();
             record.type = dataBuffer.readShort();
             record.id = dataBuffer.readShort();
-            record.value = dataBuffer.readShort();
-            record.flags = dataBuffer.readShort();
-            record.count = dataBuffer.readShort();
+            record.stationId = dataBuffer.readShort();
+            record.roomId = dataBuffer.readShort();
+            record.onlineCount = dataBuffer.readShort();
             record.kind = dataBuffer.readShort();
             record.rank = dataBuffer.readShort();
-            record.level = dataBuffer.readShort();
-            record.label = dataBuffer.readIpAddress();
+            record.port = dataBuffer.readShort();
+            record.host = dataBuffer.readIpAddress();
             record.note = dataBuffer.readFixedString(32, "GBK");
-            Station station = stationList.findStationById(record.value);
+            Station station = stationList.findStationById(record.stationId);
             if(station != null) {
                station.addEntry(record);
             }

@@ -22,7 +22,7 @@ public final class Station {
 		int i = entries.size();
 		for(int j = 0; j < i; j++) {
 			RoomInfo record = (RoomInfo) entries.get(j);
-			if(record.count < 400) {
+			if(record.onlineCount < 400) {
 				return record;
 			}
 		}
@@ -35,7 +35,7 @@ public final class Station {
 		onlineCount = 0;
 		for(int j = 0; j < i; j++){
 			RoomInfo record = (RoomInfo) entries.get(j);
-			onlineCount += record.count;
+			onlineCount += record.onlineCount;
 		}
 	}
 	
@@ -43,7 +43,7 @@ public final class Station {
 		int i = entries.size();
 		for(int j = 0; j < i; j++) {
 			RoomInfo record = (RoomInfo) entries.get(j);
-			if(record.flags == code) {
+			if(record.roomId == code) {
 				return record;
 			}
 		}
