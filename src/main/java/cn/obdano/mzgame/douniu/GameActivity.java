@@ -1868,12 +1868,8 @@ public class GameActivity extends BaseActivity implements View.OnClickListener,
 		staticSendCardImage.setVisibility(View.GONE);
 	}
 
-	/**
-	 * 退出游戏
-	 */
-	final void exitGame(int method) {
-		// The timers are stopped and dropped before finish() so none of them calls back into a
-		// finishing activity.
+	/** Stops and drops every timer of the table. */
+	private void stopTimers() {
 		if (readyCountdown != null) {
 			readyCountdown.stop();
 			readyCountdown = null;
@@ -1906,6 +1902,15 @@ public class GameActivity extends BaseActivity implements View.OnClickListener,
 			betTimer.stop();
 			betTimer = null;
 		}
+	}
+
+	/**
+	 * 退出游戏
+	 */
+	final void exitGame(int method) {
+		// The timers are stopped and dropped before finish() so none of them calls back into a
+		// finishing activity.
+		stopTimers();
 		GameConfig gameConfig = GameConfig.getInstance();
 		cn.obdano.mzgame.douniu.common.RoomClient networkService = ManagerRegistry.getInstance()
 				.getRoomClient();
@@ -4013,13 +4018,8 @@ public class GameActivity extends BaseActivity implements View.OnClickListener,
 		if (prizeAddView != null) {
 			prizeAddView.releaseBitmap();
 		}
-		// A table closed by any path but exitGame still has its timers running; exitGame leaves them null.
-		for (TimeoutTimer timer : new TimeoutTimer[] { readyCountdown, playCountdown, prizeTimer,
-				prizeAddTimer, tableTimer, messageTimer, robTimer, betTimer }) {
-			if (timer != null) {
-				timer.stop();
-			}
-		}
+		// A table closed by any path but exitGame still has its timers running.
+		stopTimers();
 		SoundPlayer.getInstance();
 		SoundPlayer.releaseAll();
 	}
