@@ -66,15 +66,12 @@ final class HallMessageHandler extends Handler {
 						
 						this.activity.items.add(game);
 					}
-					
-					// There is one column per game, so all games sit in a single row.
-					this.activity.gameGrid.setNumColumns(tabCount);
-					this.activity.gameAppAdapter.notifyDataSetChanged();
 				} catch (JSONException e) {
 					ExceptionLogger.logException(e);
-					this.activity.gameGrid.setNumColumns(this.activity.items.size());
-					this.activity.gameAppAdapter.notifyDataSetChanged();
 				} 
+				// There is one column per game, so all games sit in a single row.
+				this.activity.gameGrid.setNumColumns(this.activity.items.size());
+				this.activity.gameAppAdapter.notifyDataSetChanged();
 			}
 			break;
 		}

@@ -50,12 +50,10 @@ final class MoreGameHandler extends Handler {
 						
 						activity.games.add(info);
 					}	
-					
-					activity.gameAdapter.notifyDataSetChanged();
 				} catch (JSONException e) {
 					ExceptionLogger.logException(e);
-					activity.gameAdapter.notifyDataSetChanged();
 				}
+				activity.gameAdapter.notifyDataSetChanged();
 			}
 			break;
 			
