@@ -574,13 +574,13 @@ public final class RoomClient extends NetworkClient {
                 SeatRecordList seatRecordList = ManagerRegistry.getInstance()
                         .getSeatRecordList();
                 boolean locklock_in_ = !(lockStatus == 0);
-                if (seatRecordList.findById(chairID) != null) {
+                SeatRecord table = seatRecordList.findById(chairID);
+                if (table != null) {
                     // A table that starts or ends play sets its seated users to playing (5) or
                     // seated (2).
-                    if ((tableStatus != 0) != seatRecordList.findById(chairID).hidden) {
+                    if ((tableStatus != 0) != table.hidden) {
                         byte new_status = (byte) (tableStatus != 0 ? 5 : 2);
-                        SeatSlot[] slots = seatRecordList
-                                .findById(chairID).slots;
+                        SeatSlot[] slots = table.slots;
                         for (SeatSlot slot : slots) {
                             RoomUser slotItem = slot == null ? null : seatRecordList
                                     .getSlotItem(chairID, slot.index);
@@ -592,7 +592,7 @@ public final class RoomClient extends NetworkClient {
                         }
                     }
                     // Flags are stored after the status pass, since the check above must still
-                    // see the old socket.
+                    // see the old state.
                     seatRecordList.setHidden(chairID, tableStatus != 0);
                     seatRecordList.setLocked(chairID, locklock_in_);
                     Bundle bundle = new Bundle();
